@@ -1,0 +1,32 @@
+package com.pelbenix.izijia.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.pelbenix.izijia.R;
+
+/**
+ * Looks up the row's views once per inflated layout so binding does not search again.
+ */
+class LiveViewHolder extends RecyclerView.ViewHolder {
+    public TextView tltle_tv1;
+    public TextView tltle_tv2;
+    public ImageView image1;
+    public ImageView image2;
+    public RelativeLayout ItemLayout1;
+
+    /**
+     * The ids must exist in the inflated layout, or the fields stay null.
+     */
+    public LiveViewHolder(View Item) {
+        super(Item);
+        ItemLayout1 = (RelativeLayout) Item.findViewById(R.id.camp_discount_item_layout);
+        tltle_tv1 = (TextView) Item.findViewById(R.id.camp_feture_title);
+        tltle_tv2 = (TextView) Item.findViewById(R.id.camp_feture_txt);
+        image1 = (ImageView) Item.findViewById(R.id.camp_feture_img1);
+        image2 = (ImageView) Item.findViewById(R.id.camp_feture_img2);
+    }
+}

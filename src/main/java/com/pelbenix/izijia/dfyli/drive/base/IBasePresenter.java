@@ -1,0 +1,7 @@
+package com.pelbenix.izijia.dfyli.drive.base;
+
+/**
+ * Has no members.
+ */
+public class IBasePresenter {
+}

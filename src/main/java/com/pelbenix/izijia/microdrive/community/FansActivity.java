@@ -1,0 +1,199 @@
+package com.pelbenix.izijia.microdrive.community;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pelbenix.izijia.R;
+import com.pelbenix.izijia.microdrive.adapter.FansAdapter;
+import com.pelbenix.izijia.microdrive.base.BaseActivity;
+import com.pelbenix.izijia.microdrive.bean.FanBO;
+import com.pelbenix.izijia.microdrive.utils.RxBus;
+import com.pelbenix.izijia.microdrive.utils.SpacesItemDecoration;
+import com.pelbenix.izijia.microdrive.view.LoadingFooter;
+import com.pelbenix.izijia.microdrive.view.RecyclerViewOnScrollListener;
+import com.pelbenix.izijia.microdrive.view.RecyclerViewStateUtils;
+import com.pelbenix.izijia.utils.ToastUtil;
+import com.froyo.commonjar.utils.SpUtil;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+
+//粉丝列表
+public class FansActivity extends BaseActivity implements FollowContract.View, SwipeRefreshLayout.OnRefreshListener {
+
+    private SwipeRefreshLayout refreshLayout;
+    private RecyclerView recyclerView;
+    private FansAdapter mFollowAdapter;
+
+    private FollowPresenter mFollowPresenter;
+    private boolean mLastPage = false;
+
+    private ImageView backImage;
+    private TextView fansTitle;
+
+    private Observable<FanBO> mObservable;
+
+    public static final String FANS_USER = "FANS_USER";
+
+    public static final String REFRESH = "refresh";
+    public static final String LOADMORE = "loadMore";
+
+    private SpUtil sp;
+
+    private String token;
+
+    private String tuid = "";
+    private String uid = "";
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_follow_layout);
+
+        tuid = getIntent().getStringExtra("uid");
+
+        initView();
+        initData();
+        initRxBus();
+    }
+
+    private void initView() {
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout_id);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_id);
+        backImage = (ImageView) findViewById(R.id.micro_back_id);
+
+        fansTitle = (TextView) findViewById(R.id.user_center_title);
+
+        fansTitle.setText("全部粉丝");
+
+        backImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+
+        mFollowAdapter = new FansAdapter(this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setPadding(8, 8, 8, 8);
+        recyclerView.addItemDecoration(new SpacesItemDecoration(8));
+        recyclerView.setAdapter(mFollowAdapter);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setColorSchemeResources(R.color.swiperefresh_color1,R.color.swiperefresh_color2,R.color.swiperefresh_color3,R.color.swiperefresh_color4);
+        recyclerView.addOnScrollListener(mOnScrollListener);
+    }
+
+    private void initData() {
+
+        sp = new SpUtil(this);
+        uid = sp.getStringValue("com.pelbenix.izijia.uid");
+        token = sp.getStringValue("com.pelbenix.izijia.auth");
+
+        setPresenter(mFollowPresenter);
+        showProgressDialog("", "正在加载粉丝列表...");
+        getData(REFRESH);
+    }
+
+    private void initRxBus() {
+        mObservable = RxBus.getInstance().register(FANS_USER);
+        mObservable.subscribe(new Consumer<FanBO>() {
+            @Override
+            public void accept(FanBO followBO) throws Exception {
+                if (followBO.isFollowed()) {
+                    mFollowPresenter.follow(uid, followBO.getWho_follow(), token);
+                } else {
+                    mFollowPresenter.unFollow(uid, followBO.getWho_follow(), token);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mObservable != null) {
+            RxBus.getInstance().unregister(FANS_USER, mObservable);
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        setSwipeRefreshLoadingState();
+        getData(REFRESH);
+    }
+
+    private RecyclerViewOnScrollListener mOnScrollListener = new RecyclerViewOnScrollListener() {
+        @Override
+        public void onLoadNextPage(View view) {
+            super.onLoadNextPage(view);
+            LoadingFooter.State state = RecyclerViewStateUtils.getFooterViewState(recyclerView);
+            if (state == LoadingFooter.State.Loading) {
+                return;
+            }
+
+            if (!mLastPage) {
+                RecyclerViewStateUtils.setFooterViewState(FansActivity.this, recyclerView, 40,
+                        LoadingFooter.State.Loading, null);
+                getData(LOADMORE);
+
+            } else {
+                RecyclerViewStateUtils.setFooterViewState(FansActivity.this, recyclerView, 40,
+                        LoadingFooter.State.TheEnd, null);
+            }
+        }
+    };
+
+    private void getData(String method) {
+        mFollowPresenter.loadFansData(this, method, mFollowAdapter, recyclerView,uid,tuid,token);
+    }
+
+    private void setSwipeRefreshLoadingState() {
+        if (refreshLayout != null) {
+            refreshLayout.setRefreshing(true);
+            refreshLayout.setEnabled(false);
+        }
+    }
+
+    private void setSwipeRefreshLoadedState() {
+        if (refreshLayout != null) {
+            refreshLayout.setRefreshing(false);
+            refreshLayout.setEnabled(true);
+        }
+    }
+
+    @Override
+    public void setPresenter(FollowContract.Presenter presenter) {
+        if (presenter == null) {
+            mFollowPresenter = new FollowPresenter(this);
+        }
+    }
+
+    @Override
+    public void showFollowSuccess() {
+        ToastUtil.getInstance(this).getShortToast("关注成功");
+    }
+
+    @Override
+    public void showunFollowSuccess() {
+        ToastUtil.getInstance(this).getShortToast("取消关注成功");
+    }
+
+    @Override
+    public void showFinish() {
+        dismissProgressDialog();
+        setSwipeRefreshLoadedState();
+        RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);
+    }
+
+    @Override
+    public void showSuccess(boolean isLast) {
+        mLastPage = isLast;
+    }
+}

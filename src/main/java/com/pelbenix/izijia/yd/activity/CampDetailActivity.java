@@ -1,0 +1,674 @@
+package com.pelbenix.izijia.yd.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.pelbenix.izijia.R;
+import com.pelbenix.izijia.activity.portal.LoginActivity;
+import com.pelbenix.izijia.dfy.callBack.MyCallBack;
+import com.pelbenix.izijia.dfy.util.CustomToast;
+import com.pelbenix.izijia.dfy.util.NetUtil;
+import com.pelbenix.izijia.dfy.util.Util;
+import com.pelbenix.izijia.util.CollectUtil;
+import com.pelbenix.izijia.util.PraiseUtil;
+import com.pelbenix.izijia.util.ShareUtil;
+import com.pelbenix.izijia.util.Utility;
+import com.pelbenix.izijia.utils.ActivityUtil;
+import com.pelbenix.izijia.utils.PersonalCenterUtils;
+import com.pelbenix.izijia.view.DListView;
+import com.pelbenix.izijia.view.InsideListView;
+import com.pelbenix.izijia.vo.UserVo;
+import com.pelbenix.izijia.yd.entity.CampDetailBean;
+import com.pelbenix.izijia.yhm.view.FullyLinearLayoutManager;
+import com.pelbenix.izijia.yhm.view.ImageTxtView;
+import com.google.gson.Gson;
+import com.qf.bannder.Banner;
+import com.trs.app.TRSFragmentActivity;
+import com.wangxiaobao.realty.wxbnet.OkHttpManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.jalvaria.util.json.JSONObjectHelper;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 营地详情
+ *
+ */
+public class CampDetailActivity extends TRSFragmentActivity implements View.OnClickListener {
+    private String TAG = "CampDetailActivity";
+    private Banner banner;
+    private Context mContext;
+
+
+    private String campId = "";
+    private int comment_pageIndex = 0;
+    private int comment_pagenum = 1;
+    //相关参数
+    private DListView DiscountListView, LiveListView, ThemeListView, CardListView;
+    private DiscountAdapter DAdapter;
+    private LiveAdapter LAdapter;
+    private ServiceAdapter SAdapter;
+    private CardAdapter CAdapter;
+
+    //评论
+    private InsideListView commentListView;
+    private CommentAdapter ComAdapter;
+
+    private LinearLayout LineTagImage1, LineTagImage2;
+    private ImageTxtView imageTag1, imageTag2, imageTag3, imageTag4, imageTag5, imageTag6;
+    //设置标签资源图片
+    private int[] drawableId = {
+            R.drawable.camp_canyin_icon, R.drawable.camp_chongdian_icon, R.drawable.camp_gouwu_icon, R.drawable.camp_jiayou_icon,
+            R.drawable.camp_yule_icon, R.drawable.camp_weishengji_icon, R.drawable.camp_wifi_icon, R.drawable.camp_xiyu_icon,
+            R.drawable.camp_yingjijiuhu_icon, R.drawable.camp_zhusuyingdi_icon
+    };
+    private ImageTxtView[] imageTagViews = new ImageTxtView[6];
+
+    //购买须知
+    private TextView Bartitle, comment_tv, campTitle_tv, campAddress_tv, campCall_tv, campIntr_tv, more_comment_tv;
+    private TextView campAQ_tv, campYD_tv, campTK_tv, campCW_tv;
+    private TextView tag1, tag2, tag3;
+    private TextView location_tv, collect_tv, share_tv;
+    private LinearLayout comment_ll;
+    private LinearLayout discount_ll;
+
+    private LinearLayout know_ll1, know_ll2, know_ll3, know_ll4;
+    private RelativeLayout know_ll5;
+    private RelativeLayout camp_tag_rl;
+
+    //数据
+    private CampDetailBean bean;
+
+    private UserVo vo;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityUtil.allActivity.add(this);
+        setContentView(R.layout.activity_camp_detail);
+        mContext = this;
+        campId = getIntent().getStringExtra("id");
+        vo = Util.getUserInfo();
+        isCollect();
+        initViews();
+        initBanner();
+        loadDatas();
+    }
+
+    private void share() {
+        ShareUtil.showShare(this, campId, "26", bean.getData().getBasic_info().getSupplier_name(), bean.getData().getPicture().get(0).getThumb_url(), "http://m.campsite.example/campDetailOut" + campId, null);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.more_comment_tv:
+                Log.e(TAG, "onClick: more_comment_tv");
+                if (Integer.parseInt(bean.getData().getBasic_info().getCountNum()) > 3) {
+                    if (comment_pageIndex < comment_pagenum) {
+                        comment_pageIndex++;
+                        loadCommentDatas();
+                    }
+                } else {
+                    Toast.makeText(mContext, "没有更多了", Toast.LENGTH_SHORT).show();
+                    more_comment_tv.setVisibility(View.GONE);
+                }
+                break;
+            case R.id.getItemViewType:
+                Intent intent = new Intent(this, YDInfoMapActivity.class);
+                //跳转地图
+                intent.putExtra("geo", bean.getData().getBasic_info().getLng() + "," + bean.getData().getBasic_info().getLat());
+                intent.putExtra("name", bean.getData().getBasic_info().getSupplier_name());
+                startActivity(intent);
+                break;
+            case R.id.camp_collect_txt:
+                //收藏
+                CollectUtil.CollectOrCancel(this, campId, "24", isCollect, new PraiseUtil.ResultCallback() {
+                    @Override
+                    public void callback(boolean isSuccess) {
+                        if (isSuccess) {
+                            if (isCollect) {
+                                isCollect = false;
+                                Drawable drawableLeft = getResources().getDrawable(
+                                        R.drawable.camp_shoucanghuise_icon);
+                                drawableLeft.setBounds(0, 0, drawableLeft
+                                                .getMinimumWidth(),
+                                        drawableLeft.getMinimumHeight());
+                                collect_tv.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null,
+                                        null, null);
+                            } else {
+                                isCollect = true;
+                                Drawable drawableLeft = getResources().getDrawable(
+                                        R.drawable.camp_shoucanghuise_icon2);
+                                drawableLeft.setBounds(0, 0, drawableLeft
+                                                .getMinimumWidth(),
+                                        drawableLeft.getMinimumHeight());
+                                collect_tv.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null,
+                                        null, null);
+                            }
+                        }
+                    }
+                });
+                break;
+            case R.id.camp_share_txt:
+                //分享
+                share();
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void goLogin() {
+        Intent intent = new Intent(this, LoginActivity.class);
+        intent.putExtra("id", campId);
+        intent.putExtra("notgotohomepage", true);
+        intent.putExtra("from_dfy", true);
+        startActivityForResult(intent, 256);
+    }
+
+    //收藏
+    private boolean isCollect = false;
+
+    private void collect() {
+        if (!PersonalCenterUtils.isLogin(Util.getMyApplication())) {
+            //请先登录
+            goLogin();
+        } else {
+            vo = Util.getUserInfo();
+            Log.e("NetUtil", "collect: url http://member.campsite.example/index.php?s=/interaction/service/addFav&docid=" + campId + "&type=24&uid=" + vo.getUid());
+            OkHttpManager.get("http://member.campsite.example/index.php?s=/interaction/service/addFav&docid=" + campId + "&type=24" + "&uid=" + vo.getUid() + "&token=" + Utility.getUTF8XMLString(vo.getAuth()), new OkHttpManager.ResultCallback() {
+                @Override
+                public void onSuccess(Object response) {
+                    try {
+                        JSONObject object = new JSONObject(response.toString());
+                        int code = object.getInt("code");
+                        String message = object.getString("message");
+                        if (code == 0) {
+                            isCollect = true;
+                            Drawable drawableLeft = getResources().getDrawable(
+                                    R.drawable.camp_shoucanghuise_icon2);
+                            drawableLeft.setBounds(0, 0, drawableLeft
+                                            .getMinimumWidth(),
+                                    drawableLeft.getMinimumHeight());
+                            collect_tv.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null,
+                                    null, null);
+                        }
+                        if (message.equals("已收藏过此内容")) {
+                            Drawable drawableLeft = getResources().getDrawable(
+                                    R.drawable.camp_shoucanghuise_icon2);
+                            drawableLeft.setBounds(0, 0, drawableLeft
+                                            .getMinimumWidth(),
+                                    drawableLeft.getMinimumHeight());
+                            collect_tv.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null,
+                                    null, null);
+                        }
+                        CustomToast.showToast(message);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onFailure(String msg) {
+
+                }
+            }, "");
+        }
+    }
+
+    //判断收藏
+    private void isCollect() {
+        if (PersonalCenterUtils.isLogin(Util.getMyApplication())) {
+            if (!isCollect) {
+                if (vo.getAuth().equals("")) {
+                    vo = Util.getUserInfo();
+                }
+                Map<String, Object> map = new HashMap<>();
+                map.put("uid", vo.getUid());
+                map.put("type", "24");
+                map.put("id", campId);
+                map.put("auth", vo.getAuth());
+                NetUtil.Post("http://member.campsite.example/index.php?s=/Favorite/app/findFav", map, new MyCallBack() {
+                    @Override
+                    public void onSuccess(String s) {
+                        super.onSuccess(s);
+                        try {
+                            JSONObject object = new JSONObject(s);
+                            Log.e("NetUtil", "onSuccess:isCollect  s " + s);
+                            if (object.getJSONObject("msg").getString("favorite").equals("1")) {
+                                isCollect = true;
+                                Log.e("NetUtil", "onSuccess:isCollect  2 ");
+                                Drawable drawableLeft = getResources().getDrawable(
+                                        R.drawable.camp_shoucanghuise_icon2);
+                                drawableLeft.setBounds(0, 0, drawableLeft
+                                                .getMinimumWidth(),
+                                        drawableLeft.getMinimumHeight());
+                                collect_tv.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null,
+                                        null, null);
+                                Log.e("NetUtil", "onSuccess:isCollect  3 ");
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    private void initViews() {
+        findViewById(R.id.iv_back).setVisibility(View.VISIBLE);
+        location_tv = (TextView) findViewById(R.id.getItemViewType);
+        collect_tv = (TextView) findViewById(R.id.camp_collect_txt);
+        share_tv = (TextView) findViewById(R.id.camp_share_txt);
+        location_tv.setOnClickListener(this);
+        collect_tv.setOnClickListener(this);
+        share_tv.setOnClickListener(this);
+        //标签
+        camp_tag_rl = (RelativeLayout) findViewById(R.id.camp_tag_rl);
+
+        Bartitle = (TextView) findViewById(R.id.tv_title);
+        //评论
+        comment_tv = (TextView) findViewById(R.id.camp_comment_num);
+        //购买须知
+        campTitle_tv = (TextView) findViewById(R.id.camp_title_txt);
+        campAddress_tv = (TextView) findViewById(R.id.camp_address_txt);
+        campCall_tv = (TextView) findViewById(R.id.camp_call_txt);
+        campCall_tv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Uri uri = Uri.parse("tel:" + campCall_tv.getText().toString());
+                Intent intent = new Intent(Intent.ACTION_DIAL, uri);
+                startActivity(intent);
+            }
+        });
+        campIntr_tv = (TextView) findViewById(R.id.camp_msg_txt);
+        more_comment_tv = (TextView) findViewById(R.id.more_comment_tv);
+        more_comment_tv.setOnClickListener(this);
+        campAQ_tv = (TextView) findViewById(R.id.aq_tv);
+        campYD_tv = (TextView) findViewById(R.id.yd_tv);
+        campTK_tv = (TextView) findViewById(R.id.tk_tv);
+        campCW_tv = (TextView) findViewById(R.id.cw_tv);
+
+
+        tag1 = (TextView) findViewById(R.id.tag1);
+        tag2 = (TextView) findViewById(R.id.tag2);
+        tag3 = (TextView) findViewById(R.id.tag3);
+
+        know_ll1 = (LinearLayout) findViewById(R.id.know_ll1);
+        know_ll2 = (LinearLayout) findViewById(R.id.know_ll2);
+        know_ll3 = (LinearLayout) findViewById(R.id.know_ll3);
+        know_ll4 = (LinearLayout) findViewById(R.id.know_ll4);
+        know_ll5 = (RelativeLayout) findViewById(R.id.know_ll5);
+
+        comment_ll = (LinearLayout) findViewById(R.id.comment_ll);
+
+        discount_ll = (LinearLayout) findViewById(R.id.discount_ll);
+
+        DiscountListView = (DListView) findViewById(R.id.listview_discount);
+        ThemeListView = (DListView) findViewById(R.id.listview_theme);
+        LiveListView = (DListView) findViewById(R.id.listview_live);
+        CardListView = (DListView) findViewById(R.id.listview_card);
+        commentListView = (InsideListView) findViewById(R.id.camp_comment_list);
+        DAdapter = new DiscountAdapter(this);
+        DAdapter.setCampId(campId);
+        LAdapter = new LiveAdapter(mContext);
+        SAdapter = new ServiceAdapter(mContext);
+        CAdapter = new CardAdapter(mContext);
+        ComAdapter = new CommentAdapter(mContext);
+
+        commentListView.setAdapter(ComAdapter);
+        FullyLinearLayoutManager m = new FullyLinearLayoutManager(mContext, 1, false);
+        FullyLinearLayoutManager m2 = new FullyLinearLayoutManager(mContext, 1, false);
+        FullyLinearLayoutManager m3 = new FullyLinearLayoutManager(mContext, 1, false);
+        FullyLinearLayoutManager m4 = new FullyLinearLayoutManager(mContext, 1, false);
+        DiscountListView.setLayoutManager(m);
+        LiveListView.setLayoutManager(m2);
+        ThemeListView.setLayoutManager(m3);
+        CardListView.setLayoutManager(m4);
+        DiscountListView.setAdapter(DAdapter);
+        LiveListView.setAdapter(LAdapter);
+        ThemeListView.setAdapter(SAdapter);
+        CardListView.setAdapter(CAdapter);
+
+        LineTagImage1 = (LinearLayout) findViewById(R.id.tag_image_ll1);
+        LineTagImage2 = (LinearLayout) findViewById(R.id.tag_image_ll2);
+        imageTag1 = (ImageTxtView) findViewById(R.id.image_tag1);
+        imageTag2 = (ImageTxtView) findViewById(R.id.image_tag2);
+        imageTag3 = (ImageTxtView) findViewById(R.id.image_tag3);
+        imageTag4 = (ImageTxtView) findViewById(R.id.image_tag4);
+        imageTag5 = (ImageTxtView) findViewById(R.id.image_tag5);
+        imageTag6 = (ImageTxtView) findViewById(R.id.image_tag6);
+        imageTagViews[0] = imageTag1;
+        imageTagViews[1] = imageTag2;
+        imageTagViews[2] = imageTag3;
+        imageTagViews[3] = imageTag4;
+        imageTagViews[4] = imageTag5;
+        imageTagViews[5] = imageTag6;
+
+    }
+
+    private void initBanner() {
+        banner = (Banner) findViewById(R.id.campbanner);
+        //设置banner样式
+        banner.setBannerStyle(1);
+        //设置指示器位置（当banner模式中有指示器时）
+        banner.setIndicatorGravity(6);
+        //设置轮播时间
+        banner.setDelayTime(3000);
+    }
+
+    //左上角返回
+    @Override
+    public void onBtnBackClick(View view) {
+        this.finish();
+    }
+
+    //设置标签图标
+    private void initTagImage(List<CampDetailBean.Camps_ss> camps_ss) {
+        if (camps_ss.size() <= 3) {
+            LineTagImage2.setVisibility(View.GONE);
+            if (camps_ss.size() == 0) {
+                imageTagViews[0].setVisibility(View.GONE);
+                imageTagViews[1].setVisibility(View.GONE);
+                imageTagViews[2].setVisibility(View.GONE);
+            }
+            if (camps_ss.size() == 1) {
+                imageTagViews[1].setVisibility(View.INVISIBLE);
+                imageTagViews[2].setVisibility(View.INVISIBLE);
+            }
+            if (camps_ss.size() == 2) {
+                imageTagViews[2].setVisibility(View.INVISIBLE);
+            }
+        } else {
+            LineTagImage2.setVisibility(View.VISIBLE);
+            if (camps_ss.size() == 4) {
+                imageTagViews[4].setVisibility(View.INVISIBLE);
+                imageTagViews[5].setVisibility(View.INVISIBLE);
+            }
+            if (camps_ss.size() == 5) {
+                imageTagViews[5].setVisibility(View.INVISIBLE);
+            }
+        }
+
+
+        int num;
+        if (camps_ss.size() > 6) {
+            num = 6;
+        } else {
+            num = camps_ss.size();
+        }
+        for (int i = 0; i < num; i++) {
+            imageTagViews[i].setTitleContent(camps_ss.get(i).getBrand_name());
+            switch (camps_ss.get(i).getBrand_name()) {
+                case "WIFI":
+                    imageTagViews[i].setDrawableID(drawableId[6]);
+                    break;
+                case "卫生间":
+                    imageTagViews[i].setDrawableID(drawableId[5]);
+                    break;
+                case "午餐":
+                    imageTagViews[i].setDrawableID(drawableId[0]);
+                    break;
+                case "电冰箱":
+                    imageTagViews[i].setDrawableID(drawableId[0]);
+                    break;
+                case "购物":
+                    imageTagViews[i].setDrawableID(drawableId[2]);
+                    break;
+                case "洗浴":
+                    imageTagViews[i].setDrawableID(drawableId[7]);
+                    break;
+                case "加油":
+                    imageTagViews[i].setDrawableID(drawableId[3]);
+                    break;
+                case "充电":
+                    imageTagViews[i].setDrawableID(drawableId[1]);
+                    break;
+                case "应急救护":
+                    imageTagViews[i].setDrawableID(drawableId[8]);
+                    break;
+                case "住宿营地":
+                    imageTagViews[i].setDrawableID(drawableId[9]);
+                    break;
+
+                case "娱乐":
+                    imageTagViews[i].setDrawableID(drawableId[4]);
+                    break;
+
+            }
+        }
+    }
+
+    private void initDiscount(List<CampDetailBean.Discount> discount, List<CampDetailBean.Camp_live> live, List<CampDetailBean.Camp_feature> features, List<CampDetailBean.Camps_card> card
+    ) {
+        DAdapter.setDatas(discount);
+        DAdapter.notifyDataSetChanged();
+        LAdapter.setDatas(live);
+        LAdapter.notifyDataSetChanged();
+        SAdapter.setDatas(features);
+        SAdapter.notifyDataSetChanged();
+        CAdapter.setDatas(card);
+        CAdapter.notifyDataSetChanged();
+        if (discount.size() == 0) {
+            discount_ll.setVisibility(View.GONE);
+        }
+        if (live.size() == 0) {
+            findViewById(R.id.camp_live_ll).setVisibility(View.GONE);
+        }
+        if (features.size() == 0) {
+            findViewById(R.id.theme_ll).setVisibility(View.GONE);
+        }
+    }
+
+
+    private void initBuyKnow(CampDetailBean.Basic_info item) {
+//        入住必知
+//        退款声明
+//        安全声明
+        if (item.getRzgz().isEmpty()) {
+            know_ll1.setVisibility(View.GONE);
+        } else {
+            know_ll1.setVisibility(View.VISIBLE);
+            campYD_tv.setText(item.getRzgz());
+        }
+        if (item.getTksm().isEmpty()) {
+            know_ll2.setVisibility(View.GONE);
+        } else {
+            know_ll2.setVisibility(View.VISIBLE);
+            campTK_tv.setText(item.getTksm());
+        }
+
+        if (item.getAqsm().isEmpty()) {
+            know_ll3.setVisibility(View.GONE);
+        } else {
+            know_ll3.setVisibility(View.VISIBLE);
+            campAQ_tv.setText(item.getAqsm());
+        }
+
+        if (item.getCwsm().isEmpty()) {
+            know_ll4.setVisibility(View.GONE);
+        } else {
+            know_ll4.setVisibility(View.VISIBLE);
+            campCW_tv.setText(item.getCwsm());
+        }
+
+        if (item.getCamps_card() == null) {
+            know_ll5.setVisibility(View.GONE);
+        } else if (item.getCamps_card().size() == 0) {
+            know_ll5.setVisibility(View.GONE);
+        } else {
+            know_ll5.setVisibility(View.VISIBLE);
+        }
+        Log.e(TAG, "onSuccess: 入住须知 " + bean.getData().getBasic_info().getRzgz());
+        Log.e(TAG, "onSuccess: 退款声明 " + bean.getData().getBasic_info().getTksm());
+        Log.e(TAG, "onSuccess: 宠物声明 " + bean.getData().getBasic_info().getCwsm());
+        Log.e(TAG, "onSuccess: 安全声明 " + bean.getData().getBasic_info().getAqsm());
+        Log.e(TAG, "onSuccess: 卡 " + bean.getData().getBasic_info().getCamps_card());
+        if (bean.getData().getBasic_info().getRzgz().isEmpty() &&
+                bean.getData().getBasic_info().getCamps_card() == null &&
+                bean.getData().getBasic_info().getAqsm().isEmpty() &&
+                bean.getData().getBasic_info().getCwsm().isEmpty() &&
+                bean.getData().getBasic_info().getTksm().isEmpty()) {
+            findViewById(R.id.buy_knowll).setVisibility(View.GONE);
+        }
+    }
+
+    //网络请求
+    private void loadDatas() {
+        findViewById(R.id.loading_view).setVisibility(View.VISIBLE);
+        Log.e(TAG, "loadDatas: Url+campId http://biz.campsite.example/camp/api/get_camp_info.php?suppId=" + campId);
+        OkHttpManager.get("http://biz.campsite.example/camp/api/get_camp_info.php?suppId=" + campId, new OkHttpManager.ResultCallback() {
+            @Override
+            public void onSuccess(Object response) {
+                try {
+                    findViewById(R.id.loading_view).setVisibility(View.GONE);
+                    Log.e(TAG, "onSuccess: " + response.toString());
+                    Gson gson = new Gson();
+                    String json = response.toString().replace("<br>", "\n");
+                    bean = gson.fromJson(json, CampDetailBean.class);
+                    Bartitle.setText(bean.getData().getBasic_info().getSupplier_name());
+                    if (bean.getData().getBasic_info().getSupplier_title() == null || bean.getData().getBasic_info().getSupplier_title().isEmpty()) {
+                        campTitle_tv.setText(bean.getData().getBasic_info().getSupplier_name());
+                    } else {
+                        campTitle_tv.setText(bean.getData().getBasic_info().getSupplier_name());
+                    }
+                    campAddress_tv.setText(bean.getData().getBasic_info().getAddress());
+                    campCall_tv.setText(bean.getData().getBasic_info().getTel2());
+                    campIntr_tv.setText(bean.getData().getBasic_info().getSupplier_desc());
+                    if (Integer.parseInt(bean.getData().getBasic_info().getCountNum()) > 0) {
+                        comment_ll.setVisibility(View.VISIBLE);
+                        comment_tv.setText("评论(" + bean.getData().getBasic_info().getCountNum() + ")");
+                    } else {
+                        comment_ll.setVisibility(View.GONE);
+                    }
+                    initTagImage(bean.getData().getBasic_info().getCamps_ss());
+                    initDiscount(bean.getData().getDiscount(), bean.getData().getCamp_live(), bean.getData().getCamp_feature(), bean.getData().getBasic_info().getCamps_card());
+                    List<String> imagelist = new ArrayList<>();
+                    for (int i = 0; i < bean.getData().getPicture().size(); i++) {
+                        imagelist.add(bean.getData().getPicture().get(i).getThumb_url());
+                    }
+                    banner.setImages(imagelist);
+                    initBuyKnow(bean.getData().getBasic_info());
+                    if (bean.getData().getBasic_info().getCampbq() != null && !bean.getData().getBasic_info().getCampbq().isEmpty()) {
+                        String[] stringArr = bean.getData().getBasic_info().getCampbq().split(" ");
+                        Log.e(TAG, "onSuccess: getCampbq " + bean.getData().getBasic_info().getCampbq());
+                        if (stringArr.length != 0) {
+                            Log.e(TAG, "onSuccess: " + stringArr.toString());
+                        }
+                        if (stringArr.length == 1) {
+                            tag1.setText(stringArr[0]);
+                            tag1.setVisibility(View.VISIBLE);
+                            tag2.setVisibility(View.GONE);
+                            tag3.setVisibility(View.GONE);
+                        } else if (stringArr.length == 0) {
+                            tag1.setVisibility(View.GONE);
+                            tag2.setVisibility(View.GONE);
+                            tag3.setVisibility(View.GONE);
+                        } else if (stringArr.length == 2) {
+                            tag1.setText(stringArr[0]);
+                            tag2.setText(stringArr[1]);
+
+                            tag1.setVisibility(View.VISIBLE);
+                            tag2.setVisibility(View.VISIBLE);
+                            tag3.setVisibility(View.GONE);
+                        } else {
+                            tag1.setVisibility(View.VISIBLE);
+                            tag2.setVisibility(View.VISIBLE);
+                            tag3.setVisibility(View.VISIBLE);
+                            tag1.setText(stringArr[0]);
+                            tag2.setText(stringArr[1]);
+                            tag3.setText(stringArr[2]);
+                        }
+                    } else {
+                        Log.e(TAG, "onSuccess: getCampbq " + bean.getData().getBasic_info().getCampbq());
+                        camp_tag_rl.setVisibility(View.GONE);
+                        tag1.setVisibility(View.GONE);
+                        tag2.setVisibility(View.GONE);
+                        tag3.setVisibility(View.GONE);
+                    }
+                    if (tag1.getText().toString().isEmpty()) {
+                        tag1.setVisibility(View.GONE);
+                    }
+                    if (tag2.getText().toString().isEmpty()) {
+                        tag2.setVisibility(View.GONE);
+                    }
+                    if (tag3.getText().toString().isEmpty()) {
+                        tag3.setVisibility(View.GONE);
+                    }
+
+                    DAdapter.setBasic_info(bean.getData().getBasic_info());
+                    ComAdapter.setDatas(bean.getData().getContent());
+                    ComAdapter.notifyDataSetChanged();
+                } catch (Exception e) {
+                    findViewById(R.id.loading_view).setVisibility(View.GONE);
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                findViewById(R.id.loading_view).setVisibility(View.GONE);
+            }
+        }, "");
+    }
+
+    //加载评论数据
+    private void loadCommentDatas() {
+        Log.e(TAG, "loadCommentDatas: url " + String.format("http://biz.campsite.example/camp/api/get_total_content.php?suppId=%s&page_index=%s", campId, comment_pageIndex + ""));
+        OkHttpManager.get(String.format("http://biz.campsite.example/camp/api/get_total_content.php?suppId=%s&page_index=%s", campId, comment_pageIndex + ""), new OkHttpManager.ResultCallback() {
+            @Override
+            public void onSuccess(Object response) {
+                List<CampDetailBean.Content> datas = new ArrayList<>();
+                try {
+                    Gson gson = new Gson();
+                    JSONObjectHelper helper = new JSONObjectHelper(response.toString());
+                    Log.e(TAG, "loadCommentDatas: " + response.toString());
+                    JSONArray array = helper.getJSONArray("data", null);
+                    Log.e(TAG, "loadCommentDatas: " + response.toString());
+                    if (array != null) {
+                        for (int i = 0; i < array.length(); i++) {
+                            CampDetailBean.Content item = gson.fromJson(array.getString(i), CampDetailBean.Content.class);
+                            Log.e(TAG, "loadCommentDatas: array " + item.getAdd_time());
+                            datas.add(item);
+                        }
+                    }
+                    if (comment_pageIndex == 1) {
+                        ComAdapter.clear();
+                    }
+                    comment_pagenum = helper.getInt("page_count", 1);
+                    ComAdapter.setDatas(datas);
+                    Log.e(TAG, "onSuccess: count " + ComAdapter.getCount());
+                    ComAdapter.notifyDataSetChanged();
+                    if (comment_pagenum == comment_pageIndex) {
+                        more_comment_tv.setVisibility(View.GONE);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(String msg) {
+            }
+        }, "");
+
+    }
+}

@@ -1,0 +1,50 @@
+package com.pelbenix.izijia.yd.activity;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.pelbenix.izijia.R;
+import com.pelbenix.izijia.iDriveApplication;
+import com.pelbenix.izijia.yd.entity.CampDetailBean;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class CardAdapter extends RecyclerView.Adapter<CardHolder> {
+    private Context mContext;
+    private List<CampDetailBean.Camps_card> datas = new ArrayList<>();
+
+    public CardAdapter(Context mContext) {
+        this.mContext = mContext;
+    }
+
+    public void setDatas(List<CampDetailBean.Camps_card> datas) {
+        this.datas = datas;
+    }
+
+    @Override
+    public CardHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.camp_card_item_layout, parent, false);
+        CardHolder viewHolder = new CardHolder(view);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(CardHolder holder, int position) {
+        final CampDetailBean.Camps_card item = datas.get(position);
+        holder.cardTv.setText(item.getBrand_name());
+        ImageLoader.getInstance().displayImage(item.getBrand_logo(), holder.cardImg,
+                iDriveApplication.buildDisplayOption(R.drawable.default_img_large));
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return datas.size();
+    }
+}

@@ -1,0 +1,5 @@
+package net.jalvaria.dbhelper;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}
