@@ -187,6 +187,7 @@ public class QueryClauseBuilder {
         }
         clause.having = sb_having.toString();
         clause.havingArgs = args_having.toArray(new String[args_having.size()]);
+        if (!columnList.isEmpty()) clause.columns = columnList.toArray(new String[columnList.size()]);
         return clause;
     }
 }
