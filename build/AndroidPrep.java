@@ -31,7 +31,7 @@ public class AndroidPrep {
                         ZipEntry e = en.nextElement();
                         String n = e.getName();
                         if (e.isDirectory()) continue;
-                        if (n.equals("classes.jar") || (n.startsWith("libs/") && n.endsWith(".jar"))) {
+                        if (n.equals("classes.jar") || (n.startsWith("libs/") && n.endsWith(".jar") && name.endsWith(".aar"))) {
                             try (InputStream in = zip.getInputStream(e)) { unjar(in, classes); }
                         } else if (n.startsWith("res/") && scope.equals("main")) {
                             copy(zip.getInputStream(e), res.resolve(n.substring(4)));
