@@ -47,6 +47,15 @@ public class AMapNavi {
     }
 
     /** The route of the last successful calculation, or null. */
+    /** Drops the listeners and the route; the next getInstance starts afresh. */
+    public void destroy() {
+        mListeners.clear();
+        mPath = null;
+        synchronized (AMapNavi.class) {
+            sInstance = null;
+        }
+    }
+
     public AMapNaviPath getNaviPath() {
         return mPath;
     }
