@@ -5,6 +5,7 @@
 package standin;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
@@ -25,6 +26,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -77,6 +79,7 @@ public class BackendServer {
 
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final Map<String, JsonElement> data = new ConcurrentHashMap<>();
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final List<String> log = new ArrayList<>();
     private ServerSocket serverSocket;
     private SSLContext sslContext;
@@ -103,6 +106,26 @@ public class BackendServer {
             data.put(name, e);
         }
         return e;
+    }
+
+    /** The seeded user with this user name, or null. */
+    public JsonObject findUser(String userName) {
+        for (JsonElement e : data("users").getAsJsonArray()) {
+            if (e.getAsJsonObject().get("username").getAsString().equals(userName)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** A new sign-in token for the user. */
+    public String newToken(String uid) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, uid);
+        return token;
+    }
+
+    /** The uid that signed in with this token, or null. */
+    public String uidForToken(String token) {
+        return token == null ? null : tokens.get(token);
     }
 
     /** The routes or paths of the requests served so far, oldest first. */

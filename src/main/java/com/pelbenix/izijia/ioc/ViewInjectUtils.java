@@ -1,0 +1,41 @@
+package com.pelbenix.izijia.ioc;
+
+import android.app.Activity;
+
+import com.pelbenix.izijia.ioc.annotation.ContentView;
+import com.pelbenix.izijia.ioc.annotation.ViewInject;
+
+import java.lang.reflect.Field;
+
+/**
+ * 按注解为 Activity 设置布局（@ContentView）并初始化控件（@ViewInject）
+ */
+public class ViewInjectUtils {
+
+    public static void inject(Activity activity) {
+        injectContentView(activity);
+        injectViews(activity);
+    }
+
+    private static void injectContentView(Activity activity) {
+        ContentView contentView = activity.getClass().getAnnotation(ContentView.class);
+        if (contentView != null) {
+            activity.setContentView(contentView.value());
+        }
+    }
+
+    private static void injectViews(Activity activity) {
+        for (Class<?> c = activity.getClass(); c != null && c != Activity.class; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                ViewInject viewInject = field.getAnnotation(ViewInject.class);
+                if (viewInject == null) continue;
+                try {
+                    field.setAccessible(true);
+                    field.set(activity, activity.findViewById(viewInject.value()));
+                } catch (IllegalAccessException e) {
+                    L.m("ViewInjectUtils: " + e);
+                }
+            }
+        }
+    }
+}
