@@ -37,6 +37,8 @@ final class Routes {
             data.addProperty("avatar", user.get("avatar").getAsString());
             return result(true, "登录成功", data);
         });
+
+        // Each part of the app registers its own endpoints below, one line each.
     }
 
     /** The member service's answer head: {"result":"true"|"false","msg":..,"data":..}. */
