@@ -39,6 +39,8 @@ final class Routes {
         });
 
         // Each part of the app registers its own endpoints below, one line each.
+        CampRoutes.register(server);
+        MicroDriveRoutes.register(server);
     }
 
     /** The member service's answer head: {"result":"true"|"false","msg":..,"data":..}. */

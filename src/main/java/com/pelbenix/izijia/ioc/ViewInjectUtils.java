@@ -1,6 +1,7 @@
 package com.pelbenix.izijia.ioc;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.pelbenix.izijia.ioc.annotation.ContentView;
 import com.pelbenix.izijia.ioc.annotation.ViewInject;
@@ -29,9 +30,12 @@ public class ViewInjectUtils {
             for (Field field : c.getDeclaredFields()) {
                 ViewInject viewInject = field.getAnnotation(ViewInject.class);
                 if (viewInject == null) continue;
+                View view = activity.findViewById(viewInject.value());
+                // 布局中该 id 的控件类型与字段不符时不注入
+                if (view != null && !field.getType().isInstance(view)) continue;
                 try {
                     field.setAccessible(true);
-                    field.set(activity, activity.findViewById(viewInject.value()));
+                    field.set(activity, view);
                 } catch (IllegalAccessException e) {
                     L.m("ViewInjectUtils: " + e);
                 }

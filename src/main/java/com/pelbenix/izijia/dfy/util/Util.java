@@ -1,5 +1,7 @@
 package com.pelbenix.izijia.dfy.util;
 
+import android.content.res.ColorStateList;
+
 import com.froyo.commonjar.utils.SpUtil;
 import com.pelbenix.izijia.iDriveApplication;
 import com.pelbenix.izijia.vo.UserVo;
@@ -31,8 +33,11 @@ public class Util {
         return iDriveApplication.app();
     }
 
-    public static int getColor(int resId) {
-        return iDriveApplication.getContext().getResources().getColor(resId);
+    /**
+     * 颜色资源（可直接用于 setTextColor）
+     */
+    public static ColorStateList getColor(int resId) {
+        return iDriveApplication.getContext().getResources().getColorStateList(resId);
     }
 
     /**

@@ -818,7 +818,7 @@ public class AroundDesMapActivity extends TRSFragmentActivity implements
         popWindow.setBackgroundDrawable(dw);
 
         popWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
-        popWindow.showAtLocation(findViewById(R.id.upload_map_pager), Gravity.BOTTOM, 0, 0);
+        popWindow.showAtLocation((View) findViewById(R.id.upload_map_pager), Gravity.BOTTOM, 0, 0);
 
         TextView first = (TextView) view.findViewById(R.id.addto);
         first.setOnClickListener(new View.OnClickListener() {

@@ -713,7 +713,7 @@ public class TimeScheduleHotelMapActivity extends TRSFragmentActivity implements
         // The popup is anchored to the bottom of the window and raised 100 pixels.
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
         // 设置起源位置，并偏移（好像直接设置偏移有时可能会出现相对于它初始位置的偏移？）
-        window.showAtLocation(findViewById(R.id.upload_map_pager),
+        window.showAtLocation((View) findViewById(R.id.upload_map_pager),
                 Gravity.BOTTOM, 0, 100);
         TextView addtoTV = (TextView) view2.findViewById(R.id.addto);
         addtoTV.setOnClickListener(new View.OnClickListener() {

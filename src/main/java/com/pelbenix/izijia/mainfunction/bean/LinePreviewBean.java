@@ -21,8 +21,16 @@ public class LinePreviewBean {
     }
 
     public static class Data {
+        private String id;
         private BasicInfo basicInfo;
         private List<Datas> datas;
+
+        /**
+         * The route's id, which its share link carries.
+         */
+        public String getId() {
+            return id;
+        }
 
         public BasicInfo getBasicInfo() {
             return basicInfo;

@@ -1,0 +1,15 @@
+package com.pelbenix.izijia.dfy.activity;
+
+import com.trs.app.ViewDisplayer;
+
+/**
+ * 从启动页（推送链接）进入的自驾团详情，关闭时回到主页
+ */
+public class DetailsActivity2 extends DetailsActivity {
+
+    @Override
+    public void finish() {
+        ViewDisplayer.showMainActivity(this);
+        super.finish();
+    }
+}

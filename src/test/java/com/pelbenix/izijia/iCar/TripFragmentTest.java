@@ -1,0 +1,45 @@
+package com.pelbenix.izijia.iCar;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+
+import com.pelbenix.izijia.R;
+import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.iCar.fragment.iCarFragment;
+import com.pelbenix.izijia.iCar.fragment.tripFragment;
+import com.pelbenix.izijia.yd.CampTests;
+import com.pelbenix.izijia.yhm.view.PullLoadMoreRecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J10: the car section's travels tab (headlines and reviews) and its home tab. */
+@RunWith(RobolectricTestRunner.class)
+public class TripFragmentTest {
+
+    @Test
+    public void showsHeadlinesAndReviewsNewestFirst() {
+        CampTests.server();
+        tripFragment page = CampTests.host(new tripFragment());
+        RecyclerView list = CampTests.list((PullLoadMoreRecyclerView) page.getView().findViewById(R.id.triprecycler_view));
+        TestBackend.waitFor(() -> CampTests.row(list, 0).size() > 0);
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertTrue(CampTests.row(list, 0).contains("青甘大环线回顾"));
+        assertTrue(CampTests.row(list, 0).contains("越野老周"));
+        ViewPager pager = page.getView().findViewById(R.id.tirp_viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertTrue(CampTests.texts(pager).contains("川藏线自驾全攻略"));
+    }
+
+    @Test
+    public void theHomeTabShowsItsSectionsOnceTheServerAnswers() {
+        int served = CampTests.served("/iche/api/index.php");
+        iCarFragment page = CampTests.host(new iCarFragment());
+        TestBackend.waitFor(() -> CampTests.served("/iche/api/index.php") > served
+                && CampTests.texts(page.getView()).contains("青岛喝啤酒"));
+    }
+}

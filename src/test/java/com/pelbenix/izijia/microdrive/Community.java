@@ -1,0 +1,126 @@
+package com.pelbenix.izijia.microdrive;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.froyo.commonjar.utils.SpUtil;
+import com.pelbenix.izijia.R;
+import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.microdrive.main.MicroDriveFragment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.BackendServer;
+
+/** What the community tests share: the server, a stored sign-in, a fragment host, what is shown. */
+public final class Community {
+
+    private Community() {
+    }
+
+    public static BackendServer server() {
+        return TestBackend.start();
+    }
+
+    /** Stores uid with a fresh token under the keys the community screens read; returns the token. */
+    public static String signIn(String uid) {
+        String token = server().newToken(uid);
+        SpUtil sp = new SpUtil(RuntimeEnvironment.getApplication());
+        sp.setValue("com.pelbenix.izijia.uid", uid);
+        sp.setValue("com.pelbenix.izijia.auth", token);
+        return token;
+    }
+
+    /** Forgets any stored sign-in. */
+    public static void signOut() {
+        SpUtil sp = new SpUtil(RuntimeEnvironment.getApplication());
+        sp.setValue("com.pelbenix.izijia.uid", "");
+        sp.setValue("com.pelbenix.izijia.auth", "");
+    }
+
+    /** Shows the fragment in a plain activity, as its host would. */
+    public static <T extends Fragment> T host(T fragment) {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    /** The community home shown in a plain activity, and its tab of the given type. */
+    public static <T extends Fragment> T tab(Class<T> type) {
+        MicroDriveFragment home = host(new MicroDriveFragment());
+        for (Fragment f : home.getActivity().getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no tab " + type);
+    }
+
+    /** The texts of the row at position, once it is laid out. */
+    public static List<String> row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? new ArrayList<String>() : texts(holder.itemView);
+    }
+
+    /** Every shown text of the view tree, in order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** Taps the first shown view with this text, as the user would. */
+    public static void click(View root, String text) {
+        View view = find(root, text);
+        if (view == null) throw new AssertionError("nothing shows " + text);
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The seeded or posted item of a store whose key holds the value, or null. */
+    public static com.google.gson.JsonObject item(String store, String key, String value) {
+        for (com.google.gson.JsonElement e : server().data(store).getAsJsonArray()) {
+            com.google.gson.JsonElement v = e.getAsJsonObject().get(key);
+            if (v != null && value.equals(v.getAsString())) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The text of the latest toast (the app's ToastUtil shows its own view), or null. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        TextView text = toast.getView() == null ? null : (TextView) toast.getView().findViewById(R.id.text_message);
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** How many times the route was served so far. */
+    public static int served(String route) {
+        int n = 0;
+        for (String r : server().requests()) if (r.equals(route)) n++;
+        return n;
+    }
+}
