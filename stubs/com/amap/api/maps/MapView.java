@@ -32,7 +32,7 @@ public class MapView extends FrameLayout {
     private final AMap mMap;
     private View mShownInfoView;
     private boolean mResumed;
-    private boolean mRefreshPosted;
+    private volatile boolean mRefreshPosted;
 
     private final Runnable mRefreshRunnable = new Runnable() {
         @Override

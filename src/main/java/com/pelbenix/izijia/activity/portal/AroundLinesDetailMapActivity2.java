@@ -198,7 +198,7 @@ public class AroundLinesDetailMapActivity2 extends TRSFragmentActivity
     @Override
     public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i)
     {
-        if (i == 0) {
+        if (i == 1000) {
             if (driveRouteResult != null && driveRouteResult.getPaths() != null
                     && driveRouteResult.getPaths().size() > 0) {
                 driveResult = driveRouteResult;

@@ -344,7 +344,7 @@ public class DesMadeSearch2Activity extends TRSFragmentActivity implements View.
 
     @Override
     public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i) {
-        if (i == 0) {
+        if (i == 1000) {
             if (driveRouteResult != null && driveRouteResult.getPaths() != null
                     && driveRouteResult.getPaths().size() > 0) {
                 this.driveResult = driveRouteResult;

@@ -840,7 +840,7 @@ public class DesMadeSearchActivity extends TRSFragmentActivity implements View.O
 
     @Override
     public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int errorCode) {
-        if (errorCode == 0) {
+        if (errorCode == 1000) {
             if (driveRouteResult != null && driveRouteResult.getPaths() != null
                     && driveRouteResult.getPaths().size() > 0) {
                 driveResult = driveRouteResult;

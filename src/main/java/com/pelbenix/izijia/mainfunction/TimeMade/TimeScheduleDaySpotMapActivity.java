@@ -340,8 +340,8 @@ public class TimeScheduleDaySpotMapActivity extends BaseActivity implements AMap
 
 	@Override
 	public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i) {
-		// Only result code 0 is handled. Any other code is ignored here with no toast.
-		if (i == 0) {
+		// Only result code 1000 (success) is handled. Any other code is ignored here with no toast.
+		if (i == 1000) {
 			if (driveRouteResult != null && driveRouteResult.getPaths() != null
 					&& driveRouteResult.getPaths().size() > 0) {
 				driveResult = driveRouteResult;
