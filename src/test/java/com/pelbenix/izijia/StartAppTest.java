@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,10 +30,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start (README): launches the manifest's launcher activity with the server stand-in
  * running, follows the activities it starts, prints the screen it reaches and writes
- * target/start-screen.png.
+ * target/start-screen.png (drawn with Robolectric's native graphics, which pom.xml turns on for
+ * every test so that all share one sandbox and one server stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartAppTest {
 
     @Test
