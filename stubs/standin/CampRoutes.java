@@ -23,7 +23,7 @@ import java.util.Locale;
 final class CampRoutes {
 
     /** Camps a page of stores.php when the call names no page_size. */
-    static final int STORE_PAGE_SIZE = 5;
+    static final int STORE_PAGE_SIZE = 10;
     /** Comments a page of get_total_content.php; the detail itself carries the newest three. */
     static final int COMMENT_PAGE_SIZE = 5;
     static final int DETAIL_COMMENTS = 3;

@@ -39,6 +39,9 @@ final class Routes {
         });
 
         // Each part of the app registers its own endpoints below, one line each.
+        PortalRoutes.register(server);
+        CarRentalRoutes.register(server);
+        TripPlanRoutes.register(server);
         CampRoutes.register(server);
         MicroDriveRoutes.register(server);
     }

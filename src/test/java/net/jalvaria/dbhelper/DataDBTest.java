@@ -12,6 +12,7 @@ import net.jalvaria.dbhelper.query.QueryClauseBuilder;
 import net.jalvaria.dbhelper.selection.Equal;
 import net.jalvaria.dbhelper.selection.Greater;
 import net.jalvaria.dbhelper.selection.Less;
+import net.jalvaria.dbhelper.selection.Like;
 import net.jalvaria.dbhelper.types.AbsDBItem;
 
 import org.junit.Before;
@@ -144,6 +145,15 @@ public class DataDBTest {
         c.moveToFirst();
         assertEquals("b", c.getString(0));
         c.close();
+    }
+
+    @Test
+    public void aLikeFilterMatchesEachWordInOrder() {
+        db.insert(new Spot("西子湖畔", 1, null));
+        db.insert(new Spot("湖西营地", 2, null));
+        List<Spot> found = db.get(new QueryClauseBuilder().selection(new Like("name", "西 湖")).create());
+        assertEquals(1, found.size());
+        assertEquals("西子湖畔", found.get(0).name);
     }
 
     @Test

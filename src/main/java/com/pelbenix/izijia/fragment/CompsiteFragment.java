@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class CompsiteFragment extends Fragment implements PullLoadMoreRecyclerView.PullLoadMoreListener {
     private static final String TAG = "CompsiteFragment";
-    public static String CompsiteReceiver = "com.pelbenix.izijia.CompsiteFragment.CompsiteReceiver";
+    public static String CompsiteReceiver = "CompsiteReceiver";
     private static final String CAMP_LIST_URL = "http://api.camp-stores.example/camp/api/stores.php?sort_by=is_click&page=";
 
     private PullLoadMoreRecyclerView mListView;

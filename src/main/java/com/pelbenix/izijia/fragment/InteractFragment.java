@@ -10,12 +10,12 @@ import com.pelbenix.izijia.R;
 
 /**
  * 随行互动标签页：承载互动列表 MainInteractFragment。
- * InteractReceiver 是各首页列表监听的列表位置广播，InteractCityChage 携带 AroundFragment.CITYCHAGE
- * 城市名，通知互动列表更新标题中的城市。
+ * InteractReceiver 是各首页列表监听的列表位置广播（与 MainInteractFragment.InteractReceiver 相同），
+ * InteractCityChage 携带 AroundFragment.CITYCHAGE 城市名，通知互动列表更新标题中的城市。
  */
 public class InteractFragment extends Fragment {
-    public static String InteractReceiver = "com.pelbenix.izijia.InteractFragment.InteractReceiver";
-    public static String InteractCityChage = "com.pelbenix.izijia.InteractFragment.InteractCityChage";
+    public static String InteractReceiver = "InteractReceiver";
+    public static String InteractCityChage = "InteractCityChage";
 
     private static final String TAG_LIST = "interact_list";
 

@@ -13,9 +13,9 @@ public class Like extends TextSelectionItem {
         if (super.getValue() != null) {
             String[] temp = super.getValue().split("[ \t\n]");
             StringBuilder sb = new StringBuilder();
-            sb.append('&');
+            sb.append('%');
             for (String s1 : temp) {
-                sb.append(s1.trim()).append('&');
+                sb.append(s1.trim()).append('%');
             }
             s = sb.toString();
         } else {

@@ -41,18 +41,11 @@ public class JSONObjectHelper {
     }
 
     /**
-     * Strings come back as they are, numbers and booleans as their text; objects and arrays give
-     * the default.
+     * Strings come back as they are; numbers, booleans, objects and arrays as their JSON text.
      */
     public String getString(String key, String def) {
         Object value = value(key);
-        if (value instanceof String) {
-            return (String) value;
-        }
-        if (value instanceof Number || value instanceof Boolean) {
-            return String.valueOf(value);
-        }
-        return def;
+        return value == null ? def : value.toString();
     }
 
     /**

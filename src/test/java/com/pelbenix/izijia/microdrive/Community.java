@@ -28,7 +28,23 @@ public final class Community {
     private Community() {
     }
 
+    private static Object lastApp;
+
+    /**
+     * The server. The first call of a test also drops the event bus of earlier tests, whose
+     * screens would otherwise still answer its events, as a fresh app process would.
+     */
     public static BackendServer server() {
+        if (RuntimeEnvironment.getApplication() != lastApp) {
+            lastApp = RuntimeEnvironment.getApplication();
+            try {
+                java.lang.reflect.Field bus = com.pelbenix.izijia.microdrive.utils.RxBus.class.getDeclaredField("instance");
+                bus.setAccessible(true);
+                bus.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         return TestBackend.start();
     }
 
@@ -41,8 +57,17 @@ public final class Community {
         return token;
     }
 
+    /** Stores uid with a token the server never gave (an expired sign-in). */
+    public static void signInExpired(String uid) {
+        server();
+        SpUtil sp = new SpUtil(RuntimeEnvironment.getApplication());
+        sp.setValue("com.pelbenix.izijia.uid", uid);
+        sp.setValue("com.pelbenix.izijia.auth", "expired");
+    }
+
     /** Forgets any stored sign-in. */
     public static void signOut() {
+        server();
         SpUtil sp = new SpUtil(RuntimeEnvironment.getApplication());
         sp.setValue("com.pelbenix.izijia.uid", "");
         sp.setValue("com.pelbenix.izijia.auth", "");
@@ -50,14 +75,27 @@ public final class Community {
 
     /** Shows the fragment in a plain activity, as its host would. */
     public static <T extends Fragment> T host(T fragment) {
+        server();
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment;
     }
 
+    /** A small JPEG file, as the image picker hands back a path on the device. */
+    public static java.io.File photo() {
+        try {
+            java.io.File file = java.io.File.createTempFile("photo", ".jpg");
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", file);
+            return file;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The community home shown in a plain activity, and its tab of the given type. */
     public static <T extends Fragment> T tab(Class<T> type) {
         MicroDriveFragment home = host(new MicroDriveFragment());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         for (Fragment f : home.getActivity().getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
         }
@@ -102,11 +140,17 @@ public final class Community {
 
     /** The seeded or posted item of a store whose key holds the value, or null. */
     public static com.google.gson.JsonObject item(String store, String key, String value) {
-        for (com.google.gson.JsonElement e : server().data(store).getAsJsonArray()) {
-            com.google.gson.JsonElement v = e.getAsJsonObject().get(key);
-            if (v != null && value.equals(v.getAsString())) return e.getAsJsonObject();
+        while (true) {
+            try {
+                for (com.google.gson.JsonElement e : server().data(store).getAsJsonArray()) {
+                    com.google.gson.JsonElement v = e.getAsJsonObject().get(key);
+                    if (v != null && value.equals(v.getAsString())) return e.getAsJsonObject();
+                }
+                return null;
+            } catch (java.util.ConcurrentModificationException e) {
+                // the server is adding to the store right now; look again
+            }
         }
-        return null;
     }
 
     /** The text of the latest toast (the app's ToastUtil shows its own view), or null. */

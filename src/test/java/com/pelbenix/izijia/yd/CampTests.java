@@ -48,7 +48,11 @@ public final class CampTests {
 
     /** The list inside a PullLoadMoreRecyclerView. */
     public static RecyclerView list(PullLoadMoreRecyclerView view) {
-        return (RecyclerView) ((ViewGroup) view.getChildAt(0)).getChildAt(0);
+        ViewGroup refresh = (ViewGroup) view.getChildAt(0);
+        for (int i = 0; i < refresh.getChildCount(); i++) {
+            if (refresh.getChildAt(i) instanceof RecyclerView) return (RecyclerView) refresh.getChildAt(i);
+        }
+        throw new AssertionError("no list in " + view);
     }
 
     /** The texts of the row at position, once it is laid out. */

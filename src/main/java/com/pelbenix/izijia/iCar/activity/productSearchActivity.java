@@ -71,9 +71,9 @@ public class productSearchActivity extends TRSFragmentActivity {
 
             @Override
             public void onLoadMore() {
-                // Another page is fetched only while pageIndex is below the last reported page
+                // Another page is fetched while pageIndex is at most the last reported page
                 // count. Otherwise the pull is ended here so the loading indicator stops.
-                if (pageIndex < pageCount) {
+                if (pageIndex <= pageCount) {
                     loadData();
                 } else {
                     Toast.makeText(productSearchActivity.this, "没有更多", Toast.LENGTH_SHORT).show();

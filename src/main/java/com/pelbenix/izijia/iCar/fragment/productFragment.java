@@ -99,9 +99,9 @@ public class productFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onLoadMore() {
-                // Another page is requested only while pageIndex, the next page, is below
+                // Another page is requested while pageIndex, the next page, is at most
                 // pageCount. Otherwise the indicator is closed straight away.
-                if (pageIndex < pageCount) {
+                if (pageIndex <= pageCount) {
                     loadData();
                 } else {
                     Toast.makeText(getActivity(), "没有更多", Toast.LENGTH_SHORT).show();

@@ -3,19 +3,10 @@ package com.pelbenix.izijia.microdrive.bean;
 /**
  * 粉丝列表的一项: the fan and the uid that follows; followed tells whether the viewer follows back.
  */
-public class FanBO {
+public class FanBO extends UserItemBO {
 
-    private User user;
     private String who_follow;
     private boolean followed;
-
-    public User getUser() {
-        return user;
-    }
-
-    public void setUser(User user) {
-        this.user = user;
-    }
 
     public String getWho_follow() {
         return who_follow;
@@ -36,48 +27,9 @@ public class FanBO {
     @Override
     public String toString() {
         return "FanBO{" +
-                "user=" + user +
+                "user=" + getUser() +
                 ", who_follow='" + who_follow + '\'' +
                 ", followed=" + followed +
                 '}';
-    }
-
-    public static class User {
-        private String uid;
-        private String nickname;
-        private String avatar;
-
-        public String getUid() {
-            return uid;
-        }
-
-        public void setUid(String uid) {
-            this.uid = uid;
-        }
-
-        public String getNickname() {
-            return nickname;
-        }
-
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
-        }
-
-        public String getAvatar() {
-            return avatar;
-        }
-
-        public void setAvatar(String avatar) {
-            this.avatar = avatar;
-        }
-
-        @Override
-        public String toString() {
-            return "User{" +
-                    "uid='" + uid + '\'' +
-                    ", nickname='" + nickname + '\'' +
-                    ", avatar='" + avatar + '\'' +
-                    '}';
-        }
     }
 }

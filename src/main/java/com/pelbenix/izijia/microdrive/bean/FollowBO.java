@@ -3,19 +3,10 @@ package com.pelbenix.izijia.microdrive.bean;
 /**
  * 关注列表的一项: the followed user and the uid followed; follow tells whether the viewer still follows.
  */
-public class FollowBO {
+public class FollowBO extends UserItemBO {
 
-    private User user;
     private String follow_who;
     private boolean follow;
-
-    public User getUser() {
-        return user;
-    }
-
-    public void setUser(User user) {
-        this.user = user;
-    }
 
     public String getFollow_who() {
         return follow_who;
@@ -36,48 +27,9 @@ public class FollowBO {
     @Override
     public String toString() {
         return "FollowBO{" +
-                "user=" + user +
+                "user=" + getUser() +
                 ", follow_who='" + follow_who + '\'' +
                 ", follow=" + follow +
                 '}';
-    }
-
-    public static class User {
-        private String uid;
-        private String nickname;
-        private String avatar;
-
-        public String getUid() {
-            return uid;
-        }
-
-        public void setUid(String uid) {
-            this.uid = uid;
-        }
-
-        public String getNickname() {
-            return nickname;
-        }
-
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
-        }
-
-        public String getAvatar() {
-            return avatar;
-        }
-
-        public void setAvatar(String avatar) {
-            this.avatar = avatar;
-        }
-
-        @Override
-        public String toString() {
-            return "User{" +
-                    "uid='" + uid + '\'' +
-                    ", nickname='" + nickname + '\'' +
-                    ", avatar='" + avatar + '\'' +
-                    '}';
-        }
     }
 }

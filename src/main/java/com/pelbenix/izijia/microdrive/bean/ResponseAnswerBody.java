@@ -1,18 +1,15 @@
 package com.pelbenix.izijia.microdrive.bean;
 
-import java.util.List;
-
 /**
  * 回答: sent as the JSON "data" of the reply request; itemid is the question, tuid its author and
  * type 4 marks an answer.
  */
-public class ResponseAnswerBody {
+public class ResponseAnswerBody extends ThumbsBody {
 
     private String content;
     private String itemid;
     private String tuid;
     private int type;
-    private List<Thumb> thumb;
 
     public String getContent() {
         return content;
@@ -46,14 +43,6 @@ public class ResponseAnswerBody {
         this.type = type;
     }
 
-    public List<Thumb> getThumb() {
-        return thumb;
-    }
-
-    public void setThumb(List<Thumb> thumb) {
-        this.thumb = thumb;
-    }
-
     @Override
     public String toString() {
         return "ResponseAnswerBody{" +
@@ -61,46 +50,7 @@ public class ResponseAnswerBody {
                 ", itemid='" + itemid + '\'' +
                 ", tuid='" + tuid + '\'' +
                 ", type=" + type +
-                ", thumb=" + thumb +
+                ", thumb=" + getThumb() +
                 '}';
-    }
-
-    public class Thumb {
-        private String thumb;
-        private int width;
-        private int height;
-
-        public String getThumb() {
-            return thumb;
-        }
-
-        public void setThumb(String thumb) {
-            this.thumb = thumb;
-        }
-
-        public int getWidth() {
-            return width;
-        }
-
-        public void setWidth(int width) {
-            this.width = width;
-        }
-
-        public int getHeight() {
-            return height;
-        }
-
-        public void setHeight(int height) {
-            this.height = height;
-        }
-
-        @Override
-        public String toString() {
-            return "Thumb{" +
-                    "thumb='" + thumb + '\'' +
-                    ", width=" + width +
-                    ", height=" + height +
-                    '}';
-        }
     }
 }

@@ -119,10 +119,10 @@ public class CampDataListActivity extends BaseActivity implements YdFilterView.O
 
             @Override
             public void onLoadMore() {
-                // More pages are requested only while pageIndex is below the page_count of the
+                // More pages are requested while pageIndex is at most the page_count of the
                 // last response. Otherwise the footer is closed and the user is told loading is
                 // finished.
-                if (pageIndex < pageCount) {
+                if (pageIndex <= pageCount) {
                     loadData();
                 } else {
                     mListView.setPullLoadMoreCompleted();

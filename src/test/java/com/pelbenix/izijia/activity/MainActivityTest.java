@@ -1,0 +1,109 @@
+package com.pelbenix.izijia.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.location.Address;
+import android.support.v7.widget.RecyclerView;
+
+import com.amap.api.location.SharedGeocoder;
+import com.amap.api.services.core.LatLonPoint;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.pelbenix.izijia.R;
+import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.entity.MediaEntity;
+import com.pelbenix.izijia.yd.CampTests;
+import com.pelbenix.izijia.yd.activity.CampDetailActivity;
+import com.pelbenix.izijia.yhm.PostDataBase.PostDataDBManager;
+import com.pelbenix.izijia.yhm.view.PullLoadMoreRecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Locale;
+
+import cn.jpush.android.api.JPushInterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J2, J3: the main screen with its home lists, a pushed message's screen, and the post queue. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void showsTheHotLinesAndOpensAPushedCamp() {
+        CampTests.server();
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"url\":\"http://m.travel.example/camp/campdetail.html?campid=101\",\"type\":\"1\"}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, push).setup().get();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(CampDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("101", next.getStringExtra("id"));
+
+        RecyclerView hot = CampTests.list((PullLoadMoreRecyclerView) main.findViewById(R.id.newhot_list_view));
+        TestBackend.waitFor(() -> CampTests.row(hot, 0).contains("北京到内蒙古乌兰布统草原"));
+        assertEquals(5, hot.getAdapter().getItemCount());
+    }
+
+    static PostDataDBManager queue(String msg) throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        File photo = new File(app.getCacheDir(), "IMG_" + System.nanoTime() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, 4, (byte) 0xFF, (byte) 0xD9});
+        }
+        MediaEntity media = new MediaEntity();
+        media.setPath(photo.getPath());
+        PostDataDBManager db = new PostDataDBManager(app);
+        db.toadd(new ArrayList<>(Collections.singletonList(photo.getPath())), new ArrayList<>(Collections.singletonList(media)),
+                new ArrayList<>(Collections.singletonList(new LatLonPoint(40.6562, 117.2713))),
+                msg, "随手拍", "北京", "2024:06:20 10:00:00", "40.6562,117.2713");
+        return db;
+    }
+
+    static JsonObject post(String summary) {
+        for (JsonElement e : CampTests.server().data("portal_interactions").getAsJsonArray()) {
+            if (e.getAsJsonObject().get("summary").getAsString().equals(summary)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    @Test
+    public void aQueuedPostIsSentWithItsPlaceAndLeavesTheQueue() throws IOException {
+        CampTests.signIn("10086");
+        Address place = new Address(Locale.CHINA);
+        place.setAddressLine(0, "北京市密云区古北口镇古北水镇");
+        shadowOf(SharedGeocoder.get(RuntimeEnvironment.getApplication())).setFromLocation(Collections.singletonList(place));
+        PostDataDBManager db = queue("古北水镇的清晨");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestBackend.waitFor(() -> post("古北水镇的清晨") != null && db.ifHaveDatas() == 0);
+        JsonObject sent = post("古北水镇的清晨");
+        assertEquals("10086", sent.get("uid").getAsString());
+        assertEquals("11", sent.get("type").getAsString());
+        JsonObject image = sent.getAsJsonArray("images").get(0).getAsJsonObject();
+        assertEquals("北京市密云区古北口镇古北水镇", image.get("pic_exif_address").getAsString());
+        assertEquals("117.271300,40.656200", image.get("geo").getAsString());
+        assertEquals(8, image.get("size").getAsInt());
+    }
+
+    @Test
+    public void aPostRefusedForAStaleSignInIsDroppedWithAMessage() throws IOException {
+        CampTests.signIn("10086");
+        new com.froyo.commonjar.utils.SpUtil(RuntimeEnvironment.getApplication()).setValue("com.pelbenix.izijia.auth", "stale-token");
+        PostDataDBManager db = queue("这条发不出去");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestBackend.waitFor(() -> "传输失败，请重新上传!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, db.ifHaveDatas());
+        assertTrue(post("这条发不出去") == null);
+    }
+}

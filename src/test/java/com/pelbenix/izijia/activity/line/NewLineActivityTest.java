@@ -1,0 +1,38 @@
+package com.pelbenix.izijia.activity.line;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.pelbenix.izijia.R;
+import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.mainfunction.TimeMade.LinePreviewActivity;
+import com.pelbenix.izijia.yd.CampTests;
+import com.pelbenix.izijia.yhm.view.PullLoadMoreRecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J19: the signed-in user's own routes, each opening its preview. */
+@RunWith(RobolectricTestRunner.class)
+public class NewLineActivityTest {
+
+    @Test
+    public void listsTheUsersRoutesAndOpensOne() {
+        CampTests.signIn("10086");
+        NewLineActivity mine = Robolectric.buildActivity(NewLineActivity.class).setup().get();
+        RecyclerView list = CampTests.list((PullLoadMoreRecyclerView) mine.findViewById(R.id.list_view));
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() > 0 && CampTests.row(list, 0).size() > 0);
+        assertTrue(CampTests.rows(list).contains("五一杭州两日游"));
+        assertTrue(!CampTests.rows(list).contains("北京一日游"));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_new_line).performClick();
+        Intent next = shadowOf(mine).getNextStartedActivity();
+        assertEquals(LinePreviewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("501", next.getStringExtra("id"));
+    }
+}

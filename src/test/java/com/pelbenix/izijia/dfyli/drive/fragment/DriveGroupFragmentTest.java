@@ -1,0 +1,127 @@
+package com.pelbenix.izijia.dfyli.drive.fragment;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.froyo.commonjar.utils.SpUtil;
+import com.pelbenix.izijia.R;
+import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.dfyli.RentTests;
+import com.pelbenix.izijia.dfyli.drive.activity.goods.OrderItemActivity;
+import com.pelbenix.izijia.dfyli.drive.activity.goods.TelYanZhenActivity;
+import com.pelbenix.izijia.dfyli.drive.adapter.OrderItemAdapter;
+import com.pelbenix.izijia.dfyli.drive.bean.order.OrderItemBean;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J8: my car-rental orders with status filter, sort and paging; cancelling and paying from the list. */
+@RunWith(RobolectricTestRunner.class)
+public class DriveGroupFragmentTest {
+
+    /** The car-rental tab of "my orders", once its first page is shown. */
+    public static DriveGroupFragment open() {
+        OrderItemActivity orders = RentTests.start(OrderItemActivity.class, new Intent());
+        DriveGroupFragment tab = null;
+        for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DriveGroupFragment) tab = (DriveGroupFragment) f;
+        }
+        DriveGroupFragment page = tab;
+        TestBackend.waitFor(() -> list(page) != null && RentTests.row(list(page), 0).size() > 0);
+        return page;
+    }
+
+    public static RecyclerView list(DriveGroupFragment page) {
+        return page.getView().findViewById(R.id.recy);
+    }
+
+    /** Picks a row of the status (tv_all) or sort (tv_) menu and waits for the new first page. */
+    public static void choose(DriveGroupFragment page, int menu, int position) {
+        RecyclerView before = list(page);
+        page.getView().findViewById(menu).performClick();
+        RentTests.pick(position);
+        // each answer puts a new list in place
+        TestBackend.waitFor(() -> list(page) != before && RentTests.row(list(page), 0).size() > 0);
+    }
+
+    /** The laid-out row of the order, scrolled to. */
+    public static View rowOf(DriveGroupFragment page, String orderId) {
+        List<OrderItemBean.DataBean> data = ((OrderItemAdapter) list(page).getAdapter()).getData();
+        int at = -1;
+        for (int i = 0; i < data.size(); i++) if (orderId.equals(data.get(i).getOrder_id())) at = i;
+        if (at < 0) throw new AssertionError("order " + orderId + " is not listed");
+        int position = at;
+        list(page).scrollToPosition(position);
+        TestBackend.waitFor(() -> list(page).findViewHolderForAdapterPosition(position) != null);
+        return RentTests.rowView(list(page), position);
+    }
+
+    @Test
+    public void listsTheOrdersNewestFirstFiltersAndSortsThem() {
+        RentTests.signIn("10088", "13700137000");
+        DriveGroupFragment page = open();
+        assertEquals(5, list(page).getAdapter().getItemCount());
+        List<String> first = RentTests.row(list(page), 0);
+        assertTrue(first.contains("订单编号:ZC2026120716406"));
+        assertTrue(first.contains("新疆伊犁环线8日租车自驾"));
+        assertTrue(first.contains("待支付"));
+        assertTrue(first.contains("￥1080.00"));
+        assertTrue(first.contains("去支付"));
+
+        // Each answer rebuilds the list (DriveGroupFragment.getOrderItemView), so page 2 shows alone.
+        RentTests.loadMore((SmartRefreshLayout) page.getView().findViewById(R.id.refresh));
+        TestBackend.waitFor(() -> list(page).getAdapter().getItemCount() == 2);
+        assertFalse(RentTests.canLoadMore((SmartRefreshLayout) page.getView().findViewById(R.id.refresh)));
+
+        choose(page, R.id.tv_all, 3);
+        assertEquals("待评价", RentTests.texts(page.getView().findViewById(R.id.tv_all)).get(0));
+        assertEquals(2, list(page).getAdapter().getItemCount());
+        assertTrue(RentTests.row(list(page), 0).contains("订单编号:ZC2026081209423"));
+        assertTrue(RentTests.row(list(page), 0).contains("去评价"));
+        choose(page, R.id.tv_, 1);
+        assertTrue(RentTests.row(list(page), 0).contains("订单编号:ZC2026040208307"));
+        assertTrue(RentTests.row(list(page), 0).contains("2026-05-01"));
+    }
+
+    @Test
+    public void aSignInTheServerDoesNotKnowListsNothing() {
+        RentTests.signIn("10088", "13700137000");
+        new SpUtil(RuntimeEnvironment.getApplication()).setValue("com.pelbenix.izijia.auth", "expired");
+        OrderItemActivity orders = RentTests.start(OrderItemActivity.class, new Intent());
+        DriveGroupFragment page = (DriveGroupFragment) orders.getSupportFragmentManager().getFragments().get(0);
+        TestBackend.waitFor(() -> list(page) != null);
+        assertTrue(((OrderItemAdapter) list(page).getAdapter()).getData().isEmpty());
+    }
+
+    @Test
+    public void aPendingOrderIsCancelledFromTheList() {
+        RentTests.signIn("10086", "13800138000");
+        DriveGroupFragment page = open();
+        rowOf(page, "9004").findViewById(R.id.tv_cancel).performClick();
+        RentTests.click(RentTests.dialog(), "确定");
+        TestBackend.waitFor(() -> "订单取消成功!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, RentTests.order("9004").get("ostatus").getAsInt());
+    }
+
+    @Test
+    public void payingWithoutTheRealNameCheckLeadsToIt() {
+        RentTests.signIn("10087", "13900139000");
+        DriveGroupFragment page = open();
+        rowOf(page, "9011").findViewById(R.id.tv_pay).performClick();
+        TestBackend.waitFor(() -> RentTests.dialogTexts().contains("用户未认证，否去认证!"));
+        RentTests.click(RentTests.dialog(), "确定");
+        RentTests.next(page.getActivity(), TelYanZhenActivity.class);
+    }
+}

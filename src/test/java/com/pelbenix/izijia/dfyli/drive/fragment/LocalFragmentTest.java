@@ -1,0 +1,51 @@
+package com.pelbenix.izijia.dfyli.drive.fragment;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.pelbenix.izijia.R;
+import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.dfyli.RentTests;
+import com.pelbenix.izijia.dfyli.drive.activity.goods.CarDetailAcitivity;
+import com.pelbenix.izijia.dfyli.drive.model.OrderInfoModel;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J1: the car-rental products of the local category, page by page. */
+@RunWith(RobolectricTestRunner.class)
+public class LocalFragmentTest {
+
+    private static RecyclerView list(LocalFragment page) {
+        return page.getView().findViewById(R.id.rv_item);
+    }
+
+    @Test
+    public void listsTheLocalProductsAndOpensOneAsSoldOutWhenItsPriceIsZero() {
+        RentTests.server();
+        LocalFragment page = RentTests.host(LocalFragment.newInstance());
+        TestBackend.waitFor(() -> page.getView().findViewById(R.id.rv_item) != null && RentTests.row(list(page), 0).size() > 0);
+        assertEquals(4, list(page).getAdapter().getItemCount());
+        assertEquals("[热卖, 海南环岛5日自驾·三亚机场取车, 三亚-万宁-海口-儋州-三亚, ￥1680]", RentTests.row(list(page), 0).toString());
+        assertEquals("[新品, 川西环线7日自驾·成都取车, 成都-康定-新都桥-稻城-成都, ￥2680]", RentTests.row(list(page), 1).toString());
+
+        // Each answer rebuilds the list (LocalFragment.getLocalView), so page 2 shows alone.
+        RentTests.loadMore((SmartRefreshLayout) page.getView().findViewById(R.id.refresh));
+        TestBackend.waitFor(() -> list(page).getAdapter().getItemCount() == 2 && RentTests.row(list(page), 0).size() > 0);
+        assertFalse(RentTests.canLoadMore((SmartRefreshLayout) page.getView().findViewById(R.id.refresh)));
+        assertEquals("[热卖, 呼伦贝尔6日自驾·海拉尔取车, 海拉尔-额尔古纳-室韦-满洲里, 售罄]", RentTests.row(list(page), 0).toString());
+
+        RentTests.rowView(list(page), 0).performClick();
+        Intent detail = shadowOf(page.getActivity()).getNextStartedActivity();
+        assertEquals(CarDetailAcitivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("3005", ((OrderInfoModel) detail.getSerializableExtra("order")).getShop_id());
+        assertTrue(detail.getBooleanExtra("isUseUp", false));
+    }
+}

@@ -1,0 +1,166 @@
+package com.pelbenix.izijia.fragment;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.pelbenix.izijia.R;
+import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.activity.WebViewActivity;
+import com.pelbenix.izijia.activity.WebViewHotActivity;
+import com.pelbenix.izijia.activity.portal.AWebViewActivity;
+import com.pelbenix.izijia.fragment.home.themeActivity.ThemeActivityFragment;
+import com.pelbenix.izijia.yd.activity.CampDetailActivity;
+import com.pelbenix.izijia.yd.CampTests;
+import com.pelbenix.izijia.yhm.view.PullLoadMoreRecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J5, J8, J9, J10, J11, J13, J14: the home tabs' lists and banner as the server computes them. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeListsTest {
+
+    static RecyclerView list(Fragment f, int id) {
+        return CampTests.list((PullLoadMoreRecyclerView) f.getView().findViewById(id));
+    }
+
+    static RecyclerView filled(Fragment f, int id, int rows) {
+        RecyclerView list = list(f, id);
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() >= rows && CampTests.row(list, 0).size() > 0);
+        return list;
+    }
+
+    @Test
+    public void hotListsLinesHottestFirstThenDestinationsAndOpensTheirPages() {
+        CampTests.server();
+        HotFragment hot = CampTests.host(new HotFragment());
+        RecyclerView list = filled(hot, R.id.newhot_list_view, 5);
+        assertEquals(5, list.getAdapter().getItemCount());
+        assertTrue(CampTests.row(list, 0).contains("北京到内蒙古乌兰布统草原"));
+
+        hot.getView().findViewById(R.id.des_rl).performClick();
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 2 && CampTests.row(list, 1).contains("杭州"));
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.list_item_idrive).performClick();
+        Intent next = shadowOf(hot.getActivity()).getNextStartedActivity();
+        assertEquals(WebViewHotActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://m.travel-app.example/aroundOutDetailOutD3002", next.getStringExtra("url"));
+    }
+
+    @Test
+    public void choiceLoadsTheChannelsAndShowsTheSelectionPage() {
+        CampTests.server();
+        int before = CampTests.served("/app/mobilesearch/getchannels.do");
+        ChoiceFragment choice = CampTests.host(new ChoiceFragment());
+        TestBackend.waitFor(() -> CampTests.served("/app/mobilesearch/getchannels.do") > before);
+        RecyclerView list = choice.getView().findViewById(R.id.list_view);
+        TestBackend.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        WebView web = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.choice_fragment_webview);
+        assertEquals("http://www.portal.example/sjjx/", shadowOf(web).getLastLoadedUrl());
+        assertTrue(ShadowToast.getTextOfLatestToast() == null || !ShadowToast.getTextOfLatestToast().contains("失败"));
+    }
+
+    @Test
+    public void hotNewsPagesUntilTheLastAndOpensACamp() {
+        CampTests.server();
+        HotNewFragment news = CampTests.host(new HotNewFragment());
+        RecyclerView list = filled(news, R.id.recycler_view, 10);
+        assertTrue(CampTests.row(list, 0).contains("乌兰布统草原自驾全攻略：四天玩转坝上"));
+        CampTests.pullUp((PullLoadMoreRecyclerView) news.getView().findViewById(R.id.recycler_view));
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 12);
+        CampTests.pullUp((PullLoadMoreRecyclerView) news.getView().findViewById(R.id.recycler_view));
+        assertEquals("数据已加载完", ShadowToast.getTextOfLatestToast());
+
+        list.scrollToPosition(1);
+        TestBackend.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_type2).performClick();
+        Intent next = shadowOf(news.getActivity()).getNextStartedActivity();
+        assertEquals(CampDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("101", next.getStringExtra("id"));
+        assertEquals("http://img.example/news/qdh1.jpg", next.getStringExtra("img"));
+    }
+
+    @Test
+    public void themeActivitiesShowNewestFirst() {
+        CampTests.server();
+        ThemeActivityFragment theme = CampTests.host(new ThemeActivityFragment());
+        RecyclerView list = filled(theme, R.id.recycler_view, 5);
+        List<String> first = CampTests.row(list, 0);
+        assertTrue(first.contains("川西秋色摄影团"));
+        assertTrue(first.contains("￥3980起"));
+    }
+
+    @Test
+    public void selfDriveMediaListsTheirTabsAndOpenAnArticle() {
+        CampTests.server();
+        SelfDrivingCarFragment media = CampTests.host(new SelfDrivingCarFragment());
+        RecyclerView articles = filled(media, R.id.newhot_list_view, 5);
+        assertTrue(CampTests.row(articles, 0).contains("SUV还是MPV？家庭自驾怎么选车"));
+        media.getView().findViewById(R.id.video_txt_ll).performClick();
+        assertTrue(CampTests.row(filled(media, R.id.newhot_list_view1, 4), 0).contains("三分钟看懂自动挡坡道起步"));
+        media.getView().findViewById(R.id.wavs_txt_ll).performClick();
+        assertTrue(CampTests.row(filled(media, R.id.newhot_list_view2, 3), 0).contains("自驾电台：夜行京承高速"));
+        media.getView().findViewById(R.id.image_txt_ll).performClick();
+        articles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.pic_rl).performClick();
+        Intent next = shadowOf(media.getActivity()).getNextStartedActivity();
+        assertEquals(AWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://m.example/article/7001.html", next.getStringExtra("url"));
+
+        VideoFragment share = CampTests.host(new VideoFragment());
+        RecyclerView shared = filled(share, R.id.recycler_view, 4);
+        assertTrue(CampTests.row(shared, 0).contains("航拍乌兰布统：草原上的公路"));
+        assertEquals(View.GONE, share.getView().findViewById(R.id.loading_view).getVisibility());
+    }
+
+    @Test
+    public void aNewsLinkOpensTheWebPage() {
+        CampTests.server();
+        HotNewFragment news = CampTests.host(new HotNewFragment());
+        RecyclerView list = filled(news, R.id.recycler_view, 10);
+        list.scrollToPosition(4);
+        TestBackend.waitFor(() -> list.findViewHolderForAdapterPosition(4) != null);
+        list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.item_type3).performClick();
+        Intent next = shadowOf(news.getActivity()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://m.example/news/9001.html", next.getStringExtra("url"));
+    }
+
+    @Test
+    public void selfDriveGroupsListDomesticThenAbroad() {
+        CampTests.server();
+        SelfDrivingFragment groups = CampTests.host(new SelfDrivingFragment());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        RecyclerView list = filled(groups, R.id.selfdrivehot_list_view, 4);
+        assertTrue(CampTests.rows(list).contains("川藏线318国道12日自驾团"));
+        groups.getView().findViewById(R.id.jingwai).performClick();
+        TestBackend.waitFor(() -> CampTests.rows(list).contains("冰岛环岛自驾团"));
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theBannerShowsTheOnlineItemsInOrderAndOpensThem() {
+        CampTests.server();
+        HomeFragment home = CampTests.host(new HomeFragment());
+        android.support.v4.view.ViewPager banner = home.getView().findViewById(R.id.home_banner_pager);
+        android.widget.TextView title = home.getView().findViewById(R.id.home_banner_title);
+        TestBackend.waitFor(() -> banner.getAdapter().getCount() == 5);
+        assertEquals("夜游古北水镇，看长城灯火", title.getText().toString());
+        banner.setCurrentItem(3);
+        TestBackend.waitFor(() -> "川藏线318国道12日自驾团火热报名".equals(title.getText().toString()));
+        Fragment page = (Fragment) banner.getAdapter().instantiateItem(banner, 3);
+        ((android.view.ViewGroup) page.getView()).getChildAt(0).performClick();
+        Intent next = shadowOf(home.getActivity()).getNextStartedActivity();
+        assertEquals(com.pelbenix.izijia.dfy.activity.DetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1201", next.getStringExtra("id"));
+    }
+}

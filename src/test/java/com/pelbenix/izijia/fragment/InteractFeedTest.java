@@ -1,0 +1,129 @@
+package com.pelbenix.izijia.fragment;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.pelbenix.izijia.R;
+import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.activity.CommentActivity;
+import com.pelbenix.izijia.activity.InfoDetailActivity;
+import com.pelbenix.izijia.activity.LinesDetailUserUploadActivity;
+import com.pelbenix.izijia.view.YHMPullToRefrashCoordinateLayout;
+import com.pelbenix.izijia.yd.CampTests;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J4: the interaction feed, by city, with the signed-in user's own posts deletable and posts commented on. */
+@RunWith(RobolectricTestRunner.class)
+public class InteractFeedTest {
+
+    @Before
+    @After
+    public void nationwide() {
+        MainInteractFragment.TAB_CITY = "city";
+        MainInteractFragment.ifHdMapNearBy = false;
+    }
+
+    static ListView listOf(InteractFragment host) {
+        return ((YHMPullToRefrashCoordinateLayout) host.getView().findViewById(R.id.list_view)).getRefreshableView();
+    }
+
+    static ListAdapter adapter(ListView list) {
+        ListAdapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    /** The rows as the list binds them. */
+    static List<View> rows(ListView list) {
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < adapter(list).getCount(); i++) out.add(adapter(list).getView(i, null, list));
+        return out;
+    }
+
+    static View rowWith(ListView list, String text) {
+        for (View row : rows(list)) if (CampTests.texts(row).contains(text)) return row;
+        throw new AssertionError("no row with " + text);
+    }
+
+    @Test
+    public void showsPostsNationwideThenOfOneCityAndOpensWhatAPostShares() {
+        CampTests.server();
+        InteractFragment host = CampTests.host(new InteractFragment());
+        TestBackend.waitFor(() -> listOf(host) != null && adapter(listOf(host)).getCount() == 10);
+        View photos = rowWith(listOf(host), "新都桥的傍晚，光线太好了");
+        assertTrue(CampTests.texts(photos).contains("川藏线阿杰"));
+
+        host.getActivity().sendBroadcast(new Intent("com.pelbenix.izijia.InteractFragment.CityChangeAction")
+                .putExtra("com.pelbenix.izijia.HomeFragment.CityChangeCityString", "杭州"));
+        TestBackend.waitFor(() -> adapter(listOf(host)).getCount() == 3);
+        rowWith(listOf(host), "千岛湖房车营地第一晚，湖风很舒服");
+        rowWith(listOf(host), "西湖边开车要避开周末下午").performClick();
+        Intent next = shadowOf(host.getActivity()).getNextStartedActivity();
+        assertEquals(LinesDetailUserUploadActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("D3002", next.getStringExtra(LinesDetailUserUploadActivity.EXTRA_LID));
+    }
+
+    @Test
+    public void aSignedInUserDeletesTheirOwnPostOnly() {
+        CampTests.signIn("10086");
+        InteractFragment host = CampTests.host(new InteractFragment());
+        TestBackend.waitFor(() -> listOf(host) != null && adapter(listOf(host)).getCount() == 10);
+        assertEquals(View.GONE, rowWith(listOf(host), "新都桥的傍晚，光线太好了").findViewById(R.id.list_delete).getVisibility());
+        View own = rowWith(listOf(host), "慕田峪长城的早晨，人少风大").findViewById(R.id.list_delete);
+        assertEquals(View.VISIBLE, own.getVisibility());
+
+        own.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("是否删除该帖子？", ((TextView) dialog.findViewById(R.id.dialog_msg)).getText().toString());
+        dialog.findViewById(R.id.dialog_ok).performClick();
+        TestBackend.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(CampTests.server().data("portal_interactions").toString().contains("\"hudong_id\":\"6008\""));
+        TestBackend.waitFor(() -> rows(listOf(host)).stream().noneMatch(r -> CampTests.texts(r).contains("慕田峪长城的早晨，人少风大")));
+    }
+
+    @Test
+    public void aSignedInUsersCommentCountsOnThePost() {
+        CampTests.signIn("10089");
+        int before = post("6012").get("comment").getAsInt();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)
+                .putExtra(InfoDetailActivity.EXTRA_DOCID, "6012").putExtra(CommentActivity.EXTRA_TYPE, "11");
+        CommentActivity comment = Robolectric.buildActivity(CommentActivity.class, start).setup().get();
+        ((EditText) comment.findViewById(R.id.comment_edit)).setText("光线真好，求机位");
+        comment.findViewById(R.id.comment_send).performClick();
+        TestBackend.waitFor(comment::isFinishing);
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(before + 1, post("6012").get("comment").getAsInt());
+        assertTrue(post("6012").getAsJsonArray("comments").toString().contains("光线真好，求机位"));
+    }
+
+    static JsonObject post(String id) {
+        for (JsonElement e : CampTests.server().data("portal_interactions").getAsJsonArray()) {
+            if (e.getAsJsonObject().get("hudong_id").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        throw new AssertionError("no post " + id);
+    }
+}

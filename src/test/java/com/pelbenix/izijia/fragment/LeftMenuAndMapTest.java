@@ -1,0 +1,87 @@
+package com.pelbenix.izijia.fragment;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.google.gson.JsonElement;
+import com.pelbenix.izijia.R;
+import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.service.DownloadService;
+import com.pelbenix.izijia.yd.CampTests;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J25, J26: the menu's update check and download, and the map's photos with navigation by an installed map app. */
+@RunWith(RobolectricTestRunner.class)
+public class LeftMenuAndMapTest {
+
+    static int downloads() {
+        for (JsonElement e : CampTests.server().data("portal_versions").getAsJsonArray()) {
+            if (e.getAsJsonObject().get("lid").getAsString().equals("1")) return e.getAsJsonObject().get("downloads").getAsInt();
+        }
+        return -1;
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedAndDownloaded() {
+        CampTests.server();
+        int before = downloads();
+        LeftMenuFragment menu = CampTests.host(new LeftMenuFragment());
+        ListView items = menu.getView().findViewById(R.id.left_menu_list);
+        items.performItemClick(null, 5, 5);
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("发现新版本2.3.0", ((TextView) offer.findViewById(R.id.tv_title)).getText().toString());
+        offer.findViewById(R.id.btn_update).performClick();
+        Intent service = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
+        assertEquals("http://img.example/app/izijia-2.3.0.apk", DownloadService.mDownloadURL);
+        TestBackend.waitFor(() -> downloads() == before + 1);
+    }
+
+    @Test
+    public void theMapShowsNearbyPhotosAndNavigatesWithGaode() {
+        CampTests.server();
+        PackageInfo gaode = new PackageInfo();
+        gaode.packageName = "com.autonavi.minimap";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gaode);
+        MapFragment.daohangState = 0;
+        MapFragment map = CampTests.host(new MapFragment());
+        AMap aMap = ((MapView) ((ViewGroup) map.getView().findViewById(R.id.map_container)).getChildAt(0)).getMap();
+        TextView count = map.getView().findViewById(R.id.map_photo_count);
+        TestBackend.waitFor(() -> count.getText().toString().matches("附近照片 \\d+ 张"));
+        assertTrue(!"附近照片 0 张".equals(count.getText().toString()));
+        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(40.6562, 117.2713), 12));
+        Marker gubei = null;
+        for (Marker m : aMap.getMapScreenMarkers()) if ("古北水镇".equals(m.getTitle())) gubei = m;
+        assertTrue(gubei != null);
+
+        aMap.getOnMarkerClickListener().onMarkerClick(gubei);
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, chooser.findViewById(R.id.ll_gaode).getVisibility());
+        assertEquals(View.GONE, chooser.findViewById(R.id.ll_baidu).getVisibility());
+        chooser.findViewById(R.id.ll_gaode).performClick();
+        Intent navi = shadowOf(map.getActivity()).getNextStartedActivity();
+        assertEquals("com.autonavi.minimap", navi.getPackage());
+        assertTrue(navi.getDataString().startsWith("androidamap://navi?sourceApplication=izijia&lat=40.656"));
+    }
+}

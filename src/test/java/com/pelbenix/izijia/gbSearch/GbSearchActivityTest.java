@@ -1,0 +1,76 @@
+package com.pelbenix.izijia.gbSearch;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonElement;
+import com.pelbenix.izijia.R;
+import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.searchAllFragments.SearchHotNewFragment;
+import com.pelbenix.izijia.yd.CampTests;
+import com.pelbenix.izijia.yhm.activity.AroundDesDetailActivity.AroundDesActivity;
+import com.pelbenix.izijia.yhm.view.PullLoadMoreRecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J15: a searched word's results (news, and lines and destinations around) and its count among the hot words. */
+@RunWith(RobolectricTestRunner.class)
+public class GbSearchActivityTest {
+
+    static int searches(String word) {
+        for (JsonElement e : CampTests.server().data("portal_hotwords").getAsJsonArray()) {
+            if (e.getAsJsonObject().get("name").getAsString().equals(word)) return e.getAsJsonObject().get("count").getAsInt();
+        }
+        return 0;
+    }
+
+    static <T extends Fragment> T child(Fragment parent, Class<T> type) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void aWordShowsWhatMatchesItAndCountsAsASearch() {
+        CampTests.server();
+        int before = searches("长城");
+        int words = CampTests.served("/app/mobilesearch/getHotWorlds.do");
+        GbSearchActivity search = Robolectric.buildActivity(GbSearchActivity.class).setup().get();
+        TestBackend.waitFor(() -> CampTests.served("/app/mobilesearch/getHotWorlds.do") > words);
+        EditText box = search.findViewById(R.id.gbsearch_ed);
+        box.setText("长城");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        TestBackend.waitFor(() -> search.getSupportFragmentManager().findFragmentById(R.id.gbsearch_fl) != null);
+        Fragment all = search.getSupportFragmentManager().findFragmentById(R.id.gbsearch_fl);
+        SearchHotNewFragment news = child(all, SearchHotNewFragment.class);
+        TestBackend.waitFor(() -> news.getView() != null);
+        RecyclerView newsList = CampTests.list((PullLoadMoreRecyclerView) news.getView().findViewById(R.id.recycler_view));
+        TestBackend.waitFor(() -> newsList.getAdapter().getItemCount() == 2 && CampTests.row(newsList, 0).size() > 0);
+        assertTrue(CampTests.row(newsList, 0).contains("古北水镇夜游：长城脚下的北方水乡"));
+        assertEquals(before + 1, searches("长城"));
+
+        GBSearchResultFragment around = child(all, GBSearchResultFragment.class);
+        TestBackend.waitFor(() -> around.getView() != null && ((ListView) around.getView().findViewById(R.id.first_smallListview)).getAdapter() != null);
+        ListView lines = around.getView().findViewById(R.id.first_smallListview);
+        ListView destinations = around.getView().findViewById(R.id.second_smallListview);
+        assertEquals(1, lines.getAdapter().getCount());
+        assertTrue(CampTests.texts(lines.getAdapter().getView(0, null, lines)).contains("京郊古北水镇两日游"));
+        assertTrue(CampTests.texts(destinations.getAdapter().getView(0, null, destinations)).contains("北京"));
+        assertEquals(View.GONE, around.getView().findViewById(R.id.getmorelines).getVisibility());
+        lines.performItemClick(null, 0, 0);
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(AroundDesActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("L2001", next.getStringExtra(AroundDesActivity.EXTRA_LID));
+    }
+}

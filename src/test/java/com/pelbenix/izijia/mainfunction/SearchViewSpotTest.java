@@ -1,0 +1,51 @@
+package com.pelbenix.izijia.mainfunction;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.pelbenix.izijia.R;
+import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.activity.LinesDetailImageTextActivity;
+import com.pelbenix.izijia.activity.ViewSpotDetailActivity;
+import com.pelbenix.izijia.mainfunction.SearchLineSpot.SearchViewSpotActivity;
+import com.pelbenix.izijia.yhm.view.PullLoadMoreRecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J12: the located city's sights page by page; another city picked on the city list replaces them. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchViewSpotTest {
+
+    @Test
+    public void theCitySightsComePageByPageAndAnotherCityReplacesThem() {
+        TripPlanTests.server();
+        SearchViewSpotActivity screen = Robolectric.buildActivity(SearchViewSpotActivity.class).setup().get();
+        PullLoadMoreRecyclerView view = screen.findViewById(R.id.search_spot_recycler_view);
+        RecyclerView rows = TripPlanTests.list(view);
+        TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 5 && TripPlanTests.row(rows, 0).size() > 0);
+        assertTrue(TripPlanTests.row(rows, 0).contains("故宫博物院"));
+        assertTrue(TripPlanTests.row(rows, 0).contains("4小时"));
+        TripPlanTests.pullUp(view);
+        TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 8);
+        TripPlanTests.pullUp(view);
+        assertEquals("已加载全部内容", ShadowToast.getTextOfLatestToast());
+
+        screen.sendBroadcast(new Intent("com.pelbenix.izijia.SearchSpot.CityChangeAction")
+                .putExtra("com.pelbenix.izijia.SearchLine.CityChangeCityString", "杭州"));
+        TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 3 && TripPlanTests.row(rows, 2).size() > 0);
+        assertTrue(TripPlanTests.row(rows, 1).contains("灵隐寺"));
+
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.viewspot_item).performClick();
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ViewSpotDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("1602", open.getStringExtra(LinesDetailImageTextActivity.EXTRA_LID));
+    }
+}

@@ -1,0 +1,56 @@
+package com.pelbenix.izijia.mainfunction;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.pelbenix.izijia.R;
+import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.mainfunction.TimeMade.TimeScheduleSelectCityActivity;
+import com.pelbenix.izijia.mainfunction.TimeMade.TimeScheduleSelectCityListActivity;
+import com.pelbenix.izijia.yhm.view.PullLoadMoreRecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J2: the located province's destinations, page by page, and adding one as the day's city. */
+@RunWith(RobolectricTestRunner.class)
+public class TimeScheduleCityTest {
+
+    @Test
+    public void theProvinceDestinationsComePageByPageAndOneIsAdded() {
+        TripPlanTests.server();
+        // The tab as its ActivityGroup starts it (Robolectric can't host the group's tabs), then
+        // the located province the group broadcasts.
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), TimeScheduleSelectCityListActivity.class)
+                .putExtra("day", 0).putStringArrayListExtra("cityList", new ArrayList<>(Arrays.asList("北京")));
+        TimeScheduleSelectCityListActivity tab = Robolectric.buildActivity(TimeScheduleSelectCityListActivity.class, start).setup().get();
+        tab.sendBroadcast(new Intent(TimeScheduleSelectCityActivity.ActionName)
+                .putExtra("com.pelbenix.izijia.HomeFragment.CityChangeCityString", "北京"));
+        PullLoadMoreRecyclerView view = tab.findViewById(R.id.list_view);
+        RecyclerView rows = TripPlanTests.list(view);
+        TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 5 && TripPlanTests.row(rows, 1).size() > 0);
+        assertTrue(TripPlanTests.row(rows, 1).contains("延庆"));
+        assertTrue(TripPlanTests.row(rows, 1).contains("八达岭长城 龙庆峡 世园会"));
+
+        TripPlanTests.pullUp(view);
+        TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 6);
+        int served = TripPlanTests.served("/app/mobilesearch/getDestinationByLocation.do");
+        TripPlanTests.pullUp(view);
+        assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+        assertEquals(served, TripPlanTests.served("/app/mobilesearch/getDestinationByLocation.do"));
+
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.add_city_id).performClick();
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        TestBackend.waitFor(() -> TripPlanTests.row(rows, 1).contains("已添加"));
+    }
+}

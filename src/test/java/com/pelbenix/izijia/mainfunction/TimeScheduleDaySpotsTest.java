@@ -1,0 +1,69 @@
+package com.pelbenix.izijia.mainfunction;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelbenix.izijia.R;
+import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.mainfunction.TimeMade.TimeScheduleDaySpotsListActivity;
+import com.pelbenix.izijia.mainfunction.bean.BaseSpotBean;
+import com.pelbenix.izijia.mainfunction.bean.TimeScheduleBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J5: a day's stops get the driving distance and time from the one before; 智能排序 puts the nearest first. */
+@RunWith(RobolectricTestRunner.class)
+public class TimeScheduleDaySpotsTest {
+
+    private static BaseSpotBean spot(String title, String lngLat) {
+        BaseSpotBean spot = new BaseSpotBean();
+        spot.setTitle(title);
+        spot.setLat(lngLat);
+        spot.setLng(lngLat);
+        spot.setType("1");
+        return spot;
+    }
+
+    /** The stop names and their distance texts, top to bottom. */
+    private static List<String> stops(View view, int id) {
+        List<String> out = new ArrayList<>();
+        if (view.getId() == id) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(stops(((ViewGroup) view).getChildAt(i), id));
+        }
+        return out;
+    }
+
+    @Test
+    public void stopsShowTheDriveFromThePreviousOneAndSortByNearness() {
+        TripPlanTests.server();
+        TimeScheduleBean day = new TimeScheduleBean();
+        day.setCitys(new ArrayList<>(Arrays.asList("北京")));
+        day.setSpots(new ArrayList<>(Arrays.asList(spot("故宫博物院", "116.397026,39.918058"),
+                spot("八达岭长城", "116.016170,40.356188"), spot("天坛公园", "116.410829,39.882206"))));
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), TimeScheduleDaySpotsListActivity.class)
+                .putExtra("day", 1).putExtra("date", "10.01").putExtra("week", "周二")
+                .putStringArrayListExtra("citys", day.getCitys()).putExtra("bean", day);
+        TimeScheduleDaySpotsListActivity screen = Robolectric.buildActivity(TimeScheduleDaySpotsListActivity.class, start).setup().get();
+        View root = screen.getWindow().getDecorView();
+        TestBackend.waitFor(() -> stops(root, R.id.spot_distance_text_id).toString().matches(".*\\d+\\.\\dkm.*\\d+\\.\\dkm.*"));
+        assertEquals(Arrays.asList("故宫博物院", "八达岭长城", "天坛公园"), stops(root, R.id.spot_name));
+        assertTrue(stops(root, R.id.spot_time_text_id).toString().contains("小时"));
+
+        screen.sendBroadcast(new Intent("orderAll"));
+        TestBackend.waitFor(() -> stops(root, R.id.spot_name).equals(Arrays.asList("故宫博物院", "天坛公园", "八达岭长城")));
+    }
+}

@@ -1,0 +1,64 @@
+package com.pelbenix.izijia.mainfunction;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.pelbenix.izijia.R;
+import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.mainfunction.TimeMade.TimeScheduleHotelListActivity;
+import com.pelbenix.izijia.mainfunction.TimeMade.TimeScheduleSelectHotelActivity;
+import com.pelbenix.izijia.mainfunction.bean.TimeScheduleBean;
+import com.pelbenix.izijia.yhm.view.PullLoadMoreRecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J4: the day's city's hotels with their lowest prices, a search, and the pick as the day's hotel. */
+@RunWith(RobolectricTestRunner.class)
+public class TimeScheduleHotelTest {
+
+    @Test
+    public void theCityHotelsShowTheirPricesAndThePickedOneIsTheDayHotel() {
+        TripPlanTests.server();
+        TimeScheduleBean day = new TimeScheduleBean();
+        day.setCitys(new ArrayList<>(Arrays.asList("北京")));
+        // The tab as its ActivityGroup starts it (Robolectric can't host the group's tabs).
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), TimeScheduleHotelListActivity.class)
+                .putExtra("nowCity", "北京").putExtra("bean", day);
+        TimeScheduleHotelListActivity tab = Robolectric.buildActivity(TimeScheduleHotelListActivity.class, start).setup().get();
+        RecyclerView rows = TripPlanTests.list((PullLoadMoreRecyclerView) tab.findViewById(R.id.list_view));
+        TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 6 && TripPlanTests.row(rows, 0).size() > 0);
+        List<String> first = TripPlanTests.row(rows, 0);
+        assertTrue(first.contains("北京王府井希尔顿酒店"));
+        assertTrue(first.contains("¥1288.00元"));
+        rows.scrollToPosition(5);
+        TestBackend.waitFor(() -> TripPlanTests.row(rows, 5).size() > 0);
+        assertTrue(TripPlanTests.row(rows, 5).contains("暂无"));
+
+        // the group's search box
+        tab.sendBroadcast(new Intent(TimeScheduleSelectHotelActivity.HotelCityChage).putExtra("nowCity", "北京").putExtra("keyword", "快捷"));
+        TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 1 && TripPlanTests.row(rows, 0).size() > 0);
+        assertTrue(TripPlanTests.row(rows, 0).contains("如家快捷酒店(北京天安门店)"));
+
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.add_spot_ids).performClick();
+        assertEquals("添加如家快捷酒店(北京天安门店)成功", ShadowToast.getTextOfLatestToast());
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent change = sent.get(sent.size() - 1);
+        assertEquals("com.izj.change.schedule.list", change.getAction());
+        TimeScheduleBean picked = (TimeScheduleBean) change.getSerializableExtra("timeScheduleBean");
+        assertEquals("B000A9R4H9", picked.getHotel().getId());
+        assertEquals("298.00", picked.getHotel().getDesc());
+    }
+}

@@ -1,0 +1,105 @@
+package com.pelbenix.izijia.mainfunction;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.froyo.commonjar.utils.SpUtil;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.yhm.view.PullLoadMoreRecyclerView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.BackendServer;
+
+/** What the trip-planning tests share. */
+public final class TripPlanTests {
+
+    private TripPlanTests() {
+    }
+
+    public static BackendServer server() {
+        return TestBackend.start();
+    }
+
+    /** Stores uid with a fresh token under the keys the screens read; returns the token. */
+    public static String signIn(String uid) {
+        String token = server().newToken(uid);
+        SpUtil sp = new SpUtil(RuntimeEnvironment.getApplication());
+        sp.setValue("com.pelbenix.izijia.uid", uid);
+        sp.setValue("com.pelbenix.izijia.auth", token);
+        return token;
+    }
+
+    public static void signOut() {
+        SpUtil sp = new SpUtil(RuntimeEnvironment.getApplication());
+        sp.setValue("com.pelbenix.izijia.uid", "");
+        sp.setValue("com.pelbenix.izijia.auth", "");
+    }
+
+    /** The list inside a PullLoadMoreRecyclerView. */
+    public static RecyclerView list(PullLoadMoreRecyclerView view) {
+        ViewGroup refresh = (ViewGroup) view.getChildAt(0);
+        for (int i = 0; i < refresh.getChildCount(); i++) {
+            if (refresh.getChildAt(i) instanceof RecyclerView) return (RecyclerView) refresh.getChildAt(i);
+        }
+        throw new AssertionError("no list in " + view);
+    }
+
+    /** What the list's pull-up at its end does (the gesture itself needs a real scroll). */
+    public static void pullUp(PullLoadMoreRecyclerView view) {
+        try {
+            Field f = PullLoadMoreRecyclerView.class.getDeclaredField("mPullLoadMoreListener");
+            f.setAccessible(true);
+            ((PullLoadMoreRecyclerView.PullLoadMoreListener) f.get(view)).onLoadMore();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The texts of the row at position, once it is laid out. */
+    public static List<String> row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? new ArrayList<String>() : texts(holder.itemView);
+    }
+
+    /** The texts of every laid-out row. */
+    public static List<String> rows(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) out.addAll(row(list, i));
+        return out;
+    }
+
+    /** Every shown text of the view tree, in order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** How many times the route was served so far. */
+    public static int served(String route) {
+        int n = 0;
+        for (String r : server().requests()) if (r.equals(route)) n++;
+        return n;
+    }
+
+    /** The seeded record of name whose key is value. */
+    public static JsonObject record(String name, String key, String value) {
+        for (JsonElement e : server().data(name).getAsJsonArray()) {
+            if (value.equals(e.getAsJsonObject().get(key).getAsString())) return e.getAsJsonObject();
+        }
+        throw new AssertionError("no " + name + " with " + key + " " + value);
+    }
+}

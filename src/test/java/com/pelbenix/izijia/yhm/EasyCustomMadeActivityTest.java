@@ -1,0 +1,80 @@
+package com.pelbenix.izijia.yhm;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pelbenix.izijia.R;
+import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.yd.CampTests;
+import com.pelbenix.izijia.yhm.CustomMadeactivity.EasyCustomMadeActivity;
+import com.pelbenix.izijia.yhm.CustomMadeactivity.EasyMadeSecondActivtiy;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J14: the quick custom trip: start city, theme and distance pick the matching route lines. */
+@RunWith(RobolectricTestRunner.class)
+public class EasyCustomMadeActivityTest {
+
+    @After
+    public void forgetThePickedCity() {
+        EasyCustomMadeActivity.StartCity = "";
+        EasyCustomMadeActivity.StartCityCode = "";
+    }
+
+    private static String text(EasyCustomMadeActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The routes screen that the quick custom screen opens with its choices. */
+    private static EasyMadeSecondActivtiy next(EasyCustomMadeActivity easy) {
+        easy.findViewById(R.id.easy_next).performClick();
+        Intent next = shadowOf(easy).getNextStartedActivity();
+        assertEquals(EasyMadeSecondActivtiy.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(EasyMadeSecondActivtiy.class, next).setup().get();
+    }
+
+    @Test
+    public void theChoicesFromBeijingListTheShortRoutes() {
+        CampTests.server();
+        EasyCustomMadeActivity easy = Robolectric.buildActivity(EasyCustomMadeActivity.class).setup().get();
+        TestBackend.waitFor(() -> text(easy, R.id.easy_theme_tv).equals("全部")
+                && ((android.widget.GridView) easy.findViewById(R.id.easy_hot)).getAdapter().getCount() == 6);
+        assertEquals("北京", text(easy, R.id.easy_StarCity_tv));
+        assertEquals("100公里以内（短途）", text(easy, R.id.easy_distance_tv));
+
+        EasyMadeSecondActivtiy routes = next(easy);
+        ListView list = ((PullToRefreshListView) routes.findViewById(R.id.easysecond_list_view)).getRefreshableView();
+        ListAdapter adapter = list.getAdapter() instanceof HeaderViewListAdapter
+                ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+        TestBackend.waitFor(() -> adapter.getCount() > 0);
+        assertEquals(1, adapter.getCount());
+        View row = adapter.getView(0, null, list);
+        assertEquals("野三坡亲子自驾三日游", ((TextView) row.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void aCityWithoutRoutesSaysSoAndCloses() {
+        CampTests.server();
+        EasyCustomMadeActivity.StartCity = "上海";
+        EasyCustomMadeActivity.StartCityCode = "310100";
+        EasyCustomMadeActivity easy = Robolectric.buildActivity(EasyCustomMadeActivity.class).setup().get();
+        EasyMadeSecondActivtiy routes = next(easy);
+        TestBackend.waitFor(routes::isFinishing);
+        assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+        assertTrue(CampTests.served("/app/custom/getRouteLineDatas.do") > 0);
+    }
+}

@@ -1,0 +1,76 @@
+package com.pelbenix.izijia.yhm;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import com.pelbenix.izijia.R;
+import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.activity.LinesDetailMapActivity;
+import com.pelbenix.izijia.customDialog.DaohangDialog;
+import com.pelbenix.izijia.entity.LinesDetailUploadEntity;
+import com.pelbenix.izijia.iDriveApplication;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J16: the route preview from here to a line's first spot, and the navigation apps it offers. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoNaviActivityTest {
+
+    /** GPS on or off, with a fix in Beijing delivered to the app. */
+    private static void gps(boolean on) {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9042);
+        fix.setLongitude(116.4074);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+        TestBackend.waitFor(() -> iDriveApplication.app().getLocation() != null);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+    }
+
+    private static PhotoNaviActivity open() throws Exception {
+        ArrayList<LinesDetailUploadEntity.ViewSpot> spots = new ArrayList<>();
+        spots.add(new LinesDetailUploadEntity.ViewSpot(new JSONObject("{\"id\":\"S501\",\"name\":\"古北水镇\",\"geo\":\"117.2713,40.6562\"}")));
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), PhotoNaviActivity.class)
+                .putExtra(LinesDetailMapActivity.EXTRA_VIEWPOTS, spots).putExtra("zoomLevel", 12f);
+        return Robolectric.buildActivity(PhotoNaviActivity.class, start).setup().get();
+    }
+
+    @Test
+    public void theRouteIsMeasuredAndTheNavigationAppsAreOffered() throws Exception {
+        gps(true);
+        PhotoNaviActivity preview = open();
+        TextView summary = preview.findViewById(R.id.routeandtime_tv);
+        TestBackend.waitFor(() -> summary.getText().toString().contains("公里/"));
+        preview.findViewById(R.id.photoNavi).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DaohangDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void withGpsOffItAsksToTurnItOn() throws Exception {
+        gps(false);
+        PhotoNaviActivity preview = open();
+        preview.findViewById(R.id.photoNavi).performClick();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(preview).getNextStartedActivity().getAction());
+        assertEquals("GPS没有打开,不能开启导航!", ShadowToast.getTextOfLatestToast());
+    }
+}
