@@ -25,6 +25,7 @@ public class Util {
         vo.setUid(sp.getStringValue("com.pelbenix.izijia.uid"));
         vo.setAuth(sp.getStringValue("com.pelbenix.izijia.auth"));
         vo.setUserName(sp.getStringValue("com.pelbenix.izijia.username"));
+        vo.setNickName(sp.getStringValue("com.pelbenix.izijia.nickname"));
         vo.setUserPhoto(sp.getStringValue("com.pelbenix.izijia.avatar"));
         return vo;
     }
