@@ -1,0 +1,38 @@
+package com.pelbenix.izijia.mainfunction;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.pelbenix.izijia.R;
+import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.mainfunction.TimeMade.LinePreviewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+
+/** J15: a saved line shows day by day with its cities, stops with the drive between them, and hotel. */
+@RunWith(RobolectricTestRunner.class)
+public class LinePreviewTest {
+
+    @Test
+    public void aSavedLineShowsItsDays() {
+        TripPlanTests.signIn("10086");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LinePreviewActivity.class).putExtra("id", "501");
+        LinePreviewActivity screen = Robolectric.buildActivity(LinePreviewActivity.class, intent).setup().get();
+        RecyclerView days = screen.findViewById(R.id.recyclerView);
+        TestBackend.waitFor(() -> days.getAdapter() != null && days.getAdapter().getItemCount() == 2 && TripPlanTests.row(days, 0).size() > 0);
+        List<String> first = TripPlanTests.row(days, 0);
+        assertTrue(first.toString(), first.contains("杭州"));
+        assertTrue(first.toString(), first.contains("西湖"));
+        assertTrue(first.toString(), first.contains("灵隐寺"));
+        assertTrue(first.toString(), first.contains("杭州西湖国宾馆"));
+        assertTrue(first.toString(), first.contains("5.8km"));
+    }
+}

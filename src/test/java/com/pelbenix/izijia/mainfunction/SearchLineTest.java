@@ -1,0 +1,68 @@
+package com.pelbenix.izijia.mainfunction;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+
+import com.pelbenix.izijia.R;
+import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.entity.CityEntity;
+import com.pelbenix.izijia.mainfunction.SearchLineSpot.SLLocationListActivity;
+import com.pelbenix.izijia.mainfunction.SearchLineSpot.Search_line_Activity;
+import com.pelbenix.izijia.yhm.activity.AroundDesDetailActivity.AroundDesActivity;
+import com.pelbenix.izijia.yhm.view.PullLoadMoreRecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J11: route lines country-wide page by page, narrowed to a province picked on the city list. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchLineTest {
+
+    @Test
+    public void linesComePageByPageAndAProvinceNarrowsThem() {
+        TripPlanTests.server();
+        Search_line_Activity screen = Robolectric.buildActivity(Search_line_Activity.class).setup().get();
+        PullLoadMoreRecyclerView view = screen.findViewById(R.id.search_line_recycler_view);
+        RecyclerView rows = TripPlanTests.list(view);
+        TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 4 && TripPlanTests.row(rows, 0).size() > 0);
+        assertTrue(TripPlanTests.row(rows, 0).contains("京郊古北水镇两日游"));
+        TripPlanTests.pullUp(view);
+        TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 5);
+        int served = TripPlanTests.served("/app/mobilesearch/getRouteLineList_new.do");
+        TripPlanTests.pullUp(view);
+        assertEquals("已加载全部内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(served, TripPlanTests.served("/app/mobilesearch/getRouteLineList_new.do"));
+
+        // 浙江 on the province list the city button opens
+        screen.findViewById(R.id.cityname_rl).performClick();
+        SLLocationListActivity cities = Robolectric.buildActivity(SLLocationListActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        ListView provinces = cities.findViewById(R.id.location_list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestBackend.waitFor(() -> provinces.getAdapter().getCount() == 2 + 34);
+        int zhejiang = -1;
+        for (int i = 2; i < provinces.getAdapter().getCount(); i++) {
+            if ("浙江".equals(((CityEntity) provinces.getAdapter().getItem(i)).getName())) zhejiang = i;
+        }
+        provinces.performItemClick(null, zhejiang, zhejiang);
+        TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 2 && TripPlanTests.row(rows, 1).size() > 0);
+        assertTrue(TripPlanTests.row(rows, 0).contains("杭州到千岛湖环湖一日游"));
+        assertTrue(TripPlanTests.row(rows, 1).contains("杭州周边乌镇西塘古镇游"));
+
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lines_rl).performClick();
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AroundDesActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("L2004", open.getStringExtra(AroundDesActivity.EXTRA_LID));
+    }
+}

@@ -1,0 +1,82 @@
+package com.pelbenix.izijia.mainfunction;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import com.pelbenix.izijia.R;
+import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.mainfunction.TimeMade.TimeChooseActivity;
+import com.pelbenix.izijia.mainfunction.TimeMade.TimeSchedulePreviewActivity;
+import com.pelbenix.izijia.mainfunction.TimeMade.TimeScheduleListActivity;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J1: the chosen dates become one row a day under the located city's cover, which a photo can replace; 预览 takes them on. */
+@RunWith(RobolectricTestRunner.class)
+public class TimeMadeTest {
+
+    @Test
+    public void chosenDatesGiveOneRowADayUnderTheCityCover() {
+        TripPlanTests.server();
+        TimeChooseActivity choose = Robolectric.buildActivity(TimeChooseActivity.class).setup().get();
+        choose.findViewById(R.id.next_step_id).performClick();
+        Intent next = shadowOf(choose).getNextStartedActivity();
+        assertEquals(3, next.getIntExtra("sumday", 0));
+
+        TimeScheduleListActivity plan = Robolectric.buildActivity(TimeScheduleListActivity.class, next).setup().get();
+        ImageView cover = plan.findViewById(R.id.time_schedule_background_id);
+        TestBackend.waitFor(() -> cover.getTag() != null);
+        assertEquals("http://img.example/plan/cover/beijing_1.jpg", cover.getTag());
+        RecyclerView days = plan.findViewById(R.id.recyclerView);
+        assertEquals(3, days.getAdapter().getItemCount());
+        assertTrue(TripPlanTests.row(days, 0).contains("北京"));
+
+        plan.findViewById(R.id.preview).performClick();
+        Intent preview = shadowOf(plan).getNextStartedActivity();
+        assertEquals(TimeSchedulePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("http://img.example/plan/cover/beijing_1.jpg", preview.getStringExtra("background"));
+    }
+
+    @Test
+    public void aPhotoPickedFromTheGalleryBecomesTheCover() {
+        TripPlanTests.signIn("10086");
+        TimeChooseActivity choose = Robolectric.buildActivity(TimeChooseActivity.class).setup().get();
+        choose.findViewById(R.id.next_step_id).performClick();
+        TimeScheduleListActivity plan = Robolectric.buildActivity(TimeScheduleListActivity.class, shadowOf(choose).getNextStartedActivity()).setup().get();
+        ImageView cover = plan.findViewById(R.id.time_schedule_background_id);
+        TestBackend.waitFor(() -> cover.getTag() != null);
+
+        Uri photo = Uri.parse("content://media/external/images/media/42");
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        shadowOf(plan.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(jpeg.toByteArray()));
+        plan.findViewById(R.id.change_background_id).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_select).performClick();
+        shadowOf(plan).receiveResult(shadowOf(plan).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(photo));
+
+        TestBackend.waitFor(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonArray covers = TripPlanTests.server().data("plan_covers").getAsJsonArray();
+        JsonObject uploaded = covers.get(covers.size() - 1).getAsJsonObject();
+        assertEquals("10086", uploaded.get("uid").getAsString());
+        assertEquals(uploaded.get("url").getAsString(), cover.getTag());
+    }
+}
