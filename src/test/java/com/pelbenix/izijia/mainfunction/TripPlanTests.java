@@ -3,18 +3,16 @@ package com.pelbenix.izijia.mainfunction;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.froyo.commonjar.utils.SpUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.yd.CampTests;
 import com.pelbenix.izijia.yhm.view.PullLoadMoreRecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.BackendServer;
@@ -55,44 +53,27 @@ public final class TripPlanTests {
 
     /** What the list's pull-up at its end does (the gesture itself needs a real scroll). */
     public static void pullUp(PullLoadMoreRecyclerView view) {
-        try {
-            Field f = PullLoadMoreRecyclerView.class.getDeclaredField("mPullLoadMoreListener");
-            f.setAccessible(true);
-            ((PullLoadMoreRecyclerView.PullLoadMoreListener) f.get(view)).onLoadMore();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        CampTests.pullUp(view);
     }
 
     /** The texts of the row at position, once it is laid out. */
     public static List<String> row(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? new ArrayList<String>() : texts(holder.itemView);
+        return CampTests.row(list, position);
     }
 
     /** The texts of every laid-out row. */
     public static List<String> rows(RecyclerView list) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) out.addAll(row(list, i));
-        return out;
+        return CampTests.rows(list);
     }
 
     /** Every shown text of the view tree, in order. */
     public static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) return out;
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
+        return CampTests.texts(view);
     }
 
     /** How many times the route was served so far. */
     public static int served(String route) {
-        int n = 0;
-        for (String r : server().requests()) if (r.equals(route)) n++;
-        return n;
+        return CampTests.served(route);
     }
 
     /** The seeded record of name whose key is value. */
