@@ -275,143 +275,77 @@ public class OrderDetailBean extends BaseBean implements Serializable {
         }
 
         /**
-         * 门票：money 为门票合计，list 为所选门票
+         * 门票、导游、保险共用的形状：money 为合计，list 为所选的项
          */
-        public static class PiaoListBean implements Serializable {
+        public static class PricedList<T> implements Serializable {
             private double money;
-            private ArrayList<ListBean> list;
+            private ArrayList<T> list;
 
             public double getMoney() {
                 return money;
             }
 
-            public ArrayList<ListBean> getList() {
+            public ArrayList<T> getList() {
                 if (list == null) {
                     list = new ArrayList<>();
                 }
                 return list;
-            }
-
-            public static class ListBean implements Serializable {
-                private String type;
-                private String goods_name;
-                private String shop_price;
-                private String num;
-
-                public String getType() {
-                    return type;
-                }
-
-                public ListBean setType(String type) {
-                    this.type = type;
-                    return this;
-                }
-
-                public String getGoods_name() {
-                    return goods_name;
-                }
-
-                public String getShop_price() {
-                    return shop_price;
-                }
-
-                public String getNum() {
-                    return num;
-                }
             }
         }
 
         /**
-         * 导游：money 为导游合计，list 为所选导游
+         * 门票、导游、保险的一项；setType 返回该项本身，便于插入分组标题
          */
-        public static class DaoListBean implements Serializable {
-            private double money;
-            private ArrayList<ListBeanXX> list;
+        public static class PricedItem<S extends PricedItem<S>> implements Serializable {
+            private String type;
+            private String goods_name;
+            private String shop_price;
+            private String num;
 
-            public double getMoney() {
-                return money;
+            public String getType() {
+                return type;
             }
 
-            public ArrayList<ListBeanXX> getList() {
-                if (list == null) {
-                    list = new ArrayList<>();
-                }
-                return list;
+            @SuppressWarnings("unchecked")
+            public S setType(String type) {
+                this.type = type;
+                return (S) this;
             }
 
-            public static class ListBeanXX implements Serializable {
-                private String type;
-                private String goods_name;
-                private String shop_price;
-                private String num;
+            public String getGoods_name() {
+                return goods_name;
+            }
 
-                public String getType() {
-                    return type;
-                }
+            public String getShop_price() {
+                return shop_price;
+            }
 
-                public ListBeanXX setType(String type) {
-                    this.type = type;
-                    return this;
-                }
-
-                public String getGoods_name() {
-                    return goods_name;
-                }
-
-                public String getShop_price() {
-                    return shop_price;
-                }
-
-                public String getNum() {
-                    return num;
-                }
+            public String getNum() {
+                return num;
             }
         }
 
         /**
-         * 保险：money 为保险合计，list 为所选保险
+         * 门票
          */
-        public static class XianListBean implements Serializable {
-            private double money;
-            private ArrayList<ListBeanX> list;
-
-            public double getMoney() {
-                return money;
+        public static class PiaoListBean extends PricedList<PiaoListBean.ListBean> {
+            public static class ListBean extends PricedItem<ListBean> {
             }
+        }
 
-            public ArrayList<ListBeanX> getList() {
-                if (list == null) {
-                    list = new ArrayList<>();
-                }
-                return list;
+        /**
+         * 导游
+         */
+        public static class DaoListBean extends PricedList<DaoListBean.ListBeanXX> {
+            public static class ListBeanXX extends PricedItem<ListBeanXX> {
             }
+        }
 
-            public static class ListBeanX implements Serializable {
-                private String type;
-                private String goods_name;
-                private String shop_price;
-                private String num;
-
-                public String getType() {
-                    return type;
-                }
-
-                public ListBeanX setType(String type) {
-                    this.type = type;
-                    return this;
-                }
-
-                public String getGoods_name() {
-                    return goods_name;
-                }
-
-                public String getShop_price() {
-                    return shop_price;
-                }
-
-                public String getNum() {
-                    return num;
-                }
+        /**
+         * 保险
+         */
+        public static class XianListBean extends PricedList<XianListBean.ListBeanX> {
+            public static class ListBeanX extends PricedItem<ListBeanX> {
             }
         }
     }
