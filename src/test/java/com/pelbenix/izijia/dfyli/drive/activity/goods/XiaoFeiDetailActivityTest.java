@@ -25,7 +25,9 @@ public class XiaoFeiDetailActivityTest {
         RentTests.click(wallet.findViewById(R.id.civ_item), "账单明细");
         XiaoFeiDetailActivity bills = RentTests.start(XiaoFeiDetailActivity.class, RentTests.next(wallet, XiaoFeiDetailActivity.class));
         RecyclerView list = bills.findViewById(R.id.recy);
-        TestBackend.waitFor(() -> RentTests.row(list, 0).size() > 0);
+        // Until the bills arrive, row 0 may be the list's empty view, so wait for the totals too.
+        TestBackend.waitFor(() -> RentTests.row(list, 0).size() > 0
+                && RentTests.text(bills, R.id.tv_recharge).length() > 0);
         assertEquals("累计储值：￥1800.00", RentTests.text(bills, R.id.tv_recharge));
         assertEquals("累计返现：￥80.00", RentTests.text(bills, R.id.tv_return));
         assertEquals("累计消费：￥1360.00", RentTests.text(bills, R.id.tv_consume));
