@@ -1,8 +1,10 @@
 package com.pelbenix.izijia.activity;
 
 import android.content.Intent;
-import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -11,49 +13,45 @@ import com.amap.api.maps.model.Marker;
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
 import com.pelbenix.izijia.activity.portal.AroundLinesDetailMapActivity;
-import com.pelbenix.izijia.entity.LinesDetailUploadEntity;
 import com.pelbenix.izijia.fragment.AroundDetailFragment;
 import com.pelbenix.izijia.yd.CampTests;
+import com.pelbenix.izijia.yhm.activity.AroundDesDetailActivity.AroundDesActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16, J17: a route's day page (spots, food, hotel) and its map of spots and hotels. */
+/** J16, J17: a route's day tabs (spots, food, hotel) and its map of spots and hotels, in its detail's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteDetailTest {
 
-    /** The line as its detail screen loads it before opening the day and map tabs. */
-    static LinesDetailUploadEntity line(String lid) throws Exception {
+    /** The route's detail as a line row opens it, once its line is loaded. */
+    private static AroundDesActivity open(String lid) {
         CampTests.server();
-        try (InputStream in = new URL("http://data.example/app/mobilesearch/getrouteinfo_new.do?lid=" + lid).openStream()) {
-            return new LinesDetailUploadEntity(new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
-        }
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), AroundDesActivity.class)
+                .putExtra(AroundDesActivity.EXTRA_LID, lid).putExtra(AroundDesActivity.EXTRA_ACT_TYPE, AroundDesActivity.OfficialLines);
+        AroundDesActivity route = Robolectric.buildActivity(AroundDesActivity.class, start).setup().get();
+        TestBackend.waitFor(() -> route.findViewById(R.id.loading_view).getVisibility() == View.GONE);
+        return route;
     }
 
     @Test
     public void aDayTabShowsThatDaysSpotsFoodAndHotel() {
         CampTests.signIn("10087");
-        AroundDetailFragment day = new AroundDetailFragment();
-        Bundle args = new Bundle();
-        args.putString("lid", "L2001");
-        args.putString("tripID", "2");
-        args.putString("linename", "第二天");
-        args.putString("daynum", "2");
-        day.setArguments(args);
-        CampTests.host(day);
+        AroundLineImageTextActivity days = (AroundLineImageTextActivity) open("L2001").getLocalActivityManager().getCurrentActivity();
+        ((ViewPager) days.findViewById(R.id.lmd_nsp_viewpager)).setCurrentItem(1);
+        AroundDetailFragment day = null;
+        for (Fragment f : days.getSupportFragmentManager().getFragments()) {
+            if ("2".equals(f.getArguments().getString("daynum"))) day = (AroundDetailFragment) f;
+        }
         RecyclerView list = day.getView().findViewById(R.id.listview1);
         TestBackend.waitFor(() -> CampTests.rows(list).contains("司马台长城"));
         List<String> rows = CampTests.rows(list);
@@ -63,12 +61,10 @@ public class RouteDetailTest {
     }
 
     @Test
-    public void theMapMarksTheRoutesSpotsAndHotelsAndASpotOpensItsPage() throws Exception {
-        LinesDetailUploadEntity line = line("L2001");
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), AroundLinesDetailMapActivity.class)
-                .putExtra(AroundLinesDetailMapActivity.DAYLIST, line)
-                .putExtra(AroundLinesDetailMapActivity.EXTRA_VIEWPOTS, line.getViewspot());
-        AroundLinesDetailMapActivity map = Robolectric.buildActivity(AroundLinesDetailMapActivity.class, start).setup().get();
+    public void theMapMarksTheRoutesSpotsAndHotelsAndASpotOpensItsPage() {
+        AroundDesActivity route = open("L2001");
+        route.findViewById(R.id.rd_image_text).performClick();
+        AroundLinesDetailMapActivity map = (AroundLinesDetailMapActivity) route.getLocalActivityManager().getCurrentActivity();
         AMap aMap = ((MapView) map.findViewById(R.id.go_map)).getMap();
         TestBackend.waitFor(() -> aMap.getMapScreenMarkers().size() == 3);
         Marker spot = aMap.getMapScreenMarkers().get(1);

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.mainfunction.TimeMade.TimeScheduleDayCityActivity;
 import com.pelbenix.izijia.mainfunction.TimeMade.TimeScheduleSelectCityActivity;
 import com.pelbenix.izijia.mainfunction.TimeMade.TimeScheduleSelectCityListActivity;
 import com.pelbenix.izijia.yhm.view.PullLoadMoreRecyclerView;
@@ -21,6 +22,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J2: the located province's destinations, page by page, and adding one as the day's city. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,13 +31,15 @@ public class TimeScheduleCityTest {
     @Test
     public void theProvinceDestinationsComePageByPageAndOneIsAdded() {
         TripPlanTests.server();
-        // The tab as its ActivityGroup starts it (Robolectric can't host the group's tabs), then
-        // the located province the group broadcasts.
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), TimeScheduleSelectCityListActivity.class)
-                .putExtra("day", 0).putStringArrayListExtra("cityList", new ArrayList<>(Arrays.asList("北京")));
-        TimeScheduleSelectCityListActivity tab = Robolectric.buildActivity(TimeScheduleSelectCityListActivity.class, start).setup().get();
-        tab.sendBroadcast(new Intent(TimeScheduleSelectCityActivity.ActionName)
-                .putExtra("com.pelbenix.izijia.HomeFragment.CityChangeCityString", "北京"));
+        // A day's cities as the plan's row opens them; 添加城市 opens the group, whose list tab
+        // loads the located province.
+        Intent day = new Intent(RuntimeEnvironment.getApplication(), TimeScheduleDayCityActivity.class)
+                .putExtra("date", "10.01").putExtra("day", 1).putStringArrayListExtra("cityList", new ArrayList<>(Arrays.asList("北京")));
+        TimeScheduleDayCityActivity cities = Robolectric.buildActivity(TimeScheduleDayCityActivity.class, day).setup().get();
+        cities.findViewById(R.id.add_city_line_id).performClick();
+        TimeScheduleSelectCityActivity group = Robolectric.buildActivity(TimeScheduleSelectCityActivity.class,
+                shadowOf(cities).getNextStartedActivity()).setup().get();
+        TimeScheduleSelectCityListActivity tab = (TimeScheduleSelectCityListActivity) group.getLocalActivityManager().getCurrentActivity();
         PullLoadMoreRecyclerView view = tab.findViewById(R.id.list_view);
         RecyclerView rows = TripPlanTests.list(view);
         TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 5 && TripPlanTests.row(rows, 1).size() > 0);

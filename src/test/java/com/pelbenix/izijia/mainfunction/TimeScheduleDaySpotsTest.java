@@ -1,5 +1,6 @@
 package com.pelbenix.izijia.mainfunction;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,7 +8,7 @@ import android.widget.TextView;
 
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
-import com.pelbenix.izijia.mainfunction.TimeMade.TimeScheduleDaySpotsListActivity;
+import com.pelbenix.izijia.mainfunction.TimeMade.TimeScheduleDaySpotsActivity;
 import com.pelbenix.izijia.mainfunction.bean.BaseSpotBean;
 import com.pelbenix.izijia.mainfunction.bean.TimeScheduleBean;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,16 +56,19 @@ public class TimeScheduleDaySpotsTest {
         day.setCitys(new ArrayList<>(Arrays.asList("北京")));
         day.setSpots(new ArrayList<>(Arrays.asList(spot("故宫博物院", "116.397026,39.918058"),
                 spot("八达岭长城", "116.016170,40.356188"), spot("天坛公园", "116.410829,39.882206"))));
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), TimeScheduleDaySpotsListActivity.class)
+        // The day as the plan's row opens it; the group's list tab shows the stops.
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), TimeScheduleDaySpotsActivity.class)
                 .putExtra("day", 1).putExtra("date", "10.01").putExtra("week", "周二")
                 .putStringArrayListExtra("citys", day.getCitys()).putExtra("bean", day);
-        TimeScheduleDaySpotsListActivity screen = Robolectric.buildActivity(TimeScheduleDaySpotsListActivity.class, start).setup().get();
+        TimeScheduleDaySpotsActivity group = Robolectric.buildActivity(TimeScheduleDaySpotsActivity.class, start).setup().get();
+        Activity screen = group.getLocalActivityManager().getCurrentActivity();
         View root = screen.getWindow().getDecorView();
         TestBackend.waitFor(() -> stops(root, R.id.spot_distance_text_id).toString().matches(".*\\d+\\.\\dkm.*\\d+\\.\\dkm.*"));
         assertEquals(Arrays.asList("故宫博物院", "八达岭长城", "天坛公园"), stops(root, R.id.spot_name));
         assertTrue(stops(root, R.id.spot_time_text_id).toString().contains("小时"));
 
-        screen.sendBroadcast(new Intent("orderAll"));
+        group.findViewById(R.id.time_schedule_smart_sort_id).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_text).performClick();
         TestBackend.waitFor(() -> stops(root, R.id.spot_name).equals(Arrays.asList("故宫博物院", "天坛公园", "八达岭长城")));
     }
 }

@@ -1,11 +1,13 @@
 package com.pelbenix.izijia.mainfunction;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.widget.EditText;
 
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
-import com.pelbenix.izijia.mainfunction.TimeMade.TimeScheduleHotelListActivity;
 import com.pelbenix.izijia.mainfunction.TimeMade.TimeScheduleSelectHotelActivity;
 import com.pelbenix.izijia.mainfunction.bean.TimeScheduleBean;
 import com.pelbenix.izijia.yhm.view.PullLoadMoreRecyclerView;
@@ -34,10 +36,10 @@ public class TimeScheduleHotelTest {
         TripPlanTests.server();
         TimeScheduleBean day = new TimeScheduleBean();
         day.setCitys(new ArrayList<>(Arrays.asList("北京")));
-        // The tab as its ActivityGroup starts it (Robolectric can't host the group's tabs).
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), TimeScheduleHotelListActivity.class)
-                .putExtra("nowCity", "北京").putExtra("bean", day);
-        TimeScheduleHotelListActivity tab = Robolectric.buildActivity(TimeScheduleHotelListActivity.class, start).setup().get();
+        // The day's 添加酒店 as its group's list tab shows it opens the hotel group.
+        TimeScheduleSelectHotelActivity group = Robolectric.buildActivity(TimeScheduleSelectHotelActivity.class,
+                TripPlanTests.fromDay(day, R.id.add_city_hotel_id)).setup().get();
+        Activity tab = group.getLocalActivityManager().getCurrentActivity();
         RecyclerView rows = TripPlanTests.list((PullLoadMoreRecyclerView) tab.findViewById(R.id.list_view));
         TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 6 && TripPlanTests.row(rows, 0).size() > 0);
         List<String> first = TripPlanTests.row(rows, 0);
@@ -47,8 +49,10 @@ public class TimeScheduleHotelTest {
         TestBackend.waitFor(() -> TripPlanTests.row(rows, 5).size() > 0);
         assertTrue(TripPlanTests.row(rows, 5).contains("暂无"));
 
-        // the group's search box
-        tab.sendBroadcast(new Intent(TimeScheduleSelectHotelActivity.HotelCityChage).putExtra("nowCity", "北京").putExtra("keyword", "快捷"));
+        // the group's search box, searched with the Enter key
+        EditText search = group.findViewById(R.id.search_txt);
+        search.setText("快捷");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 1 && TripPlanTests.row(rows, 0).size() > 0);
         assertTrue(TripPlanTests.row(rows, 0).contains("如家快捷酒店(北京天安门店)"));
 

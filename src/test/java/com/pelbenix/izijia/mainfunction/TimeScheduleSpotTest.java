@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,9 +35,9 @@ public class TimeScheduleSpotTest {
         TripPlanTests.server();
         TimeScheduleBean day = new TimeScheduleBean();
         day.setCitys(new ArrayList<>(Arrays.asList("杭州")));
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), TimeScheduleSelectSpotListActivity.class)
-                .putStringArrayListExtra("citys", day.getCitys()).putExtra("bean", day);
-        TimeScheduleSelectSpotListActivity screen = Robolectric.buildActivity(TimeScheduleSelectSpotListActivity.class, start).setup().get();
+        // The day's 添加看点 as its group's list tab shows it opens the sights.
+        TimeScheduleSelectSpotListActivity screen = Robolectric.buildActivity(TimeScheduleSelectSpotListActivity.class,
+                TripPlanTests.fromDay(day, R.id.add_city_spots_id)).setup().get();
         SpotFragment sights = null;
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) if (f instanceof SpotFragment) sights = (SpotFragment) f;
         RecyclerView rows = TripPlanTests.list((PullLoadMoreRecyclerView) sights.getView().findViewById(R.id.list_view));

@@ -1,5 +1,6 @@
 package com.pelbenix.izijia.mainfunction;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,14 +9,19 @@ import com.froyo.commonjar.utils.SpUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.mainfunction.TimeMade.TimeScheduleDaySpotsActivity;
+import com.pelbenix.izijia.mainfunction.bean.TimeScheduleBean;
 import com.pelbenix.izijia.yd.CampTests;
 import com.pelbenix.izijia.yhm.view.PullLoadMoreRecyclerView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 import standin.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** What the trip-planning tests share. */
 public final class TripPlanTests {
@@ -74,6 +80,15 @@ public final class TripPlanTests {
     /** How many times the route was served so far. */
     public static int served(String route) {
         return CampTests.served(route);
+    }
+
+    /** What the day (its group as the plan's row opens it) starts from its list tab's button. */
+    public static Intent fromDay(TimeScheduleBean day, int button) {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), TimeScheduleDaySpotsActivity.class)
+                .putExtra("day", 1).putStringArrayListExtra("citys", day.getCitys()).putExtra("bean", day);
+        TimeScheduleDaySpotsActivity group = Robolectric.buildActivity(TimeScheduleDaySpotsActivity.class, start).setup().get();
+        group.getLocalActivityManager().getCurrentActivity().findViewById(button).performClick();
+        return shadowOf(group).getNextStartedActivity();
     }
 
     /** The seeded record of name whose key is value. */

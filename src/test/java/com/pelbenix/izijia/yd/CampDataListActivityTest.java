@@ -13,7 +13,6 @@ import com.pelbenix.izijia.yhm.view.PullLoadMoreRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -32,8 +31,7 @@ public class CampDataListActivityTest {
     private CampDataListActivity activity;
 
     private RecyclerView open() {
-        CampTests.server();
-        activity = Robolectric.buildActivity(CampDataListActivity.class).setup().get();
+        activity = (CampDataListActivity) CampListActivityTest.open().getLocalActivityManager().getCurrentActivity();
         RecyclerView list = CampTests.list((PullLoadMoreRecyclerView) activity.findViewById(R.id.selfdrivehot_list_view));
         TestBackend.waitFor(() -> CampTests.row(list, 0).size() > 0);
         return list;

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,10 +26,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CampListActivityTest {
 
+    /** The camp finder as the camps entry opens it: no extras. */
+    static CampListActivity open() {
+        CampTests.server();
+        return Robolectric.buildActivity(CampListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CampListActivity.class)).setup().get();
+    }
+
     @Test
     public void listAndMapTabsAndTheSearchEntry() {
-        CampTests.server();
-        CampListActivity finder = Robolectric.buildActivity(CampListActivity.class).setup().get();
+        CampListActivity finder = open();
         TabHost tabs = finder.findViewById(R.id.tabhost);
         assertEquals("tab_1", tabs.getCurrentTabTag());
         finder.findViewById(R.id.rd_image_text).performClick();
@@ -39,8 +46,9 @@ public class CampListActivityTest {
 
     @Test
     public void theMapTabPagesThroughEveryCamp() {
-        CampTests.server();
-        CampDataMapActivity map = Robolectric.buildActivity(CampDataMapActivity.class).setup().get();
+        CampListActivity finder = open();
+        finder.findViewById(R.id.rd_image_text).performClick();
+        CampDataMapActivity map = (CampDataMapActivity) finder.getLocalActivityManager().getCurrentActivity();
         ViewPager pager = map.findViewById(R.id.upload_map_pager);
         int camps = CampTests.server().data("camp_stores").getAsJsonArray().size();
         TestBackend.waitFor(() -> pager.getAdapter().getCount() == camps && pager.getChildCount() > 0);
