@@ -1,6 +1,8 @@
 package com.pelbenix.izijia.fragment;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -9,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.froyo.commonjar.activity.BaseActivity;
 import com.froyo.commonjar.xutils.view.annotation.ViewInject;
 import com.froyo.commonjar.xutils.view.annotation.event.OnClick;
 
@@ -20,13 +21,24 @@ import java.lang.reflect.Method;
 /**
  * Fragment in the froyo style of the app's BaseActivity screens: inflates setLayoutResID(), fills
  * the @ViewInject fields and binds the @OnClick methods from that layout, then calls
- * setListener() and doExtra() once the host activity exists. activity is the host, which must be
- * a froyo BaseActivity for activity.skip(...).
+ * setListener() and doExtra() once the host activity exists. activity is the host, whatever its
+ * class, with the froyo BaseActivity's skip(...).
  */
 public abstract class BaseFragment extends Fragment {
     private static final String TAG = "BaseFragment";
 
-    public BaseActivity activity;
+    public Host activity;
+
+    /** The host activity as a Context that starts a screen as the froyo BaseActivity's skip does. */
+    public static class Host extends ContextWrapper {
+        Host(Activity host) {
+            super(host);
+        }
+
+        public void skip(Class<? extends Activity> cls) {
+            startActivity(new Intent(this, cls));
+        }
+    }
 
     protected abstract int setLayoutResID();
 
@@ -38,11 +50,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onAttach(Activity host) {
         super.onAttach(host);
-        if (host instanceof BaseActivity) {
-            activity = (BaseActivity) host;
-        } else {
-            Log.w(TAG, getClass().getSimpleName() + " is not hosted by a froyo BaseActivity");
-        }
+        activity = new Host(host);
     }
 
     @Nullable

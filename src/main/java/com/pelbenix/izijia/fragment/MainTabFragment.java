@@ -11,15 +11,17 @@ import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
 import com.pelbenix.izijia.R;
+import com.pelbenix.izijia.microdrive.main.MicroDriveFragment;
+import com.pelbenix.izijia.yhm.fragments.CustomMadeFragment;
 
 /**
- * 主界面底部标签：首页、地图、随行互动。切换时发送 MainTabChangeAction（附带标签序号）。
+ * 主界面底部标签：首页、地图、随行互动、微自驾、定制。切换时发送 MainTabChangeAction（附带标签序号）。
  */
 public class MainTabFragment extends Fragment {
     public static final String TAB_CHANGE_ACTION = "com.pelbenix.izijia.MainTabFragment.MainTabChangeAction";
     public static final String TAB_CHANGE_INDEX = "com.pelbenix.izijia.MainTabFragment.TagChangeIndex";
 
-    private static final String[] TAGS = {"home", "map", "interact"};
+    private static final String[] TAGS = {"home", "map", "interact", "community", "custom"};
     private static final String KEY_INDEX = "MainTabFragment:index";
 
     private RadioGroup mTabGroup;
@@ -38,6 +40,10 @@ public class MainTabFragment extends Fragment {
                     showTab(1);
                 } else if (checkedId == R.id.main_tab_interact) {
                     showTab(2);
+                } else if (checkedId == R.id.main_tab_community) {
+                    showTab(3);
+                } else if (checkedId == R.id.main_tab_custom) {
+                    showTab(4);
                 }
             }
         });
@@ -48,7 +54,8 @@ public class MainTabFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         int index = savedInstanceState == null ? 0 : savedInstanceState.getInt(KEY_INDEX, 0);
-        int[] ids = {R.id.main_tab_home, R.id.main_tab_map, R.id.main_tab_interact};
+        int[] ids = {R.id.main_tab_home, R.id.main_tab_map, R.id.main_tab_interact,
+                R.id.main_tab_community, R.id.main_tab_custom};
         mTabGroup.check(ids[index]);
         if (mCurrentIndex != index) {
             showTab(index);
@@ -98,6 +105,10 @@ public class MainTabFragment extends Fragment {
                 return new MapFragment();
             case 2:
                 return new InteractFragment();
+            case 3:
+                return new MicroDriveFragment();
+            case 4:
+                return new CustomMadeFragment();
             default:
                 return new HomeFragment();
         }

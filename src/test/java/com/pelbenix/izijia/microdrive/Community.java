@@ -1,7 +1,6 @@
 package com.pelbenix.izijia.microdrive;
 
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,9 +10,9 @@ import android.widget.Toast;
 import com.froyo.commonjar.utils.SpUtil;
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.activity.MainTabs;
 import com.pelbenix.izijia.microdrive.main.MicroDriveFragment;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,7 +21,7 @@ import java.util.List;
 
 import standin.BackendServer;
 
-/** What the community tests share: the server, a stored sign-in, a fragment host, what is shown. */
+/** What the community tests share: the server, a stored sign-in, the community tab, what is shown. */
 public final class Community {
 
     private Community() {
@@ -73,12 +72,10 @@ public final class Community {
         sp.setValue("com.pelbenix.izijia.auth", "");
     }
 
-    /** Shows the fragment in a plain activity, as its host would. */
-    public static <T extends Fragment> T host(T fragment) {
+    /** The community tab of the main screen as the program starts it, tapped by the user. */
+    public static MicroDriveFragment home() {
         server();
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment;
+        return MainTabs.open(MainTabs.start(), R.id.main_tab_community, MicroDriveFragment.class);
     }
 
     /** A small JPEG file, as the image picker hands back a path on the device. */
@@ -92,9 +89,9 @@ public final class Community {
         }
     }
 
-    /** The community home shown in a plain activity, and its tab of the given type. */
+    /** The community tab of the main screen, and its page of the given type. */
     public static <T extends Fragment> T tab(Class<T> type) {
-        MicroDriveFragment home = host(new MicroDriveFragment());
+        MicroDriveFragment home = home();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         for (Fragment f : home.getActivity().getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return type.cast(f);

@@ -1,10 +1,12 @@
 package com.pelbenix.izijia.yhm;
 
 import android.content.Intent;
+import android.os.Looper;
 
-import com.froyo.commonjar.activity.BaseActivity;
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.activity.MainActivity;
+import com.pelbenix.izijia.activity.MainTabs;
 import com.pelbenix.izijia.activity.mystyle.MystyleActivity;
 import com.pelbenix.izijia.yd.CampTests;
 import com.pelbenix.izijia.yhm.CustomMadeactivity.ProfessionCustomMadeActivity;
@@ -22,36 +24,39 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CustomMadeFragmentTest {
 
-    /** The froyo-style screen that hosts the tab. */
-    public static class Host extends BaseActivity {
-        @Override
-        protected int setLayoutResID() {
-            return 0;
-        }
-    }
-
-    private static Intent professional(String uid) {
+    /** The custom tab of the main screen, once it knows whether the user has spots or routes. */
+    static CustomMadeFragment customTab(String uid) {
         CampTests.signIn(uid);
         int focus = CampTests.served("/route/app/getFocusList");
         int routes = CampTests.served("/route/app/getRouteList");
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        CustomMadeFragment tab = new CustomMadeFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        CustomMadeFragment tab = MainTabs.open(MainTabs.start(), R.id.main_tab_custom, CustomMadeFragment.class);
         TestBackend.waitFor(() -> CampTests.served("/route/app/getFocusList") >= focus + 2
                 && CampTests.served("/route/app/getRouteList") >= routes + 2);
         long settle = System.currentTimeMillis() + 500;
         TestBackend.waitFor(() -> System.currentTimeMillis() > settle);
+        return tab;
+    }
+
+    private static Intent professional(CustomMadeFragment tab) {
         tab.getView().findViewById(R.id.yhm_ll_professional).performClick();
-        return shadowOf(host).getNextStartedActivity();
+        return shadowOf(tab.getActivity()).getNextStartedActivity();
     }
 
     @Test
     public void aUserWithCustomSpotsGoesToTheirTrips() {
-        assertEquals(MystyleActivity.class.getName(), professional("10087").getComponent().getClassName());
+        assertEquals(MystyleActivity.class.getName(), professional(customTab("10087")).getComponent().getClassName());
     }
 
     @Test
-    public void aUserWithoutAnyGoesToTheExpertForm() {
-        assertEquals(ProfessionCustomMadeActivity.class.getName(), professional("10088").getComponent().getClassName());
+    public void aUserWithoutAnyGoesToTheExpertFormWhoseMyStyleOpensTheirStyles() {
+        CustomMadeFragment tab = customTab("10088");
+        Intent form = professional(tab);
+        assertEquals(ProfessionCustomMadeActivity.class.getName(), form.getComponent().getClassName());
+        ProfessionCustomMadeActivity expert = Robolectric.buildActivity(ProfessionCustomMadeActivity.class, form).setup().get();
+        expert.findViewById(R.id.yhm_iv_gomystyle).performClick();
+        MainActivity main = (MainActivity) tab.getActivity();
+        shadowOf(main).receiveResult(form, shadowOf(expert).getResultCode(), shadowOf(expert).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MystyleActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

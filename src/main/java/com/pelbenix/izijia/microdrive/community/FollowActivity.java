@@ -1,12 +1,16 @@
 package com.pelbenix.izijia.microdrive.community;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.microdrive.adapter.FollowAdapter;
@@ -18,6 +22,7 @@ import com.pelbenix.izijia.microdrive.view.LoadingFooter;
 import com.pelbenix.izijia.microdrive.view.RecyclerViewOnScrollListener;
 import com.pelbenix.izijia.microdrive.view.RecyclerViewStateUtils;
 import com.pelbenix.izijia.utils.ToastUtil;
+import com.pelbenix.izijia.yhm.fragments.SearchMyAttentionActivity;
 import com.froyo.commonjar.utils.SpUtil;
 
 import io.reactivex.Observable;
@@ -64,6 +69,18 @@ public class FollowActivity extends BaseActivity implements FollowContract.View,
             @Override
             public void onClick(View v) {
                 finish();
+            }
+        });
+
+        EditText searchEdit = findViewById(R.id.follow_search_ed);
+        searchEdit.setVisibility(View.VISIBLE);
+        searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                Intent intent = new Intent(FollowActivity.this, SearchMyAttentionActivity.class);
+                intent.putExtra("keywords", v.getText().toString().trim());
+                startActivity(intent);
+                return true;
             }
         });
 

@@ -373,8 +373,9 @@ public class EasyCustomMadeActivity extends BaseActivity {
 
                 public void onClick(View view) {
                     startText.setText(holder1.text.getText().toString());
-                    // The city code goes into startText's tag. StartCityCode is left unchanged.
-                    startText.setTag(((CityEntity) lookspotDataList.get(i)).getCode());
+                    // The tapped city becomes the start city, as one picked from the city list.
+                    StartCity = holder1.text.getText().toString();
+                    StartCityCode = ((CityEntity) lookspotDataList.get(i)).getCode();
                     startText2.setText("");
                 }
             });

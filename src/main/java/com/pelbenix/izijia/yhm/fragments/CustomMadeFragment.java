@@ -1,6 +1,9 @@
 package com.pelbenix.izijia.yhm.fragments;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.TextView;
 
@@ -60,6 +63,7 @@ public class CustomMadeFragment extends BaseFragment {
         super.doExtra();
         title.setText("定制");
         mQueue = Volley.newRequestQueue(activity);
+        activity.registerReceiver(mJumpReceiver, new IntentFilter(Receiver));
         // These calls also send requests; the logged values are the flags from before any
         // response.
         Log.e("CustomMadeFragment", "doExtra getLookspaceLength() " + getLookspaceLength());
@@ -103,6 +107,20 @@ public class CustomMadeFragment extends BaseFragment {
      * 跳转判断
      */
     public static String Receiver = "CustomJumpReceiver";
+
+    /** MainActivity broadcasts Receiver when ProfessionCustomMadeActivity's 我的定制风格 is tapped. */
+    private BroadcastReceiver mJumpReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            activity.skip(MystyleActivity.class);
+        }
+    };
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        activity.unregisterReceiver(mJumpReceiver);
+    }
 
     /**
      * The response is applied later and asynchronously, so the returned value is the flag from

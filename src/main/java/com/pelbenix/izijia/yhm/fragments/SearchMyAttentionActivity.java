@@ -101,6 +101,7 @@ public class SearchMyAttentionActivity extends BaseActivity {
                         friendslistEntity.setMid(jobj_i.getInt("mid"));
                         friendslistEntity.setImgurl(jobj_i.getString("mimage"));
                         friendslistEntity.setSex(jobj_i.getString("sex"));
+                        friendslistEntity.setSignature(jobj_i.optString("signature"));
                         mFriendsList.add(friendslistEntity);
                         mFriendsListAdapter.notifyDataSetChanged();
                     }

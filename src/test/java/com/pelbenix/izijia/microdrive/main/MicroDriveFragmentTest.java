@@ -25,13 +25,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the community home, its four tabs and the publish menu of its header. */
+/** J1: the community tab of the main screen, its four pages and the publish menu of its header. */
 @RunWith(RobolectricTestRunner.class)
 public class MicroDriveFragmentTest {
 
     @Test
     public void showsFourTabsWithTheTourPhotosFirst() {
-        MicroDriveFragment home = Community.host(new MicroDriveFragment());
+        MicroDriveFragment home = Community.home();
         assertEquals(Arrays.asList("旅图", "活动", "游记", "问答"),
                 Community.texts(home.getView().findViewById(R.id.view_pager_indicator_id)));
         shadowOf(Looper.getMainLooper()).idle();
@@ -46,7 +46,7 @@ public class MicroDriveFragmentTest {
     @Test
     public void theHeaderSendsAnUnsignedUserToLogin() {
         Community.signOut();
-        MicroDriveFragment home = Community.host(new MicroDriveFragment());
+        MicroDriveFragment home = Community.home();
         home.getView().findViewById(R.id.issue_all_id).performClick();
         Intent next = shadowOf(home.getActivity()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -56,7 +56,7 @@ public class MicroDriveFragmentTest {
     @Test
     public void aSignedInUserPicksWhatToPublish() {
         Community.signIn("10086");
-        MicroDriveFragment home = Community.host(new MicroDriveFragment());
+        MicroDriveFragment home = Community.home();
         home.getView().findViewById(R.id.issue_all_id).performClick();
         MicroIssueDialog menu = (MicroIssueDialog) ShadowDialog.getLatestDialog();
         View tourMap = menu.findViewById(R.id.micro_issue_tour_map_id);
