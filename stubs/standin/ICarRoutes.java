@@ -110,7 +110,7 @@ final class ICarRoutes {
         return answer(data).toString();
     }
 
-    /** A page of the signed-in user's orders, newest first, with page_info.page_count. */
+    /** A page of the signed-in user's orders (only those of status, when given), newest first, with page_info.page_count. */
     private String orders(BackendServer.Request r) {
         String uid = CampRoutes.signedIn(server, r);
         if (uid == null) return refused("请先登录").toString();
@@ -118,6 +118,7 @@ final class ICarRoutes {
         for (JsonElement e : server.data("icar_orders").getAsJsonArray()) {
             JsonObject o = e.getAsJsonObject();
             if (!uid.equals(str(o, "uid"))) continue;
+            if (!r.param("status", "").isEmpty() && !r.param("status", "").equals(str(o, "status"))) continue;
             JsonObject row = new JsonObject();
             for (String key : new String[]{"goods_id", "goods_name", "order_sn", "add_time", "order_amount", "status"}) row.addProperty(key, str(o, key));
             rows.add(row);

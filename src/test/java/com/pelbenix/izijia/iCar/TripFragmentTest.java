@@ -41,5 +41,11 @@ public class TripFragmentTest {
         iCarFragment page = CampTests.host(new iCarFragment());
         TestBackend.waitFor(() -> CampTests.served("/iche/api/index.php") > served
                 && CampTests.texts(page.getView()).contains("青岛喝啤酒"));
+        // the best goods as the server answers them, not the built-in sample's nine
+        RecyclerView goods = page.getView().findViewById(R.id.hotgiveevent_list_view);
+        TestBackend.waitFor(() -> goods.getAdapter().getItemCount() == 7 && CampTests.row(goods, 1).size() > 0);
+        assertTrue(CampTests.row(goods, 0).contains("皖南川藏线三日自驾"));
+        assertTrue(CampTests.row(goods, 0).contains("1280.00"));
+        assertTrue(CampTests.row(goods, 1).contains("2580.00"));
     }
 }

@@ -27,7 +27,8 @@ public class iCarMyOrderActivity extends TRSFragmentActivity {
     private ArrayList<Fragment> mviewPagerFragmentList;
     private Fragment fragment1 = new iCarAllOrderFragment();
     /**
-     * Four tab titles for the four pages of the pager.
+     * Four tab titles for the four pages of the pager; the last three are also the status each
+     * page lists.
      */
     private String[] labname = {"全部订单", "待付款", "待出行", "待点评"};
 
@@ -37,16 +38,16 @@ public class iCarMyOrderActivity extends TRSFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_i_car_my_order);
-        initNewView();
         initmNewViewPager();
+        initNewView();
     }
 
     private void initmNewViewPager() {
         mviewPagerFragmentList = new ArrayList<>();
         mviewPagerFragmentList.add(fragment1);
-        mviewPagerFragmentList.add(fragment1);
-        mviewPagerFragmentList.add(fragment1);
-        mviewPagerFragmentList.add(fragment1);
+        for (int i = 1; i < labname.length; i++) {
+            mviewPagerFragmentList.add(iCarAllOrderFragment.withStatus(labname[i]));
+        }
     }
 
     private void initNewView() {

@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 爱车订单列表：当前用户的订单（order_list.php）分页显示，未登录时提示登录
+ * 爱车订单列表：当前用户的订单（order_list.php，可按状态）分页显示，未登录时提示登录
  */
 public class iCarAllOrderFragment extends Fragment {
     private static final String TAG = "iCarAllOrderFragment";
@@ -37,6 +37,15 @@ public class iCarAllOrderFragment extends Fragment {
     private List<JSONObject> orders = new ArrayList<>();
     private int page = 1;
     private int pageCount = 1;
+
+    /** A page that lists only the orders of this status (待付款, 待出行, 待点评). */
+    public static iCarAllOrderFragment withStatus(String status) {
+        iCarAllOrderFragment fragment = new iCarAllOrderFragment();
+        Bundle args = new Bundle();
+        args.putString("status", status);
+        fragment.setArguments(args);
+        return fragment;
+    }
 
     @Nullable
     @Override
@@ -78,8 +87,10 @@ public class iCarAllOrderFragment extends Fragment {
             return;
         }
         String url;
+        String status = getArguments() == null ? null : getArguments().getString("status");
         try {
-            url = URL + "?uid=" + vo.getUid() + "&token=" + URLEncoder.encode(vo.getAuth(), "utf-8") + "&page=" + page;
+            url = URL + "?uid=" + vo.getUid() + "&token=" + URLEncoder.encode(vo.getAuth(), "utf-8") + "&page=" + page
+                    + (status == null ? "" : "&status=" + URLEncoder.encode(status, "utf-8"));
         } catch (Exception e) {
             url = URL + "?uid=" + vo.getUid() + "&page=" + page;
         }

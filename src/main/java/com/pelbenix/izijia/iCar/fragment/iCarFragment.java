@@ -93,8 +93,8 @@ public class iCarFragment extends Fragment implements View.OnClickListener, AppB
                 // toast is only shown for onFailure.
                 try {
                     Gson gson = new Gson();
-                    Log.e("iCar", "onSuccess: response "+jsons.toString() );
-                    entity = gson.fromJson(jsons, iCarHomePageBean.class);
+                    Log.e("iCar", "onSuccess: response "+response.toString() );
+                    entity = gson.fromJson(response.toString(), iCarHomePageBean.class);
                     // setDatas appends rather than replaces. This is safe only because initView
                     // builds a new adapter each time the view is created, so each adapter receives
                     // one load.
