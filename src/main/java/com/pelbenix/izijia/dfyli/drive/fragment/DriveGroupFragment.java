@@ -92,7 +92,8 @@ public class DriveGroupFragment extends BaseLoadFragment implements OrderItemPre
 
     @Override
     public void setRetryListener() {
-        // Retry always asks for page 1 but leaves the page field unchanged.
+        // Retry asks for page 1 again, so its answer sets the list up anew.
+        page = 1;
         mItemPresenter.getOrderItemData(userInfo.getUid(), userInfo.getAuth(), order_status, orderby, "1");
 
     }
@@ -122,16 +123,15 @@ public class DriveGroupFragment extends BaseLoadFragment implements OrderItemPre
 
     @Override
     public void getOrderItemView(OrderItemBean orderItemBean) {
-        // Views are looked up and the list is set up on each response, which is why the stored
-        // labels are written back to the header here.
-        statusViewChange(1);
-        initAllView();
-        initRecyclerView();
-        mTv.setText(orderby_name);
-        mTvAll.setText(order_status_name);
         ArrayList<OrderItemBean.DataBean> data = (ArrayList<OrderItemBean.DataBean>) orderItemBean.getData();
- // Page 1 replaces the adapter contents; later pages are appended.
+ // Page 1 sets the views and the list up anew (so the stored labels are written back to the
+ // header) and fills it; later pages are appended.
  if (page==1) {
+     statusViewChange(1);
+     initAllView();
+     initRecyclerView();
+     mTv.setText(orderby_name);
+     mTvAll.setText(order_status_name);
      mItemAdapter.setNewData(orderItemBean.getData());
  }else {
      mItemAdapter.addData(orderItemBean.getData());
@@ -212,8 +212,9 @@ public class DriveGroupFragment extends BaseLoadFragment implements OrderItemPre
     public void onResume() {
         super.onResume();
         // onResume can run before lazyLoad has created the presenter, and the check skips the
-        // reload then. When it does run, it requests page 1.
+        // reload then. When it does run, it requests page 1, whose answer replaces the list.
         if (mItemPresenter!=null) {
+            page = 1;
             mItemPresenter.getOrderItemData(userInfo.getUid(), userInfo.getAuth(), order_status, orderby, 1+"");
         }
     }
@@ -328,6 +329,7 @@ public class DriveGroupFragment extends BaseLoadFragment implements OrderItemPre
         // current filter and sort.
         if (submitOrderBean.getResult()==0){
             toastLong("订单取消成功!");
+            page = 1;
             mItemPresenter.getOrderItemData(userInfo.getUid(), userInfo.getAuth(), order_status, orderby, "1");
         }else {
             toastLong("订单取消失败!");

@@ -39,7 +39,8 @@ public class LocalFragment extends BaseLoadFragment implements LocalItemPresente
 
     @Override
     public void setRetryListener() {
-        // Retry always asks for page 1 but leaves the page field unchanged.
+        // Retry asks for page 1 again, so its answer sets the list up anew.
+        page = 1;
         localItemPresenter.getLocalData("2", "1");
     }
 
@@ -117,13 +118,12 @@ public class LocalFragment extends BaseLoadFragment implements LocalItemPresente
 
     @Override
     public void getLocalView(LocalItemBean localItemBean) {
-        statusViewChange(1);
-        // Views are looked up and the list is set up again on each response, not in initView.
-        mRefresh = (SmartRefreshLayout) findViewById(R.id.refresh);
-        mRvItem = (RecyclerView) findViewById(R.id.rv_item);
-        initRecyclerView();
-        // Page 1 replaces the list; later pages are appended.
+        // Page 1 sets the views and the list up anew and fills it; later pages are appended.
         if (page == 1) {
+            statusViewChange(1);
+            mRefresh = (SmartRefreshLayout) findViewById(R.id.refresh);
+            mRvItem = (RecyclerView) findViewById(R.id.rv_item);
+            initRecyclerView();
             mLocalAdapter.setNewData(localItemBean.getData());
         }else {
             mLocalAdapter.addData(localItemBean.getData());

@@ -39,7 +39,9 @@ public class DriveGroupFragmentTest {
             if (f instanceof DriveGroupFragment) tab = (DriveGroupFragment) f;
         }
         DriveGroupFragment page = tab;
-        TestBackend.waitFor(() -> list(page) != null && RentTests.row(list(page), 0).size() > 0);
+        // the answer's orders, not the list's empty view
+        TestBackend.waitFor(() -> list(page) != null && !((OrderItemAdapter) list(page).getAdapter()).getData().isEmpty()
+                && RentTests.row(list(page), 0).size() > 0);
         return page;
     }
 
@@ -52,8 +54,9 @@ public class DriveGroupFragmentTest {
         RecyclerView before = list(page);
         page.getView().findViewById(menu).performClick();
         RentTests.pick(position);
-        // each answer puts a new list in place
-        TestBackend.waitFor(() -> list(page) != before && RentTests.row(list(page), 0).size() > 0);
+        // a first page's answer puts a new list in place
+        TestBackend.waitFor(() -> list(page) != before && !((OrderItemAdapter) list(page).getAdapter()).getData().isEmpty()
+                && RentTests.row(list(page), 0).size() > 0);
     }
 
     /** The laid-out row of the order, scrolled to. */
@@ -80,10 +83,14 @@ public class DriveGroupFragmentTest {
         assertTrue(first.contains("￥1080.00"));
         assertTrue(first.contains("去支付"));
 
-        // Each answer rebuilds the list (DriveGroupFragment.getOrderItemView), so page 2 shows alone.
+        // page 2 follows page 1
+        RecyclerView firstPage = list(page);
         RentTests.loadMore((SmartRefreshLayout) page.getView().findViewById(R.id.refresh));
-        TestBackend.waitFor(() -> list(page).getAdapter().getItemCount() == 2);
+        TestBackend.waitFor(() -> firstPage.getAdapter().getItemCount() == 7);
+        assertEquals(firstPage, list(page));
         assertFalse(RentTests.canLoadMore((SmartRefreshLayout) page.getView().findViewById(R.id.refresh)));
+        assertTrue(RentTests.row(list(page), 0).contains("订单编号:ZC2026120716406"));
+        assertTrue(RentTests.texts(rowOf(page, "9027")).contains("订单编号:ZC2026040208307"));
 
         choose(page, R.id.tv_all, 3);
         assertEquals("待评价", RentTests.texts(page.getView().findViewById(R.id.tv_all)).get(0));

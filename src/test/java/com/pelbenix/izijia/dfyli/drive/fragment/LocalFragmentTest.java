@@ -31,18 +31,24 @@ public class LocalFragmentTest {
     public void listsTheLocalProductsAndOpensOneAsSoldOutWhenItsPriceIsZero() {
         RentTests.server();
         LocalFragment page = RentTests.host(LocalFragment.newInstance());
-        TestBackend.waitFor(() -> page.getView().findViewById(R.id.rv_item) != null && RentTests.row(list(page), 0).size() > 0);
+        TestBackend.waitFor(() -> page.getView().findViewById(R.id.rv_item) != null
+                && RentTests.row(list(page), 0).contains("海南环岛5日自驾·三亚机场取车"));
         assertEquals(4, list(page).getAdapter().getItemCount());
         assertEquals("[热卖, 海南环岛5日自驾·三亚机场取车, 三亚-万宁-海口-儋州-三亚, ￥1680]", RentTests.row(list(page), 0).toString());
         assertEquals("[新品, 川西环线7日自驾·成都取车, 成都-康定-新都桥-稻城-成都, ￥2680]", RentTests.row(list(page), 1).toString());
 
-        // Each answer rebuilds the list (LocalFragment.getLocalView), so page 2 shows alone.
+        // page 2 follows page 1
+        RecyclerView first = list(page);
         RentTests.loadMore((SmartRefreshLayout) page.getView().findViewById(R.id.refresh));
-        TestBackend.waitFor(() -> list(page).getAdapter().getItemCount() == 2 && RentTests.row(list(page), 0).size() > 0);
+        TestBackend.waitFor(() -> first.getAdapter().getItemCount() == 6);
+        assertEquals(first, list(page));
         assertFalse(RentTests.canLoadMore((SmartRefreshLayout) page.getView().findViewById(R.id.refresh)));
-        assertEquals("[热卖, 呼伦贝尔6日自驾·海拉尔取车, 海拉尔-额尔古纳-室韦-满洲里, 售罄]", RentTests.row(list(page), 0).toString());
+        assertEquals("[热卖, 海南环岛5日自驾·三亚机场取车, 三亚-万宁-海口-儋州-三亚, ￥1680]", RentTests.row(list(page), 0).toString());
+        list(page).scrollToPosition(4);
+        TestBackend.waitFor(() -> RentTests.row(list(page), 4).size() > 0);
+        assertEquals("[热卖, 呼伦贝尔6日自驾·海拉尔取车, 海拉尔-额尔古纳-室韦-满洲里, 售罄]", RentTests.row(list(page), 4).toString());
 
-        RentTests.rowView(list(page), 0).performClick();
+        RentTests.rowView(list(page), 4).performClick();
         Intent detail = shadowOf(page.getActivity()).getNextStartedActivity();
         assertEquals(CarDetailAcitivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("3005", ((OrderInfoModel) detail.getSerializableExtra("order")).getShop_id());

@@ -57,7 +57,6 @@ public class AllPingJiaActivity extends BaseDemoActivity implements AllPingPrese
         mPJAdapter.setEmptyView(R.layout.dfy_su_view_empty, (ViewGroup) mRecy.getParent());
         mRecy.addItemDecoration(new RecyclerViewDivider(mContext, LinearLayoutManager.HORIZONTAL,
                 R.drawable.dfy_divider_recycler));
-        // Each successful response replaces the adapter's data with that response's list.
         mPJAdapter.setNewData(list);
         mRecy.setAdapter(mPJAdapter);
         mRefresh.setOnRefreshListener(new OnRefreshListener() {
@@ -101,7 +100,15 @@ public class AllPingJiaActivity extends BaseDemoActivity implements AllPingPrese
             // A comments_percent of 4.5 and a maxcount of 12 show as "4.5/5(12人出行)".
             mTvTotal.setText(info.getComments_percent()+"/5("+info.getMaxcount()+"人出行)");
             ArrayList<AllPingjiaBean.ListsBean> list = data.getList();
-            initRecyclerView(list);
+            // The first answer sets the list up; then page 1 replaces its rows and later pages
+            // are appended.
+            if (mPJAdapter == null) {
+                initRecyclerView(list);
+            } else if (page == 1) {
+                mPJAdapter.setNewData(list);
+            } else {
+                mPJAdapter.addData(list);
+            }
         }
         // Both indicators are stopped whatever the result, so a failed page never leaves a spinner
         // running.

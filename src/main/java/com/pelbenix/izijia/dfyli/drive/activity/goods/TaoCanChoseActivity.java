@@ -684,9 +684,10 @@ public class TaoCanChoseActivity extends BaseDemoActivity implements View.OnClic
                 if(!TextUtils.isEmpty(mHotelBean.getPosition())) {
                 int i = Integer.parseInt(mHotelBean.getPosition());
                 ChoseDateBean.DataBean.HotelListBean hotelListBean = mHotelAdapterArraryDatas.get(i);
-                // The row's current cost is removed before its fields are overwritten, then added
-                // back afterwards.
+                // The row's current cost is removed before its fields are overwritten, then the
+                // new hotel's cost is added.
                 price-=hotelListBean.getPrice()*hotelListBean.getNum();
+                hotelListBean.setPrice(Double.parseDouble(mHotelBean.getShop_price()));
                 hotelListBean.setHid(mHotelBean.getHid());
                 hotelListBean.setChi(mHotelBean.getChi());
                 hotelListBean.setDay(mHotelBean.getDay());
@@ -698,6 +699,7 @@ public class TaoCanChoseActivity extends BaseDemoActivity implements View.OnClic
                 hotelListBean.setContent(mHotelBean.getContent());
                 hotelListBean.setRoom_thumb(mHotelBean.getRoom_thumb());
                price+=hotelListBean.getPrice()*hotelListBean.getNum();
+                mTvBm.setText("￥"+price);
                 }
                 mHotelAdapter.setArraryDatas(mHotelAdapterArraryDatas);
 

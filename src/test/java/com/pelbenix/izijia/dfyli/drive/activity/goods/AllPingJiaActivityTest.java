@@ -32,14 +32,17 @@ public class AllPingJiaActivityTest {
         assertEquals("推荐玩法：4.2分", RentTests.text(reviews, R.id.tv_tj));
         assertEquals("附加产品：3.8分", RentTests.text(reviews, R.id.tv_fj));
         RecyclerView list = reviews.findViewById(R.id.recy);
-        TestBackend.waitFor(() -> RentTests.row(list, 0).size() > 0);
+        TestBackend.waitFor(() -> RentTests.row(list, 0).contains("一路向南"));
         assertEquals(5, list.getAdapter().getItemCount());
-        assertTrue(RentTests.row(list, 0).contains("一路向南"));
         assertTrue(RentTests.row(list, 0).contains("3.5分"));
 
+        // page 2 follows page 1
         RentTests.loadMore((SmartRefreshLayout) reviews.findViewById(R.id.refresh));
-        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 1 && RentTests.row(list, 0).size() > 0);
-        assertTrue(RentTests.row(list, 0).contains("露营小李"));
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 6);
+        assertTrue(RentTests.row(list, 0).contains("一路向南"));
+        list.scrollToPosition(5);
+        TestBackend.waitFor(() -> RentTests.row(list, 5).size() > 0);
+        assertTrue(RentTests.row(list, 5).contains("露营小李"));
         assertFalse(RentTests.canLoadMore((SmartRefreshLayout) reviews.findViewById(R.id.refresh)));
     }
 }
