@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
 import com.pelbenix.izijia.dfyli.RentTests;
+import com.pelbenix.izijia.dfyli.drive.activity.chose.HotelTypeActivity;
 import com.pelbenix.izijia.dfyli.drive.model.SubmitOrderInfoModel;
 
 import org.junit.Test;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J5: configuring the package (cars, extras, car type) with its running total. */
@@ -76,5 +78,44 @@ public class TaoCanChoseActivityTest {
         assertEquals("丰田汉兰达 2.0T 四驱", RentTests.text(screen, R.id.tv_name));
         assertEquals("￥1640.0", RentTests.text(screen, R.id.tv_bm));
         TestBackend.waitFor(() -> RentTests.text(screen, R.id.tv_local).startsWith("三亚市天涯区凤凰机场"));
+    }
+
+    /** Changes the first hotel to the row of the hotel screen, as its 确定 hands it back. */
+    private static void changeFirstHotel(TaoCanChoseActivity screen, int row) {
+        RecyclerView hotels = screen.findViewById(R.id.hotel_item);
+        TestBackend.waitFor(() -> hotels.findViewHolderForAdapterPosition(0) != null);
+        RentTests.rowView(hotels, 0).findViewById(R.id.tv_hotaltype).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        HotelTypeActivity choice = RentTests.start(HotelTypeActivity.class, asked.intent);
+        RecyclerView rows = choice.findViewById(R.id.recy);
+        TestBackend.waitFor(() -> RentTests.row(rows, 1).size() > 0);
+        RentTests.rowView(rows, row).findViewById(R.id.tv_chose).performClick();
+        RentTests.click(choice.findViewById(R.id.tool), "确定");
+        TestBackend.waitFor(choice::isFinishing);
+        shadowOf(screen).receiveResult(asked.intent, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
+        TestBackend.waitFor(() -> hotels.findViewHolderForAdapterPosition(0) != null);
+    }
+
+    @Test
+    public void anotherHotelRepricesItsRooms() {
+        RentTests.signIn("10088", "13700137000");
+        TaoCanChoseActivity screen = DateChoseActivityTest.toPackage("3001", 0, 2, 0);
+        assertEquals("￥1420.0", RentTests.text(screen, R.id.tv_bm));
+        RecyclerView hotels = screen.findViewById(R.id.hotel_item);
+        TestBackend.waitFor(() -> hotels.findViewHolderForAdapterPosition(0) != null);
+        RentTests.click(RentTests.rowView(hotels, 0).findViewById(R.id.addview), "＋");
+        assertEquals("￥2020.0", RentTests.text(screen, R.id.tv_bm));
+
+        changeFirstHotel(screen, 1);
+        assertEquals("￥1780.0", RentTests.text(screen, R.id.tv_bm));
+        assertTrue(RentTests.row(hotels, 0).contains("三亚湾假日度假酒店"));
+        changeFirstHotel(screen, 0);
+        assertEquals("￥2020.0", RentTests.text(screen, R.id.tv_bm));
+        assertTrue(RentTests.row(hotels, 0).contains("三亚亚龙湾希尔顿逸林酒店"));
+
+        screen.findViewById(R.id.tv_con).performClick();
+        SubmitOrderInfoModel model = (SubmitOrderInfoModel) RentTests.next(screen, OrderWriteActivity.class).getSerializableExtra("order");
+        assertEquals("2,1", model.getHotel_num());
+        assertEquals(2020.0, model.getPrice(), 0.001);
     }
 }
