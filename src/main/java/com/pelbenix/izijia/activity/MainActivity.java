@@ -521,7 +521,6 @@ public class MainActivity extends TRSFragmentActivity implements GeocodeSearch.O
 
         super.onResume();
 
-        initBroadcastReceiver();
         con=(ConnectivityManager)getSystemService(Activity.CONNECTIVITY_SERVICE);
         // Queued posts are sent only when Wi-Fi or mobile data is connected or connecting.
         wifi=con.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();

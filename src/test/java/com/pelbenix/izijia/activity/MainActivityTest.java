@@ -3,11 +3,16 @@ package com.pelbenix.izijia.activity;
 import android.app.Application;
 import android.content.Intent;
 import android.location.Address;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.support.v7.widget.RecyclerView;
 
 import com.amap.api.location.SharedGeocoder;
 import com.amap.api.services.core.LatLonPoint;
 import com.google.gson.JsonElement;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.google.gson.JsonObject;
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
@@ -34,6 +39,7 @@ import java.util.Locale;
 import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +60,26 @@ public class MainActivityTest {
         RecyclerView hot = CampTests.list((PullLoadMoreRecyclerView) main.findViewById(R.id.newhot_list_view));
         TestBackend.waitFor(() -> CampTests.row(hot, 0).contains("北京到内蒙古乌兰布统草原"));
         assertEquals(5, hot.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theMenuButtonOpensTheSideMenuAndBackOrAMenuTapClosesIt() {
+        CampTests.server();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SlidingMenu menu = (SlidingMenu) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+        main.findViewById(R.id.home_menu_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(menu.isMenuShowing());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(menu.isMenuShowing());
+
+        main.findViewById(R.id.home_menu_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(menu.isMenuShowing());
+        ListView items = main.findViewById(R.id.left_menu_list);
+        items.performItemClick(null, 4, 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(menu.isMenuShowing());
     }
 
     static PostDataDBManager queue(String msg) throws IOException {
