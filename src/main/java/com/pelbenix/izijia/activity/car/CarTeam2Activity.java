@@ -1,7 +1,9 @@
 package com.pelbenix.izijia.activity.car;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -21,6 +23,7 @@ import com.froyo.commonjar.network.RespListener;
 import com.froyo.commonjar.utils.GsonTools;
 import com.froyo.commonjar.utils.Utils;
 import com.froyo.commonjar.xutils.view.annotation.ViewInject;
+import com.froyo.commonjar.xutils.view.annotation.event.OnClick;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,6 +104,22 @@ public class CarTeam2Activity extends BaseActivity {
             mQueue.start();
 
         }
+    }
+
+    @OnClick(R.id.make_new)
+    public void makeNewClick(View v) {
+        NewCarTeamActivity.ifEditState = false;
+        startActivity(new Intent(activity, NewCarTeamActivity.class));
+    }
+
+    @OnClick(R.id.cartem_edit)
+    public void editClick(View v) {
+        boolean edit = "编辑".equals(carTeam.getText().toString());
+        carTeam.setText(edit ? "完成" : "编辑");
+        for (CarTeamVo vo : adapter.getDataSource()) {
+            vo.setIfshowEdit(edit);
+        }
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -1,8 +1,12 @@
 package com.pelbenix.izijia.activity.car;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,6 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.activity.MainActivity;
 import com.pelbenix.izijia.fragment.MapFragment;
 import com.pelbenix.izijia.yd.CampTests;
 
@@ -91,5 +96,44 @@ public class CarTeamTest {
         TestBackend.waitFor(team::isFinishing);
         assertEquals("车队创建成功", ShadowToast.getTextOfLatestToast());
         assertEquals("10089", team("三亚自驾小分队").get("uid").getAsString());
+    }
+
+    @Test
+    public void aTeamMadeFromTheMenuKeepsTheFollowedUserAdded() {
+        CampTests.signIn("10086");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ListView) main.findViewById(R.id.left_menu_list)).performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        CarTeam2Activity teams = Robolectric.buildActivity(CarTeam2Activity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        teams.findViewById(R.id.make_new).performClick();
+        NewCarTeamActivity team = Robolectric.buildActivity(NewCarTeamActivity.class, shadowOf(teams).getNextStartedActivity()).setup().get();
+        assertEquals("新建车队", ((TextView) team.findViewById(R.id.title_bar_title)).getText().toString());
+
+        team.findViewById(R.id.carteam_plus).performClick();
+        Intent pick = shadowOf(team).getNextStartedActivity();
+        CarTeamAddActivity add = Robolectric.buildActivity(CarTeamAddActivity.class, pick).setup().get();
+        ListView follows = add.findViewById(R.id.carteamadd_list);
+        TestBackend.waitFor(() -> follows.getAdapter().getCount() > 1);
+        View row = follows.getAdapter().getView(1, null, follows);
+        assertEquals("海岸线小雨", ((TextView) row.findViewById(R.id.txt_name)).getText().toString());
+        row.findViewById(R.id.checkbox).performClick();
+        add.findViewById(R.id.commit_carteamadd).performClick();
+        shadowOf(team).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        GridView members = team.findViewById(R.id.mycarteam_member_gridview);
+        assertEquals(1, members.getAdapter().getCount());
+
+        ((EditText) team.findViewById(R.id.carTeam_name_ed)).setText("古北水镇周末团");
+        team.findViewById(R.id.commit).performClick();
+        TestBackend.waitFor(team::isFinishing);
+        assertEquals("[\"10086\",\"10089\"]", team("古北水镇周末团").getAsJsonArray("members").toString());
+
+        CarTeam2Activity again = Robolectric.buildActivity(CarTeam2Activity.class).setup().get();
+        ListView list = again.findViewById(R.id.lv_list);
+        TestBackend.waitFor(() -> list.getAdapter().getCount() == 3);
+        View made = list.getAdapter().getView(2, null, list);
+        made.findViewById(R.id.rl).performClick();
+        NewCarTeamActivity edit = Robolectric.buildActivity(NewCarTeamActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        GridView shown = edit.findViewById(R.id.mycarteam_member_gridview);
+        TestBackend.waitFor(() -> shown.getAdapter().getCount() == 2);
     }
 }
