@@ -3,12 +3,15 @@ package com.pelbenix.izijia.yd;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.activity.MainActivity;
+import com.pelbenix.izijia.activity.SyCampActivity;
 import com.pelbenix.izijia.yd.activity.YdSearchActivity;
 
 import org.junit.Test;
@@ -66,6 +69,18 @@ public class YdSearchActivityTest {
         waitForNames(Arrays.asList("北戴河海滨房车营地", "坝上草原木屋营地", "青海湖二郎剑营地", "千岛湖房车营地", "莫干山森林营地"));
         activity.findViewById(R.id.yd_2).performClick();
         waitForNames(Arrays.asList("莫干山森林营地", "千岛湖房车营地", "青海湖二郎剑营地", "坝上草原木屋营地", "北戴河海滨房车营地"));
+    }
+
+    @Test
+    public void theCampSearchFromTheHomeOpensWithAnEmptyBox() {
+        CampTests.server();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.home_entry_camp).performClick();
+        SyCampActivity camps = Robolectric.buildActivity(SyCampActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        camps.findViewById(R.id.search_view).performClick();
+        activity = Robolectric.buildActivity(YdSearchActivity.class, shadowOf(camps).getNextStartedActivity()).setup().get();
+        assertEquals("", ((EditText) activity.findViewById(R.id.et_search)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.fg_filter).getVisibility());
     }
 
     @Test
