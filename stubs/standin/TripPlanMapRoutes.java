@@ -226,8 +226,9 @@ final class TripPlanMapRoutes {
 
     /**
      * What lies within distance metres (default 5000) of the drive from start to end (city
-     * names), in driving order: type 1 sights, 2 hotels, 3 photos, 4 sights and hotels whose name
-     * or address holds keywords: {"code":0,"message":"","page":"1","data":[..]}; code 1 when a
+     * names), in driving order: type 1 sights, 2 hotels, 3 photos, 4 sights and hotels whose name,
+     * address or kind (AMap's type: 风景名胜, 博物馆 ...) holds keywords:
+     * {"code":0,"message":"","page":"1","data":[..]}; code 1 when a
      * city is unknown or no road joins them.
      */
     private String alongRoute(BackendServer.Request r) {
@@ -242,14 +243,16 @@ final class TripPlanMapRoutes {
         List<double[]> where = new ArrayList<>();
         if ("1".equals(type) || "4".equals(type)) {
             for (JsonObject s : list(server, "plan_spots")) {
-                if ("4".equals(type) && !str(s, "focusName").contains(keywords) && !str(s, "addr").contains(keywords)) continue;
+                if ("4".equals(type) && !str(s, "focusName").contains(keywords) && !str(s, "addr").contains(keywords)
+                        && !str(s, "type").contains(keywords)) continue;
                 found.add(spotRow(s, type));
                 where.add(point(str(s, "point")));
             }
         }
         if ("2".equals(type) || "4".equals(type)) {
             for (JsonObject h : list(server, "plan_hotels")) {
-                if ("4".equals(type) && !str(h, "name").contains(keywords) && !str(h, "address").contains(keywords)) continue;
+                if ("4".equals(type) && !str(h, "name").contains(keywords) && !str(h, "address").contains(keywords)
+                        && !str(h, "type").contains(keywords)) continue;
                 found.add(hotelRow(h, type));
                 where.add(point(str(h, "location")));
             }

@@ -71,12 +71,12 @@ public class HomeFragment extends Fragment implements HotFragment.HomeGetThis,
     public static String CITY_CODE = "110100";
 
     /**
-     * 首页宽度、各列表顶部留给轮播区的高度与标签栏高度（像素），在 onCreate 中按屏幕重新计算。
+     * 首页宽度、各列表顶部留给轮播区的高度与屏幕高度（像素），在 onCreate 中按屏幕重新计算。
      * 轮播区放在标签页之上，列表不再从轮播区下面滚过，所以列表顶部不留空（高度为 0）。
      */
     public static int HOMEFRAGMENT_TABWIDTH = Resources.getSystem().getDisplayMetrics().widthPixels;
     public static int HOMEFRAGMENT_TABHEIGHT = 0;
-    public static int HOMEFRAGMENT_HEIGHT = (int) (45 * Resources.getSystem().getDisplayMetrics().density);
+    public static int HOMEFRAGMENT_HEIGHT = Resources.getSystem().getDisplayMetrics().heightPixels;
 
     private static final String[] TAB_TITLES = {"热门", "周边", "精选", "自驾团", "资讯", "活动", "说车", "视频"};
 
@@ -95,7 +95,7 @@ public class HomeFragment extends Fragment implements HotFragment.HomeGetThis,
         super.onCreate(savedInstanceState);
         Resources res = getResources();
         HOMEFRAGMENT_TABWIDTH = res.getDisplayMetrics().widthPixels;
-        HOMEFRAGMENT_HEIGHT = (int) (45 * res.getDisplayMetrics().density);
+        HOMEFRAGMENT_HEIGHT = res.getDisplayMetrics().heightPixels;
         Context context = getActivity().getApplicationContext();
         String city = LocationUtil.getCity(context);
         String code = LocationUtil.getCityCode(context);

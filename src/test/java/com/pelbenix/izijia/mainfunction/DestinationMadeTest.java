@@ -1,16 +1,24 @@
 package com.pelbenix.izijia.mainfunction;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.activity.MainActivity;
+import com.pelbenix.izijia.activity.Made_line_into_Activity;
 import com.pelbenix.izijia.mainfunction.DestinationMade.DLocationListActivity;
+import com.pelbenix.izijia.mainfunction.DestinationMade.DesMadePreviewActivity;
 import com.pelbenix.izijia.mainfunction.DestinationMade.DesMadeSearchActivity;
 import com.pelbenix.izijia.mainfunction.DestinationMade.DestinationMadeActivity;
+import com.pelbenix.izijia.yhm.view.PullLoadMoreRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +32,30 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: the sights, hotels and photos along the drive between the two chosen cities go on the map. */
+/**
+ * J7, from the main screen: the sights, hotels and photos along the drive between the two chosen
+ * cities go on the map, and a tapped one is added to the trip and previewed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DestinationMadeTest {
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Main screen → 定制线路 → 按目的地定制. */
+    static DestinationMadeActivity plan() {
+        TripPlanTests.server();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.home_entry_made).performClick();
+        Activity made = next(main, Made_line_into_Activity.class);
+        RecyclerView list = TripPlanTests.list((PullLoadMoreRecyclerView) made.findViewById(R.id.newhot_list_view));
+        TestBackend.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.line_img_rl).performClick();
+        return next(made, DestinationMadeActivity.class);
+    }
 
     private static void pick(DestinationMadeActivity plan, int side, String city) {
         plan.findViewById(side).performClick();
@@ -35,27 +64,52 @@ public class DestinationMadeTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static List<String> titles(AMap map) {
+    /** Picks the two cities and goes on to the map of what lies along the drive. */
+    static DesMadeSearchActivity search(DestinationMadeActivity plan, String from, String to) {
+        pick(plan, R.id.select_start_city_id, from);
+        pick(plan, R.id.select_end_city_id, to);
+        shadowOf(plan).clearNextStartedActivities();
+        plan.findViewById(R.id.next_step_id).performClick();
+        return next(plan, DesMadeSearchActivity.class);
+    }
+
+    static AMap map(Activity search) {
+        return ((MapView) search.findViewById(R.id.go_map)).getMap();
+    }
+
+    static List<String> titles(AMap map) {
         List<String> out = new ArrayList<>();
         for (Marker m : map.getMapScreenMarkers()) out.add(m.getTitle());
         return out;
     }
 
-    @Test
-    public void theStopsAlongTheDriveShowOnTheMap() {
-        TripPlanTests.server();
-        DestinationMadeActivity plan = Robolectric.buildActivity(DestinationMadeActivity.class).setup().get();
-        pick(plan, R.id.select_start_city_id, "北京");
-        pick(plan, R.id.select_end_city_id, "上海");
-        shadowOf(plan).clearNextStartedActivities();
-        plan.findViewById(R.id.next_step_id).performClick();
-        Intent next = shadowOf(plan).getNextStartedActivity();
-        assertEquals("北京", next.getStringExtra("startCity"));
+    static Marker marker(AMap map, String title) {
+        for (Marker m : map.getMapScreenMarkers()) {
+            if (title.equals(m.getTitle())) return m;
+        }
+        throw new AssertionError("no marker " + title);
+    }
 
-        DesMadeSearchActivity search = Robolectric.buildActivity(DesMadeSearchActivity.class, next).setup().get();
-        AMap map = ((MapView) search.findViewById(R.id.go_map)).getMap();
-        // A sight, a hotel and a photo by the road in Tianjin, in the strip of the map the screen
-        // checks (HomeFragment.HOMEFRAGMENT_HEIGHT high).
-        TestBackend.waitFor(() -> titles(map).containsAll(Arrays.asList("天津之眼", "天津利顺德大饭店", "海河夜景与天津之眼")));
+    @Test
+    public void theStopsAlongTheDriveShowOnTheMapAndOneIsAddedAndPreviewed() {
+        DestinationMadeActivity plan = plan();
+        DesMadeSearchActivity search = search(plan, "北京", "承德");
+        AMap map = map(search);
+        TestBackend.waitFor(() -> titles(map).containsAll(Arrays.asList("故宫博物院", "北京王府井希尔顿酒店", "雪后的故宫角楼")));
+
+        map.getOnMarkerClickListener().onMarkerClick(marker(map, "故宫博物院"));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.view_boom_add).getVisibility());
+        assertEquals("北京市东城区景山前街4号", ((TextView) search.findViewById(R.id.boom_address_tv)).getText().toString());
+        search.findViewById(R.id.boom_spot_add).performClick();
+        assertEquals("已选 1 个游玩点", ((TextView) search.findViewById(R.id.had_choose_spot_number_text_id)).getText().toString());
+        search.findViewById(R.id.edit_spot_text_id).performClick();
+        DesMadePreviewActivity preview = next(search, DesMadePreviewActivity.class);
+        TestBackend.waitFor(() -> TripPlanTests.texts(preview.getWindow().getDecorView()).contains("故宫博物院"));
+
+        // A second pair: a sight, a hotel and a photo by the road in Tianjin.
+        search.finish();
+        DesMadeSearchActivity south = search(plan, "北京", "上海");
+        AMap southMap = map(south);
+        TestBackend.waitFor(() -> titles(southMap).containsAll(Arrays.asList("天津之眼", "天津利顺德大饭店", "海河夜景与天津之眼")));
     }
 }

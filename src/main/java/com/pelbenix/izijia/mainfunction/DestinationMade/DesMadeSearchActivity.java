@@ -809,8 +809,8 @@ public class DesMadeSearchActivity extends TRSFragmentActivity implements View.O
         ArrayList<LatLng> points = new ArrayList<>();
         points.add(lefttopLatLg);
         points.add(righttopLatLg);
-        points.add(leftbottomLatLng);
         points.add(rightbottomLatLng);
+        points.add(leftbottomLatLng);
         return points;
     }
 
