@@ -1,5 +1,5 @@
 // The backend stand-in's tailor-made trip (私人定制) endpoints (mainfunction): placing and editing
-// an order, cancelling it, paying its reward (the payment is never completed here: it answers
+// an order, the user's orders, cancelling it, paying its reward (the payment is never completed here: it answers
 // unpaid and the order keeps waiting) and rating a paid order. Orders live in plan_orders
 // (PersonalOrderEntity's fields), ratings in plan_comments.
 package standin;
@@ -8,7 +8,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import static standin.TripPlanRoutes.code;
@@ -29,6 +32,7 @@ final class TripPlanTailorRoutes {
     static void register(BackendServer server) {
         TripPlanTailorRoutes t = new TripPlanTailorRoutes(server);
         on(server, "/route/interface/editCustomRecord4Android", t::edit);
+        on(server, "/route/interface/getcustomlist", t::orders);
         on(server, "/route/interface/cancelcustom", t::cancel);
         on(server, "/route/interface/paycustom", t::pay);
         on(server, "/route/interface/commentCustom4Android", t::comment);
@@ -83,6 +87,22 @@ final class TripPlanTailorRoutes {
         state(order, NEW, "待接单");
         JsonObject out = TripPlanRoutes.codeObject(0, "提交成功");
         out.addProperty("id", str(order, "id"));
+        return out.toString();
+    }
+
+    /** The signed-in user's orders, newest first: {"code":0,"message":"","data":[order]}; code 1 without a valid token. */
+    private String orders(BackendServer.Request r) {
+        String uid = TripPlanRoutes.uid(server, r);
+        if (uid == null) return code(1, "请先登录");
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject o : TripPlanRoutes.list(server, "plan_orders")) {
+            if (uid.equals(str(o, "user_id"))) mine.add(o);
+        }
+        mine.sort(Comparator.comparingLong((JsonObject o) -> Long.parseLong(str(o, "create_time"))).reversed());
+        JsonArray data = new JsonArray();
+        for (JsonObject o : mine) data.add(o);
+        JsonObject out = TripPlanRoutes.codeObject(0, "");
+        out.add("data", data);
         return out.toString();
     }
 

@@ -125,6 +125,9 @@ public class MainActivity extends TRSFragmentActivity implements GeocodeSearch.O
 
         //判断一带一路的推送，是否传过来有有值，把跳转至详情的页面
         turnToJpushInfo();
+
+        lisener = new LisenerActivityStateThread();
+        lisener.start();
     }
 
     /***
@@ -331,6 +334,7 @@ public class MainActivity extends TRSFragmentActivity implements GeocodeSearch.O
                     unregisterReceiver(mReceiver);
                     // State 2 marks the exit. onStart sets it back to 1.
                     ActivityState.activityState = 2;
+                    lisener.setClose(true);
 
                     // 清空保存的activity列表
                     ActivityUtil.allActivity.clear();

@@ -9,12 +9,13 @@ import android.widget.TextView;
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.fragment.CompsiteFragment;
 import com.pelbenix.izijia.utils.ActivityUtil;
+import com.pelbenix.izijia.yd.activity.CampListActivity;
 import com.pelbenix.izijia.yd.activity.YdSearchActivity;
 import com.trs.app.TRSFragmentActivity;
 
 /**
- * Search screen for camps. The list comes from CompsiteFragment, and the top text view opens
- * YdSearchActivity.
+ * Search screen for camps. The list comes from CompsiteFragment, the top text view opens
+ * YdSearchActivity, and 找营地 opens the camp finder (list and map by city).
  */
 public class SyCampActivity extends TRSFragmentActivity {
 
@@ -43,6 +44,12 @@ public class SyCampActivity extends TRSFragmentActivity {
 				// Passes the text currently shown in search_view as the "search" extra.
 				intent.putExtra("search", ed_tv.getText().toString());
 				startActivity(intent);
+			}
+		});
+		findViewById(R.id.camp_list_tv).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(SyCampActivity.this, CampListActivity.class));
 			}
 		});
 	}

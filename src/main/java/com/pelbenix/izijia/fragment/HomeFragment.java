@@ -34,10 +34,14 @@ import com.pelbenix.izijia.activity.SyCampActivity;
 import com.pelbenix.izijia.activity.activityBulletin.BulletinActivity;
 import com.pelbenix.izijia.activity.activitySpecial.SpecialActivity;
 import com.pelbenix.izijia.constant.iDriveConst;
+import com.pelbenix.izijia.dfyli.drive.activity.goods.CarSearchActiviy;
+import com.pelbenix.izijia.dfyli.drive.fragment.LocalFragment;
 import com.pelbenix.izijia.entity.HeadPictureEntity;
 import com.pelbenix.izijia.fragment.home.themeActivity.ThemeActivityFragment;
 import com.pelbenix.izijia.gbSearch.GbSearchActivity;
 import com.pelbenix.izijia.iDriveApplication;
+import com.pelbenix.izijia.mainfunction.SearchLineSpot.SearchViewSpotActivity;
+import com.pelbenix.izijia.mainfunction.SearchLineSpot.Search_line_Activity;
 import com.pelbenix.izijia.util.GDLocationUtil;
 import com.pelbenix.izijia.util.LocationUtil;
 import com.pelbenix.izijia.view.AutoScrollViewFragment;
@@ -50,9 +54,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 首页：顶部城市与搜索、轮播图、功能入口，下方以标签页承载热门、周边、精选、自驾团、资讯、
- * 主题活动、自驾说车与视频列表。城市切换后发送 CityChangeAction，收到 DisplayPhotoLayoutAction
- * 时打开相机拍照（结果由 MainActivity 的请求码 100 处理）。
+ * 首页：顶部城市与搜索、轮播图、功能入口（含搜线路、搜看点、租车搜索），下方以标签页承载热门、
+ * 周边、精选、自驾团、资讯、主题活动、自驾说车、视频与租车列表。城市切换后发送 CityChangeAction，
+ * 收到 DisplayPhotoLayoutAction 时打开相机拍照（结果由 MainActivity 的请求码 100 处理）。
  */
 public class HomeFragment extends Fragment implements HotFragment.HomeGetThis,
         AroundFragment.HomeGetAroundThis, ChoiceFragment.HomeGetChoiceThis,
@@ -78,7 +82,7 @@ public class HomeFragment extends Fragment implements HotFragment.HomeGetThis,
     public static int HOMEFRAGMENT_TABHEIGHT = 0;
     public static int HOMEFRAGMENT_HEIGHT = (int) (45 * Resources.getSystem().getDisplayMetrics().density);
 
-    private static final String[] TAB_TITLES = {"热门", "周边", "精选", "自驾团", "资讯", "活动", "说车", "视频"};
+    private static final String[] TAB_TITLES = {"热门", "周边", "精选", "自驾团", "资讯", "活动", "说车", "视频", "租车"};
 
     private TextView mCityView;
     private ViewPager mBannerPager;
@@ -168,13 +172,20 @@ public class HomeFragment extends Fragment implements HotFragment.HomeGetThis,
         bindEntry(view, R.id.home_entry_camp, SyCampActivity.class);
         bindEntry(view, R.id.home_entry_special, SpecialActivity.class);
         bindEntry(view, R.id.home_entry_bulletin, BulletinActivity.class);
+        bindEntry(view, R.id.home_entry_search_line, Search_line_Activity.class, "搜线路");
+        bindEntry(view, R.id.home_entry_search_spot, SearchViewSpotActivity.class, "搜看点");
+        bindEntry(view, R.id.home_entry_car_search, CarSearchActiviy.class);
     }
 
     private void bindEntry(View view, int id, final Class<? extends Activity> target) {
+        bindEntry(view, id, target, null);
+    }
+
+    private void bindEntry(View view, int id, final Class<? extends Activity> target, final String hint) {
         view.findViewById(id).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getActivity(), target));
+                startActivity(new Intent(getActivity(), target).putExtra("hint", hint));
             }
         });
     }
@@ -412,6 +423,8 @@ public class HomeFragment extends Fragment implements HotFragment.HomeGetThis,
                     return new ThemeActivityFragment();
                 case 6:
                     return new SelfDrivingCarFragment();
+                case 8:
+                    return LocalFragment.newInstance();
                 default:
                     return new VideoFragment();
             }

@@ -29,7 +29,11 @@ import com.pelbenix.izijia.activity.portal.OneKeyRescueActivity;
 import com.pelbenix.izijia.constant.iDriveConst;
 import com.pelbenix.izijia.customDialog.CoerceVUDialog;
 import com.pelbenix.izijia.customDialog.VUDialog;
+import com.pelbenix.izijia.dfy.activity.OrderActivity;
+import com.pelbenix.izijia.dfyli.drive.activity.goods.CrashActivity;
+import com.pelbenix.izijia.iCar.activity.iCarMainActivity;
 import com.pelbenix.izijia.iDriveApplication;
+import com.pelbenix.izijia.microdrive.message.MessageCenterActivity;
 import com.pelbenix.izijia.service.DownloadService;
 import com.pelbenix.izijia.utils.PersonalCenterUtils;
 import com.wangxiaobao.realty.wxbnet.OkHttpManager;
@@ -39,13 +43,13 @@ import org.json.JSONObject;
 
 /**
  * 侧滑菜单：用户头像与昵称（未登录时进入登录），以及我的线路、车队、一键救援、营地、公告、
- * 检查更新、退出登录。点击菜单项时发送 TagClickAction，MainActivity 收到后收起菜单。
+ * 我的订单、钱包、消息中心、爱车、检查更新、退出登录。点击菜单项时发送 TagClickAction，MainActivity 收到后收起菜单。
  */
 public class LeftMenuFragment extends Fragment {
     private static final String TAG = "LeftMenuFragment";
     public static final String TAG_CLICK_ACTION = "com.pelbenix.izijia.LeftMenuFragment.TagClickAction";
 
-    private static final String[] MENU = {"我的线路", "我的车队", "一键救援", "营地", "活动公告", "检查更新", "退出登录"};
+    private static final String[] MENU = {"我的线路", "我的车队", "一键救援", "营地", "活动公告", "我的订单", "我的钱包", "消息中心", "爱车", "检查更新", "退出登录"};
 
     private ImageView mAvatarView;
     private TextView mNameView;
@@ -119,6 +123,18 @@ public class LeftMenuFragment extends Fragment {
                 startActivity(new Intent(getActivity(), BulletinActivity.class));
                 break;
             case 5:
+                startWithLogin(OrderActivity.class);
+                break;
+            case 6:
+                startWithLogin(CrashActivity.class);
+                break;
+            case 7:
+                startWithLogin(MessageCenterActivity.class);
+                break;
+            case 8:
+                startActivity(new Intent(getActivity(), iCarMainActivity.class));
+                break;
+            case 9:
                 checkVersion();
                 break;
             default:

@@ -71,8 +71,8 @@ public class PersonalOrderDetailActivity extends TRSFragmentActivity {
         if(entity.getPlay_preferences().isEmpty())
         {playprfe_veiw.setContent("无");}else {
             playprfe_veiw.setContent(entity.getPlay_preferences());}
-                if(entity.getReward().isEmpty())
-                {playbudget_view.setContent("无");}else {playbudget_view.setContent(entity.getReward()+"金币");}
+                if(entity.getBudget().isEmpty())
+                {playbudget_view.setContent("无");}else {playbudget_view.setContent(entity.getBudget());}
         other_view.setTitleContent("其他");
         other_view.setContent("无");
 

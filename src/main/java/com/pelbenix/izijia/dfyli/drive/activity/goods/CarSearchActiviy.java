@@ -78,6 +78,7 @@ public class CarSearchActiviy extends BaseCommonActivity implements SrearchItemP
                 if (event != null) {
                     if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                         keyWords = v.getText().toString().trim();//输入的关键字词
+                        page = 1;
                         // 根据上述关键字向本地商品服务发送请求
                         mLocalItemPresenter.getLocalData(keyWords, page + "");
                         onEditorAction = true;
