@@ -43,13 +43,14 @@ import org.json.JSONObject;
 
 /**
  * 侧滑菜单：用户头像与昵称（未登录时进入登录），以及我的线路、车队、一键救援、营地、公告、
- * 我的订单、钱包、消息中心、爱车、检查更新、退出登录。点击菜单项时发送 TagClickAction，MainActivity 收到后收起菜单。
+ * 检查更新、我的订单、钱包、消息中心、爱车、退出登录。点击菜单项时发送 TagClickAction，
+ * MainActivity 收到后收起菜单。
  */
 public class LeftMenuFragment extends Fragment {
     private static final String TAG = "LeftMenuFragment";
     public static final String TAG_CLICK_ACTION = "com.pelbenix.izijia.LeftMenuFragment.TagClickAction";
 
-    private static final String[] MENU = {"我的线路", "我的车队", "一键救援", "营地", "活动公告", "我的订单", "我的钱包", "消息中心", "爱车", "检查更新", "退出登录"};
+    private static final String[] MENU = {"我的线路", "我的车队", "一键救援", "营地", "活动公告", "检查更新", "我的订单", "我的钱包", "消息中心", "爱车", "退出登录"};
 
     private ImageView mAvatarView;
     private TextView mNameView;
@@ -123,19 +124,19 @@ public class LeftMenuFragment extends Fragment {
                 startActivity(new Intent(getActivity(), BulletinActivity.class));
                 break;
             case 5:
-                startWithLogin(OrderActivity.class);
+                checkVersion();
                 break;
             case 6:
-                startWithLogin(CrashActivity.class);
+                startWithLogin(OrderActivity.class);
                 break;
             case 7:
-                startWithLogin(MessageCenterActivity.class);
+                startWithLogin(CrashActivity.class);
                 break;
             case 8:
-                startActivity(new Intent(getActivity(), iCarMainActivity.class));
+                startWithLogin(MessageCenterActivity.class);
                 break;
             case 9:
-                checkVersion();
+                startActivity(new Intent(getActivity(), iCarMainActivity.class));
                 break;
             default:
                 logout();

@@ -3,6 +3,7 @@ package com.pelbenix.izijia.iCar;
 import android.widget.TextView;
 
 import com.pelbenix.izijia.R;
+import com.pelbenix.izijia.activity.MainScreen;
 import com.pelbenix.izijia.activity.portal.LoginActivity;
 import com.pelbenix.izijia.iCar.activity.iCarMainActivity;
 import com.pelbenix.izijia.iCar.activity.iCarMessageActivity;
@@ -11,7 +12,6 @@ import com.pelbenix.izijia.yd.CampTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -23,7 +23,7 @@ public class ICarMainActivityTest {
 
     private static iCarMainActivity mineTab() {
         CampTests.server();
-        iCarMainActivity main = Robolectric.buildActivity(iCarMainActivity.class).setup().get();
+        iCarMainActivity main = MainScreen.fromMenu(iCarMainActivity.class, "爱车");
         main.findViewById(R.id.mine_rl).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return main;

@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.activity.MainScreen;
 import com.pelbenix.izijia.entity.CityEntity;
 import com.pelbenix.izijia.mainfunction.SearchLineSpot.SLLocationListActivity;
 import com.pelbenix.izijia.mainfunction.SearchLineSpot.Search_line_Activity;
@@ -32,7 +33,7 @@ public class SearchLineTest {
     @Test
     public void linesComePageByPageAndAProvinceNarrowsThem() {
         TripPlanTests.server();
-        Search_line_Activity screen = Robolectric.buildActivity(Search_line_Activity.class).setup().get();
+        Search_line_Activity screen = MainScreen.fromHome(Search_line_Activity.class, R.id.home_entry_search_line);
         PullLoadMoreRecyclerView view = screen.findViewById(R.id.search_line_recycler_view);
         RecyclerView rows = TripPlanTests.list(view);
         TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 4 && TripPlanTests.row(rows, 0).size() > 0);

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.activity.MainScreen;
 import com.pelbenix.izijia.activity.LinesDetailImageTextActivity;
 import com.pelbenix.izijia.activity.ViewSpotDetailActivity;
 import com.pelbenix.izijia.mainfunction.SearchLineSpot.SearchViewSpotActivity;
@@ -27,7 +28,7 @@ public class SearchViewSpotTest {
     @Test
     public void theCitySightsComePageByPageAndAnotherCityReplacesThem() {
         TripPlanTests.server();
-        SearchViewSpotActivity screen = Robolectric.buildActivity(SearchViewSpotActivity.class).setup().get();
+        SearchViewSpotActivity screen = MainScreen.fromHome(SearchViewSpotActivity.class, R.id.home_entry_search_spot);
         PullLoadMoreRecyclerView view = screen.findViewById(R.id.search_spot_recycler_view);
         RecyclerView rows = TripPlanTests.list(view);
         TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 5 && TripPlanTests.row(rows, 0).size() > 0);

@@ -7,6 +7,8 @@ import android.widget.TabHost;
 
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.activity.MainScreen;
+import com.pelbenix.izijia.activity.SyCampActivity;
 import com.pelbenix.izijia.yd.activity.CampDataMapActivity;
 import com.pelbenix.izijia.yd.activity.CampDetailActivity;
 import com.pelbenix.izijia.yd.activity.CampListActivity;
@@ -28,7 +30,8 @@ public class CampListActivityTest {
     @Test
     public void listAndMapTabsAndTheSearchEntry() {
         CampTests.server();
-        CampListActivity finder = Robolectric.buildActivity(CampListActivity.class).setup().get();
+        SyCampActivity camps = MainScreen.fromHome(SyCampActivity.class, R.id.home_entry_camp);
+        CampListActivity finder = MainScreen.open(CampListActivity.class, MainScreen.tap(camps, R.id.camp_list_tv));
         TabHost tabs = finder.findViewById(R.id.tabhost);
         assertEquals("tab_1", tabs.getCurrentTabTag());
         finder.findViewById(R.id.rd_image_text).performClick();

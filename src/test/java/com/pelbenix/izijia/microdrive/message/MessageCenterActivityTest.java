@@ -5,11 +5,11 @@ import android.support.v7.widget.RecyclerView;
 
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.activity.MainScreen;
 import com.pelbenix.izijia.microdrive.Community;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertFalse;
@@ -34,7 +34,7 @@ public class MessageCenterActivityTest {
     @Test
     public void theTabsListTheUsersMessagesAndMarkThemRead() {
         Community.signIn("10086");
-        MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        MessageCenterActivity center = MainScreen.fromMenu(MessageCenterActivity.class, "消息中心");
         RecyclerView interaction = list(center, InteractionFragment.class);
         RecyclerView notices = list(center, NotificationMessageFragment.class);
         TestBackend.waitFor(() -> shows(interaction, "露营小李赞了你的游记"));

@@ -1,6 +1,5 @@
 package com.pelbenix.izijia.dfyli.drive.fragment;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -8,6 +7,8 @@ import android.view.View;
 import com.froyo.commonjar.utils.SpUtil;
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.activity.MainScreen;
+import com.pelbenix.izijia.dfy.activity.OrderActivity;
 import com.pelbenix.izijia.dfyli.RentTests;
 import com.pelbenix.izijia.dfyli.drive.activity.goods.OrderItemActivity;
 import com.pelbenix.izijia.dfyli.drive.activity.goods.TelYanZhenActivity;
@@ -33,7 +34,7 @@ public class DriveGroupFragmentTest {
 
     /** The car-rental tab of "my orders", once its first page is shown. */
     public static DriveGroupFragment open() {
-        OrderItemActivity orders = RentTests.start(OrderItemActivity.class, new Intent());
+        OrderItemActivity orders = MainScreen.fromMenu(OrderActivity.class, "我的订单");
         DriveGroupFragment tab = null;
         for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
             if (f instanceof DriveGroupFragment) tab = (DriveGroupFragment) f;
@@ -99,7 +100,7 @@ public class DriveGroupFragmentTest {
     public void aSignInTheServerDoesNotKnowListsNothing() {
         RentTests.signIn("10088", "13700137000");
         new SpUtil(RuntimeEnvironment.getApplication()).setValue("com.pelbenix.izijia.auth", "expired");
-        OrderItemActivity orders = RentTests.start(OrderItemActivity.class, new Intent());
+        OrderItemActivity orders = MainScreen.fromMenu(OrderActivity.class, "我的订单");
         DriveGroupFragment page = (DriveGroupFragment) orders.getSupportFragmentManager().getFragments().get(0);
         TestBackend.waitFor(() -> list(page) != null);
         assertTrue(((OrderItemAdapter) list(page).getAdapter()).getData().isEmpty());

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.activity.MainScreen;
 import com.pelbenix.izijia.dfyli.RentTests;
 import com.pelbenix.izijia.dfyli.drive.activity.goods.CarDetailAcitivity;
 import com.pelbenix.izijia.dfyli.drive.model.OrderInfoModel;
@@ -13,14 +14,17 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the car-rental products of the local category, page by page. */
+/** J1: the car-rental products of the local category, page by page, on the home pager's 租车 page. */
 @RunWith(RobolectricTestRunner.class)
+// a tall phone: below the home's banner and entries the page shows several rows
+@Config(qualifiers = "h914dp")
 public class LocalFragmentTest {
 
     private static RecyclerView list(LocalFragment page) {
@@ -30,7 +34,7 @@ public class LocalFragmentTest {
     @Test
     public void listsTheLocalProductsAndOpensOneAsSoldOutWhenItsPriceIsZero() {
         RentTests.server();
-        LocalFragment page = RentTests.host(LocalFragment.newInstance());
+        LocalFragment page = MainScreen.homeTab(MainScreen.start(), "租车", LocalFragment.class);
         TestBackend.waitFor(() -> page.getView().findViewById(R.id.rv_item) != null && RentTests.row(list(page), 0).size() > 0);
         assertEquals(4, list(page).getAdapter().getItemCount());
         assertEquals("[热卖, 海南环岛5日自驾·三亚机场取车, 三亚-万宁-海口-儋州-三亚, ￥1680]", RentTests.row(list(page), 0).toString());

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.activity.MainScreen;
 import com.pelbenix.izijia.dfyli.RentTests;
 
 import org.junit.Test;
@@ -16,9 +17,9 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class CrashActivityTest {
 
-    /** The wallet screen once the balance is shown. */
+    /** The wallet screen, opened from the side menu, once the balance is shown. */
     public static CrashActivity open() {
-        CrashActivity wallet = RentTests.start(CrashActivity.class, new Intent());
+        CrashActivity wallet = MainScreen.fromMenu(CrashActivity.class, "我的钱包");
         TestBackend.waitFor(() -> RentTests.text(wallet, R.id.tv_money).length() > 0);
         return wallet;
     }
