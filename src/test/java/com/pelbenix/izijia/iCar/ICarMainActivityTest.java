@@ -7,7 +7,11 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.pelbenix.izijia.R;
+<<<<<<< HEAD
 import com.pelbenix.izijia.TestBackend;
+=======
+import com.pelbenix.izijia.activity.MainScreen;
+>>>>>>> help-f
 import com.pelbenix.izijia.activity.portal.LoginActivity;
 import com.pelbenix.izijia.iCar.activity.iCarMainActivity;
 import com.pelbenix.izijia.iCar.activity.iCarMessageActivity;
@@ -17,7 +21,6 @@ import com.pelbenix.izijia.yhm.view.PullLoadMoreRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -33,7 +36,7 @@ public class ICarMainActivityTest {
 
     private static iCarMainActivity mineTab() {
         CampTests.server();
-        iCarMainActivity main = Robolectric.buildActivity(iCarMainActivity.class).setup().get();
+        iCarMainActivity main = MainScreen.fromMenu(iCarMainActivity.class, "爱车");
         main.findViewById(R.id.mine_rl).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return main;

@@ -7,6 +7,8 @@ import android.widget.TabHost;
 
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.activity.MainScreen;
+import com.pelbenix.izijia.activity.SyCampActivity;
 import com.pelbenix.izijia.yd.activity.CampDataMapActivity;
 import com.pelbenix.izijia.yd.activity.CampDetailActivity;
 import com.pelbenix.izijia.yd.activity.CampListActivity;
@@ -14,9 +16,7 @@ import com.pelbenix.izijia.yd.activity.YdSearchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,11 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CampListActivityTest {
 
-    /** The camp finder as the camps entry opens it: no extras. */
+    /** The camp finder as the camp home's 找营地 opens it, from the main screen. */
     static CampListActivity open() {
         CampTests.server();
-        return Robolectric.buildActivity(CampListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CampListActivity.class)).setup().get();
+        SyCampActivity camps = MainScreen.fromHome(SyCampActivity.class, R.id.home_entry_camp);
+        return MainScreen.open(CampListActivity.class, MainScreen.tap(camps, R.id.camp_list_tv));
     }
 
     @Test
