@@ -7,11 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.pelbenix.izijia.R;
-<<<<<<< HEAD
 import com.pelbenix.izijia.TestBackend;
-=======
 import com.pelbenix.izijia.activity.MainScreen;
->>>>>>> help-f
 import com.pelbenix.izijia.activity.portal.LoginActivity;
 import com.pelbenix.izijia.iCar.activity.iCarMainActivity;
 import com.pelbenix.izijia.iCar.activity.iCarMessageActivity;

@@ -34,14 +34,9 @@ public class LocalFragmentTest {
     @Test
     public void listsTheLocalProductsAndOpensOneAsSoldOutWhenItsPriceIsZero() {
         RentTests.server();
-<<<<<<< HEAD
-        LocalFragment page = RentTests.host(LocalFragment.newInstance());
+        LocalFragment page = MainScreen.homeTab(MainScreen.start(), "租车", LocalFragment.class);
         TestBackend.waitFor(() -> page.getView().findViewById(R.id.rv_item) != null
                 && RentTests.row(list(page), 0).contains("海南环岛5日自驾·三亚机场取车"));
-=======
-        LocalFragment page = MainScreen.homeTab(MainScreen.start(), "租车", LocalFragment.class);
-        TestBackend.waitFor(() -> page.getView().findViewById(R.id.rv_item) != null && RentTests.row(list(page), 0).size() > 0);
->>>>>>> help-f
         assertEquals(4, list(page).getAdapter().getItemCount());
         assertEquals("[热卖, 海南环岛5日自驾·三亚机场取车, 三亚-万宁-海口-儋州-三亚, ￥1680]", RentTests.row(list(page), 0).toString());
         assertEquals("[新品, 川西环线7日自驾·成都取车, 成都-康定-新都桥-稻城-成都, ￥2680]", RentTests.row(list(page), 1).toString());
