@@ -86,6 +86,15 @@ public final class MainScreen {
         throw new AssertionError("no home tab " + title);
     }
 
+    /** Taps the main tab's button (首页 … 定制); returns the page of the type that the tab shows. */
+    public static <T extends Fragment> T tab(MainActivity main, int button, Class<T> type) {
+        main.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        T page = find(main.getSupportFragmentManager(), type);
+        if (page == null) throw new AssertionError("the tab shows no " + type.getName());
+        return page;
+    }
+
     private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
         for (Fragment f : fm.getFragments()) {
             if (type.isInstance(f) && f.getUserVisibleHint()) return type.cast(f);

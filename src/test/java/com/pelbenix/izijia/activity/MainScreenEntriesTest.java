@@ -76,12 +76,12 @@ public class MainScreenEntriesTest {
         assertEquals(CampListActivity.class.getName(), target(MainScreen.tap(camps, R.id.camp_list_tv)));
 
         // ---- main tab 微自驾: the community (microdrive.main.MicroDriveFragment) ----
-        MicroDriveFragment community = MainTabs.open(main, R.id.main_tab_community, MicroDriveFragment.class);
+        MicroDriveFragment community = MainScreen.tab(main, R.id.main_tab_community, MicroDriveFragment.class);
         assertEquals(Arrays.asList("旅图", "活动", "游记", "问答"),
                 Community.texts(community.getView().findViewById(R.id.view_pager_indicator_id)));
 
         // ---- main tab 定制: custom trips (yhm.fragments.CustomMadeFragment) ----
-        CustomMadeFragment custom = MainTabs.open(main, R.id.main_tab_custom, CustomMadeFragment.class);
+        CustomMadeFragment custom = MainScreen.tab(main, R.id.main_tab_custom, CustomMadeFragment.class);
         assertEquals("定制", ((TextView) custom.getView().findViewById(R.id.yhm_tv_title)).getText().toString());
 
         // ---- user search (yhm.fragments.SearchMyAttentionActivity): 微自驾 → my community →

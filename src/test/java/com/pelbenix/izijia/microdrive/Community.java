@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.froyo.commonjar.utils.SpUtil;
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
-import com.pelbenix.izijia.activity.MainTabs;
+import com.pelbenix.izijia.activity.MainScreen;
 import com.pelbenix.izijia.microdrive.main.MicroDriveFragment;
 
 import org.robolectric.RuntimeEnvironment;
@@ -75,7 +75,7 @@ public final class Community {
     /** The community tab of the main screen as the program starts it, tapped by the user. */
     public static MicroDriveFragment home() {
         server();
-        return MainTabs.open(MainTabs.start(), R.id.main_tab_community, MicroDriveFragment.class);
+        return MainScreen.tab(MainScreen.start(), R.id.main_tab_community, MicroDriveFragment.class);
     }
 
     /** A small JPEG file, as the image picker hands back a path on the device. */

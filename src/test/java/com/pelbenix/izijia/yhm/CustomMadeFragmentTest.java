@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
 import com.pelbenix.izijia.activity.MainActivity;
-import com.pelbenix.izijia.activity.MainTabs;
+import com.pelbenix.izijia.activity.MainScreen;
 import com.pelbenix.izijia.activity.mystyle.MystyleActivity;
 import com.pelbenix.izijia.yd.CampTests;
 import com.pelbenix.izijia.yhm.CustomMadeactivity.ProfessionCustomMadeActivity;
@@ -14,7 +14,6 @@ import com.pelbenix.izijia.yhm.fragments.CustomMadeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -29,7 +28,7 @@ public class CustomMadeFragmentTest {
         CampTests.signIn(uid);
         int focus = CampTests.served("/route/app/getFocusList");
         int routes = CampTests.served("/route/app/getRouteList");
-        CustomMadeFragment tab = MainTabs.open(MainTabs.start(), R.id.main_tab_custom, CustomMadeFragment.class);
+        CustomMadeFragment tab = MainScreen.tab(MainScreen.start(), R.id.main_tab_custom, CustomMadeFragment.class);
         TestBackend.waitFor(() -> CampTests.served("/route/app/getFocusList") >= focus + 2
                 && CampTests.served("/route/app/getRouteList") >= routes + 2);
         long settle = System.currentTimeMillis() + 500;
@@ -38,8 +37,7 @@ public class CustomMadeFragmentTest {
     }
 
     private static Intent professional(CustomMadeFragment tab) {
-        tab.getView().findViewById(R.id.yhm_ll_professional).performClick();
-        return shadowOf(tab.getActivity()).getNextStartedActivity();
+        return MainScreen.tap(tab.getActivity(), R.id.yhm_ll_professional);
     }
 
     @Test
@@ -51,8 +49,7 @@ public class CustomMadeFragmentTest {
     public void aUserWithoutAnyGoesToTheExpertFormWhoseMyStyleOpensTheirStyles() {
         CustomMadeFragment tab = customTab("10088");
         Intent form = professional(tab);
-        assertEquals(ProfessionCustomMadeActivity.class.getName(), form.getComponent().getClassName());
-        ProfessionCustomMadeActivity expert = Robolectric.buildActivity(ProfessionCustomMadeActivity.class, form).setup().get();
+        ProfessionCustomMadeActivity expert = MainScreen.open(ProfessionCustomMadeActivity.class, form);
         expert.findViewById(R.id.yhm_iv_gomystyle).performClick();
         MainActivity main = (MainActivity) tab.getActivity();
         shadowOf(main).receiveResult(form, shadowOf(expert).getResultCode(), shadowOf(expert).getResultIntent());

@@ -1,6 +1,5 @@
 package com.pelbenix.izijia.yhm;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -11,7 +10,8 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
-import com.pelbenix.izijia.activity.MainTabs;
+import com.pelbenix.izijia.activity.MainActivity;
+import com.pelbenix.izijia.activity.MainScreen;
 import com.pelbenix.izijia.yd.CampTests;
 import com.pelbenix.izijia.yhm.CustomMadeactivity.EasyCustomMadeActivity;
 import com.pelbenix.izijia.yhm.CustomMadeactivity.EasyMadeSecondActivtiy;
@@ -20,13 +20,11 @@ import com.pelbenix.izijia.yhm.fragments.CustomMadeFragment;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J14: the quick custom trip: start city, theme and distance pick the matching route lines. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,10 +43,9 @@ public class EasyCustomMadeActivityTest {
     /** The quick custom screen, opened from the custom tab of the main screen, once loaded. */
     private static EasyCustomMadeActivity easy() {
         CampTests.server();
-        CustomMadeFragment tab = MainTabs.open(MainTabs.start(), R.id.main_tab_custom, CustomMadeFragment.class);
-        tab.getView().findViewById(R.id.yhm_ll_easymade).performClick();
-        Intent open = shadowOf(tab.getActivity()).getNextStartedActivity();
-        EasyCustomMadeActivity easy = Robolectric.buildActivity(EasyCustomMadeActivity.class, open).setup().get();
+        MainActivity main = MainScreen.start();
+        MainScreen.tab(main, R.id.main_tab_custom, CustomMadeFragment.class);
+        EasyCustomMadeActivity easy = MainScreen.open(EasyCustomMadeActivity.class, MainScreen.tap(main, R.id.yhm_ll_easymade));
         TestBackend.waitFor(() -> text(easy, R.id.easy_theme_tv).equals("全部")
                 && ((GridView) easy.findViewById(R.id.easy_hot)).getAdapter().getCount() == 6);
         return easy;
@@ -56,10 +53,7 @@ public class EasyCustomMadeActivityTest {
 
     /** The routes screen that the quick custom screen opens with its choices. */
     private static EasyMadeSecondActivtiy next(EasyCustomMadeActivity easy) {
-        easy.findViewById(R.id.easy_next).performClick();
-        Intent next = shadowOf(easy).getNextStartedActivity();
-        assertEquals(EasyMadeSecondActivtiy.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(EasyMadeSecondActivtiy.class, next).setup().get();
+        return MainScreen.open(EasyMadeSecondActivtiy.class, MainScreen.tap(easy, R.id.easy_next));
     }
 
     /** The one route line that the routes screen lists. */

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.activity.MainScreen;
 import com.pelbenix.izijia.activity.mystyle.InfoActivity;
 import com.pelbenix.izijia.microdrive.Community;
 import com.pelbenix.izijia.microdrive.community.FollowActivity;
@@ -18,7 +19,6 @@ import com.pelbenix.izijia.yhm.fragments.SearchMyAttentionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -33,11 +33,8 @@ public class SearchMyAttentionActivityTest {
      * searched in its search box: the screen that the search starts.
      */
     public static Intent searchFromTheFollowList(MicroDriveFragment home, String keyword) {
-        home.getView().findViewById(R.id.my_ommunity_id).performClick();
-        Intent community = shadowOf(home.getActivity()).getNextStartedActivity();
-        MyCommunityActivity mine = Robolectric.buildActivity(MyCommunityActivity.class, community).setup().get();
-        mine.findViewById(R.id.tv_follow).performClick();
-        FollowActivity follows = Robolectric.buildActivity(FollowActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        MyCommunityActivity mine = MainScreen.open(MyCommunityActivity.class, MainScreen.tap(home.getActivity(), R.id.my_ommunity_id));
+        FollowActivity follows = MainScreen.open(FollowActivity.class, MainScreen.tap(mine, R.id.tv_follow));
         EditText search = follows.findViewById(R.id.follow_search_ed);
         search.setText(keyword);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -53,7 +50,7 @@ public class SearchMyAttentionActivityTest {
         Community.signIn("10086");
         Intent start = searchFromTheFollowList(Community.home(), "老");
         assertEquals("老", start.getStringExtra("keywords"));
-        SearchMyAttentionActivity activity = Robolectric.buildActivity(SearchMyAttentionActivity.class, start).setup().get();
+        SearchMyAttentionActivity activity = MainScreen.open(SearchMyAttentionActivity.class, start);
         ListView list = activity.findViewById(R.id.searchfriends_list);
         TestBackend.waitFor(() -> list.getAdapter().getCount() == 2);
         View first = list.getAdapter().getView(0, null, list);
