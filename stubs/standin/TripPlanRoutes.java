@@ -1,5 +1,6 @@
 // The backend stand-in's trip-planning endpoints (mainfunction): city covers and cover upload,
-// destinations by province or city, time scenes by city or map area, saving a planned trip and
+// destinations by province or city, a destination guide's spots (the destinations of camp_lines),
+// time scenes by city or map area, saving a planned trip and
 // reading it back, the user's saved lines, and the district lists (from src/main/assets). It also
 // registers the rest of this part: sight and line search (TripPlanSearchRoutes), the AMap web
 // services and the stops along a route (TripPlanMapRoutes), and tailor-made trip orders
@@ -29,6 +30,9 @@ final class TripPlanRoutes {
     /** Destinations a page of getDestinationByLocation.do (pageIndex counts from 0; -1 is all). */
     static final int DESTINATION_PAGE_SIZE = 5;
 
+    /** Spots a page of a destination's guide, getdestination_new.do (pageNum counts from 1; -1 is all). */
+    static final int GUIDE_PAGE_SIZE = 10;
+
     /** Every handler of this part runs under this lock, so what one posts is whole for the next. */
     static final Object LOCK = new Object();
 
@@ -49,6 +53,7 @@ final class TripPlanRoutes {
         on(server, "/app/mobilesearch/getThumbnailByCity.do", t::cover);
         on(server, "/route/interface/uploadCoverForRoute", t::uploadCover);
         on(server, "/app/mobilesearch/getDestinationByLocation.do", t::destinations);
+        on(server, "/app/mobilesearch/getdestination_new.do", t::guideSpots);
         on(server, "/route/interface/dataSourceForTimeByType", t::scenes);
         on(server, "/route/interface/saveRoteInfo", t::saveRoute);
         on(server, "/route/interface/getRouteInfoByCustomId", t::routeInfo);
@@ -177,6 +182,49 @@ final class TripPlanRoutes {
         o.addProperty("city_dis", from == null || to == null ? 0 : (int) Math.round(metres(from, to) / 1000));
         o.addProperty("url", str(d, "url"));
         return o;
+    }
+
+    /**
+     * The spots of a destination's guide (a destination of camp_lines, by lid) in one category
+     * (tripid; empty: all), page pageNum: {"lid":..,"spots":[LinesDetailUploadEntity.ViewNewSpot],
+     * "pageCnt":pages}; an unknown destination answers nothing (数据加载失败), as its detail does.
+     */
+    private String guideSpots(BackendServer.Request r) {
+        JsonObject des = PortalRoutes.line(server, r.param("lid", ""));
+        if (des == null || !"destination".equals(str(des, "kind"))) return "";
+        String trip = r.param("tripid", "");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : des.getAsJsonArray("viewspot")) {
+            JsonObject s = e.getAsJsonObject();
+            if (!trip.isEmpty() && !trip.equals(str(s, "tripid"))) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", str(s, "id"));
+            o.addProperty("name", str(s, "name"));
+            o.addProperty("imageUrl", str(s, "image"));
+            o.addProperty("visitTime", hours(str(s, "stay_time")));
+            o.addProperty("background", str(s, "desc"));
+            o.addProperty("geo", str(s, "geo"));
+            o.addProperty("heat", s.get("heat").getAsInt());
+            rows.add(o);
+        }
+        int page = r.intParam("pageNum", 1);
+        JsonArray spots = new JsonArray();
+        for (int i = 0; i < rows.size(); i++) {
+            if (page < 0 || i / GUIDE_PAGE_SIZE == page - 1) spots.add(rows.get(i));
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("lid", str(des, "lid"));
+        out.add("spots", spots);
+        out.addProperty("pageCnt", page < 0 ? 1 : (rows.size() + GUIDE_PAGE_SIZE - 1) / GUIDE_PAGE_SIZE);
+        return out.toString();
+    }
+
+    /** A stay ("3小时", "半天", "1天") in hours, which the guide shows before 小时; a day's visit is 8 hours. */
+    private static String hours(String stay) {
+        if (stay.endsWith("小时")) return stay.substring(0, stay.length() - 2);
+        if (stay.equals("半天")) return "4";
+        if (stay.endsWith("天")) return String.valueOf((int) (CampRoutes.parse(stay.substring(0, stay.length() - 1)) * 8));
+        return stay;
     }
 
     // ---- time scenes ----

@@ -129,11 +129,12 @@ final class TripRoutes {
     /**
      * One line of the kind (a user's upload, an official line, a destination) as the detail
      * screens read it: {lid,summary{lid,line,desc,image,url,routeDays,routeHot,tourId,tags},trip,
-     * extras,viewspot,hotel,pageCnt}; an unknown lid answers {"result":"false","msg":..}.
+     * extras,viewspot,hotel,pageCnt}; an unknown lid answers nothing, which the screens read as
+     * 数据加载失败.
      */
     private String lineDetail(BackendServer.Request r, String kind) {
         JsonObject line = line(r.param("lid", ""), kind);
-        if (line == null) return Routes.result(false, "线路不存在", null);
+        if (line == null) return "";
         JsonObject summary = new JsonObject();
         for (String key : new String[]{"lid", "line", "desc", "image", "url", "routeDays", "tourId"}) summary.addProperty(key, str(line, key));
         summary.addProperty("routeHot", line.get("routeHot").getAsInt());

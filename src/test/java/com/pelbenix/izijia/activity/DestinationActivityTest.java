@@ -59,7 +59,7 @@ public class DestinationActivityTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_con).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LinesDetailUserUploadActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("D3002", next.getStringExtra(LinesDetailUserUploadActivity.EXTRA_LID));
+        assertEquals("3101", next.getStringExtra(LinesDetailUserUploadActivity.EXTRA_LID));
     }
 
     @Test
@@ -80,7 +80,7 @@ public class DestinationActivityTest {
         results.performItemClick(null, 0, 0);
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals(LinesDetailUserUploadActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("D3002", next.getStringExtra(LinesDetailUserUploadActivity.EXTRA_LID));
+        assertEquals("3101", next.getStringExtra(LinesDetailUserUploadActivity.EXTRA_LID));
     }
 
     @Test

@@ -54,7 +54,7 @@ public class HomeListsTest {
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.list_item_idrive).performClick();
         Intent next = shadowOf(hot.getActivity()).getNextStartedActivity();
         assertEquals(WebViewHotActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("http://m.travel-app.example/aroundOutDetailOutD3002", next.getStringExtra("url"));
+        assertEquals("http://m.travel-app.example/aroundOutDetailOut3101", next.getStringExtra("url"));
     }
 
     @Test

@@ -84,7 +84,7 @@ public class InteractFeedTest {
         rowWith(listOf(host), "西湖边开车要避开周末下午").performClick();
         Intent next = shadowOf(host.getActivity()).getNextStartedActivity();
         assertEquals(LinesDetailUserUploadActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("D3002", next.getStringExtra(LinesDetailUserUploadActivity.EXTRA_LID));
+        assertEquals("3101", next.getStringExtra(LinesDetailUserUploadActivity.EXTRA_LID));
     }
 
     @Test

@@ -28,18 +28,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TimeScheduleCityTest {
 
-    @Test
-    public void theProvinceDestinationsComePageByPageAndOneIsAdded() {
+    /** A day's cities as the plan's row opens them; 添加城市 opens the group, whose list tab loads the located province. */
+    static TimeScheduleSelectCityActivity open() {
         TripPlanTests.server();
-        // A day's cities as the plan's row opens them; 添加城市 opens the group, whose list tab
-        // loads the located province.
         Intent day = new Intent(RuntimeEnvironment.getApplication(), TimeScheduleDayCityActivity.class)
                 .putExtra("date", "10.01").putExtra("day", 1).putStringArrayListExtra("cityList", new ArrayList<>(Arrays.asList("北京")));
         TimeScheduleDayCityActivity cities = Robolectric.buildActivity(TimeScheduleDayCityActivity.class, day).setup().get();
         cities.findViewById(R.id.add_city_line_id).performClick();
-        TimeScheduleSelectCityActivity group = Robolectric.buildActivity(TimeScheduleSelectCityActivity.class,
-                shadowOf(cities).getNextStartedActivity()).setup().get();
-        TimeScheduleSelectCityListActivity tab = (TimeScheduleSelectCityListActivity) group.getLocalActivityManager().getCurrentActivity();
+        return Robolectric.buildActivity(TimeScheduleSelectCityActivity.class, shadowOf(cities).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void theProvinceDestinationsComePageByPageAndOneIsAdded() {
+        TimeScheduleSelectCityListActivity tab = (TimeScheduleSelectCityListActivity) open().getLocalActivityManager().getCurrentActivity();
         PullLoadMoreRecyclerView view = tab.findViewById(R.id.list_view);
         RecyclerView rows = TripPlanTests.list(view);
         TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 5 && TripPlanTests.row(rows, 1).size() > 0);

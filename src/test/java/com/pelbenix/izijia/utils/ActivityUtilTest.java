@@ -34,9 +34,9 @@ public class ActivityUtilTest {
         Intent group = open("http://m.travel.example/activeDetailIn1203");
         assertEquals(DetailsActivity.class.getName(), group.getComponent().getClassName());
         assertEquals("1203", group.getStringExtra("id"));
-        Intent destination = open("http://m.travel-app.example/aroundOutDetailOutD3001");
+        Intent destination = open("http://m.travel-app.example/aroundOutDetailOut3001");
         assertEquals(LinesDetailUserUploadActivity.class.getName(), destination.getComponent().getClassName());
-        assertEquals("D3001", destination.getStringExtra(LinesDetailUserUploadActivity.EXTRA_LID));
+        assertEquals("3001", destination.getStringExtra(LinesDetailUserUploadActivity.EXTRA_LID));
         Intent page = open("http://m.travel.example/notice/402.html");
         assertEquals(AWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://m.travel.example/notice/402.html", page.getStringExtra("url"));
