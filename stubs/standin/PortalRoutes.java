@@ -182,7 +182,8 @@ final class PortalRoutes {
 
     /**
      * The activity list of catid (1 special activities, 2 theme activities, 3 bulletins), newest
-     * first, paged by page (1-based) and pagesize: {"pageinfo":{page_index,page_count},"data":[rows]}.
+     * first, paged by page and pagesize: {"pageinfo":{page_index,page_count},"data":[rows]}. Pages
+     * count from 1, bulletins from 0, as the screens ask for them (BulletinActivity asks 0 first).
      */
     private String activities(BackendServer.Request r) {
         String catid = r.param("catid", "");
@@ -193,7 +194,8 @@ final class PortalRoutes {
         }
         rows.sort(Comparator.comparing((JsonObject a) -> str(a, "create_time")).reversed());
         int size = Math.max(1, r.intParam("pagesize", PAGE_SIZE));
-        return numberedPage(rows, Math.max(1, r.intParam("page", 1)), size, "pageinfo", "data").toString();
+        int first = "3".equals(catid) ? 0 : 1;
+        return numberedPage(rows, Math.max(1, r.intParam("page", first) - first + 1), size, "pageinfo", "data").toString();
     }
 
     /**

@@ -18,7 +18,7 @@ import static standin.TripPlanRoutes.str;
 
 final class TripPlanSearchRoutes {
 
-    /** Sights a page of getPointsDataList.do (pageIndex counts from 1; 0 is the first page too). */
+    /** Sights a page of getPointsDataList.do. */
     static final int SPOT_PAGE_SIZE = 5;
     /** Lines a page of getRouteLineList_new.do (pageIndex counts from 1). */
     static final int LINE_PAGE_SIZE = 4;
@@ -60,7 +60,10 @@ final class TripPlanSearchRoutes {
         } else if (!r.param("heat", "").isEmpty()) {
             rows.sort(Comparator.comparingInt((JsonObject s) -> s.get("heat").getAsInt()).reversed());
         }
-        int page = Math.max(1, r.intParam("pageIndex", 1));
+        // pageIndex counts from 1 in the sight searches (they send itemSelect) and from 0 in the
+        // day's sight list and map (SpotFragment) and the sight picker (SpotSearchActivity).
+        int first = r.params.containsKey("itemSelect") ? 1 : 0;
+        int page = Math.max(1, r.intParam("pageIndex", first) - first + 1);
         JsonArray datas = new JsonArray();
         for (int i = (page - 1) * SPOT_PAGE_SIZE; i < rows.size() && i < page * SPOT_PAGE_SIZE; i++) {
             JsonObject s = rows.get(i);
@@ -134,7 +137,10 @@ final class TripPlanSearchRoutes {
             if (days < from || days > to) continue;
             rows.add(line);
         }
-        int page = Math.max(1, r.intParam("pageIndex", 1));
+        // pageIndex counts from 1 in the sight searches (they send itemSelect) and from 0 in the
+        // day's sight list and map (SpotFragment) and the sight picker (SpotSearchActivity).
+        int first = r.params.containsKey("itemSelect") ? 1 : 0;
+        int page = Math.max(1, r.intParam("pageIndex", first) - first + 1);
         JsonArray datas = new JsonArray();
         for (int i = (page - 1) * LINE_PAGE_SIZE; i < rows.size() && i < page * LINE_PAGE_SIZE; i++) {
             JsonObject line = rows.get(i);

@@ -94,10 +94,19 @@ public class HomeListsTest {
     public void themeActivitiesShowNewestFirst() {
         CampTests.server();
         ThemeActivityFragment theme = CampTests.host(new ThemeActivityFragment());
-        RecyclerView list = filled(theme, R.id.recycler_view, 5);
+        RecyclerView list = filled(theme, R.id.recycler_view, 10);
         List<String> first = CampTests.row(list, 0);
         assertTrue(first.contains("川西秋色摄影团"));
         assertTrue(first.contains("￥3980起"));
+        // the last page follows, then there is no more
+        CampTests.pullUp((PullLoadMoreRecyclerView) theme.getView().findViewById(R.id.recycler_view));
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 12);
+        list.scrollToPosition(11);
+        TestBackend.waitFor(() -> CampTests.row(list, 11).size() > 0);
+        assertTrue(CampTests.row(list, 11).contains("阿尔山冰雪穿越"));
+        CampTests.pullUp((PullLoadMoreRecyclerView) theme.getView().findViewById(R.id.recycler_view));
+        assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+        assertEquals(12, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.pelbenix.izijia.mainfunction;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pelbenix.izijia.R;
@@ -58,5 +60,30 @@ public class TimeScheduleSpotTest {
         TestBackend.waitFor(() -> "灵隐寺".equals(title.getText().toString()));
         assertEquals("浙江省杭州市西湖区法云弄1号", ((TextView) detail.findViewById(R.id.maddress)).getText().toString());
         assertEquals("暂无内容", ((TextView) detail.findViewById(R.id.tips)).getText().toString());
+    }
+
+    @Test
+    public void aCitysSightsFollowPageByPageAndAnotherCityStartsFromItsFirst() {
+        TripPlanTests.server();
+        TimeScheduleBean day = new TimeScheduleBean();
+        day.setCitys(new ArrayList<>(Arrays.asList("北京", "杭州")));
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), TimeScheduleSelectSpotListActivity.class)
+                .putStringArrayListExtra("citys", day.getCitys()).putExtra("bean", day);
+        TimeScheduleSelectSpotListActivity screen = Robolectric.buildActivity(TimeScheduleSelectSpotListActivity.class, start).setup().get();
+        SpotFragment sights = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) if (f instanceof SpotFragment) sights = (SpotFragment) f;
+        PullLoadMoreRecyclerView view = sights.getView().findViewById(R.id.list_view);
+        RecyclerView rows = TripPlanTests.list(view);
+        TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 5 && TripPlanTests.row(rows, 0).contains("故宫博物院"));
+        TripPlanTests.pullUp(view);
+        TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 8);
+        rows.scrollToPosition(7);
+        TestBackend.waitFor(() -> TripPlanTests.row(rows, 7).contains("军事博物馆"));
+
+        screen.findViewById(R.id.time_schedule_city_select_text_id).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView cities = pop.getContentView().findViewById(R.id.lv_content);
+        cities.getAdapter().getView(1, null, cities).performClick();
+        TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 3 && TripPlanTests.row(rows, 0).contains("西湖"));
     }
 }

@@ -73,8 +73,8 @@ public class SpotFragment extends Fragment implements View.OnClickListener, Pull
     private TimeScheduleBean bean;
     /**
      * Paging state. pageindex is the next page to request and rises by one on each successful list
-     * load; pagecount comes from the server. The first load asks for page 0, while refresh and
-     * city change restart at page 1.
+     * load; pagecount comes from the server. The first load asks for page 0, and refresh and
+     * city change restart there.
      */
     private int pagecount = 1;
     private int pageindex = 0;
@@ -403,11 +403,11 @@ public class SpotFragment extends Fragment implements View.OnClickListener, Pull
     }
 
     /**
-     * A new city clears the list and restarts paging at page 1.
+     * A new city clears the list and restarts paging at page 0.
      */
     public void setCity(String c){
         this.city = c;
-        pageindex = 1;
+        pageindex = 0;
         mAdapter.clear();
         loadDatas();
     }
@@ -428,7 +428,7 @@ public class SpotFragment extends Fragment implements View.OnClickListener, Pull
     @Override
     public void onRefresh() {
         mAdapter.clear();
-        pageindex = 1;
+        pageindex = 0;
         loadDatas();
     }
 
@@ -437,8 +437,8 @@ public class SpotFragment extends Fragment implements View.OnClickListener, Pull
 
         Log.e("onLoadMore", "onLoadMore: pageindex " + pageindex);
         Log.e("onLoadMore", "onLoadMore: pagecount " + pagecount);
-        // Example with pagecount 3 after a refresh: pages 1 and 2 load and pageindex reaches 3.
-        // The next pull stops with "no more".
+        // Example with pagecount 3 after a refresh: pages 1 and 2 load after page 0 and pageindex
+        // reaches 3. The next pull stops with "no more".
         if (pageindex < pagecount) {
             loadDatas();
         } else {

@@ -85,7 +85,7 @@ public class ThemeActivityFragment extends Fragment implements PullLoadMoreRecyc
         // The counter advances before the check, so every load-more attempt moves it on, even when
         // no request is sent.
         nowPage++;
-        if (nowPage < allPage){
+        if (nowPage <= allPage){
             getThemeListData(nowPage,pageSize);
         }else {
             Toast.makeText(getActivity(),"没有更多了",Toast.LENGTH_SHORT).show();
