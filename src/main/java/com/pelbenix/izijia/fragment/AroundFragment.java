@@ -319,10 +319,9 @@ public class AroundFragment extends Fragment {
 	
 	/**
 	 * Builds the request URL without its page number; getRequestUrl appends it. Each call also
-	 * sets the adapter type and sends two LinesAndDesChageReceiver broadcasts, first with CITY and
-	 * then with CITY2. The URL returned is the second one, built with channelType 1 and
-	 * CITY_CODE2, and the adapter type is left at 1, which decides which add method onDataReceived
-	 * uses.
+	 * sets the adapter type and sends a LinesAndDesChageReceiver broadcast. The lines tab gets the
+	 * URL with channelType 2 and CITY_CODE, type 0 and CITY; the destination tab then gets a second
+	 * broadcast with CITY2, and the URL with channelType 1 and CITY_CODE2, type 1.
 	 */
 	private String getMyUrl(int radioID){
 		String  url= "http://data.example/app/mobilesearch/"+ String.format("getchannelcontent.do?channelType=%s&city=%s&pageIndex=","2",CITY_CODE);
@@ -333,6 +332,7 @@ public class AroundFragment extends Fragment {
 		intent.putExtra(CITYCHAGE,CITY);
 		getActivity().sendBroadcast(intent);
 		Log.e("GDLocationListActivity", "AroundFragment url "+url);
+		if (radioID == R.id.hot_rd_lines) return url;
 		url= "http://data.example/app/mobilesearch/"+ String.format("getchannelcontent.do?channelType=%s&city=%s&pageIndex=","1",CITY_CODE2);
 		mAdapter.setType(1);
 		Intent intent2=new Intent();

@@ -46,11 +46,18 @@ public class DestinationActivityTest {
         AroundFragment.isLines = true;
         DestinationActivity activity = Robolectric.buildActivity(DestinationActivity.class).setup().get();
         RecyclerView list = CampTests.list((PullLoadMoreRecyclerView) activity.findViewById(R.id.newhot_list_view));
-        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 2 && CampTests.row(list, 0).size() > 0);
-        assertTrue(CampTests.row(list, 0).contains("北京"));
-        assertTrue(CampTests.row(list, 0).contains("慕田峪长城"));
+        // the lines tab lists lines, each opening as a line
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 5 && CampTests.row(list, 0).contains("京郊古北水镇两日游"));
+        assertTrue(CampTests.row(list, 1).contains("野三坡亲子自驾三日游"));
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_con).performClick();
+        Intent line = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AroundDesActivity.class.getName(), line.getComponent().getClassName());
+        assertEquals("L2002", line.getStringExtra(LinesDetailUserUploadActivity.EXTRA_LID));
 
         activity.findViewById(R.id.des_rl).performClick();
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 2 && CampTests.row(list, 0).contains("北京"));
+        assertTrue(CampTests.row(list, 0).contains("慕田峪长城"));
+
         Application app = RuntimeEnvironment.getApplication();
         GDLocationUtil.setGDCurrentSetCity(app, "杭州");
         GDLocationUtil.setGDCurrentSetCityCode(app, "330100");
