@@ -314,9 +314,6 @@ public class IssueActivities extends BaseActivity implements IssueActivityContra
                 List<Integer> list = TimeUtils.getDateForString(TimeUtils.getToday());
                 DatePickerOneLoopDialog.Builder builder = new DatePickerOneLoopDialog.Builder(this);
                 builder.setSelectYear(list.get(0) - 1).setSelectMonth(list.get(1) - 1).setSelectDay(list.get(2) - 1);
-                builder.setMaxYear(TimeUtils.getYear());
-                builder.setMaxMonth(TimeUtils.getDateForString(TimeUtils.getToday()).get(1));
-                builder.setMaxDay(TimeUtils.getDateForString(TimeUtils.getToday()).get(2));
                 Dialog dateDialog = builder.create();
                 dateDialog.show();
 

@@ -1,6 +1,9 @@
 package com.pelbenix.izijia.microdrive.avtivities;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -16,6 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 
 /** J4: publishing a self-drive activity from its places, date and description. */
@@ -30,9 +37,13 @@ public class IssueActivitiesTest {
         RxBus.getInstance().post(IssueActivities.ISSUE_TRAVEL_CITY, "上海");
         screen.findViewById(R.id.mu_di_layout).performClick();
         RxBus.getInstance().post(IssueActivities.ISSUE_TRAVEL_CITY, "舟山");
-        screen.findViewById(R.id.chu_fa_time_layout).performClick();
-        Community.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        // departures lie ahead: a date next year, then one the year after, can be picked
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        pickDate(screen, year + 1, 5, 20);
+        assertEquals((year + 1) + "-05-20", ((TextView) screen.findViewById(R.id.text_time_id)).getText().toString());
+        pickDate(screen, year + 2, 1, 8);
         String date = ((TextView) screen.findViewById(R.id.text_time_id)).getText().toString();
+        assertEquals((year + 2) + "-01-08", date);
         ((EditText) screen.findViewById(R.id.introduce_edit_id)).setText("周末去东极岛看日出，还差两台车");
         screen.findViewById(R.id.issue_tour_map_right_text_id).performClick();
 
@@ -42,5 +53,24 @@ public class IssueActivitiesTest {
         assertEquals("10088", posted.get("uid").getAsString());
         assertEquals(date, posted.get("chufa_time").getAsString());
         TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof IssueActivitySuccessDialog);
+    }
+
+    /** Turns the departure date wheels to the date and confirms it. */
+    private static void pickDate(IssueActivities screen, int year, int month, int day) {
+        screen.findViewById(R.id.chu_fa_time_layout).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(dialog, wheels);
+        wheels.get(0).setValue(year);
+        wheels.get(1).setValue(month);
+        wheels.get(2).setValue(day);
+        Community.click(dialog, "确定");
+    }
+
+    private static void collect(View view, List<NumberPicker> into) {
+        if (view instanceof NumberPicker) into.add((NumberPicker) view);
+        else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), into);
+        }
     }
 }
