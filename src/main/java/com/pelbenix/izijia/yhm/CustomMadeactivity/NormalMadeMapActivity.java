@@ -345,7 +345,7 @@ public class NormalMadeMapActivity extends BaseActivity implements AMapNaviListe
         //返回经纬度地址集
         List<GeocodeAddress> g = geocodeResult.getGeocodeAddressList();
         for (int m = 0; m < CityList.size(); m++) {
-            LatLonPoint lailng = g.get(i).getLatLonPoint();
+            LatLonPoint lailng = g.get(0).getLatLonPoint();
             if (t.equals(CityList.get(m).getName())) {
                 CityList.get(m).setLatlng(lailng);
             }
