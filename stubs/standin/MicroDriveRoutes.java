@@ -700,7 +700,10 @@ final class MicroDriveRoutes {
         return Routes.result(true, "反馈成功", null);
     }
 
-    /** Keeps an uploaded image (multipart file) of the signed-in user; data.url is where it is served. */
+    /**
+     * Keeps an uploaded image (multipart file) of the signed-in user; data.url is where it is
+     * served, on the image host that IssueTravelNoteActivity takes for already uploaded images.
+     */
     private String upload(BackendServer.Request r) {
         JsonObject out = new JsonObject();
         String uid = signedIn(r);
@@ -715,7 +718,7 @@ final class MicroDriveRoutes {
             uploads++;
             String name = uploads + "_" + file.length + ".jpg";
             JsonObject data = new JsonObject();
-            data.addProperty("url", "http://img.example/md/upload/" + uid + "/" + name);
+            data.addProperty("url", "http://img.izj365.com/md/upload/" + uid + "/" + name);
             data.addProperty("name", name);
             out.addProperty("errorcode", 0);
             out.addProperty("errormsg", "");

@@ -80,8 +80,49 @@ public class IssueTravelNoteActivityTest {
         JsonObject note = Community.item("md_travels", "title", "喀纳斯三日");
         assertEquals(1, note.get("status").getAsInt());
         assertEquals("阿勒泰", note.get("city").getAsString());
-        assertTrue(note.get("content").toString().contains("http://img.example/md/upload/10089/"));
+        assertTrue(note.get("content").toString().contains("http://img.izj365.com/md/upload/10089/"));
         TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof IssueTravelNoteSuccessDialog);
+    }
+
+    @Test
+    public void aReopenedDraftsUploadedPhotosArePublishedAsTheyAre() {
+        Community.signIn("10090");
+        IssueTravelNoteActivity editor = Robolectric.buildActivity(IssueTravelNoteActivity.class).setup().get();
+        TravelNoteContentBO picked = new TravelNoteContentBO();
+        picked.setType("1");
+        picked.setPosition(0);
+        picked.setPaths(java.util.Arrays.asList(Community.photo().getPath(), Community.photo().getPath()));
+        RxBus.getInstance().post(IssueTravelNoteActivity.ISSUE_TRAVEL_IMAGE, picked);
+        RxBus.getInstance().post(IssueTravelNoteActivity.ISSUE_TRAVEL_CITY, "布尔津");
+        ((EditText) editor.findViewById(R.id.travel_note_title_id)).setText("禾木村两日");
+        editor.findViewById(R.id.save_travel_right_text_id).performClick();
+        TestBackend.waitFor(() -> Community.item("md_travels", "title", "禾木村两日") != null);
+        String saved = Community.item("md_travels", "title", "禾木村两日").get("content").toString();
+        assertTrue(saved.contains("http://img.izj365.com/md/upload/10090/"));
+
+        TravelNoteDraftActivity drafts = Robolectric.buildActivity(TravelNoteDraftActivity.class).setup().get();
+        RecyclerView list = drafts.findViewById(R.id.recycle_travel_note_draft_id);
+        TestBackend.waitFor(() -> Community.row(list, 0).contains("禾木村两日"));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root_view_id).performClick();
+        IssueTravelNoteActivity again = Robolectric.buildActivity(IssueTravelNoteActivity.class, shadowOf(drafts).getNextStartedActivity()).setup().get();
+        EditText title = again.findViewById(R.id.travel_note_title_id);
+        TestBackend.waitFor(() -> "禾木村两日".equals(title.getText().toString()));
+        ((EditText) again.findViewById(R.id.travel_note_introduction_id)).setText(INTRO);
+        again.findViewById(R.id.issue_travel_right_text_id).performClick();
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof IssueTravelNoteSuccessDialog);
+        assertTrue(String.valueOf(Community.toast()), Community.toast() == null || !Community.toast().contains("删掉"));
+        JsonObject note = Community.item("md_travels", "title", "禾木村两日");
+        assertEquals(1, note.get("status").getAsInt());
+        assertEquals(photos(saved), photos(note.get("content").toString()));
+        assertEquals(2, photos(saved).size());
+    }
+
+    /** The uploaded photos' addresses in a note's content, in order. */
+    private static java.util.List<String> photos(String content) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("http://img\\.izj365\\.com/[^\"]+").matcher(content);
+        while (m.find()) out.add(m.group());
+        return out;
     }
 
     @Test
