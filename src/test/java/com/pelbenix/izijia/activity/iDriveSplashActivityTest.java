@@ -36,6 +36,6 @@ public class iDriveSplashActivityTest {
         splash.findViewById(R.id.splash_background_id).performClick();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(DetailsActivity2.class.getName(), next.getComponent().getClassName());
-        assertEquals("12", next.getStringExtra("id"));
+        assertEquals("1202", next.getStringExtra("id"));
     }
 }

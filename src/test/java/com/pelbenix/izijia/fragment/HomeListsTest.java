@@ -1,16 +1,23 @@
 package com.pelbenix.izijia.fragment;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.activity.MainActivity;
 import com.pelbenix.izijia.activity.WebViewActivity;
 import com.pelbenix.izijia.activity.WebViewHotActivity;
 import com.pelbenix.izijia.activity.portal.AWebViewActivity;
+import com.pelbenix.izijia.dfy.activity.DetailsActivity;
+import com.pelbenix.izijia.dfyli.drive.activity.goods.CarDetailAcitivity;
 import com.pelbenix.izijia.fragment.home.themeActivity.ThemeActivityFragment;
 import com.pelbenix.izijia.yd.activity.CampDetailActivity;
 import com.pelbenix.izijia.yd.CampTests;
@@ -18,7 +25,9 @@ import com.pelbenix.izijia.yhm.view.PullLoadMoreRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -98,6 +107,43 @@ public class HomeListsTest {
         List<String> first = CampTests.row(list, 0);
         assertTrue(first.contains("川西秋色摄影团"));
         assertTrue(first.contains("￥3980起"));
+    }
+
+    /** The fragment of this class shown somewhere under fm, or null. */
+    static <T extends Fragment> T shown(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            T inner = shown(f.getChildFragmentManager(), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    /** Binds the row at position as the list does and taps the view id in it. */
+    static void tap(RecyclerView list, int position, int id) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        holder.itemView.findViewById(id).performClick();
+    }
+
+    @Test
+    public void theHomeActivityRowsOpenProductsTheServerHolds() {
+        CampTests.server();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((RadioGroup) main.findViewById(R.id.home_tab_group)).check(6);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = filled(shown(main.getSupportFragmentManager(), ThemeActivityFragment.class), R.id.recycler_view, 5);
+        tap(list, 1, R.id.cv_theme);
+        Intent car = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CarDetailAcitivity detail = Robolectric.buildActivity(CarDetailAcitivity.class, car).setup().get();
+        TextView name = detail.findViewById(R.id.tv_goods_name);
+        TestBackend.waitFor(() -> "海南环岛5日租车自驾".equals(name.getText().toString()));
+
+        tap(list, 0, R.id.cv_theme);
+        Intent group = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DetailsActivity.class.getName(), group.getComponent().getClassName());
+        assertEquals("1201", group.getStringExtra("id"));
     }
 
     @Test
