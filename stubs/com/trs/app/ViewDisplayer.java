@@ -1,4 +1,4 @@
-// Stand-in for the TRS app framework's ViewDisplayer: opens the app's main screen, written from this project's callers.
+// Stand-in for the TRS app framework's ViewDisplayer: opens the app's main screen (the one already open, if any), written from this project's callers.
 package com.trs.app;
 
 import android.app.Activity;
@@ -10,6 +10,8 @@ public class ViewDisplayer {
     public static void showMainActivity(Activity activity) {
         Intent intent = new Intent();
         intent.setClassName(activity, MAIN_ACTIVITY);
+        // the main screen that is open already comes back to the front instead of a second one
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivity(intent);
     }
 }

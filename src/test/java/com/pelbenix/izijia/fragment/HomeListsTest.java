@@ -44,7 +44,7 @@ public class HomeListsTest {
         return CampTests.list((PullLoadMoreRecyclerView) f.getView().findViewById(id));
     }
 
-    static RecyclerView filled(Fragment f, int id, int rows) {
+    public static RecyclerView filled(Fragment f, int id, int rows) {
         RecyclerView list = list(f, id);
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() >= rows && CampTests.row(list, 0).size() > 0);
         return list;
@@ -110,7 +110,7 @@ public class HomeListsTest {
     }
 
     /** The fragment of this class shown somewhere under fm, or null. */
-    static <T extends Fragment> T shown(FragmentManager fm, Class<T> type) {
+    public static <T extends Fragment> T shown(FragmentManager fm, Class<T> type) {
         for (Fragment f : fm.getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
             T inner = shown(f.getChildFragmentManager(), type);
@@ -120,7 +120,7 @@ public class HomeListsTest {
     }
 
     /** Binds the row at position as the list does and taps the view id in it. */
-    static void tap(RecyclerView list, int position, int id) {
+    public static void tap(RecyclerView list, int position, int id) {
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);

@@ -2,11 +2,18 @@ package com.pelbenix.izijia.activity.portal;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 
 import com.froyo.commonjar.utils.SpUtil;
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.activity.MainActivity;
+import com.pelbenix.izijia.dfyli.drive.activity.goods.CarDetailAcitivity;
+import com.pelbenix.izijia.fragment.HomeListsTest;
+import com.pelbenix.izijia.fragment.home.themeActivity.ThemeActivityFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,8 +37,11 @@ public class LoginActivityTest {
     }
 
     private LoginActivity open(String userName, String password) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
-                .putExtra("id", "3").putExtra("notgotohomepage", true).putExtra("from_yd", true);
+        return open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
+                .putExtra("id", "3").putExtra("notgotohomepage", true).putExtra("from_yd", true), userName, password);
+    }
+
+    private LoginActivity open(Intent intent, String userName, String password) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.et_login_username)).setText(userName);
         ((EditText) activity.findViewById(R.id.et_login_password)).setText(password);
@@ -69,5 +80,29 @@ public class LoginActivityTest {
         TestBackend.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertEquals("", stored("com.pelbenix.izijia.uid"));
+    }
+
+    @Test
+    public void aSignInFromAProductReturnsToItAndOneFromTheMenuToTheOpenMainScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((RadioGroup) main.findViewById(R.id.home_tab_group)).check(6);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = HomeListsTest.filled(HomeListsTest.shown(main.getSupportFragmentManager(), ThemeActivityFragment.class), R.id.recycler_view, 5);
+        HomeListsTest.tap(list, 1, R.id.cv_theme);
+        CarDetailAcitivity product = Robolectric.buildActivity(CarDetailAcitivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        product.findViewById(R.id.tv_collect).performClick();
+        LoginActivity login = open(shadowOf(product).getNextStartedActivity(), "13800138000", "drive2024");
+        TestBackend.waitFor(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        new SpUtil(RuntimeEnvironment.getApplication()).setValue("com.pelbenix.izijia.uid", "");
+        main.findViewById(R.id.left_menu_user).performClick();
+        login = open(shadowOf(main).getNextStartedActivity(), "13800138000", "drive2024");
+        TestBackend.waitFor(login::isFinishing);
+        Intent home = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, home.getFlags());
     }
 }

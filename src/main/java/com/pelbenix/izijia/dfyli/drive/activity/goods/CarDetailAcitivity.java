@@ -141,7 +141,7 @@ public class CarDetailAcitivity extends BaseDemoActivity implements ItemDetailPr
                 UserVo userInfo = Util.getUserInfo();
                 if (TextUtils.isEmpty(userInfo.getUid())) {
                     toastLong("请您先登录再收藏");
-                    startActivity(new Intent(mContext, LoginActivity.class));
+                    startActivity(new Intent(mContext, LoginActivity.class).putExtra("notgotohomepage", true));
                 } else {
                     mDetailPresenter.collectData(userInfo.getUid(), userInfo.getAuth(), COLLECT_TYPE, mGoodsId);
                 }
@@ -159,7 +159,7 @@ public class CarDetailAcitivity extends BaseDemoActivity implements ItemDetailPr
         }
         if (TextUtils.isEmpty(Util.getUserInfo().getUid())) {
             toastLong("请您先登录再分享");
-            startActivity(new Intent(mContext, LoginActivity.class));
+            startActivity(new Intent(mContext, LoginActivity.class).putExtra("notgotohomepage", true));
             return;
         }
         ItemDetailBean.DataBean.GoodsBean goods = mItemDetailBean.getData().getGoods();
