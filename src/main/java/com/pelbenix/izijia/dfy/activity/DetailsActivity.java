@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelbenix.izijia.R;
-import com.pelbenix.izijia.activity.WebViewActivity;
 import com.pelbenix.izijia.dfy.callBack.MyCallBack;
 import com.pelbenix.izijia.dfy.util.CustomToast;
 import com.pelbenix.izijia.dfy.util.NetUtil;
@@ -27,12 +26,11 @@ import org.xutils.view.annotation.ViewInject;
 
 /**
  * 自驾团详情：按 id 取 /tour/api/goods.php，显示图片、名称、价格、出发日期与行程介绍，
- * 可电话咨询或进入报名页
+ * 可电话咨询
  */
 public class DetailsActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = "DetailsActivity";
     public static final String DETAIL_URL = "http://biz.example/tour/api/goods.php";
-    public static final String BOOK_URL = "http://biz.example/tour/goods.php?id=";
 
     @ViewInject(R.id.details_img)
     private ImageView details_img;
@@ -48,8 +46,6 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
     private TextView details_desc;
     @ViewInject(R.id.details_tel)
     private Button details_tel;
-    @ViewInject(R.id.details_book)
-    private Button details_book;
     @ViewInject(R.id.loading_view)
     private View loading_view;
 
@@ -73,7 +69,6 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         super.initView();
         id = getIntent().getStringExtra("id");
         details_tel.setOnClickListener(this);
-        details_book.setOnClickListener(this);
         loadData();
     }
 
@@ -122,12 +117,6 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.details_tel:
                 startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel)));
-                break;
-            case R.id.details_book:
-                Intent intent = new Intent(this, WebViewActivity.class);
-                intent.putExtra("url", BOOK_URL + id);
-                intent.putExtra("title", name);
-                startActivity(intent);
                 break;
         }
     }
