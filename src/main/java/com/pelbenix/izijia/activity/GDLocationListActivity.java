@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.entity.CityEntity;
 import com.pelbenix.izijia.fragment.AroundFragment;
+import com.pelbenix.izijia.fragment.HomeFragment;
 import com.pelbenix.izijia.fragment.InteractFragment;
 import com.pelbenix.izijia.fragment.MainInteractFragment;
 import com.pelbenix.izijia.util.GDLocationUtil;
@@ -30,8 +31,8 @@ import java.util.List;
 /**
  * 随行互动选择城市：第一行为当前定位，第二行为全国，其后是省份（assets/province.json）；
  * IsNeedChooseCity 时选中省份再列出该省的城市（assets/&lt;省份编码&gt;.json，{"datas":[{"CODE","NAME"}]}）。
- * 选定后广播 InteractFragment.CityChangeAction（附带 HomeFragment.CityChangeCityString 与
- * CityChangeCodeString）；NEARBY_NEEDED 时可改选地图附近（HdMapActivity）。
+ * 选定后广播 InteractFragment.CityChangeAction 与 HomeFragment.GDCityChangeAction（附带
+ * HomeFragment.CityChangeCityString 与 CityChangeCodeString）；NEARBY_NEEDED 时可改选地图附近（HdMapActivity）。
  */
 public class GDLocationListActivity extends TRSFragmentActivity {
     private static final String TAG = "GDLocationListActivity";
@@ -162,6 +163,7 @@ public class GDLocationListActivity extends TRSFragmentActivity {
         change.putExtra(CITY_CHANGE_CITY_STRING, name);
         change.putExtra(CITY_CHANGE_CODE_STRING, place.getCode());
         sendBroadcast(change);
+        sendBroadcast(new Intent(change).setAction(HomeFragment.GD_CITY_CHANGE_ACTION));
         Intent title = new Intent(InteractFragment.InteractCityChage);
         title.putExtra(AroundFragment.CITYCHAGE, name);
         sendBroadcast(title);

@@ -25,9 +25,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.amap.api.location.AMapLocation;
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.activity.DestinationActivity;
+import com.pelbenix.izijia.activity.GDLocationListActivity;
 import com.pelbenix.izijia.activity.MainActivity;
 import com.pelbenix.izijia.activity.Made_line_into_Activity;
 import com.pelbenix.izijia.activity.SyCampActivity;
@@ -37,8 +37,6 @@ import com.pelbenix.izijia.constant.iDriveConst;
 import com.pelbenix.izijia.entity.HeadPictureEntity;
 import com.pelbenix.izijia.fragment.home.themeActivity.ThemeActivityFragment;
 import com.pelbenix.izijia.gbSearch.GbSearchActivity;
-import com.pelbenix.izijia.iDriveApplication;
-import com.pelbenix.izijia.util.GDLocationUtil;
 import com.pelbenix.izijia.util.LocationUtil;
 import com.pelbenix.izijia.view.AutoScrollViewFragment;
 import com.wangxiaobao.realty.wxbnet.OkHttpManager;
@@ -121,7 +119,9 @@ public class HomeFragment extends Fragment implements HotFragment.HomeGetThis,
         mCityView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                locateCity();
+                Intent intent = new Intent(getActivity(), GDLocationListActivity.class);
+                intent.putExtra(GDLocationListActivity.IS_NEED_CHOOSE_CITY, true);
+                startActivity(intent);
             }
         });
         view.findViewById(R.id.home_search_tv).setOnClickListener(new View.OnClickListener() {
@@ -285,31 +285,6 @@ public class HomeFragment extends Fragment implements HotFragment.HomeGetThis,
                 }
             }
         });
-    }
-
-    /** 用定位结果作为当前城市；没有定位时使用已保存的城市 */
-    private void locateCity() {
-        AMapLocation location = iDriveApplication.app().getLocation();
-        Context context = getActivity().getApplicationContext();
-        String city = null;
-        String code = null;
-        if (location != null && !TextUtils.isEmpty(location.getCity())) {
-            city = location.getCity();
-            code = location.getAdCode();
-            GDLocationUtil.setGDCurrentSetCity(context, city);
-            if (!TextUtils.isEmpty(code)) {
-                GDLocationUtil.setGDCurrentSetCityCode(context, code);
-            }
-            if (!TextUtils.isEmpty(location.getProvince())) {
-                GDLocationUtil.setGDCurrentSetProvince(context, location.getProvince());
-            }
-        }
-        if (TextUtils.isEmpty(city)) {
-            city = LocationUtil.getCity(context);
-            code = LocationUtil.getCityCode(context);
-        }
-        changeCity(city, code);
-        Toast.makeText(getActivity(), "当前城市：" + city, Toast.LENGTH_SHORT).show();
     }
 
     /** 切换城市并通知首页各列表 */

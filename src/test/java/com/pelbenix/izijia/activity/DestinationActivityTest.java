@@ -2,15 +2,19 @@ package com.pelbenix.izijia.activity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
 import com.pelbenix.izijia.fragment.AroundFragment;
 import com.pelbenix.izijia.fragment.HomeFragment;
+import com.pelbenix.izijia.fragment.HomeListsTest;
 import com.pelbenix.izijia.util.GDLocationUtil;
 import com.pelbenix.izijia.yd.CampTests;
 import com.pelbenix.izijia.yhm.activity.AroundDesDetailActivity.AroundDesActivity;
@@ -37,6 +41,34 @@ public class DestinationActivityTest {
         AroundFragment.CITY_CODE2 = "citycode";
         AroundFragment.isLines = true;
         HomeFragment.CITY_CODE = "110100";
+        HomeFragment.CITY = "北京";
+    }
+
+    private static void pick(GDLocationListActivity places, String name) {
+        ListView rows = places.findViewById(R.id.location_list);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (name.equals(rows.getAdapter().getItem(i))) rows.performItemClick(null, i, i);
+        }
+    }
+
+    @Test
+    public void theHomeCityIsPickedFromTheCityListAndTheAroundListShowsItsPlaces() {
+        CampTests.server();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((RadioGroup) main.findViewById(R.id.home_tab_group)).check(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        AroundFragment around = HomeListsTest.shown(main.getSupportFragmentManager(), AroundFragment.class);
+        around.getView().findViewById(R.id.des_rl).performClick();
+        RecyclerView list = CampTests.list((PullLoadMoreRecyclerView) around.getView().findViewById(R.id.newhot_list_view));
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        main.findViewById(R.id.home_city_tv).performClick();
+        GDLocationListActivity provinces = Robolectric.buildActivity(GDLocationListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        pick(provinces, "浙江");
+        GDLocationListActivity cities = Robolectric.buildActivity(GDLocationListActivity.class, shadowOf(provinces).getNextStartedActivity()).setup().get();
+        pick(cities, "杭州");
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 1 && CampTests.row(list, 0).contains("杭州"));
+        assertEquals("杭州", ((TextView) main.findViewById(R.id.home_city_tv)).getText().toString());
     }
 
     @Test
