@@ -2,12 +2,10 @@ package com.pelbenix.izijia.activity;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.pelbenix.izijia.R;
@@ -54,9 +52,7 @@ public class DestinationActivityTest {
     @Test
     public void theHomeCityIsPickedFromTheCityListAndTheAroundListShowsItsPlaces() {
         CampTests.server();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((RadioGroup) main.findViewById(R.id.home_tab_group)).check(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = HomeListsTest.mainOnHomeTab(2);
         AroundFragment around = HomeListsTest.shown(main.getSupportFragmentManager(), AroundFragment.class);
         around.getView().findViewById(R.id.des_rl).performClick();
         RecyclerView list = CampTests.list((PullLoadMoreRecyclerView) around.getView().findViewById(R.id.newhot_list_view));

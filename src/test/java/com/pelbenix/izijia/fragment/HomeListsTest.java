@@ -127,12 +127,18 @@ public class HomeListsTest {
         holder.itemView.findViewById(id).performClick();
     }
 
+    /** The main screen, started as the app starts it, on the home tab whose button has this id. */
+    public static MainActivity mainOnHomeTab(int tab) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((RadioGroup) main.findViewById(R.id.home_tab_group)).check(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
     @Test
     public void theHomeActivityRowsOpenProductsTheServerHolds() {
         CampTests.server();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((RadioGroup) main.findViewById(R.id.home_tab_group)).check(6);
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = mainOnHomeTab(6);
         RecyclerView list = filled(shown(main.getSupportFragmentManager(), ThemeActivityFragment.class), R.id.recycler_view, 5);
         tap(list, 1, R.id.cv_theme);
         Intent car = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

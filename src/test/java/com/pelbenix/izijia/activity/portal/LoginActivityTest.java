@@ -2,10 +2,8 @@ package com.pelbenix.izijia.activity.portal;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.RadioGroup;
 
 import com.froyo.commonjar.utils.SpUtil;
 import com.pelbenix.izijia.R;
@@ -84,9 +82,7 @@ public class LoginActivityTest {
 
     @Test
     public void aSignInFromAProductReturnsToItAndOneFromTheMenuToTheOpenMainScreen() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((RadioGroup) main.findViewById(R.id.home_tab_group)).check(6);
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = HomeListsTest.mainOnHomeTab(6);
         RecyclerView list = HomeListsTest.filled(HomeListsTest.shown(main.getSupportFragmentManager(), ThemeActivityFragment.class), R.id.recycler_view, 5);
         HomeListsTest.tap(list, 1, R.id.cv_theme);
         CarDetailAcitivity product = Robolectric.buildActivity(CarDetailAcitivity.class,
