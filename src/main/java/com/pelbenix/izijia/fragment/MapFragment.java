@@ -246,16 +246,19 @@ public class MapFragment extends Fragment {
             return;
         }
         mAMap.clear();
+        ArrayList<MarkerOptions> markers = new ArrayList<MarkerOptions>();
         for (MapPhotoEntity photo : mPhotos) {
             LatLng point = parseGeo(photo.getGeo());
             if (point == null) {
                 continue;
             }
             String title = TextUtils.isEmpty(photo.getPic_exif_address()) ? "照片" : photo.getPic_exif_address();
-            mAMap.addMarker(new MarkerOptions().position(point).title(title)
+            markers.add(new MarkerOptions().position(point).title(title)
                     .snippet(photo.getPic_desc())
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_map_spotred)));
         }
+        // 镜头移到能看见每张照片的位置
+        mAMap.addMarkers(markers, true);
     }
 
     /** geo 为 "经度,纬度" */
