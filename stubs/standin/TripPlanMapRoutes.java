@@ -1,8 +1,9 @@
 // The backend stand-in's map endpoints of trip planning: the AMap web services the app calls on
-// restapi.amap.com (geocoding, hotel search by keyword and city or inside a map area, driving
-// distances; the key in the URL is ignored), answered from the seeded cities and hotels with
-// distances computed from coordinates, and the sights, hotels and photos along the drive between
-// two cities (dataSourceForRouteByType). The drive follows the seeded roads between cities.
+// restapi.amap.com (geocoding, naming a point, hotel search by keyword and city or inside a map
+// area, driving distances; the key in the URL is ignored), answered from the seeded cities and
+// places with distances computed from coordinates, and the sights, hotels and photos along the
+// drive between two cities (dataSourceForRouteByType). The drive follows the seeded roads between
+// cities.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -37,6 +38,7 @@ final class TripPlanMapRoutes {
     static void register(BackendServer server) {
         TripPlanMapRoutes m = new TripPlanMapRoutes(server);
         on(server, "/v3/geocode/geo", m::geocode);
+        on(server, "/v3/geocode/regeo", m::regeocode);
         on(server, "/v3/place/text", m::placeText);
         on(server, "/v3/place/polygon", m::placePolygon);
         on(server, "/v3/distance", m::distance);
@@ -57,7 +59,7 @@ final class TripPlanMapRoutes {
             JsonObject g = new JsonObject();
             String cityName = city == null ? "" : str(city, "name");
             String province = city == null ? "" : TripPlanRoutes.provinceOf(cityName);
-            g.addProperty("formatted_address", city == null ? "" : (province.equals(cityName) ? "" : province + "省") + cityName + "市");
+            g.addProperty("formatted_address", city == null ? "" : cityAddress(cityName));
             g.addProperty("country", city == null ? "" : "中国");
             g.addProperty("province", province);
             g.addProperty("city", cityName);
@@ -69,6 +71,53 @@ final class TripPlanMapRoutes {
         }
         JsonObject out = amapOk(found);
         out.add("geocodes", geocodes);
+        return out.toString();
+    }
+
+    /** "河北省承德市", or "北京市" for a city that is its own province. */
+    private static String cityAddress(String cityName) {
+        String province = TripPlanRoutes.provinceOf(cityName);
+        return (province.equals(cityName) ? "" : province + "省") + cityName + "市";
+    }
+
+    /**
+     * The place at location ("lng,lat"): the nearest seeded city names its city and province; its
+     * address is that of the nearest sight, hotel or photo within radius metres (default 1000),
+     * else the city's.
+     */
+    private String regeocode(BackendServer.Request r) {
+        double[] at = point(r.param("location", ""));
+        if (at == null) return amapError("INVALID_PARAMS", "20000");
+        JsonObject city = null;
+        for (JsonObject c : list(server, "plan_cities")) {
+            if (city == null || metres(at, point(str(c, "location"))) < metres(at, point(str(city, "location")))) city = c;
+        }
+        if (city == null) return amapError("ENGINE_RESPONSE_DATA_ERROR", "30001");
+        String cityName = str(city, "name");
+        String address = "";
+        double best = r.intParam("radius", 1000);
+        String[][] places = {{"plan_spots", "point", "addr"}, {"plan_hotels", "location", "address"}, {"plan_scenes", "geo", "pic_exif_address"}};
+        for (String[] kind : places) {
+            for (JsonObject p : list(server, kind[0])) {
+                double[] where = point(str(p, kind[1]));
+                if (where != null && metres(at, where) <= best) {
+                    best = metres(at, where);
+                    address = str(p, kind[2]);
+                }
+            }
+        }
+        String province = TripPlanRoutes.provinceOf(cityName);
+        if (!address.startsWith(province) && !address.startsWith(cityName)) address = cityAddress(cityName) + address;
+        JsonObject component = new JsonObject();
+        component.addProperty("country", "中国");
+        component.addProperty("province", province);
+        component.addProperty("city", cityName);
+        component.addProperty("adcode", TripPlanRoutes.cityCode(cityName));
+        JsonObject regeocode = new JsonObject();
+        regeocode.addProperty("formatted_address", address);
+        regeocode.add("addressComponent", component);
+        JsonObject out = amapOk(1);
+        out.add("regeocode", regeocode);
         return out.toString();
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for AMap location SDK's AMapLocation: an android.location.Location with an error code (0 for a fix) and the place names that Android's Geocoder gave for it, written from this project's callers.
+// Stand-in for AMap location SDK's AMapLocation: an android.location.Location with an error code (0 for a fix) and the place names that AMap's web service gave for it, written from this project's callers.
 package com.amap.api.location;
 
 import android.location.Location;

@@ -1,8 +1,7 @@
-// Stand-in for AMap location SDK's AMapLocationClient: asks Android's LocationManager for GPS/network updates and hands each fix, with its place names from Android's Geocoder (SharedGeocoder), to the listeners on the main thread, written from this project's callers.
+// Stand-in for AMap location SDK's AMapLocationClient: asks Android's LocationManager for GPS/network updates and hands each fix, with its place names from AMap's web service (WebGeocoder, asked on a worker thread), to the listeners on the main thread, written from this project's callers.
 package com.amap.api.location;
 
 import android.content.Context;
-import android.location.Address;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -11,12 +10,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AMapLocationClient {
     private static final String TAG = "AMapLocationClient";
+    /** The radius in metres within which a fix takes the name of a known place. */
+    private static final float PLACE_RADIUS = 1000f;
 
     private final Context mContext;
     private final LocationManager mLocationManager;
@@ -29,7 +32,7 @@ public class AMapLocationClient {
     private final LocationListener mSystemListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
-            deliver(toAMapLocation(location));
+            locate(location);
         }
 
         @Override
@@ -107,14 +110,9 @@ public class AMapLocationClient {
             });
             return;
         }
-        final Location cached = newestLastKnown();
+        Location cached = newestLastKnown();
         if (cached != null) {
-            mMainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    deliver(toAMapLocation(cached));
-                }
-            });
+            locate(cached);
         }
     }
 
@@ -170,6 +168,22 @@ public class AMapLocationClient {
         return newest;
     }
 
+    /** Names the fix on the worker thread, then delivers it on the main thread. */
+    private void locate(final Location fix) {
+        WebGeocoder.execute(new Runnable() {
+            @Override
+            public void run() {
+                final AMapLocation location = toAMapLocation(fix);
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        deliver(location);
+                    }
+                });
+            }
+        });
+    }
+
     private void deliver(AMapLocation location) {
         if (!mStarted) {
             return;
@@ -182,23 +196,18 @@ public class AMapLocationClient {
         }
     }
 
-    /** A successful AMapLocation for the fix, with the names of the first address Geocoder has for it. */
-    private AMapLocation toAMapLocation(Location fix) {
+    /** A successful AMapLocation for the fix, with the place names AMap's web service gives it. */
+    private static AMapLocation toAMapLocation(Location fix) {
         AMapLocation location = new AMapLocation(fix);
-        List<Address> addresses = SharedGeocoder.fromLocation(mContext, fix.getLatitude(), fix.getLongitude(), 1);
-        if (!addresses.isEmpty()) {
-            Address a = addresses.get(0);
-            String city = a.getLocality() != null ? a.getLocality() : a.getSubAdminArea();
-            Bundle extras = a.getExtras();
-            location.setPlace(text(a.getCountryName()), text(a.getAdminArea()), text(city), text(a.getSubLocality()),
-                    text(a.getThoroughfare()), SharedGeocoder.formatAddress(a),
-                    extras == null ? "" : text(extras.getString("citycode")),
-                    extras == null ? "" : text(extras.getString("adcode")));
+        JSONObject place = WebGeocoder.regeocode(fix.getLatitude(), fix.getLongitude(), PLACE_RADIUS);
+        if (place != null) {
+            JSONObject a = place.optJSONObject("addressComponent");
+            if (a == null) {
+                a = new JSONObject();
+            }
+            location.setPlace(a.optString("country"), a.optString("province"), a.optString("city"), a.optString("district"),
+                    a.optString("street"), place.optString("formatted_address"), a.optString("citycode"), a.optString("adcode"));
         }
         return location;
-    }
-
-    private static String text(String value) {
-        return value == null ? "" : value;
     }
 }

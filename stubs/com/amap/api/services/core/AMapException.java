@@ -3,7 +3,7 @@ package com.amap.api.services.core;
 
 public class AMapException extends Exception {
     public static final int CODE_AMAP_SUCCESS = 1000;
-    /** The stand-in's code for a search that found nothing (Android's Geocoder had no answer). */
+    /** The stand-in's code for a search that found nothing (AMap's web service knew no such place). */
     public static final int CODE_AMAP_NO_RESULT = 1900;
     /** The stand-in's code for a query missing what it needs (no start or end point, no point, no name). */
     public static final int CODE_AMAP_INVALID_PARAMETER = 1901;

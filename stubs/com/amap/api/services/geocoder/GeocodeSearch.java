@@ -1,22 +1,20 @@
-// Stand-in for AMap search SDK's GeocodeSearch: answers name-to-point and point-to-address queries with Android's Geocoder (SharedGeocoder) on a worker thread (one query at a time, in order) and reports on the main thread, written from this project's callers.
+// Stand-in for AMap search SDK's GeocodeSearch: answers name-to-point and point-to-address queries from AMap's web service (WebGeocoder, answered by the server stand-in) on a worker thread (one query at a time, in order) and reports on the main thread, written from this project's callers.
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
-import android.location.Address;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.amap.api.location.SharedGeocoder;
+import com.amap.api.location.WebGeocoder;
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
 
 public class GeocodeSearch {
     public static final String AMAP = "autonavi";
@@ -28,22 +26,11 @@ public class GeocodeSearch {
         void onGeocodeSearched(GeocodeResult result, int errorCode);
     }
 
-    private static final int MAX_RESULTS = 10;
-    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor(new ThreadFactory() {
-        @Override
-        public Thread newThread(Runnable runnable) {
-            Thread thread = new Thread(runnable, "GeocodeSearch");
-            thread.setDaemon(true);
-            return thread;
-        }
-    });
 
-    private final Context mContext;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private OnGeocodeSearchListener mListener;
 
     public GeocodeSearch(Context context) {
-        mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
     public void setOnGeocodeSearchListener(OnGeocodeSearchListener listener) {
@@ -51,23 +38,23 @@ public class GeocodeSearch {
     }
 
     /**
-     * Names the query's point with the first address Geocoder has for it. With no address the
-     * result holds an empty RegeocodeAddress and the code is CODE_AMAP_NO_RESULT.
+     * Names the query's point with AMap's web service. With no answer the result holds an empty
+     * RegeocodeAddress and the code is CODE_AMAP_NO_RESULT.
      */
     public void getFromLocationAsyn(final RegeocodeQuery query) {
-        WORKER.execute(new Runnable() {
+        WebGeocoder.execute(new Runnable() {
             @Override
             public void run() {
                 RegeocodeAddress address = new RegeocodeAddress("", "", "", "", "", "");
                 int code = AMapException.CODE_AMAP_INVALID_PARAMETER;
                 LatLonPoint point = query == null ? null : query.getPoint();
                 if (point != null) {
-                    List<Address> found = SharedGeocoder.fromLocation(mContext, point.getLatitude(), point.getLongitude(), 1);
+                    JSONObject found = WebGeocoder.regeocode(point.getLatitude(), point.getLongitude(), query.getRadius());
                     code = AMapException.CODE_AMAP_NO_RESULT;
-                    if (!found.isEmpty()) {
-                        Address a = found.get(0);
-                        address = new RegeocodeAddress(SharedGeocoder.formatAddress(a), text(a.getAdminArea()), city(a),
-                                text(a.getSubLocality()), extra(a, "citycode"), extra(a, "adcode"));
+                    if (found != null) {
+                        JSONObject a = component(found);
+                        address = new RegeocodeAddress(found.optString("formatted_address"), a.optString("province"),
+                                a.optString("city"), a.optString("district"), a.optString("citycode"), a.optString("adcode"));
                         code = AMapException.CODE_AMAP_SUCCESS;
                     }
                 }
@@ -86,36 +73,23 @@ public class GeocodeSearch {
     }
 
     /**
-     * Finds the query's name with Geocoder. Addresses that carry the name (and the city, when one
-     * is given) come first; if none does, every address found with a point is kept. With none the
-     * list is empty and the code is CODE_AMAP_NO_RESULT.
+     * Finds the query's name (in the query's city) with AMap's web service. With none the list is
+     * empty and the code is CODE_AMAP_NO_RESULT.
      */
     public void getFromLocationNameAsyn(final GeocodeQuery query) {
-        WORKER.execute(new Runnable() {
+        WebGeocoder.execute(new Runnable() {
             @Override
             public void run() {
                 List<GeocodeAddress> addresses = new ArrayList<>();
                 int code = AMapException.CODE_AMAP_INVALID_PARAMETER;
                 if (query != null && !TextUtils.isEmpty(query.getLocationName())) {
-                    List<Address> found = SharedGeocoder.fromLocationName(mContext, query.getLocationName(), MAX_RESULTS);
-                    List<Address> matching = new ArrayList<>();
-                    List<Address> located = new ArrayList<>();
-                    for (Address a : found) {
-                        if (!a.hasLatitude() || !a.hasLongitude()) {
-                            continue;
-                        }
-                        located.add(a);
-                        String names = SharedGeocoder.formatAddress(a) + "|" + text(a.getFeatureName()) + "|" + city(a) + "|"
-                                + text(a.getAdminArea());
-                        boolean cityOk = TextUtils.isEmpty(query.getCity()) || names.contains(query.getCity());
-                        if (cityOk && names.contains(query.getLocationName())) {
-                            matching.add(a);
-                        }
-                    }
-                    for (Address a : matching.isEmpty() ? located : matching) {
-                        addresses.add(new GeocodeAddress(new LatLonPoint(a.getLatitude(), a.getLongitude()),
-                                SharedGeocoder.formatAddress(a), text(a.getAdminArea()), city(a), text(a.getSubLocality()),
-                                extra(a, "adcode")));
+                    JSONArray found = WebGeocoder.geocode(query.getLocationName(), query.getCity());
+                    for (int i = 0; i < found.length(); i++) {
+                        JSONObject g = found.optJSONObject(i);
+                        String[] lngLat = g.optString("location").split(",");
+                        addresses.add(new GeocodeAddress(new LatLonPoint(Double.parseDouble(lngLat[1]), Double.parseDouble(lngLat[0])),
+                                g.optString("formatted_address"), g.optString("province"), g.optString("city"),
+                                g.optString("district"), g.optString("adcode")));
                     }
                     code = addresses.isEmpty() ? AMapException.CODE_AMAP_NO_RESULT : AMapException.CODE_AMAP_SUCCESS;
                 }
@@ -133,16 +107,8 @@ public class GeocodeSearch {
         });
     }
 
-    private static String city(Address a) {
-        return text(a.getLocality() != null ? a.getLocality() : a.getSubAdminArea());
-    }
-
-    private static String extra(Address a, String key) {
-        Bundle extras = a.getExtras();
-        return extras == null ? "" : text(extras.getString(key));
-    }
-
-    private static String text(String value) {
-        return value == null ? "" : value;
+    private static JSONObject component(JSONObject regeocode) {
+        JSONObject a = regeocode.optJSONObject("addressComponent");
+        return a == null ? new JSONObject() : a;
     }
 }

@@ -2,10 +2,8 @@ package com.pelbenix.izijia.activity;
 
 import android.app.Application;
 import android.content.Intent;
-import android.location.Address;
 import android.support.v7.widget.RecyclerView;
 
-import com.amap.api.location.SharedGeocoder;
 import com.amap.api.services.core.LatLonPoint;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -29,7 +27,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Locale;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -66,8 +63,8 @@ public class MainActivityTest {
         media.setPath(photo.getPath());
         PostDataDBManager db = new PostDataDBManager(app);
         db.toadd(new ArrayList<>(Collections.singletonList(photo.getPath())), new ArrayList<>(Collections.singletonList(media)),
-                new ArrayList<>(Collections.singletonList(new LatLonPoint(40.6562, 117.2713))),
-                msg, "随手拍", "北京", "2024:06:20 10:00:00", "40.6562,117.2713");
+                new ArrayList<>(Collections.singletonList(new LatLonPoint(40.356188, 116.01617))),
+                msg, "随手拍", "北京", "2024:06:20 10:00:00", "40.356188,116.01617");
         return db;
     }
 
@@ -81,18 +78,16 @@ public class MainActivityTest {
     @Test
     public void aQueuedPostIsSentWithItsPlaceAndLeavesTheQueue() throws IOException {
         CampTests.signIn("10086");
-        Address place = new Address(Locale.CHINA);
-        place.setAddressLine(0, "北京市密云区古北口镇古北水镇");
-        shadowOf(SharedGeocoder.get(RuntimeEnvironment.getApplication())).setFromLocation(Collections.singletonList(place));
-        PostDataDBManager db = queue("古北水镇的清晨");
+        PostDataDBManager db = queue("八达岭的清晨");
         Robolectric.buildActivity(MainActivity.class).setup();
-        TestBackend.waitFor(() -> post("古北水镇的清晨") != null && db.ifHaveDatas() == 0);
-        JsonObject sent = post("古北水镇的清晨");
+        TestBackend.waitFor(() -> post("八达岭的清晨") != null && db.ifHaveDatas() == 0);
+        JsonObject sent = post("八达岭的清晨");
         assertEquals("10086", sent.get("uid").getAsString());
         assertEquals("11", sent.get("type").getAsString());
         JsonObject image = sent.getAsJsonArray("images").get(0).getAsJsonObject();
-        assertEquals("北京市密云区古北口镇古北水镇", image.get("pic_exif_address").getAsString());
-        assertEquals("117.271300,40.656200", image.get("geo").getAsString());
+        // The place is named by AMap's web service (the stand-in) from the seeded sight there.
+        assertEquals("北京市延庆区G6京藏高速58号出口", image.get("pic_exif_address").getAsString());
+        assertEquals("116.016170,40.356188", image.get("geo").getAsString());
         assertEquals(8, image.get("size").getAsInt());
     }
 
