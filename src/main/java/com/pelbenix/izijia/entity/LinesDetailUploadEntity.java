@@ -324,6 +324,10 @@ public class LinesDetailUploadEntity implements Serializable {
             return name;
         }
 
+        public void setName(String name) {
+            this.name = name;
+        }
+
         public String getDesc() {
             return desc;
         }
@@ -334,6 +338,10 @@ public class LinesDetailUploadEntity implements Serializable {
 
         public String getGeo() {
             return geo;
+        }
+
+        public void setGeo(String geo) {
+            this.geo = geo;
         }
 
         public String getType() {

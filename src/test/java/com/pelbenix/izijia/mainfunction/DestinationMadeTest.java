@@ -39,14 +39,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DestinationMadeTest {
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
+    /** Builds the next activity that from started, which must be of type. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Main screen → 定制线路 → 按目的地定制. */
-    static DestinationMadeActivity plan() {
+    public static DestinationMadeActivity plan() {
         TripPlanTests.server();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.home_entry_made).performClick();
@@ -65,7 +66,7 @@ public class DestinationMadeTest {
     }
 
     /** Picks the two cities and goes on to the map of what lies along the drive. */
-    static DesMadeSearchActivity search(DestinationMadeActivity plan, String from, String to) {
+    public static DesMadeSearchActivity search(DestinationMadeActivity plan, String from, String to) {
         pick(plan, R.id.select_start_city_id, from);
         pick(plan, R.id.select_end_city_id, to);
         shadowOf(plan).clearNextStartedActivities();
@@ -73,17 +74,17 @@ public class DestinationMadeTest {
         return next(plan, DesMadeSearchActivity.class);
     }
 
-    static AMap map(Activity search) {
+    public static AMap map(Activity search) {
         return ((MapView) search.findViewById(R.id.go_map)).getMap();
     }
 
-    static List<String> titles(AMap map) {
+    public static List<String> titles(AMap map) {
         List<String> out = new ArrayList<>();
         for (Marker m : map.getMapScreenMarkers()) out.add(m.getTitle());
         return out;
     }
 
-    static Marker marker(AMap map, String title) {
+    public static Marker marker(AMap map, String title) {
         for (Marker m : map.getMapScreenMarkers()) {
             if (title.equals(m.getTitle())) return m;
         }

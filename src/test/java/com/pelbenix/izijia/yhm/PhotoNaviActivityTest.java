@@ -7,12 +7,18 @@ import android.location.LocationManager;
 import android.provider.Settings;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.navi.AMapNavi;
+import com.amap.api.navi.model.NaviLatLng;
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
 import com.pelbenix.izijia.activity.LinesDetailMapActivity;
 import com.pelbenix.izijia.customDialog.DaohangDialog;
 import com.pelbenix.izijia.entity.LinesDetailUploadEntity;
 import com.pelbenix.izijia.iDriveApplication;
+import com.pelbenix.izijia.mainfunction.DestinationMadeTest;
+import com.pelbenix.izijia.mainfunction.DestinationMade.DesMadeSearchActivity;
+import com.pelbenix.izijia.mainfunction.TimeMade.InfoSceDetailActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -24,12 +30,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: the route preview from here to a line's first spot, and the navigation apps it offers. */
+/** J16: the route preview from here to a spot, and the navigation apps it offers. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoNaviActivityTest {
 
@@ -54,12 +61,24 @@ public class PhotoNaviActivityTest {
         return Robolectric.buildActivity(PhotoNaviActivity.class, start).setup().get();
     }
 
+    /** Main screen → 定制线路 → 按目的地定制 (北京 to 承德) → a photo spot's card → its detail → 导航到这里. */
     @Test
-    public void theRouteIsMeasuredAndTheNavigationAppsAreOffered() throws Exception {
+    public void aSpotsNavigationShowsTheRouteToItAndOffersTheNavigationApps() {
         gps(true);
-        PhotoNaviActivity preview = open();
+        DesMadeSearchActivity search = DestinationMadeTest.search(DestinationMadeTest.plan(), "北京", "承德");
+        AMap map = DestinationMadeTest.map(search);
+        TestBackend.waitFor(() -> DestinationMadeTest.titles(map).contains("雪后的故宫角楼"));
+        map.getOnMarkerClickListener().onMarkerClick(DestinationMadeTest.marker(map, "雪后的故宫角楼"));
+        search.findViewById(R.id.view_boom_add).performClick();
+        InfoSceDetailActivity detail = DestinationMadeTest.next(search, InfoSceDetailActivity.class);
+        detail.findViewById(R.id.photo_navi_tv).performClick();
+        PhotoNaviActivity preview = DestinationMadeTest.next(detail, PhotoNaviActivity.class);
+
         TextView summary = preview.findViewById(R.id.routeandtime_tv);
         TestBackend.waitFor(() -> summary.getText().toString().contains("公里/"));
+        List<NaviLatLng> route = AMapNavi.getInstance(preview).getNaviPath().getCoordList();
+        assertEquals(39.922812, route.get(route.size() - 1).getLatitude(), 1e-6);
+        assertEquals(116.392601, route.get(route.size() - 1).getLongitude(), 1e-6);
         preview.findViewById(R.id.photoNavi).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof DaohangDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

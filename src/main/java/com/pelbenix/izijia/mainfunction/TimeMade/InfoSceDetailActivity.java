@@ -108,6 +108,7 @@ public class InfoSceDetailActivity extends TRSFragmentActivity {
         mT=(TextView)findViewById(R.id.title);
         mTxtDate=(TextView)findViewById(R.id.time);
         mNavTextView=(TextView)findViewById(R.id.address_sec);
+        findViewById(R.id.photo_navi_tv).setOnClickListener(onNavClick);
         mTxtdes=(TextView)findViewById(R.id.des);
         mTitle.setText(tilte);
         mT.setText(tilte);
@@ -179,6 +180,8 @@ public class InfoSceDetailActivity extends TRSFragmentActivity {
             ArrayList<LinesDetailUploadEntity.ViewSpot> array = new ArrayList<>();
             LinesDetailUploadEntity.ViewSpot spot1 = new LinesDetailUploadEntity.ViewSpot();
             LinesDetailUploadEntity.ViewSpot spot2 = new LinesDetailUploadEntity.ViewSpot();
+            spot2.setName(tilte);
+            spot2.setGeo(geo);
             array.add(spot2);
             Intent intent = new Intent(
                     InfoSceDetailActivity.this,
