@@ -16,6 +16,7 @@ import com.pelbenix.izijia.activity.MainActivity;
 import com.pelbenix.izijia.activity.Made_line_into_Activity;
 import com.pelbenix.izijia.mainfunction.DestinationMade.DLocationListActivity;
 import com.pelbenix.izijia.mainfunction.DestinationMade.DesMadePreviewActivity;
+import com.pelbenix.izijia.mainfunction.DestinationMade.DesMadeSearch2Activity;
 import com.pelbenix.izijia.mainfunction.DestinationMade.DesMadeSearchActivity;
 import com.pelbenix.izijia.mainfunction.DestinationMade.DestinationMadeActivity;
 import com.pelbenix.izijia.yhm.view.PullLoadMoreRecyclerView;
@@ -30,6 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -84,6 +86,13 @@ public class DestinationMadeTest {
         return out;
     }
 
+    /** The search screen names its markers in their snippets. */
+    private static List<String> snippets(AMap map) {
+        List<String> out = new ArrayList<>();
+        for (Marker m : map.getMapScreenMarkers()) out.add(m.getSnippet());
+        return out;
+    }
+
     public static Marker marker(AMap map, String title) {
         for (Marker m : map.getMapScreenMarkers()) {
             if (title.equals(m.getTitle())) return m;
@@ -112,5 +121,20 @@ public class DestinationMadeTest {
         DesMadeSearchActivity south = search(plan, "北京", "上海");
         AMap southMap = map(south);
         TestBackend.waitFor(() -> titles(southMap).containsAll(Arrays.asList("天津之眼", "天津利顺德大饭店", "海河夜景与天津之眼")));
+    }
+
+    /** A word of the search grid finds the places of that kind along the drive, not only by name. */
+    @Test
+    public void aCategoryOfTheGridFindsThePlacesOfThatKindAlongTheDrive() {
+        DesMadeSearchActivity search = search(plan(), "北京", "承德");
+        search.findViewById(R.id.search_txt).performClick();
+        RecyclerView grid = search.findViewById(R.id.des_made_search_top_recycle);
+        TestBackend.waitFor(() -> grid.findViewHolderForAdapterPosition(10) != null);
+        assertEquals("风景名胜", ((TextView) grid.findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.title_id)).getText().toString());
+        grid.findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.icon_id).performClick();
+        DesMadeSearch2Activity found = next(search, DesMadeSearch2Activity.class);
+        AMap map = map(found);
+        TestBackend.waitFor(() -> snippets(map).containsAll(Arrays.asList("故宫博物院", "天坛公园")));
+        assertFalse(snippets(map).contains("北京王府井希尔顿酒店"));
     }
 }
