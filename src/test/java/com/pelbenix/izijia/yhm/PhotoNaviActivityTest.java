@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoNaviActivityTest {
 
-    /** GPS on or off, with a fix in Beijing delivered to the app. */
+    /** GPS on or off, with a fix in Beijing delivered to the app, named by AMap's web service. */
     private static void gps(boolean on) {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -50,6 +50,7 @@ public class PhotoNaviActivityTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).simulateLocation(fix);
         TestBackend.waitFor(() -> iDriveApplication.app().getLocation() != null);
+        assertEquals("北京", iDriveApplication.app().getLocation().getCity());
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
     }
 
