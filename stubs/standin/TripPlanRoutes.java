@@ -278,14 +278,13 @@ final class TripPlanRoutes {
     /** One of the signed-in user's lines: {"code":0,"message":"","data":{id,basicInfo,datas}}. */
     private String routeInfo(BackendServer.Request r) {
         String uid = uid(server, r);
-        if (uid == null) return code(1, "请先登录");
-        JsonObject route = ownRoute(uid, r.param("id", ""));
-        if (route == null) return code(3, "线路不存在");
+        JsonObject route = uid == null ? null : ownRoute(uid, r.param("id", ""));
+        // A refusal still carries an empty line, as LinePreviewActivity reads data unchecked.
         JsonObject data = new JsonObject();
-        data.addProperty("id", str(route, "id"));
-        data.add("basicInfo", route.get("basicInfo"));
-        data.add("datas", route.get("datas"));
-        JsonObject out = codeObject(0, "");
+        data.addProperty("id", route == null ? "" : str(route, "id"));
+        data.add("basicInfo", route == null ? new JsonObject() : route.get("basicInfo"));
+        data.add("datas", route == null ? new JsonArray() : route.get("datas"));
+        JsonObject out = uid == null ? codeObject(1, "请先登录") : route == null ? codeObject(3, "线路不存在") : codeObject(0, "");
         out.add("data", data);
         return out.toString();
     }

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J15: a saved line shows day by day with its cities, stops with the drive between them, and hotel. */
@@ -34,5 +35,23 @@ public class LinePreviewTest {
         assertTrue(first.toString(), first.contains("灵隐寺"));
         assertTrue(first.toString(), first.contains("杭州西湖国宾馆"));
         assertTrue(first.toString(), first.contains("5.8km"));
+    }
+
+    /** The screen of line id once the server has answered, whatever it answered. */
+    private static RecyclerView answered(String id) {
+        int served = TripPlanTests.served("/route/interface/getRouteInfoByCustomId");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LinePreviewActivity.class).putExtra("id", id);
+        LinePreviewActivity screen = Robolectric.buildActivity(LinePreviewActivity.class, intent).setup().get();
+        RecyclerView days = screen.findViewById(R.id.recyclerView);
+        TestBackend.waitFor(() -> TripPlanTests.served("/route/interface/getRouteInfoByCustomId") > served && days.getAdapter() != null);
+        return days;
+    }
+
+    @Test
+    public void aLineThatIsNotTheUsersOrWithoutSignInShowsNoDays() {
+        TripPlanTests.signIn("10086");
+        assertEquals(0, answered("999").getAdapter().getItemCount());
+        TripPlanTests.signOut();
+        assertEquals(0, answered("501").getAdapter().getItemCount());
     }
 }
