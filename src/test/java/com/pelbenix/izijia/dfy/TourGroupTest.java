@@ -37,7 +37,7 @@ public class TourGroupTest {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("search", "海南");
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, start).setup().get();
         RecyclerView list = CampTests.list((PullLoadMoreRecyclerView) search.findViewById(R.id.selfdrivehot_list_view));
-        TestBackend.waitFor(() -> CampTests.row(list, 0).size() > 0);
+        TestBackend.waitFor(() -> CampTests.row(list, 0).contains("海南环岛7日自驾团"));
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(CampTests.row(list, 0).contains("海南环岛7日自驾团"));
         assertTrue(CampTests.row(list, 0).contains("出发日期：2024-12-28"));

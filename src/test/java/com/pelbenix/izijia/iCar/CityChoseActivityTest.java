@@ -26,7 +26,7 @@ public class CityChoseActivityTest {
         CityChoseActivity activity = Robolectric.buildActivity(CityChoseActivity.class).setup().get();
         RecyclerView regions = activity.findViewById(R.id.leftListView);
         RecyclerView cities = activity.findViewById(R.id.city_recycleview);
-        TestBackend.waitFor(() -> CampTests.row(regions, 3).size() > 0 && CampTests.row(cities, 0).size() > 0);
+        TestBackend.waitFor(() -> CampTests.row(regions, 3).size() > 0 && CampTests.row(cities, 0).contains("北京"));
         assertEquals(Arrays.asList("北京", "浙江", "四川", "青海"), CampTests.rows(regions));
         assertEquals(Arrays.asList("北京"), CampTests.rows(cities));
         regions.findViewHolderForAdapterPosition(1).itemView.performClick();

@@ -31,7 +31,7 @@ public class ProductFragmentTest {
         productFragment page = CampTests.host(new productFragment());
         PullLoadMoreRecyclerView view = page.getView().findViewById(R.id.selfdrivehot_list_view);
         RecyclerView list = CampTests.list(view);
-        TestBackend.waitFor(() -> CampTests.row(list, 0).size() > 0);
+        TestBackend.waitFor(() -> CampTests.row(list, 0).contains("皖南川藏线三日自驾"));
         assertEquals(5, list.getAdapter().getItemCount());
         assertTrue(CampTests.row(list, 0).contains("皖南川藏线三日自驾"));
         assertTrue(CampTests.row(list, 0).contains("1280.00"));

@@ -26,7 +26,7 @@ public class TripFragmentTest {
         CampTests.server();
         tripFragment page = CampTests.host(new tripFragment());
         RecyclerView list = CampTests.list((PullLoadMoreRecyclerView) page.getView().findViewById(R.id.triprecycler_view));
-        TestBackend.waitFor(() -> CampTests.row(list, 0).size() > 0);
+        TestBackend.waitFor(() -> CampTests.row(list, 0).contains("青甘大环线回顾"));
         assertEquals(4, list.getAdapter().getItemCount());
         assertTrue(CampTests.row(list, 0).contains("青甘大环线回顾"));
         assertTrue(CampTests.row(list, 0).contains("越野老周"));

@@ -72,7 +72,7 @@ public class CampDataListActivityTest {
         RecyclerView list = open();
         activity.sendBroadcast(new Intent("com.pelbenix.izijia.SearchLine.CityChangeAction")
                 .putExtra("com.pelbenix.izijia.SearchLine.CityChangeCityString", "湖州"));
-        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 1 && CampTests.row(list, 0).size() > 0);
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 1 && CampTests.row(list, 0).contains("莫干山森林营地"));
         assertTrue(CampTests.row(list, 0).contains("莫干山森林营地"));
     }
 

@@ -27,7 +27,7 @@ public class NewLineActivityTest {
         CampTests.signIn("10086");
         NewLineActivity mine = Robolectric.buildActivity(NewLineActivity.class).setup().get();
         RecyclerView list = CampTests.list((PullLoadMoreRecyclerView) mine.findViewById(R.id.list_view));
-        TestBackend.waitFor(() -> list.getAdapter().getItemCount() > 0 && CampTests.row(list, 0).size() > 0);
+        TestBackend.waitFor(() -> CampTests.rows(list).contains("五一杭州两日游"));
         assertTrue(CampTests.rows(list).contains("五一杭州两日游"));
         assertTrue(!CampTests.rows(list).contains("北京一日游"));
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_new_line).performClick();
