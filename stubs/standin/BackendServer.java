@@ -1,7 +1,8 @@
 // Stand-in for the app's backend (every *.example host and restapi.amap.com): one small HTTP
 // server that the app reaches through the JVM proxy settings. It reads absolute request targets,
 // answers CONNECT with TLS for the HTTPS hosts, routes on the path or the `s=` route whatever the
-// host, keeps its data in memory seeded from stubs/standin/data, and computes each answer.
+// host, keeps its data in memory seeded from stubs/standin/data, and computes each answer; every
+// image path that no endpoint answers gets one plain placeholder picture.
 package standin;
 
 import com.google.gson.JsonElement;
@@ -22,6 +23,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -76,6 +78,10 @@ public class BackendServer {
             "member.app.example", "member.travelroutes.example", "member.travel-site.example",
             "member.service.example", "member.carapp.example", "img.service.example",
             "biz.tripshop.example", "biz.carapp.example"};
+
+    /** The one picture that answers every image path: a 16x16 plain grey PNG. */
+    static final byte[] PLACEHOLDER_PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFElEQVR42mM4QyJgGNUwqmH4agAAWfdkH0+lDlAAAAAASUVORK5CYII=");
 
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final Map<String, JsonElement> data = new ConcurrentHashMap<>();
@@ -263,6 +269,10 @@ public class BackendServer {
         synchronized (this) {
             log.add(r.route);
         }
+        if (h == null && r.path.toLowerCase(Locale.ROOT).matches(".*\\.(jpe?g|png|gif|webp)")) {
+            write(out, 200, "image/png", PLACEHOLDER_PNG);
+            return;
+        }
         if (h == null) {
             code = 404;
             body = "{\"code\":404,\"msg\":\"no such endpoint: " + r.route.replace("\"", "'") + "\"}";
@@ -274,9 +284,12 @@ public class BackendServer {
                 body = "{\"code\":500,\"msg\":\"" + String.valueOf(e).replace("\"", "'") + "\"}";
             }
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        write(out, code, "application/json;charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void write(OutputStream out, int code, String type, byte[] bytes) throws IOException {
         String head = "HTTP/1.1 " + code + (code == 200 ? " OK" : " Error") + "\r\n"
-                + "Content-Type: application/json;charset=utf-8\r\n"
+                + "Content-Type: " + type + "\r\n"
                 + "Content-Length: " + bytes.length + "\r\n\r\n";
         out.write(head.getBytes(StandardCharsets.ISO_8859_1));
         out.write(bytes);

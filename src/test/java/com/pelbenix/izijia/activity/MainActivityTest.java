@@ -2,10 +2,14 @@ package com.pelbenix.izijia.activity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.location.Address;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.support.v7.widget.RecyclerView;
 
@@ -80,6 +84,25 @@ public class MainActivityTest {
         items.performItemClick(null, 4, 4);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(menu.isMenuShowing());
+    }
+
+    /** How many pictures under view show the server's picture (its 16 px placeholder). */
+    static int shownPictures(View view) {
+        if (view instanceof ViewGroup) {
+            int n = 0;
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) n += shownPictures(((ViewGroup) view).getChildAt(i));
+            return n;
+        }
+        Drawable d = view instanceof ImageView ? ((ImageView) view).getDrawable() : null;
+        return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 16 ? 1 : 0;
+    }
+
+    @Test
+    public void theHomeShowsTheBannerAndListPictures() {
+        CampTests.server();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestBackend.waitFor(() -> shownPictures(main.findViewById(R.id.home_banner_pager)) > 1
+                && shownPictures(main.findViewById(R.id.newhot_list_view)) > 0);
     }
 
     static PostDataDBManager queue(String msg) throws IOException {
