@@ -9,8 +9,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonElement;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.activity.MainActivity;
 import com.pelbenix.izijia.searchAllFragments.SearchHotNewFragment;
 import com.pelbenix.izijia.yd.CampTests;
 import com.pelbenix.izijia.yhm.activity.AroundDesDetailActivity.AroundDesActivity;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,18 +44,29 @@ public class GbSearchActivityTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
+    /** Opens the search and waits for its hot words. */
+    static GbSearchActivity open(Intent start) {
+        int words = CampTests.served("/app/mobilesearch/getHotWorlds.do");
+        GbSearchActivity search = Robolectric.buildActivity(GbSearchActivity.class, start).setup().get();
+        TestBackend.waitFor(() -> CampTests.served("/app/mobilesearch/getHotWorlds.do") > words);
+        return search;
+    }
+
+    /** Searches the word and gives the results fragment. */
+    static Fragment search(GbSearchActivity search, String word) {
+        EditText box = search.findViewById(R.id.gbsearch_ed);
+        box.setText(word);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        TestBackend.waitFor(() -> search.getSupportFragmentManager().findFragmentById(R.id.gbsearch_fl) != null);
+        return search.getSupportFragmentManager().findFragmentById(R.id.gbsearch_fl);
+    }
+
     @Test
     public void aWordShowsWhatMatchesItAndCountsAsASearch() {
         CampTests.server();
         int before = searches("长城");
-        int words = CampTests.served("/app/mobilesearch/getHotWorlds.do");
-        GbSearchActivity search = Robolectric.buildActivity(GbSearchActivity.class).setup().get();
-        TestBackend.waitFor(() -> CampTests.served("/app/mobilesearch/getHotWorlds.do") > words);
-        EditText box = search.findViewById(R.id.gbsearch_ed);
-        box.setText("长城");
-        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        TestBackend.waitFor(() -> search.getSupportFragmentManager().findFragmentById(R.id.gbsearch_fl) != null);
-        Fragment all = search.getSupportFragmentManager().findFragmentById(R.id.gbsearch_fl);
+        GbSearchActivity search = open(new Intent(RuntimeEnvironment.getApplication(), GbSearchActivity.class));
+        Fragment all = search(search, "长城");
         SearchHotNewFragment news = child(all, SearchHotNewFragment.class);
         TestBackend.waitFor(() -> news.getView() != null);
         RecyclerView newsList = CampTests.list((PullLoadMoreRecyclerView) news.getView().findViewById(R.id.recycler_view));
@@ -72,5 +86,23 @@ public class GbSearchActivityTest {
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals(AroundDesActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("L2001", next.getStringExtra(AroundDesActivity.EXTRA_LID));
+    }
+
+    @Test
+    public void moreThanFourLinesAroundOpenTheirWholeList() {
+        CampTests.server();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.home_search_tv).performClick();
+        GbSearchActivity search = open(shadowOf(main).getNextStartedActivity());
+        GBSearchResultFragment around = child(search(search, "北京"), GBSearchResultFragment.class);
+        TestBackend.waitFor(() -> around.getView() != null && ((ListView) around.getView().findViewById(R.id.first_smallListview)).getAdapter() != null);
+        assertEquals(4, ((ListView) around.getView().findViewById(R.id.first_smallListview)).getAdapter().getCount());
+        View more = around.getView().findViewById(R.id.getmorelines);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
+
+        GBSearchResult result = Robolectric.buildActivity(GBSearchResult.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        ListView lines = ((PullToRefreshListView) result.findViewById(R.id.list_view)).getRefreshableView();
+        TestBackend.waitFor(() -> lines.getAdapter() != null && lines.getAdapter().getCount() - lines.getHeaderViewsCount() - lines.getFooterViewsCount() == 5);
     }
 }
