@@ -63,7 +63,7 @@ public class MainActivityTest {
 
         RecyclerView hot = CampTests.list((PullLoadMoreRecyclerView) main.findViewById(R.id.newhot_list_view));
         TestBackend.waitFor(() -> CampTests.row(hot, 0).contains("北京到内蒙古乌兰布统草原"));
-        assertEquals(5, hot.getAdapter().getItemCount());
+        assertEquals(7, hot.getAdapter().getItemCount());
     }
 
     @Test

@@ -54,8 +54,8 @@ public class HomeListsTest {
     public void hotListsLinesHottestFirstThenDestinationsAndOpensTheirPages() {
         CampTests.server();
         HotFragment hot = CampTests.host(new HotFragment());
-        RecyclerView list = filled(hot, R.id.newhot_list_view, 5);
-        assertEquals(5, list.getAdapter().getItemCount());
+        RecyclerView list = filled(hot, R.id.newhot_list_view, 7);
+        assertEquals(7, list.getAdapter().getItemCount());
         assertTrue(CampTests.row(list, 0).contains("北京到内蒙古乌兰布统草原"));
 
         hot.getView().findViewById(R.id.des_rl).performClick();
