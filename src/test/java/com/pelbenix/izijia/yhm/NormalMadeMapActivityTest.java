@@ -1,47 +1,39 @@
 package com.pelbenix.izijia.yhm;
 
-import android.location.Address;
 import android.os.Looper;
 
-import com.amap.api.location.SharedGeocoder;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Polyline;
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.activity.MainScreen;
 import com.pelbenix.izijia.entity.CityEntity;
 import com.pelbenix.izijia.yd.CampTests;
 import com.pelbenix.izijia.yhm.CustomMadeactivity.NormalCustomMadeActvity2;
 import com.pelbenix.izijia.yhm.CustomMadeactivity.NormalMadeMapActivity;
+import com.pelbenix.izijia.yhm.fragments.CustomMadeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: the tailor-made form's map joins the start, the via place and the destination where they lie. */
+/**
+ * J14, from the main screen's custom tab: the tailor-made form's map joins the start, the via
+ * place and the destination where AMap's web service (the stand-in) places them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NormalMadeMapActivityTest {
-
-    private static Address place(String city, double latitude, double longitude) {
-        Address a = new Address(Locale.CHINA);
-        a.setLocality(city);
-        a.setLatitude(latitude);
-        a.setLongitude(longitude);
-        return a;
-    }
 
     private static CityEntity city(String name) {
         CityEntity c = new CityEntity();
@@ -63,9 +55,9 @@ public class NormalMadeMapActivityTest {
     @Test
     public void theMapJoinsTheChosenCitiesAtTheirPlaces() {
         CampTests.server();
-        shadowOf(SharedGeocoder.get(RuntimeEnvironment.getApplication())).setFromLocation(Arrays.asList(
-                place("北京", 39.9042, 116.4074), place("天津", 39.3434, 117.3616), place("济南", 36.6512, 117.1201)));
-        NormalCustomMadeActvity2 form = Robolectric.buildActivity(NormalCustomMadeActvity2.class).setup().get();
+        CustomMadeFragment tab = MainScreen.tab(MainScreen.start(), R.id.main_tab_custom, CustomMadeFragment.class);
+        NormalCustomMadeActvity2 form = MainScreen.open(NormalCustomMadeActvity2.class,
+                MainScreen.tap(tab.getActivity(), R.id.yhm_ll_normal));
         // what the start, via-place and destination city screens leave behind
         NormalCustomMadeActvity2.NormalStartCity = city("北京");
         NormalCustomMadeActvity2.NormalDistanceCity = city("济南");
@@ -81,8 +73,8 @@ public class NormalMadeMapActivityTest {
         });
         List<LatLng> points = lines(aMap).get(0).getPoints();
         assertEquals(3, points.size());
-        assertEquals(39.9042, points.get(0).latitude, 1e-6);
-        assertEquals(117.3616, points.get(1).longitude, 1e-6);
-        assertEquals(36.6512, points.get(2).latitude, 1e-6);
+        assertEquals(39.904030, points.get(0).latitude, 1e-6);
+        assertEquals(117.200983, points.get(1).longitude, 1e-6);
+        assertEquals(36.651216, points.get(2).latitude, 1e-6);
     }
 }
