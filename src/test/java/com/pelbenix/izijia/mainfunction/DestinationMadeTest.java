@@ -12,7 +12,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
-import com.pelbenix.izijia.activity.MainActivity;
+import com.pelbenix.izijia.activity.MainScreen;
 import com.pelbenix.izijia.activity.Made_line_into_Activity;
 import com.pelbenix.izijia.mainfunction.DestinationMade.DLocationListActivity;
 import com.pelbenix.izijia.mainfunction.DestinationMade.DesMadePreviewActivity;
@@ -23,7 +23,6 @@ import com.pelbenix.izijia.yhm.view.PullLoadMoreRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -43,17 +42,12 @@ public class DestinationMadeTest {
 
     /** Builds the next activity that from started, which must be of type. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return MainScreen.open(type, shadowOf(from).getNextStartedActivity());
     }
 
     /** Main screen → 定制线路 → 按目的地定制. */
     public static DestinationMadeActivity plan() {
-        TripPlanTests.server();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.home_entry_made).performClick();
-        Activity made = next(main, Made_line_into_Activity.class);
+        Made_line_into_Activity made = MainScreen.fromHome(Made_line_into_Activity.class, R.id.home_entry_made);
         RecyclerView list = TripPlanTests.list((PullLoadMoreRecyclerView) made.findViewById(R.id.newhot_list_view));
         TestBackend.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.line_img_rl).performClick();
