@@ -8,10 +8,12 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Polyline;
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.activity.MainScreen;
 import com.pelbenix.izijia.entity.CityEntity;
 import com.pelbenix.izijia.yd.CampTests;
 import com.pelbenix.izijia.yhm.CustomMadeactivity.NormalCustomMadeActvity2;
 import com.pelbenix.izijia.yhm.CustomMadeactivity.NormalMadeMapActivity;
+import com.pelbenix.izijia.yhm.fragments.CustomMadeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +28,10 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: the tailor-made form's map joins the start, the via place and the destination where they lie. */
+/**
+ * J14, from the main screen's custom tab: the tailor-made form's map joins the start, the via
+ * place and the destination where AMap's web service (the stand-in) places them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NormalMadeMapActivityTest {
 
@@ -50,7 +55,9 @@ public class NormalMadeMapActivityTest {
     @Test
     public void theMapJoinsTheChosenCitiesAtTheirPlaces() {
         CampTests.server();
-        NormalCustomMadeActvity2 form = Robolectric.buildActivity(NormalCustomMadeActvity2.class).setup().get();
+        CustomMadeFragment tab = MainScreen.tab(MainScreen.start(), R.id.main_tab_custom, CustomMadeFragment.class);
+        NormalCustomMadeActvity2 form = MainScreen.open(NormalCustomMadeActvity2.class,
+                MainScreen.tap(tab.getActivity(), R.id.yhm_ll_normal));
         // what the start, via-place and destination city screens leave behind
         NormalCustomMadeActvity2.NormalStartCity = city("北京");
         NormalCustomMadeActvity2.NormalDistanceCity = city("济南");
