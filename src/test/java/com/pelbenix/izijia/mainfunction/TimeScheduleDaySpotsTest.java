@@ -1,14 +1,17 @@
 package com.pelbenix.izijia.mainfunction;
 
 import android.app.Activity;
+import android.app.ComponentCaller;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
 import com.pelbenix.izijia.mainfunction.TimeMade.TimeScheduleDaySpotsActivity;
+import com.pelbenix.izijia.mainfunction.TimeMade.TimeScheduleTipsActivity;
 import com.pelbenix.izijia.mainfunction.bean.BaseSpotBean;
 import com.pelbenix.izijia.mainfunction.bean.TimeScheduleBean;
 
@@ -18,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,8 +30,9 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J5: a day's stops get the driving distance and time from the one before; 智能排序 puts the nearest first. */
+/** J5: a day's stops get the driving distance and time from the one before; 智能排序 puts the nearest first; its tips. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeScheduleDaySpotsTest {
 
@@ -70,5 +76,20 @@ public class TimeScheduleDaySpotsTest {
         group.findViewById(R.id.time_schedule_smart_sort_id).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sure_text).performClick();
         TestBackend.waitFor(() -> stops(root, R.id.spot_name).equals(Arrays.asList("故宫博物院", "天坛公园", "八达岭长城")));
+
+        // 添加贴士: what the tips screen gives back reaches the day's tab through its group
+        screen.findViewById(R.id.add_city_tips_id).performClick();
+        Intent write = shadowOf(group).getNextStartedActivity();
+        TimeScheduleTipsActivity tips = Robolectric.buildActivity(TimeScheduleTipsActivity.class, write).setup().get();
+        ((EditText) tips.findViewById(R.id.edit)).setText("早上八点前出发");
+        tips.findViewById(R.id.imv_back_icon).performClick();
+        // The result as the system sends it to a tab: under the id the tab was started with
+        // (Robolectric's receiveResult drops that id for a child's request).
+        ReflectionHelpers.callInstanceMethod(Activity.class, group, "dispatchActivityResult",
+                ClassParameter.from(String.class, ReflectionHelpers.getField(screen, "mEmbeddedID")), ClassParameter.from(int.class, 0),
+                ClassParameter.from(int.class, shadowOf(tips).getResultCode()),
+                ClassParameter.from(Intent.class, shadowOf(tips).getResultIntent()),
+                ClassParameter.from(ComponentCaller.class, null), ClassParameter.from(String.class, "result"));
+        assertEquals("早上八点前出发", ((TextView) screen.findViewById(R.id.tips_text_id)).getText().toString());
     }
 }
