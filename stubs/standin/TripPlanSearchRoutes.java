@@ -137,10 +137,7 @@ final class TripPlanSearchRoutes {
             if (days < from || days > to) continue;
             rows.add(line);
         }
-        // pageIndex counts from 1 in the sight searches (they send itemSelect) and from 0 in the
-        // day's sight list and map (SpotFragment) and the sight picker (SpotSearchActivity).
-        int first = r.params.containsKey("itemSelect") ? 1 : 0;
-        int page = Math.max(1, r.intParam("pageIndex", first) - first + 1);
+        int page = Math.max(1, r.intParam("pageIndex", 1));
         JsonArray datas = new JsonArray();
         for (int i = (page - 1) * LINE_PAGE_SIZE; i < rows.size() && i < page * LINE_PAGE_SIZE; i++) {
             JsonObject line = rows.get(i);
