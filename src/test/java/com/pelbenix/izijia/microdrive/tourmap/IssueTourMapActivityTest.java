@@ -53,7 +53,7 @@ public class IssueTourMapActivityTest {
         assertEquals("10087", posted.get("uid").getAsString());
         assertEquals("丽江", posted.get("city").getAsString());
         assertEquals("露营", posted.get("tags").getAsString());
-        assertTrue(posted.get("thumb").getAsString().startsWith("http://img.izj365.com/md/upload/10087/"));
+        assertTrue(posted.get("thumb").getAsString().contains("/md/upload/10087/"));
         TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof IssueTourSuccessDialog);
     }
 

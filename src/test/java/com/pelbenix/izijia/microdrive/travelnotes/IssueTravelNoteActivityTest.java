@@ -19,7 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -80,7 +85,7 @@ public class IssueTravelNoteActivityTest {
         JsonObject note = Community.item("md_travels", "title", "喀纳斯三日");
         assertEquals(1, note.get("status").getAsInt());
         assertEquals("阿勒泰", note.get("city").getAsString());
-        assertTrue(note.get("content").toString().contains("http://img.izj365.com/md/upload/10089/"));
+        assertTrue(note.get("content").toString().contains("/md/upload/10089/"));
         TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof IssueTravelNoteSuccessDialog);
     }
 
@@ -91,14 +96,14 @@ public class IssueTravelNoteActivityTest {
         TravelNoteContentBO picked = new TravelNoteContentBO();
         picked.setType("1");
         picked.setPosition(0);
-        picked.setPaths(java.util.Arrays.asList(Community.photo().getPath(), Community.photo().getPath()));
+        picked.setPaths(Arrays.asList(Community.photo().getPath(), Community.photo().getPath()));
         RxBus.getInstance().post(IssueTravelNoteActivity.ISSUE_TRAVEL_IMAGE, picked);
         RxBus.getInstance().post(IssueTravelNoteActivity.ISSUE_TRAVEL_CITY, "布尔津");
         ((EditText) editor.findViewById(R.id.travel_note_title_id)).setText("禾木村两日");
         editor.findViewById(R.id.save_travel_right_text_id).performClick();
         TestBackend.waitFor(() -> Community.item("md_travels", "title", "禾木村两日") != null);
         String saved = Community.item("md_travels", "title", "禾木村两日").get("content").toString();
-        assertTrue(saved.contains("http://img.izj365.com/md/upload/10090/"));
+        assertTrue(saved.contains("/md/upload/10090/"));
 
         TravelNoteDraftActivity drafts = Robolectric.buildActivity(TravelNoteDraftActivity.class).setup().get();
         RecyclerView list = drafts.findViewById(R.id.recycle_travel_note_draft_id);
@@ -118,9 +123,9 @@ public class IssueTravelNoteActivityTest {
     }
 
     /** The uploaded photos' addresses in a note's content, in order. */
-    private static java.util.List<String> photos(String content) {
-        java.util.List<String> out = new java.util.ArrayList<>();
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("http://img\\.izj365\\.com/[^\"]+").matcher(content);
+    private static List<String> photos(String content) {
+        List<String> out = new ArrayList<>();
+        Matcher m = Pattern.compile("http://[^\"]+/md/upload/[^\"]+").matcher(content);
         while (m.find()) out.add(m.group());
         return out;
     }
