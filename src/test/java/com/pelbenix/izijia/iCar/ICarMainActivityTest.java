@@ -1,6 +1,7 @@
 package com.pelbenix.izijia.iCar;
 
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -27,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the car section's tabs; its "mine" tab sends an unsigned user to sign in. */
+/** J10: the car section's tabs; its "mine" tab sends an unsigned user to sign in, a signed-in one to their orders by status. */
 @RunWith(RobolectricTestRunner.class)
 public class ICarMainActivityTest {
 
@@ -62,7 +63,7 @@ public class ICarMainActivityTest {
         ((TabLayout) orders.findViewById(R.id.lmd_tl_tablayout)).getTabAt(position).select();
         ViewPager pager = orders.findViewById(R.id.home_tab_viewpager);
         assertEquals(position, pager.getCurrentItem());
-        android.support.v4.app.Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(position);
+        Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(position);
         RecyclerView list = CampTests.list((PullLoadMoreRecyclerView) page.getView().findViewById(R.id.icar_order_list));
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == count && CampTests.row(list, count - 1).size() > 0);
         return CampTests.rows(list);
