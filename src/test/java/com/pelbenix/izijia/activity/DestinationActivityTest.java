@@ -75,7 +75,7 @@ public class DestinationActivityTest {
         DestinationActivity activity = Robolectric.buildActivity(DestinationActivity.class).setup().get();
         RecyclerView list = CampTests.list((PullLoadMoreRecyclerView) activity.findViewById(R.id.newhot_list_view));
         // the lines tab lists lines, each opening as a line
-        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 5 && CampTests.row(list, 0).contains("京郊古北水镇两日游"));
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 7 && CampTests.row(list, 0).contains("京郊古北水镇两日游"));
         assertTrue(CampTests.row(list, 1).contains("野三坡亲子自驾三日游"));
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_con).performClick();
         Intent line = shadowOf(activity).getNextStartedActivity();
