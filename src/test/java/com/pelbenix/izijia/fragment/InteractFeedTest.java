@@ -2,6 +2,9 @@ package com.pelbenix.izijia.fragment;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -10,12 +13,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.google.gson.JsonObject;
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
 import com.pelbenix.izijia.activity.CommentActivity;
 import com.pelbenix.izijia.activity.InfoDetailActivity;
 import com.pelbenix.izijia.activity.LinesDetailUserUploadActivity;
+import com.pelbenix.izijia.activity.MainScreen;
 import com.pelbenix.izijia.view.YHMPullToRefrashCoordinateLayout;
 import com.pelbenix.izijia.yd.CampTests;
 
@@ -69,13 +74,31 @@ public class InteractFeedTest {
         throw new AssertionError("no row with " + text);
     }
 
+    /** A finger's pull-up at the end of the list, as the pull-to-refresh library reads it. */
+    static void pullUp(PullToRefreshListView view) {
+        ListView list = view.getRefreshableView();
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() - 10;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int dy = 10; dy <= 600; dy += 10) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y - dy, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y - 600, 0));
+    }
+
     @Test
     public void showsPostsNationwideThenOfOneCityAndOpensWhatAPostShares() {
-        CampTests.server();
-        InteractFragment host = CampTests.host(new InteractFragment());
+        InteractFragment host = MainScreen.tab(MainScreen.start(), R.id.main_tab_interact, InteractFragment.class);
         TestBackend.waitFor(() -> listOf(host) != null && adapter(listOf(host)).getCount() == 10);
         View photos = rowWith(listOf(host), "新都桥的傍晚，光线太好了");
         assertTrue(CampTests.texts(photos).contains("川藏线阿杰"));
+        pullUp((PullToRefreshListView) host.getView().findViewById(R.id.list_view));
+        TestBackend.waitFor(() -> adapter(listOf(host)).getCount() > 10);
+        rowWith(listOf(host), "青海湖边的油菜花开了"); // the oldest post, on the second page
+        pullUp((PullToRefreshListView) host.getView().findViewById(R.id.list_view));
+        TestBackend.waitFor(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
 
         host.getActivity().sendBroadcast(new Intent("com.pelbenix.izijia.InteractFragment.CityChangeAction")
                 .putExtra("com.pelbenix.izijia.HomeFragment.CityChangeCityString", "杭州"));

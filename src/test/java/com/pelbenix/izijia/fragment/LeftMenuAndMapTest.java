@@ -7,16 +7,17 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
 import com.pelbenix.izijia.activity.MainActivity;
+import com.pelbenix.izijia.activity.MainScreen;
 import com.pelbenix.izijia.service.DownloadService;
 import com.pelbenix.izijia.yd.CampTests;
 
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,20 +37,23 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LeftMenuAndMapTest {
 
-    static int downloads() {
+    /** The newest online version that the server offers. */
+    static JsonObject newest() {
         for (JsonElement e : CampTests.server().data("portal_versions").getAsJsonArray()) {
-            if (e.getAsJsonObject().get("lid").getAsString().equals("1")) return e.getAsJsonObject().get("downloads").getAsInt();
+            if (e.getAsJsonObject().get("lid").getAsString().equals("1")) return e.getAsJsonObject();
         }
-        return -1;
+        throw new AssertionError("no version 1");
+    }
+
+    static int downloads() {
+        return newest().get("downloads").getAsInt();
     }
 
     @Test
     public void aNewerVersionIsOfferedAndDownloaded() {
-        CampTests.server();
+        MainActivity main = MainScreen.start();
         int before = downloads();
-        LeftMenuFragment menu = CampTests.host(new LeftMenuFragment());
-        ListView items = menu.getView().findViewById(R.id.left_menu_list);
-        items.performItemClick(null, 5, 5);
+        MainScreen.menu(main, "检查更新");
         TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("发现新版本2.3.0", ((TextView) offer.findViewById(R.id.tv_title)).getText().toString());
@@ -57,6 +62,16 @@ public class LeftMenuAndMapTest {
         assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
         assertEquals("http://img.example/app/izijia-2.3.0.apk", DownloadService.mDownloadURL);
         TestBackend.waitFor(() -> downloads() == before + 1);
+
+        // The installed version (2.2.0) offered again is no update.
+        newest().addProperty("version", "2.2.0");
+        try {
+            MainScreen.menu(main, "检查更新");
+            TestBackend.waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(offer, ShadowDialog.getLatestDialog());
+        } finally {
+            newest().addProperty("version", "2.3.0");
+        }
     }
 
     @Test

@@ -5,6 +5,9 @@ import android.support.v7.widget.RecyclerView;
 
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.activity.MainScreen;
+import com.pelbenix.izijia.fragment.HomeListsTest;
+import com.pelbenix.izijia.iCar.activity.iCarMainActivity;
 import com.pelbenix.izijia.iCar.fragment.iCarFragment;
 import com.pelbenix.izijia.iCar.fragment.tripFragment;
 import com.pelbenix.izijia.yd.CampTests;
@@ -13,6 +16,8 @@ import com.pelbenix.izijia.yhm.view.PullLoadMoreRecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,9 +43,12 @@ public class TripFragmentTest {
     @Test
     public void theHomeTabShowsItsSectionsOnceTheServerAnswers() {
         int served = CampTests.served("/iche/api/index.php");
-        iCarFragment page = CampTests.host(new iCarFragment());
+        iCarMainActivity main = MainScreen.fromMenu(iCarMainActivity.class, "爱车");
+        iCarFragment page = HomeListsTest.shown(main.getSupportFragmentManager(), iCarFragment.class);
         TestBackend.waitFor(() -> CampTests.served("/iche/api/index.php") > served
                 && CampTests.texts(page.getView()).contains("青岛喝啤酒"));
+        // the server's two topics, on the two-topic tile
+        assertTrue(CampTests.texts(page.getView().findViewById(R.id.hottdoor_ll)).containsAll(Arrays.asList("热门活动", "春季踏青")));
         // the best goods as the server answers them, not the built-in sample's nine
         RecyclerView goods = page.getView().findViewById(R.id.hotgiveevent_list_view);
         TestBackend.waitFor(() -> goods.getAdapter().getItemCount() == 7 && CampTests.row(goods, 1).size() > 0);

@@ -3,13 +3,17 @@ package com.pelbenix.izijia.mainfunction;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
 import com.pelbenix.izijia.activity.MainScreen;
@@ -19,14 +23,17 @@ import com.pelbenix.izijia.mainfunction.DestinationMade.DesMadePreviewActivity;
 import com.pelbenix.izijia.mainfunction.DestinationMade.DesMadeSearch2Activity;
 import com.pelbenix.izijia.mainfunction.DestinationMade.DesMadeSearchActivity;
 import com.pelbenix.izijia.mainfunction.DestinationMade.DestinationMadeActivity;
+import com.pelbenix.izijia.yd.CampTests;
 import com.pelbenix.izijia.yhm.view.PullLoadMoreRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -87,6 +94,31 @@ public class DestinationMadeTest {
         return out;
     }
 
+    /** Runs the main looper until the map's markers stay the same for half a second. */
+    private static void settle(AMap map) {
+        List<String> last = null;
+        for (int same = 0; same < 10; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            SystemClock.sleep(50);
+            List<String> now = new ArrayList<>();
+            for (Marker m : map.getMapScreenMarkers()) now.add(m.getTitle() + m.getPosition());
+            same = now.equals(last) ? same + 1 : 0;
+            last = now;
+        }
+    }
+
+    /** A sight's place as the server keeps it. */
+    private static LatLng geo(String title) {
+        for (JsonElement e : CampTests.server().data("plan_spots").getAsJsonArray()) {
+            JsonObject spot = e.getAsJsonObject();
+            if (title.equals(spot.get("focusName").getAsString())) {
+                String[] lngLat = spot.get("point").getAsString().split(",");
+                return new LatLng(Double.parseDouble(lngLat[1]), Double.parseDouble(lngLat[0]));
+            }
+        }
+        throw new AssertionError("no sight " + title);
+    }
+
     public static Marker marker(AMap map, String title) {
         for (Marker m : map.getMapScreenMarkers()) {
             if (title.equals(m.getTitle())) return m;
@@ -115,6 +147,18 @@ public class DestinationMadeTest {
         DesMadeSearchActivity south = search(plan, "北京", "上海");
         AMap southMap = map(south);
         TestBackend.waitFor(() -> titles(southMap).containsAll(Arrays.asList("天津之眼", "天津利顺德大饭店", "海河夜景与天津之眼")));
+
+        // 杭州 → 北京: once every answer is in and the map has settled, each sight stands once, at its own place.
+        south.finish();
+        int served = CampTests.served("/route/interface/dataSourceForRouteByType");
+        AMap far = map(search(plan, "杭州", "北京"));
+        TestBackend.waitFor(() -> CampTests.served("/route/interface/dataSourceForRouteByType") == served + 6
+                && titles(far).containsAll(Arrays.asList("中山陵", "天津之眼", "南京金陵饭店", "梧桐大道的金秋")));
+        settle(far);
+        for (String sight : Arrays.asList("中山陵", "夫子庙", "天津之眼", "五大道")) {
+            assertEquals(sight, 1, Collections.frequency(titles(far), sight));
+            assertEquals(sight, geo(sight), marker(far, sight).getPosition());
+        }
     }
 
     /** A word of the search grid finds the places of that kind along the drive, not only by name. */

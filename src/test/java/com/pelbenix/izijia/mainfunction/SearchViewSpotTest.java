@@ -2,6 +2,7 @@ package com.pelbenix.izijia.mainfunction;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
@@ -48,5 +49,9 @@ public class SearchViewSpotTest {
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(ViewSpotDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("1602", open.getStringExtra(LinesDetailImageTextActivity.EXTRA_LID));
+        ViewSpotDetailActivity detail = MainScreen.open(ViewSpotDetailActivity.class, open);
+        TextView stay = detail.findViewById(R.id.mspot_tour_time);
+        TestBackend.waitFor(() -> stay.getText().toString().endsWith("小时"));
+        assertEquals("2小时", stay.getText().toString());
     }
 }

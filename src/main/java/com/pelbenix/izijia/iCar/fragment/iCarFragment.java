@@ -152,8 +152,8 @@ public class iCarFragment extends Fragment implements View.OnClickListener, AppB
                 break;
             case 2:
                 hottdoor_ll.setVisibility(View.VISIBLE);
-                rd_ll1.setVisibility(View.VISIBLE);
-                rd_ll2.setVisibility(View.GONE);
+                rd_ll1.setVisibility(View.GONE);
+                rd_ll2.setVisibility(View.VISIBLE);
                 rd_ll3.setVisibility(View.GONE);
                 rd_ll4.setVisibility(View.GONE);
                 rd_ll5.setVisibility(View.GONE);
@@ -165,9 +165,9 @@ public class iCarFragment extends Fragment implements View.OnClickListener, AppB
                 break;
             case 3:
                 hottdoor_ll.setVisibility(View.VISIBLE);
-                rd_ll1.setVisibility(View.VISIBLE);
+                rd_ll1.setVisibility(View.GONE);
                 rd_ll2.setVisibility(View.GONE);
-                rd_ll3.setVisibility(View.GONE);
+                rd_ll3.setVisibility(View.VISIBLE);
                 rd_ll4.setVisibility(View.GONE);
                 rd_ll5.setVisibility(View.GONE);
                 rd_ll6.setVisibility(View.GONE);
@@ -180,10 +180,10 @@ public class iCarFragment extends Fragment implements View.OnClickListener, AppB
                 break;
             case 4:
                 hottdoor_ll.setVisibility(View.VISIBLE);
-                rd_ll1.setVisibility(View.VISIBLE);
+                rd_ll1.setVisibility(View.GONE);
                 rd_ll2.setVisibility(View.GONE);
                 rd_ll3.setVisibility(View.GONE);
-                rd_ll4.setVisibility(View.GONE);
+                rd_ll4.setVisibility(View.VISIBLE);
                 rd_ll5.setVisibility(View.GONE);
                 rd_ll6.setVisibility(View.GONE);
                 ll4_tv1.setText(topic.get(0).getTitle());
@@ -197,11 +197,11 @@ public class iCarFragment extends Fragment implements View.OnClickListener, AppB
                 break;
             case 5:
                 hottdoor_ll.setVisibility(View.VISIBLE);
-                rd_ll1.setVisibility(View.VISIBLE);
+                rd_ll1.setVisibility(View.GONE);
                 rd_ll2.setVisibility(View.GONE);
                 rd_ll3.setVisibility(View.GONE);
                 rd_ll4.setVisibility(View.GONE);
-                rd_ll5.setVisibility(View.GONE);
+                rd_ll5.setVisibility(View.VISIBLE);
                 rd_ll6.setVisibility(View.GONE);
                 ll5_tv1.setText(topic.get(0).getTitle());
                 ImageLoader.getInstance().displayImage(topic.get(0).getThumb(), ll5_image1, iDriveApplication.buildDisplayOption(R.drawable.default_img_large));
@@ -216,12 +216,12 @@ public class iCarFragment extends Fragment implements View.OnClickListener, AppB
                 break;
             case 6:
                 hottdoor_ll.setVisibility(View.VISIBLE);
-                rd_ll1.setVisibility(View.VISIBLE);
+                rd_ll1.setVisibility(View.GONE);
                 rd_ll2.setVisibility(View.GONE);
                 rd_ll3.setVisibility(View.GONE);
                 rd_ll4.setVisibility(View.GONE);
                 rd_ll5.setVisibility(View.GONE);
-                rd_ll6.setVisibility(View.GONE);
+                rd_ll6.setVisibility(View.VISIBLE);
                 ll6_tv1.setText(topic.get(0).getTitle());
                 ImageLoader.getInstance().displayImage(topic.get(0).getThumb(), ll6_image1, iDriveApplication.buildDisplayOption(R.drawable.default_img_large));
                 ll6_tv2.setText(topic.get(1).getTitle());

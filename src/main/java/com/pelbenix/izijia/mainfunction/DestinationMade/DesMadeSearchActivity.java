@@ -414,6 +414,7 @@ public class DesMadeSearchActivity extends TRSFragmentActivity implements View.O
                     if (type.equals("1")) {
                         Gson gson = new Gson();
                         DesMadeSearchBean bean = gson.fromJson(json, DesMadeSearchBean.class);
+                        desMadeSearchBeans.clear();
                         desMadeSearchBeans.add(bean);
                         L.m("desMadeSearchBeans : " + desMadeSearchBeans.size());
                         //添加筛选的地区
@@ -433,6 +434,7 @@ public class DesMadeSearchActivity extends TRSFragmentActivity implements View.O
                     } else if (type.equals("2")) {
                         JSONObject jsonObject2 = new JSONObject(json);
                         JSONArray jsonArray = jsonObject2.getJSONArray("data");
+                        desSearchHotelBeans.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject object = jsonArray.getJSONObject(i);
                             DesSearchHotelBean.Data data = new DesSearchHotelBean().new Data();
@@ -491,6 +493,7 @@ public class DesMadeSearchActivity extends TRSFragmentActivity implements View.O
                         Log.d(TAG, "onSuccess: s " + json);
                         Gson gson = new Gson();
                         DesSearchPhotoBean photoBean = gson.fromJson(json, DesSearchPhotoBean.class);
+                        desSearchPhotoBeans.clear();
                         desSearchPhotoBeans.addAll(photoBean.getData());
                         L.m("desSearchPhotoBeans : " + desSearchPhotoBeans.size());
                         //添加筛选的地区
@@ -524,11 +527,12 @@ public class DesMadeSearchActivity extends TRSFragmentActivity implements View.O
             @Override
             public void run() {
                 super.run();
-                synchronized (this) {
+                synchronized (DesMadeSearchActivity.this) {
                     ArrayList<String> city = showAreaCity();
                     ArrayList<String> province = showAreaProvince();
 
                     ArrayList<String> photoCity = showPhotoAreaCity();
+                    markerSearchBeans.clear();
                     if (city.size() < 20) {
                         if (city.size() != 0) {
                             int num = 20 / city.size();
@@ -894,6 +898,11 @@ public class DesMadeSearchActivity extends TRSFragmentActivity implements View.O
                 markerOptionlst.add(markerOption1);
             }
         }
+        if (markerArrayList != null) {
+            for (Marker marker : markerArrayList) {
+                marker.remove();
+            }
+        }
         markerArrayList = aMap.addMarkers(markerOptionlst, false);
         findViewById(R.id.loading_view).setVisibility(View.GONE);
 
@@ -908,6 +917,11 @@ public class DesMadeSearchActivity extends TRSFragmentActivity implements View.O
                         .icon(BitmapDescriptorFactory.fromView(getMyView2(mBList.get(i).getTITILE(), i))).perspective(true)
                         .draggable(true).period(200).title(mBList.get(i).getTITILE());
                 markerOptionlst.add(markerOption1);
+            }
+        }
+        if (markerArrayList3 != null) {
+            for (Marker marker : markerArrayList3) {
+                marker.remove();
             }
         }
         markerArrayList3 = aMap.addMarkers(markerOptionlst, false);
@@ -933,6 +947,11 @@ public class DesMadeSearchActivity extends TRSFragmentActivity implements View.O
                 markerOptionlst.add(markerOption1);
             }
 
+        }
+        if (markerArrayList2 != null) {
+            for (Marker marker : markerArrayList2) {
+                marker.remove();
+            }
         }
         markerArrayList2 = aMap.addMarkers(markerOptionlst, false);
         findViewById(R.id.loading_view).setVisibility(View.GONE);

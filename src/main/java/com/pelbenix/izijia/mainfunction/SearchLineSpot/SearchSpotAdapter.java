@@ -126,6 +126,8 @@ public class SearchSpotAdapter extends RecyclerView.Adapter<SearchSpotAdapter.Se
                 Intent intent = new Intent(mContext, ViewSpotDetailActivity.class);
                 //	for the DetailActivity to parse out dataId
                 intent.putExtra(LinesDetailImageTextActivity.EXTRA_LID,item.getMetadataid());
+                intent.putExtra(ViewSpotDetailActivity.TIME, item.getStayTime());
+                intent.putExtra(ViewSpotDetailActivity.HEAT, item.getHeat());
                 mContext.startActivity(intent);
             }
         });
