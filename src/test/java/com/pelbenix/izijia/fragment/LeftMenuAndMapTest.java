@@ -64,13 +64,14 @@ public class LeftMenuAndMapTest {
         TestBackend.waitFor(() -> downloads() == before + 1);
 
         // The installed version (2.2.0) offered again is no update.
+        String offered = newest().get("version").getAsString();
         newest().addProperty("version", "2.2.0");
         try {
             MainScreen.menu(main, "检查更新");
             TestBackend.waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(offer, ShadowDialog.getLatestDialog());
         } finally {
-            newest().addProperty("version", "2.3.0");
+            newest().addProperty("version", offered);
         }
     }
 

@@ -898,11 +898,7 @@ public class DesMadeSearchActivity extends TRSFragmentActivity implements View.O
                 markerOptionlst.add(markerOption1);
             }
         }
-        if (markerArrayList != null) {
-            for (Marker marker : markerArrayList) {
-                marker.remove();
-            }
-        }
+        removeMarkers(markerArrayList);
         markerArrayList = aMap.addMarkers(markerOptionlst, false);
         findViewById(R.id.loading_view).setVisibility(View.GONE);
 
@@ -919,11 +915,7 @@ public class DesMadeSearchActivity extends TRSFragmentActivity implements View.O
                 markerOptionlst.add(markerOption1);
             }
         }
-        if (markerArrayList3 != null) {
-            for (Marker marker : markerArrayList3) {
-                marker.remove();
-            }
-        }
+        removeMarkers(markerArrayList3);
         markerArrayList3 = aMap.addMarkers(markerOptionlst, false);
         findViewById(R.id.loading_view).setVisibility(View.GONE);
 
@@ -948,11 +940,7 @@ public class DesMadeSearchActivity extends TRSFragmentActivity implements View.O
             }
 
         }
-        if (markerArrayList2 != null) {
-            for (Marker marker : markerArrayList2) {
-                marker.remove();
-            }
-        }
+        removeMarkers(markerArrayList2);
         markerArrayList2 = aMap.addMarkers(markerOptionlst, false);
         findViewById(R.id.loading_view).setVisibility(View.GONE);
 
@@ -977,30 +965,21 @@ public class DesMadeSearchActivity extends TRSFragmentActivity implements View.O
     }
 
     private void clearMarkers() {
+        removeMarkers(markerArrayList);
+        removeMarkers(markerArrayList2);
+        removeMarkers(markerArrayList3);
+    }
+
+    /** Takes one pass's markers off the map, so that the next pass doesn't add beside them. */
+    private void removeMarkers(ArrayList<Marker> markers) {
         Marker marker;
-        if (markerArrayList != null) {
-            for (Iterator it = markerArrayList.iterator(); it.hasNext(); ) {
+        if (markers != null) {
+            for (Iterator it = markers.iterator(); it.hasNext(); ) {
                 marker = (Marker) it.next();
                 marker.remove();
                 marker.destroy();
             }
-            markerArrayList.clear();
-        }
-        if (markerArrayList2 != null) {
-            for (Iterator it = markerArrayList2.iterator(); it.hasNext(); ) {
-                marker = (Marker) it.next();
-                marker.remove();
-                marker.destroy();
-            }
-            markerArrayList2.clear();
-        }
-        if (markerArrayList3 != null) {
-            for (Iterator it = markerArrayList3.iterator(); it.hasNext(); ) {
-                marker = (Marker) it.next();
-                marker.remove();
-                marker.destroy();
-            }
-            markerArrayList3.clear();
+            markers.clear();
         }
     }
 
