@@ -180,8 +180,8 @@ public class GBSearchResult extends BaseActivity {
                 com.trs.util.log.Log.e(TAG,"onPullUpToRefresh pageIndex  " + pageIndex);
                 com.trs.util.log.Log.e(TAG,"onPullUpToRefresh pageCount  " + pageCount);
                 // pageIndex starts at 0 and is pre-incremented. With pageCount 3, successive
-                // pull-ups request pages 1, 2 and 3, and the fourth shows "no more".
-                if (pageIndex < pageCount) {
+                // pull-ups request pages 1 and 2, and the third shows "no more".
+                if (pageIndex < pageCount - 1) {
                     initDatas(++pageIndex);
                 }else {
                     // Completion is posted 300 ms later, so it runs after this listener call has

@@ -75,7 +75,7 @@ public class InteractFeedTest {
     }
 
     /** A finger's pull-up at the end of the list, as the pull-to-refresh library reads it. */
-    static void pullUp(PullToRefreshListView view) {
+    public static void pullUp(PullToRefreshListView view) {
         ListView list = view.getRefreshableView();
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();

@@ -13,6 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
 import com.pelbenix.izijia.activity.MainActivity;
+import com.pelbenix.izijia.fragment.InteractFeedTest;
 import com.pelbenix.izijia.searchAllFragments.SearchHotNewFragment;
 import com.pelbenix.izijia.yd.CampTests;
 import com.pelbenix.izijia.yhm.activity.AroundDesDetailActivity.AroundDesActivity;
@@ -23,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,7 +105,12 @@ public class GbSearchActivityTest {
         more.performClick();
 
         GBSearchResult result = Robolectric.buildActivity(GBSearchResult.class, shadowOf(search).getNextStartedActivity()).setup().get();
-        ListView lines = ((PullToRefreshListView) result.findViewById(R.id.list_view)).getRefreshableView();
+        PullToRefreshListView pages = result.findViewById(R.id.list_view);
+        ListView lines = pages.getRefreshableView();
         TestBackend.waitFor(() -> lines.getAdapter() != null && lines.getAdapter().getCount() - lines.getHeaderViewsCount() - lines.getFooterViewsCount() == 5);
+        // the five lines are the only page
+        InteractFeedTest.pullUp(pages);
+        TestBackend.waitFor(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pages.isRefreshing());
     }
 }

@@ -1,5 +1,6 @@
 package com.pelbenix.izijia.dfyli.drive.fragment;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,19 +28,25 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J8: my car-rental orders with status filter, sort and paging; cancelling and paying from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class DriveGroupFragmentTest {
 
-    /** The car-rental tab of "my orders", once its first page is shown. */
+    /** The car-rental tab of "my orders", once both answers for its first page are shown. */
     public static DriveGroupFragment open() {
+        int asked = RentTests.served("/trip/api/order_list.php");
         OrderItemActivity orders = MainScreen.fromMenu(OrderActivity.class, "我的订单");
         DriveGroupFragment tab = null;
         for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
             if (f instanceof DriveGroupFragment) tab = (DriveGroupFragment) f;
         }
         DriveGroupFragment page = tab;
+        // page 1 is asked for twice (lazyLoad, then onResume); a page loaded more before the
+        // second answer is shown would have that answer appended to it
+        TestBackend.waitFor(() -> RentTests.served("/trip/api/order_list.php") >= asked + 2 && RentTests.answersPosted());
+        shadowOf(Looper.getMainLooper()).idle();
         // the answer's orders, not the list's empty view
         TestBackend.waitFor(() -> list(page) != null && !((OrderItemAdapter) list(page).getAdapter()).getData().isEmpty()
                 && RentTests.row(list(page), 0).size() > 0);
