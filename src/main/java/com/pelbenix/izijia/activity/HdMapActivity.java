@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * 互动地图附近：以地图中心（默认当前位置，拖动地图可改变）为圆心选择范围，确定后随行互动列表改为显示该范围内的照片
- * （MainInteractFragment 的 HdMapNearByGeo 为"纬度,经度"，HdMapNearByDistance 为公里数）。
+ * （MainInteractFragment 的 HdMapNearByGeo 为"经度,纬度"，HdMapNearByDistance 为公里数）。
  */
 public class HdMapActivity extends TRSFragmentActivity {
     private static final String TAG = "HdMapActivity";
@@ -138,7 +138,7 @@ public class HdMapActivity extends TRSFragmentActivity {
 
     private void confirm() {
         MainInteractFragment.ifHdMapNearBy = true;
-        MainInteractFragment.HdMapNearByGeo = mCenter.latitude + "," + mCenter.longitude;
+        MainInteractFragment.HdMapNearByGeo = mCenter.longitude + "," + mCenter.latitude;
         MainInteractFragment.HdMapNearByDistance = String.valueOf(mDistance);
         Intent title = new Intent(InteractFragment.InteractCityChage);
         title.putExtra(AroundFragment.CITYCHAGE, "附近");

@@ -104,10 +104,10 @@ public class Made_line_into_Activity extends TRSFragmentActivity {
             public void onLoadMore() {
                 Log.e("---", "onLoadMore: mCurrentIndex " + mCurrentIndex);
                 Log.e("---", "onLoadMore: pageCount " + pageCount);
-                // More is requested only while mCurrentIndex < pageCount - 1. With pageCount 3,
-                // loading stops once mCurrentIndex reaches 2, which happens after pages 0 and 1
+                // More is requested only while mCurrentIndex < pageCount. With pageCount 3,
+                // loading stops once mCurrentIndex reaches 3, which happens after pages 0, 1 and 2
                 // have loaded.
-                if (mCurrentIndex < pageCount - 1) {
+                if (mCurrentIndex < pageCount) {
                     loadData();
                 } else {
                     // Ends the pull state so the loading footer is dismissed even though no

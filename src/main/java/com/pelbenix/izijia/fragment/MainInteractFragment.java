@@ -309,7 +309,7 @@ public class MainInteractFragment extends Fragment {
         String url;
         //  判断列表是否是基于地图附近。
         if (ifHdMapNearBy) {  //地图附近
-            url = iDriveConst.InteractNearByUrl + "&geo=" + HdMapNearByGeo + "&distance=" + HdMapNearByDistance;
+            url = iDriveConst.InteractNearByUrl + "&geo=" + HdMapNearByGeo + "&distance=" + HdMapNearByDistance + "&pageIndex=";
         } else {
             String city = "";
             if (!TAB_CITY.equals("全国")) {

@@ -121,9 +121,9 @@ public class SelfDrivingCarFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onLoadMore() {
-                // Fetch more only while the index is below the server's page count. Otherwise
+                // Fetch more only while the index is within the server's page count. Otherwise
                 // close the footer and tell the user there is nothing more.
-                if (imgPageindex < imgPagecount)
+                if (imgPageindex <= imgPagecount)
                     loadImageData(); //这里写上拉加载更多的任务
                 else {
                     mListView.setPullLoadMoreCompleted();
@@ -141,7 +141,7 @@ public class SelfDrivingCarFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onLoadMore() {
-                if (videoPageindex < videoPagecount)
+                if (videoPageindex <= videoPagecount)
                     loadVedioData(); //这里写上拉加载更多的任务
                 else {
                     mListView1.setPullLoadMoreCompleted();
@@ -159,7 +159,7 @@ public class SelfDrivingCarFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onLoadMore() {
-                if (wavsPageindex < wavsPagecount)
+                if (wavsPageindex <= wavsPagecount)
                     loadWavsData(); //这里写上拉加载更多的任务
                 else {
                     mListView2.setPullLoadMoreCompleted();

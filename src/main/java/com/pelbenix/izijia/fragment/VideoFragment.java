@@ -21,9 +21,9 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Pul
     private SyVideoAdapter mAdapter;
     View view;
     /**
-     * Both start at 1, so no load-more request is made until a response has set pageCount.
+     * pageCount starts at 0, so no load-more request is made until a response has set it.
      */
-    private int pageIndex = 1,pageCount = 1;
+    private int pageIndex = 1,pageCount = 0;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -53,9 +53,9 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Pul
     }
     @Override
     public void onLoadMore() {
-        // Loads only while pageIndex is below the page count the server last reported; otherwise
+        // Loads only while pageIndex is within the page count the server last reported; otherwise
         // the footer is closed so the pull gesture does not stay pending.
-        if(pageIndex<pageCount){
+        if(pageIndex<=pageCount){
             loadData();
         }else{
             Toast.makeText(getActivity(), "没有更多了", Toast.LENGTH_SHORT).show();

@@ -169,8 +169,9 @@ public class GBSearchResult extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The list is cleared first so the page-0 response replaces the shown rows instead
-                // of being appended after them.
+                // of being appended after them, and paging starts again at page 0.
                 HADatasList.clear();
+                pageIndex = 0;
                 initDatas(0);
                 mListView.onRefreshComplete();
             }

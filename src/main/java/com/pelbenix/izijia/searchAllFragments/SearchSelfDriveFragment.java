@@ -35,10 +35,10 @@ public class SearchSelfDriveFragment extends Fragment {
      */
     private int imgPageindex = 1;
     /**
-     * Starts at 1 so that onLoadMore refuses to load until the first response replaces it with the
+     * Starts at 0 so that onLoadMore refuses to load until the first response replaces it with the
      * real count.
      */
-    private int imgPagecount = 1;
+    private int imgPagecount = 0;
     private String  t="";
 
     @Override
@@ -101,9 +101,9 @@ public class SearchSelfDriveFragment extends Fragment {
 
             @Override
             public void onLoadMore() {
-                // More is requested only while imgPageindex is below imgPagecount. Otherwise the
+                // More is requested only while imgPageindex is within imgPagecount. Otherwise the
                 // footer is closed and a toast is shown.
-                if (imgPageindex <imgPagecount) {
+                if (imgPageindex <=imgPagecount) {
                     loadImageData();
                 } else {
                     mListView.setPullLoadMoreCompleted();

@@ -92,9 +92,9 @@ public class SearchVideoFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onLoadMore() {
-        // Loads the next page only while pageIndex is below pageCount, and otherwise just ends the
+        // Loads the next page only while pageIndex is within pageCount, and otherwise just ends the
         // footer animation.
-        if (pageIndex < pageCount) {
+        if (pageIndex <= pageCount) {
             loadData();
         } else {
             Toast.makeText(getActivity(), "没有更多了", Toast.LENGTH_SHORT).show();

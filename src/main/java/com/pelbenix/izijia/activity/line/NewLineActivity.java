@@ -114,6 +114,7 @@ public class NewLineActivity extends BaseActivity implements PullLoadMoreRecycle
                     JSONObject object = new JSONObject(response.toString());
                     LineBean lineBean = new LineBean(object);
                     Log.e(TAG, "onSuccess: a list" + lineBean.getLineListBeen().size());
+                    pageCount = lineBean.getPage().getPageCount();
                     mAdapter.setData(lineBean.getLineListBeen());
                     mAdapter.notifyDataSetChanged();
                     listView.setPullLoadMoreCompleted();

@@ -384,8 +384,9 @@ public class SearchViewSpotActivity extends TRSFragmentActivity implements View.
                             break;
                     }
                     showLoading();
-                    // Changing a filter clears the shown list before the new results load.
+                    // Changing a filter clears the shown list and loads the new results from page 1.
                     mAdapter.clear();
+                    pageIndex = 1;
                     loadDatas();
                 }
             });

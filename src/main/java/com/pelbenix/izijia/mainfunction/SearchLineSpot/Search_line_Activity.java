@@ -425,6 +425,7 @@ public class Search_line_Activity extends TRSFragmentActivity implements View.On
                     //请求数据,重新加载
                     showLoading();
                     mAdapter.clear();
+                    pageIndex = 1;
                     loadDatas();
                 }
             });

@@ -94,7 +94,7 @@ public class TimeScheduleHotelListActivity extends TRSFragmentActivity implement
 
     @Override
     public void onLoadMore() {
-        if (pageindex < pagecount) {  //判断加载到了最后一页
+        if (pageindex <= pagecount) {  //判断加载到了最后一页
           loadDatas(city, keyWord, 2);
         }else {
             recyclerView.setPullLoadMoreCompleted();
@@ -162,7 +162,7 @@ public class TimeScheduleHotelListActivity extends TRSFragmentActivity implement
                     hotelBean.getPosis();
                     Log.e("yhm", "onSuccess: hotel 1");
                     int temp = Integer.parseInt(hotelBean.getCount());
-                    pagecount = temp;
+                    pagecount = (temp + 19) / 20; // count 是酒店条数，每页 offset=20 条
                     pageindex++;
                     mAdapter.setData(hotelBean.getPosis());//　添加数据的地方
                     mAdapter.notifyDataSetChanged();

@@ -460,7 +460,7 @@ public class CampFragment extends Fragment implements View.OnClickListener,
         city = cityName;
         // Resets paging and clears the list before reloading, so results from two cities never
         // mix.
-        pageindex = 1;
+        pageindex = 0;
         mAdapter.clear();
         loadDatas();
     }
@@ -501,7 +501,7 @@ public class CampFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onRefresh() {
         mAdapter.clear();
-        pageindex = 1;
+        pageindex = 0;
         loadDatas();
     }
 
@@ -618,7 +618,7 @@ public class CampFragment extends Fragment implements View.OnClickListener,
 
     public String getUrl() {
         Util.getUserInfo();
-        url = "http://biz.campsite.example/camp/api/camplist_m.php?&city=" + city;
+        url = "http://biz.campsite.example/camp/api/camplist_m.php?&city=" + city + "&page=" + (pageindex + 1);
         Log.e("yhm", "camp getUrl: url " +   url);
         return url;
     }

@@ -90,7 +90,7 @@ public class LineFragment extends Fragment implements View.OnClickListener , Pul
 
     @Override
     public void onLoadMore() {
-        if(pageindex<pagecount) {
+        if(pageindex<=pagecount) {
             loadDatas();
         }else{
             recyclerView.setPullLoadMoreCompleted();

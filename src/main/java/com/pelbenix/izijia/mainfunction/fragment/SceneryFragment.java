@@ -507,7 +507,7 @@ public class SceneryFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void onLoadMore() {
-        if (pageindex < pagecount) {
+        if (pageindex <= pagecount) {
             loadDatas();
         } else {
             recyclerView.setPullLoadMoreCompleted();

@@ -110,7 +110,9 @@ public class ActivityMessageFragment extends Fragment implements SwipeRefreshLay
 
     @Override
     public void showSuccess(String type, boolean isLast) {
-
+        if ("3".equals(type)) {
+            mLastPage = isLast;
+        }
     }
 
     @Override

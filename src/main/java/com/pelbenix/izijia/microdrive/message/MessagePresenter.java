@@ -236,8 +236,8 @@ public class MessagePresenter implements MessageContract.Presenter {
                         }
                         activityMessageAdapter.addData(list);
 
-                        responseJson.getJSONObject("pageinfo").getInt("page_count");
-                        mView.showSuccess("3", true);
+                        int total = responseJson.getJSONObject("pageinfo").getInt("page_count");
+                        mView.showSuccess("3", ActivityMessageFragment.pageNum == total);
                     }
 
                 } catch (JSONException e) {
@@ -291,8 +291,8 @@ public class MessagePresenter implements MessageContract.Presenter {
                         }
                         notificationMessageAdapter.addData(list);
 
-                        responseJson.getJSONObject("pageinfo").getInt("page_count");
-                        mView.showSuccess("4", true);
+                        int total = responseJson.getJSONObject("pageinfo").getInt("page_count");
+                        mView.showSuccess("4", NotificationMessageFragment.pageNum == total);
                     }
 
                 } catch (JSONException e) {

@@ -117,7 +117,9 @@ public class NotificationMessageFragment extends Fragment implements SwipeRefres
 
     @Override
     public void showSuccess(String type, boolean isLast) {
-
+        if ("4".equals(type)) {
+            mLastPage = isLast;
+        }
     }
 
     @Override

@@ -101,15 +101,15 @@ public class CampFragment extends BaseLoadFragment implements
 
     @Override
     public void getOrderItemView(OrderItemBean bean) {
-        // Switches to the content state before the views are looked up and filled.
-        statusViewChange(1);
-        initAllView();
-        initRecyclerView();
-        mTv.setText(orderby_name);
-        mTvAll.setText(order_status_name);
         List<OrderItemBean.DataBean> data = bean.getData();
-        // Page 1 replaces the list and later pages append.
+        // Page 1 switches to the content state, looks the views up anew and replaces the list;
+        // later pages append to it.
         if (page == 1) {
+            statusViewChange(1);
+            initAllView();
+            initRecyclerView();
+            mTv.setText(orderby_name);
+            mTvAll.setText(order_status_name);
             mItemAdapter.setNewData(bean.getData());
         } else {
             mItemAdapter.addData(bean.getData());
@@ -181,11 +181,12 @@ public class CampFragment extends BaseLoadFragment implements
         mRefresh.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // Advances the page before the request, so the server returns the next page.
+                // Advances the page before the request, so the server returns the next page of the
+                // current filter and sort.
                 page++;
                 mItemPresenter.getOrderItemData(
                         userInfo.getUid(),
-                        userInfo.getAuth(), "1", "add_time", page + "");
+                        userInfo.getAuth(), order_status, orderby, page + "");
             }
         });
     }

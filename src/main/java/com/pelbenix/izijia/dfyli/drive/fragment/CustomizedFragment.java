@@ -100,16 +100,16 @@ public class CustomizedFragment extends BaseLoadFragment implements OrderItemPre
 
     @Override
     public void getOrderItemView(OrderItemBean bean) {
-        statusViewChange(1);
-        // Views are looked up here, not in initView, so they are only set once a response has
-        // arrived.
-        initAllView();
-        initRecyclerView();
         ArrayList<OrderItemBean.DataBean> data = (ArrayList<OrderItemBean.DataBean>) bean.getData();
-        // Restores the labels of the current selections.
-        mTv.setText(orderby_name);
-        mTvAll.setText(order_status_name);
         if(page == 1){
+            statusViewChange(1);
+            // Views are looked up here, not in initView, so they are only set once a response has
+            // arrived, and anew for each first page; later pages are appended to its list.
+            initAllView();
+            initRecyclerView();
+            // Restores the labels of the current selections.
+            mTv.setText(orderby_name);
+            mTvAll.setText(order_status_name);
             mItemAdapter.setNewData(bean.getData());
         }else {
             mItemAdapter.addData(bean.getData());
