@@ -2,7 +2,13 @@ package com.pelbenix.izijia;
 
 import android.os.Looper;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.IntFunction;
 
 import standin.BackendServer;
 
@@ -25,6 +31,20 @@ public final class TestBackend {
             }
         }
         return server;
+    }
+
+    /**
+     * Adds count rows, made by row(0..count-1), to a list of the stand-in's data for one test;
+     * close() takes them out again.
+     */
+    public static AutoCloseable extraRows(String list, int count, IntFunction<JsonObject> row) {
+        JsonArray rows = start().data(list).getAsJsonArray();
+        List<JsonObject> added = new ArrayList<>();
+        for (int i = 0; i < count; i++) added.add(row.apply(i));
+        for (JsonObject r : added) rows.add(r);
+        return () -> {
+            for (JsonObject r : added) rows.remove(r);
+        };
     }
 
     /** Runs the main looper until the condition holds; fails after 60 s. */
