@@ -18,11 +18,15 @@ import com.google.gson.JsonObject;
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
 import com.pelbenix.izijia.activity.CommentActivity;
+import com.pelbenix.izijia.activity.GDLocationListActivity;
+import com.pelbenix.izijia.activity.HdMapActivity;
 import com.pelbenix.izijia.activity.InfoDetailActivity;
 import com.pelbenix.izijia.activity.LinesDetailUserUploadActivity;
+import com.pelbenix.izijia.activity.MainActivity;
 import com.pelbenix.izijia.activity.MainScreen;
 import com.pelbenix.izijia.view.YHMPullToRefrashCoordinateLayout;
 import com.pelbenix.izijia.yd.CampTests;
+import com.pelbenix.izijia.yhm.PhotoNaviActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,14 +82,24 @@ public class InteractFeedTest {
     public static void pullUp(PullToRefreshListView view) {
         ListView list = view.getRefreshableView();
         list.setSelection(list.getCount() - 1);
+        drag(view, view.getHeight() - 10, -10);
+    }
+
+    /** A finger's pull-down at the top of the list. */
+    public static void pullDown(PullToRefreshListView view) {
+        view.getRefreshableView().setSelection(0);
+        drag(view, 10, 10);
+    }
+
+    private static void drag(PullToRefreshListView view, float y, int step) {
         shadowOf(Looper.getMainLooper()).idle();
         long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() - 10;
+        float x = view.getWidth() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int dy = 10; dy <= 600; dy += 10) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y - dy, 0));
+        for (int d = step; Math.abs(d) <= 600; d += step) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + d, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y - 600, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + 60 * step, 0));
     }
 
     @Test
@@ -108,6 +122,31 @@ public class InteractFeedTest {
         Intent next = shadowOf(host.getActivity()).getNextStartedActivity();
         assertEquals(LinesDetailUserUploadActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("3101", next.getStringExtra(LinesDetailUserUploadActivity.EXTRA_LID));
+    }
+
+    @Test
+    public void nearbyListsThePostsWithPhotosWithinTheRangeAroundTheFix() throws Exception {
+        PhotoNaviActivityTest.locate(40.6562, 117.2713); // 古北水镇, where post 6011's photos were taken
+        JsonObject seeded = post("6011");
+        // a post whose photos are 20 km to the north, outside the 5 公里 picked
+        try (AutoCloseable north = TestBackend.extraRows("portal_interactions", 1, i -> {
+            JsonObject p = seeded.deepCopy();
+            p.addProperty("hudong_id", "6911");
+            p.addProperty("id", "6911");
+            p.addProperty("summary", "雾灵山北坡的云海");
+            for (JsonElement img : p.getAsJsonArray("images")) img.getAsJsonObject().addProperty("geo", "117.2713,40.8362");
+            return p;
+        })) {
+            MainActivity main = MainScreen.start();
+            InteractFragment host = MainScreen.tab(main, R.id.main_tab_interact, InteractFragment.class);
+            TestBackend.waitFor(() -> listOf(host) != null && adapter(listOf(host)).getCount() == 10);
+            host.getView().findViewById(R.id.interact_city_rl).performClick();
+            GDLocationListActivity places = MainScreen.open(GDLocationListActivity.class, shadowOf(main).getNextStartedActivity());
+            HdMapActivity map = MainScreen.open(HdMapActivity.class, MainScreen.tap(places, R.id.location_nearby));
+            map.findViewById(R.id.hd_map_ok).performClick();
+            TestBackend.waitFor(() -> adapter(listOf(host)).getCount() == 1);
+            rowWith(listOf(host), "周末带家人去了趟古北水镇，夜景绝了");
+        }
     }
 
     @Test

@@ -42,16 +42,23 @@ public class PhotoNaviActivityTest {
 
     /** GPS on or off, with a fix in Beijing delivered to the app, named by AMap's web service. */
     private static void gps(boolean on) {
+        LocationManager lm = locate(39.9042, 116.4074);
+        assertEquals("北京", iDriveApplication.app().getLocation().getCity());
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+    }
+
+    /** A GPS fix at the place, once the app has it. */
+    public static LocationManager locate(double latitude, double longitude) {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.9042);
-        fix.setLongitude(116.4074);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).simulateLocation(fix);
-        TestBackend.waitFor(() -> iDriveApplication.app().getLocation() != null);
-        assertEquals("北京", iDriveApplication.app().getLocation().getCity());
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+        TestBackend.waitFor(() -> iDriveApplication.app().getLocation() != null
+                && iDriveApplication.app().getLocation().getLatitude() == latitude);
+        return lm;
     }
 
     private static PhotoNaviActivity open() throws Exception {
