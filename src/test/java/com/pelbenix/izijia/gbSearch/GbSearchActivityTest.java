@@ -1,6 +1,7 @@
 package com.pelbenix.izijia.gbSearch;
 
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,11 +10,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
 import com.pelbenix.izijia.activity.MainActivity;
+import com.pelbenix.izijia.activity.MainScreen;
 import com.pelbenix.izijia.fragment.InteractFeedTest;
+import com.pelbenix.izijia.searchAllFragments.SearchSelfDriveFragment;
+import com.pelbenix.izijia.searchAllFragments.SearchVideoFragment;
 import com.pelbenix.izijia.searchAllFragments.SearchHotNewFragment;
 import com.pelbenix.izijia.yd.CampTests;
 import com.pelbenix.izijia.yhm.activity.AroundDesDetailActivity.AroundDesActivity;
@@ -25,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,26 +98,85 @@ public class GbSearchActivityTest {
         assertEquals("L2001", next.getStringExtra(AroundDesActivity.EXTRA_LID));
     }
 
-    @Test
-    public void moreThanFourLinesAroundOpenTheirWholeList() {
-        CampTests.server();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.home_search_tv).performClick();
-        GbSearchActivity search = open(shadowOf(main).getNextStartedActivity());
-        GBSearchResultFragment around = child(search(search, "北京"), GBSearchResultFragment.class);
-        TestBackend.waitFor(() -> around.getView() != null && ((ListView) around.getView().findViewById(R.id.first_smallListview)).getAdapter() != null);
-        assertEquals(4, ((ListView) around.getView().findViewById(R.id.first_smallListview)).getAdapter().getCount());
-        View more = around.getView().findViewById(R.id.getmorelines);
-        assertEquals(View.VISIBLE, more.getVisibility());
-        more.performClick();
+    static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
 
-        GBSearchResult result = Robolectric.buildActivity(GBSearchResult.class, shadowOf(search).getNextStartedActivity()).setup().get();
-        PullToRefreshListView pages = result.findViewById(R.id.list_view);
-        ListView lines = pages.getRefreshableView();
-        TestBackend.waitFor(() -> lines.getAdapter() != null && lines.getAdapter().getCount() - lines.getHeaderViewsCount() - lines.getFooterViewsCount() == 5);
-        // the five lines are the only page
-        InteractFeedTest.pullUp(pages);
-        TestBackend.waitFor(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(pages.isRefreshing());
+    @Test
+    public void moreThanFourLinesAroundOpenTheirWholeListPageByPage() throws Exception {
+        JsonObject seeded = null;
+        for (JsonElement e : CampTests.server().data("camp_lines").getAsJsonArray()) {
+            if ("L2001".equals(e.getAsJsonObject().get("lid").getAsString())) seeded = e.getAsJsonObject();
+        }
+        JsonObject line = seeded;
+        // with the five seeded Beijing lines, eleven: a page of ten and one of one
+        try (AutoCloseable more = TestBackend.extraRows("camp_lines", 6, i -> {
+            JsonObject copy = line.deepCopy();
+            copy.addProperty("lid", "L290" + (i + 1));
+            copy.addProperty("line", "京郊自驾线路" + (i + 1));
+            return copy;
+        })) {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.findViewById(R.id.home_search_tv).performClick();
+            GbSearchActivity search = open(shadowOf(main).getNextStartedActivity());
+            GBSearchResultFragment around = child(search(search, "北京"), GBSearchResultFragment.class);
+            TestBackend.waitFor(() -> around.getView() != null && ((ListView) around.getView().findViewById(R.id.first_smallListview)).getAdapter() != null);
+            assertEquals(4, ((ListView) around.getView().findViewById(R.id.first_smallListview)).getAdapter().getCount());
+            View all = around.getView().findViewById(R.id.getmorelines);
+            assertEquals(View.VISIBLE, all.getVisibility());
+            all.performClick();
+
+            GBSearchResult result = Robolectric.buildActivity(GBSearchResult.class, shadowOf(search).getNextStartedActivity()).setup().get();
+            PullToRefreshListView pages = result.findViewById(R.id.list_view);
+            ListView lines = pages.getRefreshableView();
+            TestBackend.waitFor(() -> rows(lines) == 10);
+            InteractFeedTest.pullUp(pages);
+            TestBackend.waitFor(() -> rows(lines) == 11);
+            assertTrue(CampTests.texts(lines.getAdapter().getView(lines.getHeaderViewsCount() + 10, null, lines)).contains("京郊自驾线路6"));
+            InteractFeedTest.pullUp(pages);
+            TestBackend.waitFor(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(pages.isRefreshing());
+
+            // a pull-down starts again at the first page, so the next pull-up brings the second
+            InteractFeedTest.pullDown(pages);
+            TestBackend.waitFor(() -> rows(lines) == 10);
+            InteractFeedTest.pullUp(pages);
+            TestBackend.waitFor(() -> rows(lines) == 11);
+        }
+    }
+
+    /** A copy of the first seeded row of the media list under a new id and title. */
+    static JsonObject media(String list, String idKey, int id, String titleKey, String title) {
+        JsonObject copy = CampTests.server().data(list).getAsJsonArray().get(0).getAsJsonObject().deepCopy();
+        copy.addProperty(idKey, id);
+        copy.addProperty(titleKey, title);
+        return copy;
+    }
+
+    @Test
+    public void theCarTalkAndVideoTabsOfASearchLoadTheirLastPage() throws Exception {
+        // with the seeded one of each, twelve 草原 articles and videos: a page of ten and one of two
+        try (AutoCloseable articles = TestBackend.extraRows("portal_articles", 11, i -> media("portal_articles", "DOCid", 7900 + i, "DOCTITLE", "草原自驾说车" + i));
+             AutoCloseable videos = TestBackend.extraRows("portal_share_videos", 11, i -> media("portal_share_videos", "ID", 8900 + i, "TITLE", "草原自驾视频" + i))) {
+            MainActivity main = MainScreen.start();
+            main.findViewById(R.id.home_search_tv).performClick();
+            GbSearchActivity search = open(shadowOf(main).getNextStartedActivity());
+            Fragment all = search(search, "草原");
+            TabLayout tabs = all.getView().findViewById(R.id.lmd_tl_tablayout);
+            for (Class<? extends Fragment> type : Arrays.asList(SearchSelfDriveFragment.class, SearchVideoFragment.class)) {
+                Fragment tab = child(all, type);
+                tabs.getTabAt(type == SearchVideoFragment.class ? 5 : 4).select();
+                TestBackend.waitFor(() -> tab.getView() != null);
+                PullLoadMoreRecyclerView view = tab.getView().findViewById(R.id.recycler_view);
+                RecyclerView list = CampTests.list(view);
+                TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 10);
+                CampTests.pullUp(view);
+                TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 12);
+                ShadowToast.reset();
+                CampTests.pullUp(view);
+                TestBackend.waitFor(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
+                assertEquals(12, list.getAdapter().getItemCount());
+            }
+        }
     }
 }
