@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
 import com.pelbenix.izijia.activity.MainScreen;
@@ -65,5 +66,36 @@ public class SearchLineTest {
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(AroundDesActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("L2004", open.getStringExtra(AroundDesActivity.EXTRA_LID));
+    }
+
+    @Test
+    public void aThemePickedAfterPageTwoStartsAgainAtPageOne() throws Exception {
+        JsonObject seed = TripPlanTests.record("plan_lines", "lid", "L2001");
+        try (AutoCloseable added = TestBackend.extraRows("plan_lines", 3, i -> {
+            JsonObject line = seed.deepCopy();
+            line.addProperty("lid", "L71" + i);
+            line.addProperty("title", "翻页人文线路" + i);
+            return line;
+        })) {
+            Search_line_Activity screen = MainScreen.fromHome(Search_line_Activity.class, R.id.home_entry_search_line);
+            PullLoadMoreRecyclerView view = screen.findViewById(R.id.search_line_recycler_view);
+            RecyclerView rows = TripPlanTests.list(view);
+            TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 4);
+            TripPlanTests.pullUp(view);
+            TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 8 && TripPlanTests.row(rows, 7).size() > 0);
+            assertTrue(TripPlanTests.row(rows, 7).contains("翻页人文线路2"));
+
+            // 人文: L2001, L2005 and the three added lines, 4 on page 1
+            screen.findViewById(R.id.theme_rl).performClick();
+            TripPlanTests.pick("人文");
+            TestBackend.waitFor(() -> rows.getAdapter().getItemCount() > 0 && TripPlanTests.row(rows, 0).size() > 0);
+            assertEquals(4, rows.getAdapter().getItemCount());
+            assertTrue(TripPlanTests.row(rows, 0).contains("京郊古北水镇两日游"));
+            TripPlanTests.pullUp(view);
+            TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 5 && TripPlanTests.row(rows, 4).size() > 0);
+            assertTrue(TripPlanTests.row(rows, 4).contains("翻页人文线路2"));
+            TripPlanTests.pullUp(view);
+            assertEquals("已加载全部内容", ShadowToast.getTextOfLatestToast());
+        }
     }
 }

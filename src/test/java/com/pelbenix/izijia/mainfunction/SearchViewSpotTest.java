@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
 import com.pelbenix.izijia.activity.MainScreen;
@@ -53,5 +54,41 @@ public class SearchViewSpotTest {
         TextView stay = detail.findViewById(R.id.mspot_tour_time);
         TestBackend.waitFor(() -> stay.getText().toString().endsWith("小时"));
         assertEquals("2小时", stay.getText().toString());
+    }
+
+    @Test
+    public void aCategoryPickedAfterPageTwoStartsAgainAtPageOne() throws Exception {
+        JsonObject seed = TripPlanTests.record("plan_spots", "metadataid", "1001");
+        try (AutoCloseable added = TestBackend.extraRows("plan_spots", 4, i -> {
+            JsonObject spot = seed.deepCopy();
+            spot.addProperty("metadataid", "720" + i);
+            spot.addProperty("focusName", "翻页历史看点" + i);
+            return spot;
+        })) {
+            SearchViewSpotActivity screen = MainScreen.fromHome(SearchViewSpotActivity.class, R.id.home_entry_search_spot);
+            PullLoadMoreRecyclerView view = screen.findViewById(R.id.search_spot_recycler_view);
+            RecyclerView rows = TripPlanTests.list(view);
+            TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 5);
+            TripPlanTests.pullUp(view);
+            TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 10);
+            rows.scrollToPosition(9);
+            TestBackend.waitFor(() -> TripPlanTests.row(rows, 9).size() > 0);
+            assertTrue(TripPlanTests.row(rows, 9).contains("翻页历史看点1"));
+
+            // 历史 in 北京: 故宫博物院, 八达岭长城 and the four added sights, 5 on page 1
+            screen.findViewById(R.id.class_rl).performClick();
+            TripPlanTests.pick("历史");
+            TestBackend.waitFor(() -> rows.getAdapter().getItemCount() > 0 && TripPlanTests.row(rows, 0).size() > 0);
+            assertEquals(5, rows.getAdapter().getItemCount());
+            assertTrue(TripPlanTests.row(rows, 0).contains("故宫博物院"));
+            assertTrue(TripPlanTests.row(rows, 2).contains("翻页历史看点0"));
+            TripPlanTests.pullUp(view);
+            TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 6);
+            rows.scrollToPosition(5);
+            TestBackend.waitFor(() -> TripPlanTests.row(rows, 5).size() > 0);
+            assertTrue(TripPlanTests.row(rows, 5).contains("翻页历史看点3"));
+            TripPlanTests.pullUp(view);
+            assertEquals("已加载全部内容", ShadowToast.getTextOfLatestToast());
+        }
     }
 }

@@ -1,21 +1,27 @@
 package com.pelbenix.izijia.mainfunction;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.froyo.commonjar.utils.SpUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
 import com.pelbenix.izijia.mainfunction.TimeMade.TimeScheduleDaySpotsActivity;
 import com.pelbenix.izijia.mainfunction.bean.TimeScheduleBean;
+import com.pelbenix.izijia.view.WheelView;
 import com.pelbenix.izijia.yd.CampTests;
 import com.pelbenix.izijia.yhm.view.PullLoadMoreRecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -89,6 +95,23 @@ public final class TripPlanTests {
         TimeScheduleDaySpotsActivity group = Robolectric.buildActivity(TimeScheduleDaySpotsActivity.class, start).setup().get();
         group.getLocalActivityManager().getCurrentActivity().findViewById(button).performClick();
         return shadowOf(group).getNextStartedActivity();
+    }
+
+    /** Scrolls the wheel of the dialog shown last until item sits in its middle, then taps 确定. */
+    public static void pick(String item) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        WheelView wheel = dialog.findViewById(R.id.wheel_view_wv);
+        ViewGroup items = (ViewGroup) wheel.getChildAt(0);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View row = items.getChildAt(i);
+            if (item.equals(((TextView) row).getText().toString())) {
+                wheel.scrollTo(0, row.getTop() - (wheel.getHeight() - row.getHeight()) / 2);
+                dialog.findViewById(R.id.txt_confirm).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + item + " on the wheel");
     }
 
     /** The seeded record of name whose key is value. */
