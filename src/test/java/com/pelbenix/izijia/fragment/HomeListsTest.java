@@ -10,9 +10,11 @@ import android.webkit.WebView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
 import com.pelbenix.izijia.activity.MainActivity;
+import com.pelbenix.izijia.activity.MainScreen;
 import com.pelbenix.izijia.activity.WebViewActivity;
 import com.pelbenix.izijia.activity.WebViewHotActivity;
 import com.pelbenix.izijia.activity.portal.AWebViewActivity;
@@ -181,6 +183,58 @@ public class HomeListsTest {
         RecyclerView shared = filled(share, R.id.recycler_view, 4);
         assertTrue(CampTests.row(shared, 0).contains("航拍乌兰布统：草原上的公路"));
         assertEquals(View.GONE, share.getView().findViewById(R.id.loading_view).getVisibility());
+    }
+
+    /**
+     * Adds count copies of the media list's first row, titled title + 0 … count - 1 and older
+     * than every seeded row, so they come last and in that order.
+     */
+    private static AutoCloseable olderRows(String data, String idKey, String titleKey, String title, int count) {
+        JsonObject seed = CampTests.server().data(data).getAsJsonArray().get(0).getAsJsonObject();
+        return TestBackend.extraRows(data, count, i -> {
+            JsonObject row = seed.deepCopy();
+            row.addProperty(idKey, String.valueOf(9901 + i));
+            row.addProperty(titleKey, title + i);
+            row.addProperty("CRTIME", String.format("2020-01-%02d", 28 - i));
+            return row;
+        });
+    }
+
+    /** After page 1, a pull-up shows the last page up to its last row, and the next one has no more. */
+    private static void pullsUpToTheEnd(Fragment page, int id, int rows, String last) {
+        PullLoadMoreRecyclerView view = page.getView().findViewById(id);
+        RecyclerView list = filled(page, id, 10);
+        CampTests.pullUp(view);
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == rows);
+        list.scrollToPosition(rows - 1);
+        TestBackend.waitFor(() -> CampTests.row(list, rows - 1).contains(last));
+        int toasts = ShadowToast.shownToastCount();
+        CampTests.pullUp(view);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+        assertEquals(rows, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theVideoTabLoadsItsLastPage() throws Exception {
+        try (AutoCloseable videos = olderRows("portal_share_videos", "ID", "TITLE", "翻页视频", 11)) {
+            VideoFragment page = MainScreen.homeTab(MainScreen.start(), "视频", VideoFragment.class);
+            pullsUpToTheEnd(page, R.id.recycler_view, 15, "翻页视频10");
+        }
+    }
+
+    @Test
+    public void eachCarTalkTabLoadsItsLastPage() throws Exception {
+        try (AutoCloseable articles = olderRows("portal_articles", "DOCid", "DOCTITLE", "翻页图文", 6);
+             AutoCloseable videos = olderRows("portal_videos", "ID", "TITLE", "翻页说车视频", 7);
+             AutoCloseable audios = olderRows("portal_audios", "VINDEX", "MAIN_TITLE", "翻页电波", 8)) {
+            SelfDrivingCarFragment page = MainScreen.homeTab(MainScreen.start(), "说车", SelfDrivingCarFragment.class);
+            pullsUpToTheEnd(page, R.id.newhot_list_view, 11, "翻页图文5");
+            page.getView().findViewById(R.id.video_txt_ll).performClick();
+            pullsUpToTheEnd(page, R.id.newhot_list_view1, 11, "翻页说车视频6");
+            page.getView().findViewById(R.id.wavs_txt_ll).performClick();
+            pullsUpToTheEnd(page, R.id.newhot_list_view2, 11, "翻页电波7");
+        }
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.pelbenix.izijia.yhm.view.PullLoadMoreRecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -59,6 +60,30 @@ public class DestinationMadeTest {
         TestBackend.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.line_img_rl).performClick();
         return next(made, DestinationMadeActivity.class);
+    }
+
+    /** Main screen → 定制线路 with 11 lines from 北京: a pull-up shows the last page's line, the next one has no more. */
+    @Test
+    public void theCustomRouteListLoadsItsLastPage() throws Exception {
+        JsonObject seed = TripPlanTests.record("camp_lines", "lid", "L2001");
+        try (AutoCloseable lines = TestBackend.extraRows("camp_lines", 6, i -> {
+            JsonObject line = seed.deepCopy();
+            line.addProperty("lid", "L290" + i);
+            line.addProperty("line", "翻页线路" + i);
+            return line;
+        })) {
+            Made_line_into_Activity made = MainScreen.fromHome(Made_line_into_Activity.class, R.id.home_entry_made);
+            PullLoadMoreRecyclerView view = made.findViewById(R.id.newhot_list_view);
+            RecyclerView list = TripPlanTests.list(view);
+            TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 11);
+            TripPlanTests.pullUp(view);
+            TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 12);
+            list.scrollToPosition(11);
+            TestBackend.waitFor(() -> TripPlanTests.row(list, 11).contains("翻页线路5"));
+            TripPlanTests.pullUp(view);
+            assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+            assertEquals(12, list.getAdapter().getItemCount());
+        }
     }
 
     private static void pick(DestinationMadeActivity plan, int side, String city) {

@@ -3,8 +3,10 @@ package com.pelbenix.izijia.activity.line;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.activity.MainScreen;
 import com.pelbenix.izijia.mainfunction.TimeMade.LinePreviewActivity;
 import com.pelbenix.izijia.yd.CampTests;
 import com.pelbenix.izijia.yhm.view.PullLoadMoreRecyclerView;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,5 +37,31 @@ public class NewLineActivityTest {
         Intent next = shadowOf(mine).getNextStartedActivity();
         assertEquals(LinePreviewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("501", next.getStringExtra("id"));
+    }
+
+    /** 我的线路 from the side menu, for a user with 11 routes: a pull-up shows page 2, the next one has them all. */
+    @Test
+    public void pullsUpToTheUsersLastRoute() throws Exception {
+        CampTests.signIn("10099");
+        JsonObject seed = CampTests.server().data("plan_routes").getAsJsonArray().get(0).getAsJsonObject();
+        try (AutoCloseable routes = TestBackend.extraRows("plan_routes", 11, i -> {
+            JsonObject route = seed.deepCopy();
+            route.addProperty("id", String.valueOf(9911 - i));
+            route.addProperty("uid", "10099");
+            route.getAsJsonObject("basicInfo").addProperty("name", "翻页我的线路" + i);
+            return route;
+        })) {
+            NewLineActivity mine = MainScreen.fromMenu(NewLineActivity.class, "我的线路");
+            PullLoadMoreRecyclerView view = mine.findViewById(R.id.list_view);
+            RecyclerView list = CampTests.list(view);
+            TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 10);
+            CampTests.pullUp(view);
+            TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 11);
+            list.scrollToPosition(10);
+            TestBackend.waitFor(() -> CampTests.row(list, 10).contains("翻页我的线路10"));
+            CampTests.pullUp(view);
+            assertEquals("已加载全部内容", ShadowToast.getTextOfLatestToast());
+            assertEquals(11, list.getAdapter().getItemCount());
+        }
     }
 }
