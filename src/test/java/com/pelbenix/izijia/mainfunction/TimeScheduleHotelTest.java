@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
 import com.pelbenix.izijia.mainfunction.TimeMade.TimeScheduleSelectHotelActivity;
@@ -64,5 +65,20 @@ public class TimeScheduleHotelTest {
         TimeScheduleBean picked = (TimeScheduleBean) change.getSerializableExtra("timeScheduleBean");
         assertEquals("B000A9R4H9", picked.getHotel().getId());
         assertEquals("298.00", picked.getHotel().getDesc());
+    }
+
+    @Test
+    public void theCityHotelsFollowToTheirLastPageAndThenEnd() throws Exception {
+        JsonObject seed = TripPlanTests.record("plan_hotels", "id", "B000A83M61");
+        // 北京's 6 hotels and 15 more: a page of 20 and a last page of 1
+        try (AutoCloseable more = TestBackend.extraRows("plan_hotels", 15, i -> TripPlanTests.copy(seed, "id", "B0PAGE" + (10 + i),
+                "name", "翻页酒店" + i))) {
+            TimeScheduleBean day = new TimeScheduleBean();
+            day.setCitys(new ArrayList<>(Arrays.asList("北京")));
+            TimeScheduleSelectHotelActivity group = Robolectric.buildActivity(TimeScheduleSelectHotelActivity.class,
+                    TripPlanTests.fromDay(day, R.id.add_city_hotel_id)).setup().get();
+            Activity tab = group.getLocalActivityManager().getCurrentActivity();
+            TripPlanTests.pagesToTheEnd(tab.findViewById(R.id.list_view), 20, 21, "翻页酒店14", "/v3/place/text");
+        }
     }
 }

@@ -1,18 +1,23 @@
 package com.pelbenix.izijia.mainfunction;
 
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
 import com.pelbenix.izijia.activity.LinesDetailImageTextActivity;
 import com.pelbenix.izijia.mainfunction.TimeMade.AroundSpotDetailActivity;
 import com.pelbenix.izijia.mainfunction.TimeMade.TimeScheduleSelectSpotListActivity;
 import com.pelbenix.izijia.mainfunction.bean.TimeScheduleBean;
+import com.pelbenix.izijia.mainfunction.fragment.CampFragment;
+import com.pelbenix.izijia.mainfunction.fragment.LineFragment;
+import com.pelbenix.izijia.mainfunction.fragment.SceneryFragment;
 import com.pelbenix.izijia.mainfunction.fragment.SpotFragment;
 import com.pelbenix.izijia.yhm.view.PullLoadMoreRecyclerView;
 
@@ -29,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: the day's city's sights; one is added to the day and its detail opens. */
+/** J3: the day's city's sights, scenes, camps and lines, page by page; a sight is added to the day and its detail opens. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeScheduleSpotTest {
 
@@ -85,5 +90,68 @@ public class TimeScheduleSpotTest {
         ListView cities = pop.getContentView().findViewById(R.id.lv_content);
         cities.getAdapter().getView(1, null, cities).performClick();
         TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 3 && TripPlanTests.row(rows, 0).contains("西湖"));
+    }
+
+    @Test
+    public void aCitysScenesFollowToTheirLastPageAndThenEnd() throws Exception {
+        JsonObject seed = TripPlanTests.record("plan_scenes", "id", "7601");
+        // 杭州's 2 scenes and 10 older ones: a page of 10 and a last page of 2
+        try (AutoCloseable more = TestBackend.extraRows("plan_scenes", 10, i -> TripPlanTests.copy(seed, "id", "79" + i,
+                "pic_desc", "翻页时景" + i, "pic_exif_time", "2020-01-" + (20 - i) + " 08:00:00"))) {
+            PullLoadMoreRecyclerView view = tab(spotsOfDay("杭州"), "时景", SceneryFragment.class);
+            TripPlanTests.pagesToTheEnd(view, 10, 12, "翻页时景9", "/route/interface/dataSourceForTimeByType");
+        }
+    }
+
+    @Test
+    public void campsFollowToTheirLastPageAndThenEndAndAnotherCityStartsFromTheFirst() throws Exception {
+        JsonObject seed = TripPlanTests.record("camp_stores", "supplier_id", "101");
+        // the 7 camps and 5 more: a page of 10 and a last page of 2
+        try (AutoCloseable more = TestBackend.extraRows("camp_stores", 5, i -> TripPlanTests.copy(seed, "supplier_id", "190" + i,
+                "supplier_name", "翻页营地" + i))) {
+            TimeScheduleSelectSpotListActivity screen = spotsOfDay("杭州", "北京");
+            PullLoadMoreRecyclerView view = tab(screen, "营地", CampFragment.class);
+            TripPlanTests.pagesToTheEnd(view, 10, 12, "翻页营地4", "/camp/api/camplist_m.php");
+
+            screen.findViewById(R.id.time_schedule_city_select_text_id).performClick();
+            ListView cities = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_content);
+            cities.getAdapter().getView(1, null, cities).performClick();
+            RecyclerView rows = TripPlanTests.list(view);
+            TestBackend.waitFor(() -> rows.getAdapter().getItemCount() > 0);
+            assertEquals(10, rows.getAdapter().getItemCount());
+            rows.scrollToPosition(0);
+            TestBackend.waitFor(() -> TripPlanTests.row(rows, 0).size() > 0);
+            assertTrue(TripPlanTests.row(rows, 0).contains("千岛湖房车营地"));
+        }
+    }
+
+    @Test
+    public void aCitysLinesFollowToTheirLastPageAndThenEnd() throws Exception {
+        JsonObject seed = TripPlanTests.record("plan_lines", "lid", "L2004");
+        // 杭州's 2 lines and 4 more: a page of 4 and a last page of 2
+        try (AutoCloseable more = TestBackend.extraRows("plan_lines", 4, i -> TripPlanTests.copy(seed, "lid", "L29" + i,
+                "title", "杭州翻页线路" + i))) {
+            PullLoadMoreRecyclerView view = tab(spotsOfDay("杭州"), "线路", LineFragment.class);
+            TripPlanTests.pagesToTheEnd(view, 4, 6, "杭州翻页线路3", "/app/mobilesearch/getRouteLineList_new.do");
+        }
+    }
+
+    /** The day's 添加看点 screen for its cities, as its group's list tab opens it. */
+    private static TimeScheduleSelectSpotListActivity spotsOfDay(String... citys) {
+        TripPlanTests.server();
+        TimeScheduleBean day = new TimeScheduleBean();
+        day.setCitys(new ArrayList<>(Arrays.asList(citys)));
+        return Robolectric.buildActivity(TimeScheduleSelectSpotListActivity.class,
+                TripPlanTests.fromDay(day, R.id.add_city_spots_id)).setup().get();
+    }
+
+    /** Picks the screen's tab with this title; returns the list of its fragment. */
+    private static PullLoadMoreRecyclerView tab(TimeScheduleSelectSpotListActivity screen, String title, Class<? extends Fragment> type) {
+        TabLayout tabs = screen.findViewById(R.id.tab_layout);
+        for (int i = 0; i < tabs.getTabCount(); i++) if (title.contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getUserVisibleHint()) return f.getView().findViewById(R.id.list_view);
+        }
+        throw new AssertionError("no tab " + title + " showing " + type.getName());
     }
 }

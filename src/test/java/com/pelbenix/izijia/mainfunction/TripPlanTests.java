@@ -16,11 +16,14 @@ import com.pelbenix.izijia.yhm.view.PullLoadMoreRecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import standin.BackendServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the trip-planning tests share. */
@@ -97,5 +100,33 @@ public final class TripPlanTests {
             if (value.equals(e.getAsJsonObject().get(key).getAsString())) return e.getAsJsonObject();
         }
         throw new AssertionError("no " + name + " with " + key + " " + value);
+    }
+
+    /** The seeded record with these keys (key, value, key, value, ...) set to new values. */
+    public static JsonObject copy(JsonObject seed, String... keyValues) {
+        JsonObject row = seed.deepCopy();
+        for (int i = 0; i < keyValues.length; i += 2) row.addProperty(keyValues[i], keyValues[i + 1]);
+        return row;
+    }
+
+    /**
+     * After page 1 (first rows) a pull-up shows the last page, up to all rows ending with last;
+     * the next pull-up shows 没有更多了 without asking the route again.
+     */
+    public static void pagesToTheEnd(PullLoadMoreRecyclerView view, int first, int all, String last, String route) {
+        RecyclerView rows = list(view);
+        TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == first && row(rows, 0).size() > 0);
+        pullUp(view);
+        TestBackend.waitFor(() -> rows.getAdapter().getItemCount() > first);
+        assertEquals(all, rows.getAdapter().getItemCount());
+        rows.scrollToPosition(all - 1);
+        TestBackend.waitFor(() -> row(rows, all - 1).size() > 0);
+        assertTrue(row(rows, all - 1).contains(last));
+
+        int asked = served(route);
+        pullUp(view);
+        assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+        assertEquals(asked, served(route));
+        assertEquals(all, rows.getAdapter().getItemCount());
     }
 }

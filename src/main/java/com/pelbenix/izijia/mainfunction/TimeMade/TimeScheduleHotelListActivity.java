@@ -76,7 +76,8 @@ public class TimeScheduleHotelListActivity extends TRSFragmentActivity implement
         mAdapter.notifyDataSetChanged();
 
         keyWord = ""; //默认搜索酒店
-        loadDatas(city, keyWord, 0);
+        // Page 1 loads when the group's first HotelCityChage broadcast arrives, sent right after
+        // this tab is created; loading it here too would append it twice.
     }
 
     @Override

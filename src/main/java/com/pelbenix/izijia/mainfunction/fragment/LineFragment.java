@@ -110,7 +110,7 @@ public class LineFragment extends Fragment implements View.OnClickListener , Pul
                     SearchLineEntity lineEntity=new SearchLineEntity(object);
                     pagecount = lineEntity.getPage_count();
                     pageindex++;
-                    mAdapter.setmList(lineEntity.getLineDatas());
+                    mAdapter.getDataList().addAll(lineEntity.getLineDatas());
                     view.findViewById(R.id.loading_view).setVisibility(View.GONE);
                     mAdapter.notifyDataSetChanged();
                     recyclerView.setPullLoadMoreCompleted();
