@@ -119,7 +119,10 @@ public class DestinationMadeTest {
         return out;
     }
 
-    /** Runs the main looper until the map's markers stay the same for half a second. */
+    /**
+     * Runs the main looper until no pass of the screen's threads is under way and the map's
+     * markers stay the same for half a second.
+     */
     private static void settle(AMap map) {
         List<String> last = null;
         for (int same = 0; same < 10; ) {
@@ -127,9 +130,16 @@ public class DestinationMadeTest {
             SystemClock.sleep(50);
             List<String> now = new ArrayList<>();
             for (Marker m : map.getMapScreenMarkers()) now.add(m.getTitle() + m.getPosition());
-            same = now.equals(last) ? same + 1 : 0;
+            same = now.equals(last) && !passUnderWay() ? same + 1 : 0;
             last = now;
         }
+    }
+
+    private static boolean passUnderWay() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.isAlive() && t.getClass().getName().startsWith(DesMadeSearchActivity.class.getName() + "$")) return true;
+        }
+        return false;
     }
 
     /** A sight's place as the server keeps it. */
