@@ -42,8 +42,8 @@ public class CampFragment extends BaseLoadFragment implements
     private OrderItemAdapter mItemAdapter;
     private OrderItemPresenter mItemPresenter;
     /**
-     * Both stay null until the user picks from a dialog. The first request sends "1" and
-     * "add_time" directly.
+     * Both stay null until the user picks from a dialog. Every request sends them, so a later page
+     * continues the list of the first.
      */
     private String order_status;
     private String orderby;
@@ -76,8 +76,8 @@ public class CampFragment extends BaseLoadFragment implements
 
     @Override
     public void setRetryListener() {
-        // Retry repeats the first request with the current page number.
-        mItemPresenter.getOrderItemData(userInfo.getUid(), userInfo.getAuth(), "1", "add_time", page + "");
+        // Retry repeats the request with the current filter, sort and page number.
+        mItemPresenter.getOrderItemData(userInfo.getUid(), userInfo.getAuth(), order_status, orderby, page + "");
     }
 
     @Override
@@ -95,7 +95,7 @@ public class CampFragment extends BaseLoadFragment implements
         // userInfo is read once here and reused for every later request and for delete.
         userInfo = Util.getUserInfo();
         mItemPresenter = new OrderItemPresenter(this);
-        mItemPresenter.getOrderItemData(userInfo.getUid(), userInfo.getAuth(), "1", "add_time", page + "");
+        mItemPresenter.getOrderItemData(userInfo.getUid(), userInfo.getAuth(), order_status, orderby, page + "");
         mDeleteOrderPresenter = new DeleteOrderPresenter(this);
     }
 
@@ -232,11 +232,11 @@ public class CampFragment extends BaseLoadFragment implements
                 } else if ("已评价".equals(mStringItems[position])) {
                     order_status = "5";
                 }
-                // A filter change restarts at page 1 and sorts by add_time.
+                // A filter change restarts at page 1 with the current sort.
                 page = 1;
                 mItemPresenter.getOrderItemData(
                         userInfo.getUid(),
-                        userInfo.getAuth(), order_status, "add_time", page + "");
+                        userInfo.getAuth(), order_status, orderby, page + "");
                 dialog.dismiss();
             }
         });

@@ -182,16 +182,17 @@ public class CustomizedFragment extends BaseLoadFragment implements OrderItemPre
                 // The page is reset before the request so the response replaces the list.
                 page = 1;
                 mItemPresenter.getOrderItemData(userInfo.getUid(),
-                        userInfo.getAuth(), "1", "add_time", page + "");
+                        userInfo.getAuth(), order_status, orderby, page + "");
 
             }
         });
         mRefresh.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // Incremented before the request, so the response has page > 1 and is appended.
+                // Incremented before the request, so the response has page > 1 and is appended; it
+                // asks with the filter and sort of the list it continues.
                 page++;
-                mItemPresenter.getOrderItemData(userInfo.getUid(), userInfo.getAuth(), "1", "add_time",  page + "");
+                mItemPresenter.getOrderItemData(userInfo.getUid(), userInfo.getAuth(), order_status, orderby,  page + "");
             }
         });
     }
@@ -232,7 +233,7 @@ public class CustomizedFragment extends BaseLoadFragment implements OrderItemPre
                 // appended.
                 page = 1;
                 mItemPresenter.getOrderItemData(userInfo.getUid(),
-                        userInfo.getAuth(), order_status, "add_time", page + "");
+                        userInfo.getAuth(), order_status, orderby, page + "");
                 dialog.dismiss();
             }
         });

@@ -6,15 +6,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.froyo.commonjar.utils.SpUtil;
+import com.google.gson.JsonObject;
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
 import com.pelbenix.izijia.activity.MainScreen;
 import com.pelbenix.izijia.dfy.activity.OrderActivity;
+import com.pelbenix.izijia.dfy.fragment.ZjtOrderFragment;
 import com.pelbenix.izijia.dfyli.RentTests;
 import com.pelbenix.izijia.dfyli.drive.activity.goods.OrderItemActivity;
 import com.pelbenix.izijia.dfyli.drive.activity.goods.TelYanZhenActivity;
 import com.pelbenix.izijia.dfyli.drive.adapter.OrderItemAdapter;
 import com.pelbenix.izijia.dfyli.drive.bean.order.OrderItemBean;
+import com.pelbenix.izijia.yd.fragment.YdOrderFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -53,12 +56,12 @@ public class DriveGroupFragmentTest {
         return page;
     }
 
-    public static RecyclerView list(DriveGroupFragment page) {
+    public static RecyclerView list(Fragment page) {
         return page.getView().findViewById(R.id.recy);
     }
 
     /** Picks a row of the status (tv_all) or sort (tv_) menu and waits for the new first page. */
-    public static void choose(DriveGroupFragment page, int menu, int position) {
+    public static void choose(Fragment page, int menu, int position) {
         RecyclerView before = list(page);
         page.getView().findViewById(menu).performClick();
         RentTests.pick(position);
@@ -68,7 +71,7 @@ public class DriveGroupFragmentTest {
     }
 
     /** The laid-out row of the order, scrolled to. */
-    public static View rowOf(DriveGroupFragment page, String orderId) {
+    public static View rowOf(Fragment page, String orderId) {
         List<OrderItemBean.DataBean> data = ((OrderItemAdapter) list(page).getAdapter()).getData();
         int at = -1;
         for (int i = 0; i < data.size(); i++) if (orderId.equals(data.get(i).getOrder_id())) at = i;
@@ -108,6 +111,52 @@ public class DriveGroupFragmentTest {
         choose(page, R.id.tv_, 1);
         assertTrue(RentTests.row(list(page), 0).contains("订单编号:ZC2026040208307"));
         assertTrue(RentTests.row(list(page), 0).contains("2026-05-01"));
+    }
+
+    /** Taps the tab of "my orders" and waits for the orders of its first page. */
+    private static <T extends Fragment> T tab(OrderItemActivity orders, int button, Class<T> type) {
+        orders.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        T page = null;
+        for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) page = type.cast(f);
+        }
+        T shown = page;
+        TestBackend.waitFor(() -> shown.getView() != null && list(shown) != null
+                && !((OrderItemAdapter) list(shown).getAdapter()).getData().isEmpty() && RentTests.row(list(shown), 0).size() > 0);
+        return shown;
+    }
+
+    /** Picks 待评价: page 1 shows five of its orders, a pull-up adds page 2's one, and the list ends. */
+    private static void pageTwoOfTheReviews(Fragment page) {
+        choose(page, R.id.tv_all, 3);
+        assertEquals(5, list(page).getAdapter().getItemCount());
+        RecyclerView firstPage = list(page);
+        SmartRefreshLayout refresh = page.getView().findViewById(R.id.refresh);
+        RentTests.loadMore(refresh);
+        TestBackend.waitFor(() -> firstPage.getAdapter().getItemCount() == 6);
+        assertEquals(firstPage, list(page));
+        assertTrue(RentTests.row(list(page), 0).contains("订单编号:ZC2026081209423"));
+        assertTrue(RentTests.texts(rowOf(page, "9844")).contains("订单编号:ZC2026030108304"));
+        assertFalse(RentTests.canLoadMore(refresh));
+    }
+
+    @Test
+    public void theGroupAndCampTabsLoadTheNextPageOfTheChosenStatus() throws Exception {
+        RentTests.signIn("10088", "13700137000");
+        JsonObject seed = RentTests.order("9027");
+        // with 9023 and 9027, six orders to review, these four the oldest: a page of five and one of one
+        try (AutoCloseable rows = TestBackend.extraRows("rent_orders", 4, i -> {
+            JsonObject order = seed.deepCopy();
+            order.addProperty("order_id", String.valueOf(9841 + i));
+            order.addProperty("order_sn", "ZC2026030" + (4 - i) + "0830" + (i + 1));
+            order.addProperty("add_time", "2026-03-0" + (4 - i) + " 08:30");
+            return order;
+        })) {
+            OrderItemActivity orders = (OrderItemActivity) open().getActivity();
+            pageTwoOfTheReviews(tab(orders, R.id.rb_two, ZjtOrderFragment.class));
+            pageTwoOfTheReviews(tab(orders, R.id.rb_three, YdOrderFragment.class));
+        }
     }
 
     @Test
