@@ -22,6 +22,7 @@ import com.pelbenix.izijia.dfy.activity.DetailsActivity;
 import com.pelbenix.izijia.dfyli.drive.activity.goods.CarDetailAcitivity;
 import com.pelbenix.izijia.fragment.home.themeActivity.ThemeActivityFragment;
 import com.pelbenix.izijia.yd.activity.CampDetailActivity;
+import com.pelbenix.izijia.mainfunction.TripPlanTests;
 import com.pelbenix.izijia.yd.CampTests;
 import com.pelbenix.izijia.yhm.view.PullLoadMoreRecyclerView;
 
@@ -200,26 +201,11 @@ public class HomeListsTest {
         });
     }
 
-    /** After page 1, a pull-up shows the last page up to its last row, and the next one has no more. */
-    private static void pullsUpToTheEnd(Fragment page, int id, int rows, String last) {
-        PullLoadMoreRecyclerView view = page.getView().findViewById(id);
-        RecyclerView list = filled(page, id, 10);
-        CampTests.pullUp(view);
-        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == rows);
-        list.scrollToPosition(rows - 1);
-        TestBackend.waitFor(() -> CampTests.row(list, rows - 1).contains(last));
-        int toasts = ShadowToast.shownToastCount();
-        CampTests.pullUp(view);
-        assertEquals(toasts + 1, ShadowToast.shownToastCount());
-        assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
-        assertEquals(rows, list.getAdapter().getItemCount());
-    }
-
     @Test
     public void theVideoTabLoadsItsLastPage() throws Exception {
         try (AutoCloseable videos = olderRows("portal_share_videos", "ID", "TITLE", "翻页视频", 11)) {
             VideoFragment page = MainScreen.homeTab(MainScreen.start(), "视频", VideoFragment.class);
-            pullsUpToTheEnd(page, R.id.recycler_view, 15, "翻页视频10");
+            TripPlanTests.pagesToTheEnd(page.getView().findViewById(R.id.recycler_view), 10, 15, "翻页视频10", "/app/mobilesearch/getZJFXList4App.do");
         }
     }
 
@@ -229,11 +215,11 @@ public class HomeListsTest {
              AutoCloseable videos = olderRows("portal_videos", "ID", "TITLE", "翻页说车视频", 7);
              AutoCloseable audios = olderRows("portal_audios", "VINDEX", "MAIN_TITLE", "翻页电波", 8)) {
             SelfDrivingCarFragment page = MainScreen.homeTab(MainScreen.start(), "说车", SelfDrivingCarFragment.class);
-            pullsUpToTheEnd(page, R.id.newhot_list_view, 11, "翻页图文5");
+            TripPlanTests.pagesToTheEnd(page.getView().findViewById(R.id.newhot_list_view), 10, 11, "翻页图文5", "/app/mobilesearch/getImageTextList4App.do");
             page.getView().findViewById(R.id.video_txt_ll).performClick();
-            pullsUpToTheEnd(page, R.id.newhot_list_view1, 11, "翻页说车视频6");
+            TripPlanTests.pagesToTheEnd(page.getView().findViewById(R.id.newhot_list_view1), 10, 11, "翻页说车视频6", "/app/mobilesearch/getZJSCVideoList.do");
             page.getView().findViewById(R.id.wavs_txt_ll).performClick();
-            pullsUpToTheEnd(page, R.id.newhot_list_view2, 11, "翻页电波7");
+            TripPlanTests.pagesToTheEnd(page.getView().findViewById(R.id.newhot_list_view2), 10, 11, "翻页电波7", "/app/mobilesearch/getAudioList4App.do");
         }
     }
 

@@ -17,6 +17,7 @@ import com.pelbenix.izijia.TestBackend;
 import com.pelbenix.izijia.activity.MainActivity;
 import com.pelbenix.izijia.activity.MainScreen;
 import com.pelbenix.izijia.fragment.InteractFeedTest;
+import com.pelbenix.izijia.mainfunction.TripPlanTests;
 import com.pelbenix.izijia.searchAllFragments.SearchSelfDriveFragment;
 import com.pelbenix.izijia.searchAllFragments.SearchVideoFragment;
 import com.pelbenix.izijia.searchAllFragments.SearchHotNewFragment;
@@ -30,8 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -104,18 +103,9 @@ public class GbSearchActivityTest {
 
     @Test
     public void moreThanFourLinesAroundOpenTheirWholeListPageByPage() throws Exception {
-        JsonObject seeded = null;
-        for (JsonElement e : CampTests.server().data("camp_lines").getAsJsonArray()) {
-            if ("L2001".equals(e.getAsJsonObject().get("lid").getAsString())) seeded = e.getAsJsonObject();
-        }
-        JsonObject line = seeded;
+        JsonObject line = TripPlanTests.record("camp_lines", "lid", "L2001");
         // with the five seeded Beijing lines, eleven: a page of ten and one of one
-        try (AutoCloseable more = TestBackend.extraRows("camp_lines", 6, i -> {
-            JsonObject copy = line.deepCopy();
-            copy.addProperty("lid", "L290" + (i + 1));
-            copy.addProperty("line", "京郊自驾线路" + (i + 1));
-            return copy;
-        })) {
+        try (AutoCloseable more = TestBackend.extraRows("camp_lines", 6, i -> TripPlanTests.copy(line, "lid", "L290" + (i + 1), "line", "京郊自驾线路" + (i + 1)))) {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             main.findViewById(R.id.home_search_tv).performClick();
             GbSearchActivity search = open(shadowOf(main).getNextStartedActivity());
@@ -145,38 +135,26 @@ public class GbSearchActivityTest {
         }
     }
 
-    /** A copy of the first seeded row of the media list under a new id and title. */
-    static JsonObject media(String list, String idKey, int id, String titleKey, String title) {
-        JsonObject copy = CampTests.server().data(list).getAsJsonArray().get(0).getAsJsonObject().deepCopy();
-        copy.addProperty(idKey, id);
-        copy.addProperty(titleKey, title);
-        return copy;
-    }
-
     @Test
     public void theCarTalkAndVideoTabsOfASearchLoadTheirLastPage() throws Exception {
         // with the seeded one of each, twelve 草原 articles and videos: a page of ten and one of two
-        try (AutoCloseable articles = TestBackend.extraRows("portal_articles", 11, i -> media("portal_articles", "DOCid", 7900 + i, "DOCTITLE", "草原自驾说车" + i));
-             AutoCloseable videos = TestBackend.extraRows("portal_share_videos", 11, i -> media("portal_share_videos", "ID", 8900 + i, "TITLE", "草原自驾视频" + i))) {
+        JsonObject article = TripPlanTests.record("portal_articles", "DOCid", "7001");
+        JsonObject video = TripPlanTests.record("portal_share_videos", "ID", "8201");
+        try (AutoCloseable articles = TestBackend.extraRows("portal_articles", 11, i -> TripPlanTests.copy(article, "DOCid", "790" + i, "DOCTITLE", "草原自驾说车" + i));
+             AutoCloseable videos = TestBackend.extraRows("portal_share_videos", 11, i -> TripPlanTests.copy(video, "ID", "890" + i, "TITLE", "草原自驾视频" + i))) {
             MainActivity main = MainScreen.start();
             main.findViewById(R.id.home_search_tv).performClick();
             GbSearchActivity search = open(shadowOf(main).getNextStartedActivity());
             Fragment all = search(search, "草原");
             TabLayout tabs = all.getView().findViewById(R.id.lmd_tl_tablayout);
-            for (Class<? extends Fragment> type : Arrays.asList(SearchSelfDriveFragment.class, SearchVideoFragment.class)) {
-                Fragment tab = child(all, type);
-                tabs.getTabAt(type == SearchVideoFragment.class ? 5 : 4).select();
-                TestBackend.waitFor(() -> tab.getView() != null);
-                PullLoadMoreRecyclerView view = tab.getView().findViewById(R.id.recycler_view);
-                RecyclerView list = CampTests.list(view);
-                TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 10);
-                CampTests.pullUp(view);
-                TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 12);
-                ShadowToast.reset();
-                CampTests.pullUp(view);
-                TestBackend.waitFor(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
-                assertEquals(12, list.getAdapter().getItemCount());
-            }
+            tabs.getTabAt(4).select();
+            Fragment carTalk = child(all, SearchSelfDriveFragment.class);
+            TestBackend.waitFor(() -> carTalk.getView() != null);
+            TripPlanTests.pagesToTheEnd(carTalk.getView().findViewById(R.id.recycler_view), 10, 12, "草原自驾：越野车胎压与涉水", "/app/mobilesearch/getImageTextList4App.do");
+            tabs.getTabAt(5).select();
+            Fragment videoTab = child(all, SearchVideoFragment.class);
+            TestBackend.waitFor(() -> videoTab.getView() != null);
+            TripPlanTests.pagesToTheEnd(videoTab.getView().findViewById(R.id.recycler_view), 10, 12, "草原自驾视频10", "/app/mobilesearch/getZJFXList4App.do");
         }
     }
 }
