@@ -192,13 +192,8 @@ public class HomeListsTest {
      */
     private static AutoCloseable olderRows(String data, String idKey, String titleKey, String title, int count) {
         JsonObject seed = CampTests.server().data(data).getAsJsonArray().get(0).getAsJsonObject();
-        return TestBackend.extraRows(data, count, i -> {
-            JsonObject row = seed.deepCopy();
-            row.addProperty(idKey, String.valueOf(9901 + i));
-            row.addProperty(titleKey, title + i);
-            row.addProperty("CRTIME", String.format("2020-01-%02d", 28 - i));
-            return row;
-        });
+        return TestBackend.extraRows(data, count, i -> TripPlanTests.copy(seed,
+                idKey, String.valueOf(9901 + i), titleKey, title + i, "CRTIME", String.format("2020-01-%02d", 28 - i)));
     }
 
     @Test

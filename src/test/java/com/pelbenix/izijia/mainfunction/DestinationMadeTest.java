@@ -29,7 +29,6 @@ import com.pelbenix.izijia.yhm.view.PullLoadMoreRecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -66,23 +65,10 @@ public class DestinationMadeTest {
     @Test
     public void theCustomRouteListLoadsItsLastPage() throws Exception {
         JsonObject seed = TripPlanTests.record("camp_lines", "lid", "L2001");
-        try (AutoCloseable lines = TestBackend.extraRows("camp_lines", 6, i -> {
-            JsonObject line = seed.deepCopy();
-            line.addProperty("lid", "L290" + i);
-            line.addProperty("line", "翻页线路" + i);
-            return line;
-        })) {
+        try (AutoCloseable lines = TestBackend.extraRows("camp_lines", 6, i -> TripPlanTests.copy(seed, "lid", "L290" + i, "line", "翻页线路" + i))) {
             Made_line_into_Activity made = MainScreen.fromHome(Made_line_into_Activity.class, R.id.home_entry_made);
-            PullLoadMoreRecyclerView view = made.findViewById(R.id.newhot_list_view);
-            RecyclerView list = TripPlanTests.list(view);
-            TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 11);
-            TripPlanTests.pullUp(view);
-            TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 12);
-            list.scrollToPosition(11);
-            TestBackend.waitFor(() -> TripPlanTests.row(list, 11).contains("翻页线路5"));
-            TripPlanTests.pullUp(view);
-            assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
-            assertEquals(12, list.getAdapter().getItemCount());
+            // the head and ten lines, then the last page's one
+            TripPlanTests.pagesToTheEnd(made.findViewById(R.id.newhot_list_view), 11, 12, "翻页线路5", "/app/mobilesearch/getchannelcontent.do");
         }
     }
 

@@ -71,12 +71,7 @@ public class SearchLineTest {
     @Test
     public void aThemePickedAfterPageTwoStartsAgainAtPageOne() throws Exception {
         JsonObject seed = TripPlanTests.record("plan_lines", "lid", "L2001");
-        try (AutoCloseable added = TestBackend.extraRows("plan_lines", 3, i -> {
-            JsonObject line = seed.deepCopy();
-            line.addProperty("lid", "L71" + i);
-            line.addProperty("title", "翻页人文线路" + i);
-            return line;
-        })) {
+        try (AutoCloseable added = TestBackend.extraRows("plan_lines", 3, i -> TripPlanTests.copy(seed, "lid", "L71" + i, "title", "翻页人文线路" + i))) {
             Search_line_Activity screen = MainScreen.fromHome(Search_line_Activity.class, R.id.home_entry_search_line);
             PullLoadMoreRecyclerView view = screen.findViewById(R.id.search_line_recycler_view);
             RecyclerView rows = TripPlanTests.list(view);

@@ -59,12 +59,7 @@ public class SearchViewSpotTest {
     @Test
     public void aCategoryPickedAfterPageTwoStartsAgainAtPageOne() throws Exception {
         JsonObject seed = TripPlanTests.record("plan_spots", "metadataid", "1001");
-        try (AutoCloseable added = TestBackend.extraRows("plan_spots", 4, i -> {
-            JsonObject spot = seed.deepCopy();
-            spot.addProperty("metadataid", "720" + i);
-            spot.addProperty("focusName", "翻页历史看点" + i);
-            return spot;
-        })) {
+        try (AutoCloseable added = TestBackend.extraRows("plan_spots", 4, i -> TripPlanTests.copy(seed, "metadataid", "720" + i, "focusName", "翻页历史看点" + i))) {
             SearchViewSpotActivity screen = MainScreen.fromHome(SearchViewSpotActivity.class, R.id.home_entry_search_spot);
             PullLoadMoreRecyclerView view = screen.findViewById(R.id.search_spot_recycler_view);
             RecyclerView rows = TripPlanTests.list(view);

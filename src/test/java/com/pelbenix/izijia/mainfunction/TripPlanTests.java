@@ -137,6 +137,11 @@ public final class TripPlanTests {
      * the next pull-up shows 没有更多了 without asking the route again.
      */
     public static void pagesToTheEnd(PullLoadMoreRecyclerView view, int first, int all, String last, String route) {
+        pagesToTheEnd(view, first, all, last, route, "没有更多了");
+    }
+
+    /** As above, for a list whose last pull-up says end. */
+    public static void pagesToTheEnd(PullLoadMoreRecyclerView view, int first, int all, String last, String route, String end) {
         RecyclerView rows = list(view);
         TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == first && row(rows, 0).size() > 0);
         pullUp(view);
@@ -148,7 +153,7 @@ public final class TripPlanTests {
 
         int asked = served(route);
         pullUp(view);
-        assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+        assertEquals(end, ShadowToast.getTextOfLatestToast());
         assertEquals(asked, served(route));
         assertEquals(all, rows.getAdapter().getItemCount());
     }

@@ -8,6 +8,7 @@ import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
 import com.pelbenix.izijia.activity.MainScreen;
 import com.pelbenix.izijia.mainfunction.TimeMade.LinePreviewActivity;
+import com.pelbenix.izijia.mainfunction.TripPlanTests;
 import com.pelbenix.izijia.yd.CampTests;
 import com.pelbenix.izijia.yhm.view.PullLoadMoreRecyclerView;
 
@@ -15,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,16 +52,7 @@ public class NewLineActivityTest {
             return route;
         })) {
             NewLineActivity mine = MainScreen.fromMenu(NewLineActivity.class, "我的线路");
-            PullLoadMoreRecyclerView view = mine.findViewById(R.id.list_view);
-            RecyclerView list = CampTests.list(view);
-            TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 10);
-            CampTests.pullUp(view);
-            TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 11);
-            list.scrollToPosition(10);
-            TestBackend.waitFor(() -> CampTests.row(list, 10).contains("翻页我的线路10"));
-            CampTests.pullUp(view);
-            assertEquals("已加载全部内容", ShadowToast.getTextOfLatestToast());
-            assertEquals(11, list.getAdapter().getItemCount());
+            TripPlanTests.pagesToTheEnd(mine.findViewById(R.id.list_view), 10, 11, "翻页我的线路10", "/route/interface/getRouteListByUser", "已加载全部内容");
         }
     }
 }

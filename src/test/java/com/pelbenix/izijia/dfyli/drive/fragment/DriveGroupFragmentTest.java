@@ -13,6 +13,7 @@ import com.pelbenix.izijia.activity.MainScreen;
 import com.pelbenix.izijia.dfy.activity.OrderActivity;
 import com.pelbenix.izijia.dfy.fragment.ZjtOrderFragment;
 import com.pelbenix.izijia.dfyli.RentTests;
+import com.pelbenix.izijia.mainfunction.TripPlanTests;
 import com.pelbenix.izijia.dfyli.drive.activity.goods.OrderItemActivity;
 import com.pelbenix.izijia.dfyli.drive.activity.goods.TelYanZhenActivity;
 import com.pelbenix.izijia.dfyli.drive.adapter.OrderItemAdapter;
@@ -146,13 +147,8 @@ public class DriveGroupFragmentTest {
         RentTests.signIn("10088", "13700137000");
         JsonObject seed = RentTests.order("9027");
         // with 9023 and 9027, six orders to review, these four the oldest: a page of five and one of one
-        try (AutoCloseable rows = TestBackend.extraRows("rent_orders", 4, i -> {
-            JsonObject order = seed.deepCopy();
-            order.addProperty("order_id", String.valueOf(9841 + i));
-            order.addProperty("order_sn", "ZC2026030" + (4 - i) + "0830" + (i + 1));
-            order.addProperty("add_time", "2026-03-0" + (4 - i) + " 08:30");
-            return order;
-        })) {
+        try (AutoCloseable rows = TestBackend.extraRows("rent_orders", 4, i -> TripPlanTests.copy(seed,
+                "order_id", String.valueOf(9841 + i), "order_sn", "ZC2026030" + (4 - i) + "0830" + (i + 1), "add_time", "2026-03-0" + (4 - i) + " 08:30"))) {
             OrderItemActivity orders = (OrderItemActivity) open().getActivity();
             pageTwoOfTheReviews(tab(orders, R.id.rb_two, ZjtOrderFragment.class));
             pageTwoOfTheReviews(tab(orders, R.id.rb_three, YdOrderFragment.class));
