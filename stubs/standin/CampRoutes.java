@@ -74,11 +74,13 @@ final class CampRoutes {
     private String stores(BackendServer.Request r) {
         String keywords = r.param("keywords", "").trim();
         String id = r.param("id", "");
+        String city = r.param("city", "");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : server.data("camp_stores").getAsJsonArray()) {
             JsonObject s = e.getAsJsonObject();
             if (!keywords.isEmpty() && !matches(s, keywords)) continue;
             if (!id.isEmpty() && !"0".equals(id) && !id.equals(str(s, "cat"))) continue;
+            if (!city.isEmpty() && !city.equals(str(s, "city"))) continue;
             if (!hasOptions(s, r)) continue;
             rows.add(s);
         }

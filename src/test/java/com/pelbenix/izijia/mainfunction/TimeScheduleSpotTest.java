@@ -104,24 +104,22 @@ public class TimeScheduleSpotTest {
     }
 
     @Test
-    public void campsFollowToTheirLastPageAndThenEndAndAnotherCityStartsFromTheFirst() throws Exception {
+    public void aCitysCampsFollowToTheirLastPageAndAnotherCityListsItsOwnFromTheFirst() throws Exception {
         JsonObject seed = TripPlanTests.record("camp_stores", "supplier_id", "101");
-        // the 7 camps and 5 more: a page of 10 and a last page of 2
-        try (AutoCloseable more = TestBackend.extraRows("camp_stores", 5, i -> TripPlanTests.copy(seed, "supplier_id", "190" + i,
+        // 杭州's camp and 11 more there: a page of 10 and a last page of 2
+        try (AutoCloseable more = TestBackend.extraRows("camp_stores", 11, i -> TripPlanTests.copy(seed, "supplier_id", "190" + i,
                 "supplier_name", "翻页营地" + i))) {
             TimeScheduleSelectSpotListActivity screen = spotsOfDay("杭州", "北京");
             PullLoadMoreRecyclerView view = tab(screen, "营地", CampFragment.class);
-            TripPlanTests.pagesToTheEnd(view, 10, 12, "翻页营地4", "/camp/api/camplist_m.php");
+            TripPlanTests.pagesToTheEnd(view, 10, 12, "翻页营地10", "/camp/api/camplist_m.php");
 
             screen.findViewById(R.id.time_schedule_city_select_text_id).performClick();
             ListView cities = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_content);
             cities.getAdapter().getView(1, null, cities).performClick();
             RecyclerView rows = TripPlanTests.list(view);
-            TestBackend.waitFor(() -> rows.getAdapter().getItemCount() > 0);
-            assertEquals(10, rows.getAdapter().getItemCount());
-            rows.scrollToPosition(0);
-            TestBackend.waitFor(() -> TripPlanTests.row(rows, 0).size() > 0);
-            assertTrue(TripPlanTests.row(rows, 0).contains("千岛湖房车营地"));
+            TestBackend.waitFor(() -> rows.getAdapter().getItemCount() > 0 && TripPlanTests.row(rows, 0).size() > 0);
+            assertEquals(1, rows.getAdapter().getItemCount());
+            assertTrue(TripPlanTests.row(rows, 0).contains("京承高速密云汽车驿站"));
         }
     }
 

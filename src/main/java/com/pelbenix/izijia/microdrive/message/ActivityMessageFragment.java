@@ -118,6 +118,7 @@ public class ActivityMessageFragment extends Fragment implements SwipeRefreshLay
     @Override
     public void showFinish(String type) {
         setSwipeRefreshLoadedState();
+        RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);
     }
 
     private RecyclerViewOnScrollListener mOnScrollListener = new RecyclerViewOnScrollListener() {

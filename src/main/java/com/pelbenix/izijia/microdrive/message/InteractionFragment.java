@@ -115,10 +115,12 @@ public class InteractionFragment extends Fragment implements SwipeRefreshLayout.
 
     @Override
     public void showFinish(String type) {
-        // For type "1" only, this re-enables pull-to-refresh and closes the progress dialog.
+        // For type "1" only, this re-enables pull-to-refresh, closes the progress dialog and sets the
+        // footer back to Normal, so the next scroll to the end can ask the next page.
         if ("1".equals(type)){
             setSwipeRefreshLoadedState();
             dismissProgressDialog();
+            RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);
         }
     }
 

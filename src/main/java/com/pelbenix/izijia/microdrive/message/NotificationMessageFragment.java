@@ -125,6 +125,7 @@ public class NotificationMessageFragment extends Fragment implements SwipeRefres
     @Override
     public void showFinish(String type) {
         setSwipeRefreshLoadedState();
+        RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);
     }
 
 }

@@ -128,6 +128,7 @@ public class PersonalLetterFragment extends Fragment implements SwipeRefreshLayo
     @Override
     public void showFinish(String type) {
         setSwipeRefreshLoadedState();
+        RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);
     }
 
     protected void showProgressDialog(String strTitle, String strMessage) {

@@ -56,10 +56,11 @@ public class MessageCenterActivityTest {
     }
 
     /**
-     * Picks the tab and pulls its list of four pages (text0, text1 … first) up: page 2's rows
-     * follow page 1, and after page 4 the end footer shows and no further page is asked.
+     * Picks the tab and pulls its list of pages (text0, text1 … first) up: page 2's rows follow
+     * page 1, each pull-up brings the next page, also after the loading footer first showed
+     * under 40 rows, and after the last page the end footer shows and no further page is asked.
      */
-    private void pagesToTheEnd(MessageCenterActivity center, String tab, Class<? extends Fragment> type, String text) {
+    private void pagesToTheEnd(MessageCenterActivity center, String tab, Class<? extends Fragment> type, String text, int pages) {
         Community.click(center.findViewById(R.id.view_pager_indicator_id), tab);
         RecyclerView list = list(center, type);
         TestBackend.waitFor(() -> shows(list, text + 0));
@@ -67,10 +68,14 @@ public class MessageCenterActivityTest {
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 20);
         list.scrollToPosition(19);
         TestBackend.waitFor(() -> Community.row(list, 19).contains(text + 19));
-        pullUp(list);
-        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 30);
-        pullUp(list);
-        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 40);
+        for (int page = 3; page <= pages; page++) {
+            int rows = 10 * page;
+            pullUp(list);
+            TestBackend.waitFor(() -> list.getAdapter().getItemCount() >= rows);
+        }
+        int last = 10 * (pages - 1);
+        list.scrollToPosition(last);
+        TestBackend.waitFor(() -> Community.row(list, last).contains(text + last));
         int asked = Community.served("/ucenter/app/messagecenter/");
         pullUp(list);
         TestBackend.waitFor(() -> Community.texts(list).contains("已经到底了"));
@@ -94,13 +99,13 @@ public class MessageCenterActivityTest {
     @Test
     public void theActivityAndNoticeTabsPageOnToTheirEnd() throws Exception {
         Community.signIn("10086");
-        // with the seeded activity and two notices, four full pages of each: the end footer only
-        // shows under a list of 40 rows
-        try (AutoCloseable activities = TestBackend.extraRows("md_messages", 39, i -> message("6005", 6300 + i, "活动分页" + i));
-             AutoCloseable notices = TestBackend.extraRows("md_messages", 38, i -> message("6006", 6400 + i, "通知分页" + i))) {
+        // with the seeded activity and two notices, six full pages of activities and five of
+        // notices: the footer first shows under a list of 40 rows
+        try (AutoCloseable activities = TestBackend.extraRows("md_messages", 59, i -> message("6005", 6300 + i, "活动分页" + i));
+             AutoCloseable notices = TestBackend.extraRows("md_messages", 48, i -> message("6006", 6400 + i, "通知分页" + i))) {
             MessageCenterActivity center = MainScreen.fromMenu(MessageCenterActivity.class, "消息中心");
-            pagesToTheEnd(center, "活动", ActivityMessageFragment.class, "活动分页");
-            pagesToTheEnd(center, "通知", NotificationMessageFragment.class, "通知分页");
+            pagesToTheEnd(center, "活动", ActivityMessageFragment.class, "活动分页", 6);
+            pagesToTheEnd(center, "通知", NotificationMessageFragment.class, "通知分页", 5);
         }
     }
 }
