@@ -73,5 +73,8 @@ public class AroundDesActivityTest {
         menu.getContentView().findViewById(R.id.linear_collect).performClick();
         TestBackend.waitFor(() -> CampTests.server().data("md_favs").toString()
                 .contains("{\"uid\":\"10087\",\"type\":\"1\",\"docid\":\"L2005\"}"));
+        // the answer's toast and callback come after the server kept it: wait for them here, not in the next test
+        TextView collect = menu.getContentView().findViewById(R.id.collect_tv);
+        TestBackend.waitFor(() -> "已收藏".equals(collect.getText().toString()));
     }
 }
