@@ -86,11 +86,7 @@ public class SearchLineTest {
             TestBackend.waitFor(() -> rows.getAdapter().getItemCount() > 0 && TripPlanTests.row(rows, 0).size() > 0);
             assertEquals(4, rows.getAdapter().getItemCount());
             assertTrue(TripPlanTests.row(rows, 0).contains("京郊古北水镇两日游"));
-            TripPlanTests.pullUp(view);
-            TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 5 && TripPlanTests.row(rows, 4).size() > 0);
-            assertTrue(TripPlanTests.row(rows, 4).contains("翻页人文线路2"));
-            TripPlanTests.pullUp(view);
-            assertEquals("已加载全部内容", ShadowToast.getTextOfLatestToast());
+            TripPlanTests.pagesToTheEnd(view, 4, 5, "翻页人文线路2", "/app/mobilesearch/getRouteLineList_new.do", "已加载全部内容");
         }
     }
 }

@@ -77,13 +77,7 @@ public class SearchViewSpotTest {
             assertEquals(5, rows.getAdapter().getItemCount());
             assertTrue(TripPlanTests.row(rows, 0).contains("故宫博物院"));
             assertTrue(TripPlanTests.row(rows, 2).contains("翻页历史看点0"));
-            TripPlanTests.pullUp(view);
-            TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 6);
-            rows.scrollToPosition(5);
-            TestBackend.waitFor(() -> TripPlanTests.row(rows, 5).size() > 0);
-            assertTrue(TripPlanTests.row(rows, 5).contains("翻页历史看点3"));
-            TripPlanTests.pullUp(view);
-            assertEquals("已加载全部内容", ShadowToast.getTextOfLatestToast());
+            TripPlanTests.pagesToTheEnd(view, 5, 6, "翻页历史看点3", "/app/mobilesearch/getPointsDataList.do", "已加载全部内容");
         }
     }
 }
