@@ -92,8 +92,8 @@ public class AroundLineImageTextActivity extends TRSFragmentActivity implements 
         mTagTv1 = (TextView) findViewById(R.id.tag1);
         mTagTv2 = (TextView) findViewById(R.id.tag2);
         mTagTv3 = (TextView) findViewById(R.id.tag3);
-        // Added in reverse, so tag 0 lands in tag3 and tag 2 in tag1. The tags array must hold at
-        // most three entries, or the lookup in initData goes out of range.
+        // Added in reverse, so tag 0 lands in tag3 and tag 2 in tag1. Tags past the third are not
+        // shown.
         TagsViews.add(mTagTv3);
         TagsViews.add(mTagTv2);
         TagsViews.add(mTagTv1);
@@ -103,11 +103,14 @@ public class AroundLineImageTextActivity extends TRSFragmentActivity implements 
         lmd_app_bar_layout.addOnOffsetChangedListener(this);
         add_name_title = (TextView) findViewById(R.id.add_name_title);
         add_Name = (RelativeLayout) findViewById(R.id.add_name);
-        // Acts on the day page currently shown. This needs at least one trip, since viewPosition
-        // starts at 0.
+        // Acts on the day page currently shown. With no trip there is no page, and the tap does
+        // nothing.
         add_name_title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (viewPosition >= FragmentList.size()) {
+                    return;
+                }
                 AroundDetailFragment fragment = FragmentList.get(viewPosition);
                 fragment.OnAddAllSpot();
             }
@@ -161,7 +164,7 @@ public class AroundLineImageTextActivity extends TRSFragmentActivity implements 
 
         // Null tags leave their view in the layout's default visibility.
         for (int i = 0; i < entity.getSummary().getTags().length; i++) {
-            if (entity.getSummary().getTags()[i] != null) {
+            if (i < TagsViews.size() && entity.getSummary().getTags()[i] != null) {
                 TagsViews.get(i).setText(entity.getSummary().getTags()[i]);
                 TagsViews.get(i).setVisibility(View.VISIBLE);
             }
@@ -255,7 +258,9 @@ public class AroundLineImageTextActivity extends TRSFragmentActivity implements 
             //因为可能有10000，所以先要判断
             if(c == 0 ){
                 //为零时所显示的汉字。
-                text += chineseMessage[c];
+                if (i < y.length - 1 && y[i + 1] != '0') {
+                    text += chineseMessage[c];
+                }
             }else{
                 //不为零时所显示的汉字。
                 text += chineseMessage[c]+chineseUnit[y.length-i-1];

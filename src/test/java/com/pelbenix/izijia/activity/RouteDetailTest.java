@@ -61,6 +61,13 @@ public class RouteDetailTest {
     }
 
     @Test
+    public void theTenthDayIsNamedWithoutATrailingZero() {
+        AroundLineImageTextActivity days = (AroundLineImageTextActivity) open("L2001").getLocalActivityManager().getCurrentActivity();
+        assertEquals("一十", days.convert(10));
+        assertEquals("二十", days.convert(20));
+    }
+
+    @Test
     public void theMapMarksTheRoutesSpotsAndHotelsAndASpotOpensItsPage() {
         AroundDesActivity route = open("L2001");
         route.findViewById(R.id.rd_image_text).performClick();
