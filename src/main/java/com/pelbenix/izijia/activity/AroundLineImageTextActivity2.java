@@ -158,8 +158,11 @@ public class AroundLineImageTextActivity2 extends TRSFragmentActivity implements
         add_name_title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // FragmentList must be non-empty here, because viewPosition starts at 0 even when
+                // FragmentList may be empty here, because viewPosition starts at 0 even when
                 // the entity has no trip days.
+                if (viewPosition >= FragmentList.size()) {
+                    return;
+                }
                 AroundDetailFragment fragment = FragmentList.get(viewPosition);
                 //点击事件
                 fragment.OnAddAllSpot();
@@ -215,7 +218,7 @@ public class AroundLineImageTextActivity2 extends TRSFragmentActivity implements
         mVisitTv.setText(entity.getSummary().getRouteDays() + "日");
         //标签
         for (int i = 0; i < entity.getSummary().getTags().length; i++) {
-            if (entity.getSummary().getTags()[i] != null) {
+            if (i < TagsViews.size() && entity.getSummary().getTags()[i] != null) {
                 TagsViews.get(i).setText(entity.getSummary().getTags()[i]);
                 TagsViews.get(i).setVisibility(View.VISIBLE);
 
@@ -315,7 +318,7 @@ public class AroundLineImageTextActivity2 extends TRSFragmentActivity implements
             // A nonzero digit takes the place unit of its position counted from the right.
             if (n != 0)
                 result += num[n] + unit[len - i - 1];
-            else
+            else if (len == 1 || (i < len - 1 && ch[i + 1] != '0'))
                 result += num[n];
         }
         return result;
