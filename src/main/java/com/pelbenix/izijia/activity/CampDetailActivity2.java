@@ -111,7 +111,11 @@ public class CampDetailActivity2 extends TRSFragmentActivity implements View.OnC
 
 
     private void share() {
-        ShareUtil.showShare(this,campId,"26",bean.getData().getBasic_info().getSupplier_name(),((CampDetailBean.Picture) bean.getData().getPicture().get(0)).getThumb_url(),"http://m.camp-app.example/campDetailOut"+campId,null);
+        if (bean == null || bean.getData() == null || bean.getData().getBasic_info() == null) {
+            return;
+        }
+        String thumb = (bean.getData().getPicture() == null || bean.getData().getPicture().isEmpty()) ? "" : ((CampDetailBean.Picture) bean.getData().getPicture().get(0)).getThumb_url();
+        ShareUtil.showShare(this,campId,"26",bean.getData().getBasic_info().getSupplier_name(),thumb,"http://m.camp-app.example/campDetailOut"+campId,null);
     }
 
     @Override
@@ -475,7 +479,7 @@ public class CampDetailActivity2 extends TRSFragmentActivity implements View.OnC
         Log.e(TAG, "onSuccess: 宠物声明 "+bean.getData().getBasic_info().getCwsm());
         Log.e(TAG, "onSuccess: 安全声明 "+bean.getData().getBasic_info().getAqsm());
         Log.e(TAG, "onSuccess: 卡 "+bean.getData().getBasic_info().getCamps_card());
-        if (bean.getData().getBasic_info().getRzgz().isEmpty()&&bean.getData().getBasic_info().getCamps_card()==null&&bean.getData().getBasic_info().getAqsm().isEmpty()&&bean.getData().getBasic_info().getCwsm().isEmpty()&&bean.getData().getBasic_info().getTksm().isEmpty()){
+        if (bean.getData().getBasic_info().getRzgz().isEmpty()&&(bean.getData().getBasic_info().getCamps_card()==null||bean.getData().getBasic_info().getCamps_card().isEmpty())&&bean.getData().getBasic_info().getAqsm().isEmpty()&&bean.getData().getBasic_info().getCwsm().isEmpty()&&bean.getData().getBasic_info().getTksm().isEmpty()){
             findViewById(R.id.buy_knowll).setVisibility(View.GONE);
         }
     }
