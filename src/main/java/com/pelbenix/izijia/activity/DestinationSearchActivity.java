@@ -3,6 +3,7 @@ package com.pelbenix.izijia.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.KeyEvent;
@@ -177,7 +178,7 @@ public class DestinationSearchActivity extends Activity {
         GsonRequest<DesListDataEntity> gsonRequest = new GsonRequest<DesListDataEntity>(
                 Request.Method.GET,
                 null,
-                Constant.SEARCH_DESTINATION_URL + localPlatformName + "&pageIndex=" + nowPageFin,
+                Constant.SEARCH_DESTINATION_URL + Uri.encode(localPlatformName) + "&pageIndex=" + nowPageFin,
                 DesListDataEntity.class,
                 new Response.Listener<DesListDataEntity>() {
                     @Override
@@ -215,6 +216,12 @@ public class DestinationSearchActivity extends Activity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Toast.makeText(DestinationSearchActivity.this, "数据获取失败", Toast.LENGTH_SHORT).show();
+                if (option == ActivityUtil.load) {
+                    nowPage = nowPageFin - 1;
+                    refresh_view.stopLoadMore();
+                } else {
+                    refresh_view.stopRefresh();
+                }
             }
         });
 
