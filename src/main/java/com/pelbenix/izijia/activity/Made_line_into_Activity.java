@@ -146,6 +146,7 @@ public class Made_line_into_Activity extends TRSFragmentActivity {
                     Log.e("----", "onSuccess: count " + mAdapter.getItemCount());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mListView.setPullLoadMoreCompleted();
                 }
             }
 
@@ -194,10 +195,10 @@ public class Made_line_into_Activity extends TRSFragmentActivity {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             RecyclerView.ViewHolder holder = null;
             if (viewType == 0) {
-                View view = LayoutInflater.from(mContext).inflate(R.layout.made_line_into_head, null);
+                View view = LayoutInflater.from(mContext).inflate(R.layout.made_line_into_head, parent, false);
                 holder = new HeadViewHolder(view);
             } else if (viewType == 1) {
-                View view = LayoutInflater.from(mContext).inflate(R.layout.list_item_aroundlines, null);
+                View view = LayoutInflater.from(mContext).inflate(R.layout.list_item_aroundlines, parent, false);
                 holder = new HotViewHolder(view);
             }
 
@@ -273,6 +274,10 @@ public class Made_line_into_Activity extends TRSFragmentActivity {
                 }
                 Log.e("---", "onBindViewHolder: position 2");
 
+                ((HotViewHolder) holder).tag1.setText("");
+                ((HotViewHolder) holder).tag2.setText("");
+                ((HotViewHolder) holder).tag1.setVisibility(View.VISIBLE);
+                ((HotViewHolder) holder).tag2.setVisibility(View.VISIBLE);
                 if (item.getRoute_themes() != null) {
                     // Only two theme slots exist. Index 0 goes to tag1 and every later index
                     // writes get(1) to tag2, so a third theme repeats the second one.
