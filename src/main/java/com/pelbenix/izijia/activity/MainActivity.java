@@ -265,6 +265,12 @@ public class MainActivity extends TRSFragmentActivity implements GeocodeSearch.O
 
     @Override
     public void onDestroy() {
+        try {
+            unregisterReceiver(mReceiver);
+        } catch (IllegalArgumentException e) {
+            // already unregistered on the double-back exit path
+        }
+        lisener.setClose(true);
         super.onDestroy();
     }
 
@@ -390,7 +396,7 @@ public class MainActivity extends TRSFragmentActivity implements GeocodeSearch.O
             case 100:
                 // 删除图片，释放内存
                 MediaEntity entity = ImageUtil.getMediaEntityFromMediaStore(this,
-                        photoUri);
+                        photoUri != null ? photoUri : iDriveConst.MainActivityPhotoUri);
                 if (entity != null) {
                     int result = ImageUtil.deleteNewImageFromMediaStore(this,
                             entity.getPath());
@@ -431,6 +437,12 @@ public class MainActivity extends TRSFragmentActivity implements GeocodeSearch.O
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
         } catch (Exception e) {
             // If compress fails, the caller gets "create_bitmap_error" instead of a file path.
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException ignored) {
+                }
+            }
             return a;
         }
         try {
@@ -489,8 +501,8 @@ public class MainActivity extends TRSFragmentActivity implements GeocodeSearch.O
 
     /**
      * This builds the EXIF rational triple "deg/1,min/1,sec/1". Minutes and seconds are truncated
-     * toward zero and made positive. The degrees keep their sign. For example, -79.982195 gives
-     * "-79/1,58/1,55/1".
+     * toward zero and made positive. The degrees are made positive too; the hemisphere is carried
+     * by the ref tag. For example, -79.982195 gives "79/1,58/1,55/1".
      */
     public String decimalToDMS(double coord) {
         String output, degrees, minutes, seconds;
@@ -499,8 +511,8 @@ public class MainActivity extends TRSFragmentActivity implements GeocodeSearch.O
         // e.g.  mod := -79.982195      0.982195.
         //
         // next get the integer part of the coord. On other words the whole number part.
-        // e.g. degrees := -79.982195   -79
-        double mod = coord % 1; int intPart = (int)coord; degrees = String.valueOf(intPart); // gets the minutes by timing by 60.
+        // e.g. degrees := -79.982195   79
+        double mod = coord % 1; int intPart = (int)coord; degrees = String.valueOf(Math.abs(intPart)); // gets the minutes by timing by 60.
         // e.g.  mod := 0.982195 60       58.9317
         // separates out the minutes by looking at the whole number.
         // e.g. minutes := 58.9317      58
@@ -528,7 +540,7 @@ public class MainActivity extends TRSFragmentActivity implements GeocodeSearch.O
         con=(ConnectivityManager)getSystemService(Activity.CONNECTIVITY_SERVICE);
         // Queued posts are sent only when Wi-Fi or mobile data is connected or connecting.
         wifi=con.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
-        internet=con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+        internet=con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
 
         Log.e(TAG, "onResume: into");
         if (wifi||internet) {
@@ -587,12 +599,16 @@ public class MainActivity extends TRSFragmentActivity implements GeocodeSearch.O
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
         Log.e(TAG, "onRegeocodeSearched: rCode "+rCode);
-        Log.e(TAG, "onRegeocodeSearched: getLatitude "+result.getRegeocodeQuery().getPoint().getLatitude());
-        Log.e(TAG, "onRegeocodeSearched: getLongitude "+result.getRegeocodeQuery().getPoint().getLongitude());
-        Log.e(TAG, "onRegeocodeSearched: getFormatAddress "+result.getRegeocodeAddress().getFormatAddress());
+        forGaoDeAddress = "";
+        if (result != null && result.getRegeocodeAddress() != null) {
+            Log.e(TAG, "onRegeocodeSearched: getLatitude "+result.getRegeocodeQuery().getPoint().getLatitude());
+            Log.e(TAG, "onRegeocodeSearched: getLongitude "+result.getRegeocodeQuery().getPoint().getLongitude());
+            Log.e(TAG, "onRegeocodeSearched: getFormatAddress "+result.getRegeocodeAddress().getFormatAddress());
 
-        result.getRegeocodeQuery().getPoint();
-        forGaoDeAddress = result.getRegeocodeAddress().getFormatAddress();
+            result.getRegeocodeQuery().getPoint();
+            forGaoDeAddress = result.getRegeocodeAddress().getFormatAddress();
+        }
+        if (forGaoDeAddress == null) forGaoDeAddress = "";
         // sendPhotoNum is the only link between this asynchronous result and its entry in
         // MyPostDatasList. That works because sendGeoToGD starts the next query only after this
         // result arrives, so only one query is pending at a time. Starting the queries in parallel
@@ -802,7 +818,7 @@ public class MainActivity extends TRSFragmentActivity implements GeocodeSearch.O
                             // this moment. Offline, both the database row and the id mark stay.
                             con=(ConnectivityManager)getSystemService(Activity.CONNECTIVITY_SERVICE);
                             wifi=con.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
-                            internet=con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+                            internet=con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
 
                             Log.e(TAG, "onResume: into");
                             if (wifi||internet) {
@@ -818,6 +834,12 @@ public class MainActivity extends TRSFragmentActivity implements GeocodeSearch.O
                             handler.sendEmptyMessage(771);
                             Log.e(TAG, "onProgressEnd 失败了");
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        ifSendMsgRemove(entity.getId());
                     }
                 });
 

@@ -1,9 +1,11 @@
 package com.pelbenix.izijia.activity;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -92,6 +94,15 @@ public class MainActivityTest {
         }
         Drawable d = view instanceof ImageView ? ((ImageView) view).getDrawable() : null;
         return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 16 ? 1 : 0;
+    }
+
+    @Test
+    public void opensOnAWifiOnlyDevice() {
+        CampTests.server();
+        ConnectivityManager con = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(con).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertFalse(main.isFinishing());
     }
 
     @Test
