@@ -51,8 +51,8 @@ class ServiceAdapter extends RecyclerView.Adapter<Theme4Holder> {
     @Override
     public void onBindViewHolder(Theme4Holder holder, final int position) {
         // Image count chooses the layout: 0 hides all image views; 1 shows the single image; 2
-        // shows ll1 (image1, image2); 3 shows ll3 (image5 to image7); 4 shows ll1 and ll2 (image1
-        // to image4).
+        // shows ll1 (image1, image2); 3 shows ll3 (image5 to image7); 4 or more shows ll1 and ll2
+        // (image1 to image4).
         final CampDetailBean.Camp_feature item = datas.get(position);
         holder.tltle_tv1.setText(item.getCamps_title());
         holder.tltle_tv2.setText(item.getCamps_desc());
@@ -100,7 +100,7 @@ class ServiceAdapter extends RecyclerView.Adapter<Theme4Holder> {
                     item.getImg().get(2),
                     holder.image7,
                     iDriveApplication.buildDisplayOption(R.drawable.default_img_large));
-        } else if (item.getImg().size() == 4) {
+        } else if (item.getImg().size() >= 4) {
             holder.ll1.setVisibility(View.VISIBLE);
             holder.ll2.setVisibility(View.VISIBLE);
             holder.ll3.setVisibility(View.GONE);
@@ -124,7 +124,7 @@ class ServiceAdapter extends RecyclerView.Adapter<Theme4Holder> {
         }
         // Listeners are set on all eight image views whatever the count. Only visible views can be
         // tapped, so each index read below exists for the layout that shows it. For example,
-        // image4 reads index 3 and is shown only when there are 4 images.
+        // image4 reads index 3 and is shown only when there are at least 4 images.
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
