@@ -100,11 +100,9 @@ public class BulletinActivity extends Activity implements View.OnClickListener {
                 lastRefreshTime = refresh_view.getLastRefreshTime();
                 // A refresh starts again at page 0, and its response replaces the list.
                 nowPage = 0;
-                // The adapter is only created by a successful response. Until then, a pull-down
-                // sends no request.
-                if (activityBulletinAdapter!=null){
-                    getActivityBullentinData(nowPage,pageSize,ActivityUtil.refresh);
-                }
+                // The adapter is only created by a successful response. A pull-down always sends
+                // a request, so the first page can still load after a failed one.
+                getActivityBullentinData(nowPage,pageSize,ActivityUtil.refresh);
             }
 
             @Override
@@ -180,6 +178,12 @@ public class BulletinActivity extends Activity implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Toast.makeText(BulletinActivity.this, "活动快报数据获取失败", Toast.LENGTH_SHORT).show();
+                if (option == ActivityUtil.refresh) {
+                    refresh_view.stopRefresh();
+                } else if (option == ActivityUtil.load) {
+                    nowPage--;
+                    refresh_view.stopLoadMore();
+                }
             }
         });
         // This tag must match the one cancelled in onStop.
