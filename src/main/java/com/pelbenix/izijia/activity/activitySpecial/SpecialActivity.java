@@ -97,11 +97,9 @@ public class SpecialActivity extends Activity implements View.OnClickListener, A
                 lastRefreshTime = refresh_view.getLastRefreshTime();
                 // A refresh starts again at page 1, not 0, and its response replaces the list.
                 nowPage = 1;
-                // The adapter is only created by a successful response. Until then, a pull-down
-                // sends no request.
-                if (activitySpecialAdapter!=null){
-                    getActivitySpecialData(nowPage,pageSize,ActivityUtil.refresh);
-                }
+                // The adapter is only created by a successful response. A pull-down sends a
+                // request even before then.
+                getActivitySpecialData(nowPage,pageSize,ActivityUtil.refresh);
             }
 
             @Override
@@ -188,6 +186,12 @@ public class SpecialActivity extends Activity implements View.OnClickListener, A
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Toast.makeText(SpecialActivity.this, "专题活动数据获取失败", Toast.LENGTH_SHORT).show();
+                if (option == ActivityUtil.refresh) {
+                    refresh_view.stopRefresh();
+                } else if (option == ActivityUtil.load) {
+                    nowPage--;
+                    refresh_view.stopLoadMore();
+                }
             }
         });
         // This tag must match the one cancelled in onStop.
