@@ -45,6 +45,7 @@ public class CarTeam2Activity extends BaseActivity {
     boolean wifi;
     boolean internet;
     private CarTeamAdapter adapter;
+    private RequestQueue mQueue;
 
     @Override
     public void doBusiness() {
@@ -58,7 +59,7 @@ public class CarTeam2Activity extends BaseActivity {
 
         ConnectivityManager con = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         wifi = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
-        internet = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+        internet = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
         // The dialog is opened before the network check, so every path must close it: the
         // no-network branch, a response, and a failure.
         showDialog();
@@ -67,7 +68,7 @@ public class CarTeam2Activity extends BaseActivity {
             dismissDialog();
             Toast.makeText(getApplicationContext(), "请检查网络！", Toast.LENGTH_LONG).show();
         } else {
-            RequestQueue mQueue = Volley.newRequestQueue(this);
+            mQueue = Volley.newRequestQueue(this);
             PostParams params=new PostParams();
             String url = "http://member.example/index.php?s=/fleet/app/all_team";
             PostRequest request=new PostRequest(activity,params, PersonalCenterUtils.buildUrl(activity, url), new RespListener(activity) {
@@ -125,6 +126,14 @@ public class CarTeam2Activity extends BaseActivity {
     @Override
     protected int setLayoutResID() {
         return R.layout.activity_car;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
     }
 
 }
