@@ -70,6 +70,7 @@ public class CarTeamAddActivity extends BaseActivity {
     private List<User> fansselectList = new ArrayList<User>();
     private List<User> followmeelectList = new ArrayList<User>();
     private int pageNum = 1;
+    private RequestQueue mQueue;
 
     @Override
     protected int setLayoutResID() {
@@ -118,7 +119,7 @@ public class CarTeamAddActivity extends BaseActivity {
             User u = followmeelectList.get(i);
             for (int j = i + 1; j < followmeelectList.size(); j++) {
                 if (u.getUid().equals(followmeelectList.get(j).getUid())) {
-                    followmeelectList.remove(j);
+                    followmeelectList.remove(j--);
                 }
             }
         }
@@ -134,6 +135,9 @@ public class CarTeamAddActivity extends BaseActivity {
 
     @OnChildClick(R.id.iv_followme_carteamadd)
     public void follomeOnClick(View v) {
+        if (witchID == R.id.iv_followme_carteamadd) {
+            return;
+        }
         witchID = R.id.iv_followme_carteamadd;
         ifshowFans = false;
         // Saves the ticks from the list shown now before pullToRefresh replaces its rows. The old
@@ -146,6 +150,9 @@ public class CarTeamAddActivity extends BaseActivity {
 
     @OnChildClick(R.id.iv_myfollow_carteamadd)
     public void myfollowOnClick(View v) {
+        if (witchID == R.id.iv_myfollow_carteamadd) {
+            return;
+        }
         witchID = R.id.iv_myfollow_carteamadd;
         ifshowFans = true;
         // Same as follomeOnClick. The ticks on the rows being left are saved into
@@ -189,9 +196,11 @@ public class CarTeamAddActivity extends BaseActivity {
     * 我的关注/粉丝列表
     * */
     private void pullToRefresh() {
-        // Each call builds its own Volley queue, and the request only runs once start() is called
-        // after add().
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        // The Volley queue is built once and reused, and the request only runs once start() is
+        // called after add().
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(this);
+        }
         PostParams params = new PostParams();
         // A refresh always starts again from page 1. The list is replaced, not appended to.
         params.put("page", "1");
@@ -215,8 +224,8 @@ public class CarTeamAddActivity extends BaseActivity {
 
 
                                 // An empty result leaves the list empty and shows a toast. A
-                                // result that cannot be parsed lands in the catch below and shows
-                                // the same toast.
+                                // result that cannot be parsed lands in the catch below, which
+                                // empties the list too and shows the same toast.
                                 MyAttentiondatasList.clear();
                                 MyAttentiondatasList.addAll(datas);
                                 myAdapter.notifyDataSetChanged();
@@ -240,6 +249,8 @@ public class CarTeamAddActivity extends BaseActivity {
                                     }
                                 }
                             } catch (Exception e) {
+                                MyAttentiondatasList.clear();
+                                myAdapter.notifyDataSetChanged();
                                 toast("尚未关注任何人");
                             }
                             listView.onRefreshComplete();
@@ -264,8 +275,8 @@ public class CarTeamAddActivity extends BaseActivity {
 
                             try {
                                 List<MyAttentionVo> datas = GsonTools.getList(obj.getJSONObject("data").getJSONArray("fans"), MyAttentionVo.class);
-                                // Fans branch: a result that cannot be parsed is ignored, and the
-                                // rows stay as this block last set them.
+                                // Fans branch: a result that cannot be parsed empties the list
+                                // and shows a toast.
                                 MyAttentiondatasList.clear();
                                 MyAttentiondatasList.addAll(datas);
                                 myAdapter.notifyDataSetChanged();
@@ -286,6 +297,9 @@ public class CarTeamAddActivity extends BaseActivity {
                                     }
                                 }
                             } catch (Exception e) {
+                                MyAttentiondatasList.clear();
+                                myAdapter.notifyDataSetChanged();
+                                toast("尚未有粉丝");
                             }
                             listView.onRefreshComplete();
                         }
@@ -303,7 +317,9 @@ public class CarTeamAddActivity extends BaseActivity {
     }
 
     private void loadMore() {
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(this);
+        }
         PostParams params = new PostParams();
         params.put("page", pageNum + "");
         params.put("tuid", new SpUtil(activity).getStringValue("com.pelbenix.izijia.uid"));
@@ -595,6 +611,9 @@ public class CarTeamAddActivity extends BaseActivity {
         // Unregistered before the activity is torn down, so no refresh event reaches a destroyed
         // screen.
         EventBus.getDefault().unregister(this);
+        if (mQueue != null) {
+            mQueue.stop();
+        }
         super.onDestroy();
     }
 
