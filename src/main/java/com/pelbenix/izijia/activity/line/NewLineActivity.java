@@ -74,6 +74,7 @@ public class NewLineActivity extends BaseActivity implements PullLoadMoreRecycle
 
     @Override public void onRefresh() {
         mAdapter.clear();
+        mAdapter.notifyDataSetChanged();
         pageNum = 1;
         pullRefresh();
 
@@ -89,6 +90,14 @@ public class NewLineActivity extends BaseActivity implements PullLoadMoreRecycle
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
+    }
 
     private String getUrl() {
         SpUtil sp = new SpUtil(this);
@@ -122,6 +131,7 @@ public class NewLineActivity extends BaseActivity implements PullLoadMoreRecycle
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                    listView.setPullLoadMoreCompleted();
 
                 }
 
@@ -130,6 +140,9 @@ public class NewLineActivity extends BaseActivity implements PullLoadMoreRecycle
             @Override
             public void onFailure(String msg) {
                 dismissDialog();
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 listView.setPullLoadMoreCompleted();
             }
         }, "");
@@ -190,7 +203,7 @@ public class NewLineActivity extends BaseActivity implements PullLoadMoreRecycle
 
         @Override
         public NewLineAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(mContext).inflate(R.layout.new_line_item_layout, null);
+            View view = LayoutInflater.from(mContext).inflate(R.layout.new_line_item_layout, parent, false);
             NewLineAdapterViewHolder holder = new NewLineAdapterViewHolder(view);
             return holder;
 
