@@ -135,7 +135,7 @@ public class AroundLinesDetailMapActivity extends TRSFragmentActivity implements
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == MsgNum) {
-                drawLine(latlngforline);
+                drawLine((ArrayList<LatLng>) msg.obj);
                 drawMapRute();
             }
             else if(msg.what==177){
@@ -208,23 +208,28 @@ public class AroundLinesDetailMapActivity extends TRSFragmentActivity implements
                     @Override
                     public void run() {
                         super.run();
+                        ArrayList<LatLng> points = new ArrayList<LatLng>();
                         for (int j = 0; j < drivePath.getSteps().size(); j++) {
                             for (int k = 0; k < drivePath.getSteps().get(j).getPolyline().size(); k++) {
                                 LatLonPoint p = drivePath.getSteps().get(j).getPolyline().get(k);
                                 LatLng latLng = new LatLng(p.getLatitude(), p.getLongitude());
-                                latlngforline.add(latLng);
+                                points.add(latLng);
                             }
                         }
                         Message message = new Message();
                         Bundle bundle = new Bundle();
                         message.setData(bundle);
                         message.what = MsgNum;
+                        message.obj = points;
                         handler.sendMessage(message);
                     }
                 }.start();
             } else {
                 Toast.makeText(this, "出错了", Toast.LENGTH_SHORT).show();
+                drawMapRute();
             }
+        } else {
+            drawMapRute();
         }
     }
 
@@ -263,7 +268,7 @@ public class AroundLinesDetailMapActivity extends TRSFragmentActivity implements
             }
         }
 
-        handler.sendEmptyMessage(177);
+        findViewById(R.id.loading_view).setVisibility(View.VISIBLE);
         drawMapRute();
     }
 
@@ -280,7 +285,7 @@ public class AroundLinesDetailMapActivity extends TRSFragmentActivity implements
         } else {
             List<Marker> newMarkList = new ArrayList<>();
             newMarkList = markerArrayList3.subList(0, 18);
-            markerArrayList3 = markerArrayList3.subList(18, markerArrayList3.size());
+            markerArrayList3 = markerArrayList3.subList(17, markerArrayList3.size());
             sendPointToGD(newMarkList);
         }
     }
@@ -340,7 +345,7 @@ public class AroundLinesDetailMapActivity extends TRSFragmentActivity implements
             int u = ch[i] - '0';
             if (u != 0)
                 result += num[u] + unit[k];
-            else
+            else if (j == 1 || (i < j - 1 && ch[i + 1] != '0'))
                 result += num[u];
         }
         return result;
@@ -464,6 +469,9 @@ public class AroundLinesDetailMapActivity extends TRSFragmentActivity implements
 
     public void OnAddAllSpot() {
 
+        if (schedule_Entity == null) {
+            return;
+        }
         L.m("yhhhhh " + schedule_Entity.getViewspot().size());
 
 
@@ -492,7 +500,7 @@ public class AroundLinesDetailMapActivity extends TRSFragmentActivity implements
                 intent1.putExtra("BaseSpotBean", baseSpotBean);
                 sendBroadcast(intent1);
                 baseSpotBeens.add(item.getName());
-                if (n == schedule_Entity.getViewspot().size()) {
+                if (n == schedule_Entity.getViewspot().size() - 1) {
                     finish();
                     AroundLineImageTextActivity.activity.finish();
                     AroundDesActivity.activity.finish();
@@ -506,8 +514,10 @@ public class AroundLinesDetailMapActivity extends TRSFragmentActivity implements
 
     private void loadLineDatas() {
         con = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        wifi = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
-        internet = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+        wifi = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null
+                && con.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+        internet = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
+                && con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
 
         if (!wifi && !internet) {
             Toast.makeText(getApplicationContext(), "请检查网络！", Toast.LENGTH_LONG).show();
@@ -547,6 +557,7 @@ public class AroundLinesDetailMapActivity extends TRSFragmentActivity implements
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(AroundLinesDetailMapActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -634,9 +645,13 @@ public class AroundLinesDetailMapActivity extends TRSFragmentActivity implements
         if (geos == null || geos.length != 2) {
             return null;
         }
-        Double longti = Double.parseDouble(geos[0]);
-        Double lati = Double.parseDouble(geos[1]);
-        return new LatLng(lati, longti);
+        try {
+            Double longti = Double.parseDouble(geos[0]);
+            Double lati = Double.parseDouble(geos[1]);
+            return new LatLng(lati, longti);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
 
@@ -649,6 +664,7 @@ public class AroundLinesDetailMapActivity extends TRSFragmentActivity implements
     @Override
     public void onPause() {
         super.onPause();
+        mapView.onPause();
     }
 
     @Override
