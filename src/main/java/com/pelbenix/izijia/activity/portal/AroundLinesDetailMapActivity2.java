@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -265,7 +266,7 @@ public class AroundLinesDetailMapActivity2 extends TRSFragmentActivity
         }
 
 
-        handler.sendEmptyMessage(177);
+        findViewById(R.id.loading_view).setVisibility(View.VISIBLE);
 
         drawMapRute();
     }
@@ -285,7 +286,7 @@ public class AroundLinesDetailMapActivity2 extends TRSFragmentActivity
             } else {
                 List<Marker> newMarkList = new ArrayList<>();
                 newMarkList = markerArrayList3.subList(0, 18);
-                markerArrayList3 = markerArrayList3.subList(18, markerArrayList3.size() - 1);
+                markerArrayList3 = markerArrayList3.subList(18, markerArrayList3.size());
                 sendPointToGD(newMarkList);
             }
         }
@@ -352,7 +353,7 @@ public class AroundLinesDetailMapActivity2 extends TRSFragmentActivity
             if (int_Ins != 0) {
                 strIns = chnNumChar[int_Ins];
                 chnStr += strIns + chnUnitChar[digits.length - unitPos - 1];
-            } else {
+            } else if (unitPos + 1 < digits.length && digits[unitPos + 1] != '0') {
                 chnStr += chnNumChar[int_Ins];
             }
             ++unitPos;
@@ -463,6 +464,9 @@ public class AroundLinesDetailMapActivity2 extends TRSFragmentActivity
     }
 
     public void OnAddAllSpot() {
+        if (schedule_Entity == null) {
+            return;
+        }
         L.m("yhhhhh " + schedule_Entity.getViewspot().size());
         for (int i = 0; i < schedule_Entity.getViewspot().size(); i++) {
             LinesDetailUploadEntity.ViewSpot item = schedule_Entity.getViewspot().get(i);
@@ -484,10 +488,14 @@ public class AroundLinesDetailMapActivity2 extends TRSFragmentActivity
             intent1.putExtra("BaseSpotBean", baseSpotBean);
             sendBroadcast(intent1);
             baseSpotBeens.add(item.getName());
-            if (i == schedule_Entity.getViewspot().size()) {
+            if (i == schedule_Entity.getViewspot().size() - 1) {
                 finish();
-                AroundLineImageTextActivity.activity.finish();
-                AroundDesActivity.activity.finish();
+                if (AroundLineImageTextActivity.activity != null) {
+                    AroundLineImageTextActivity.activity.finish();
+                }
+                if (AroundDesActivity.activity != null) {
+                    AroundDesActivity.activity.finish();
+                }
             }
         }
 
@@ -498,7 +506,8 @@ public class AroundLinesDetailMapActivity2 extends TRSFragmentActivity
     {
         con = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         wifi = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
-        internet = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+        NetworkInfo mobileInfo = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        internet = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
         if (wifi || internet) {
             Toast.makeText(this, "正在为您加载数据", Toast.LENGTH_SHORT).show();
             OkHttpManager.get(getUrl(), new OkHttpManager.ResultCallback() {
@@ -531,6 +540,9 @@ public class AroundLinesDetailMapActivity2 extends TRSFragmentActivity
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(
+                                AroundLinesDetailMapActivity2.this, "获取数据失败", Toast.LENGTH_SHORT).show();
+                        findViewById(R.id.loading_view).setVisibility(View.GONE);
                     }
                 }
 
@@ -651,6 +663,7 @@ public class AroundLinesDetailMapActivity2 extends TRSFragmentActivity
     @Override
     public void onPause() {
         super.onPause();
+        mapView.onPause();
     }
 
     /**
