@@ -99,9 +99,14 @@ public class HelpPhotoNumActivity extends BaseActivity {
                             public void onClick(View v) {
                                 // The number dialed is the one shown in this row, with "tel:" in
                                 // front. ACTION_CALL places the call directly without opening the
-                                // dialer, which requires the CALL_PHONE permission.
+                                // dialer, which requires the CALL_PHONE permission. Without that
+                                // permission the dialer is opened with the number instead.
                                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + holder.tv_phone_num.getText().toString()));
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (SecurityException e) {
+                                    startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+                                }
                                 dialog.dismiss();
                             }
                         });
@@ -118,7 +123,7 @@ public class HelpPhotoNumActivity extends BaseActivity {
         }
         @Override
         public HelpPhotoAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(HelpPhotoNumActivity.this).inflate(R.layout.help_photo_item, null);
+            View view = LayoutInflater.from(HelpPhotoNumActivity.this).inflate(R.layout.help_photo_item, parent, false);
             HelpPhotoAdapterViewHolder viewholder = new HelpPhotoAdapterViewHolder(view);
             return viewholder;
         }
