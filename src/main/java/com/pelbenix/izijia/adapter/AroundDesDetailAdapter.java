@@ -168,8 +168,9 @@ public class AroundDesDetailAdapter extends BaseAdapter {
                     } else {
                         currentItem = index;
                     }
-                    // Only the tapped row's views are changed here.
+                    // The tapped row's views are changed here, and then every visible row is redrawn.
                     upDateItemView(itemHolder, i);
+                    notifyDataSetChanged();
                 }
             });
             holder.mCollect.setOnClickListener(new View.OnClickListener() {
