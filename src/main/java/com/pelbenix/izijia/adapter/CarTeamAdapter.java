@@ -93,10 +93,11 @@ public class CarTeamAdapter extends SimpleAdapter<CarTeamVo> {
         PostParams params = new PostParams();
         params.put("team_id", item.getId());
         params.put("is_on", on ? "1" : "0");
-        RequestQueue queue = Volley.newRequestQueue(activity);
+        final RequestQueue queue = Volley.newRequestQueue(activity);
         queue.add(new PostRequest(activity, params, url, new RespListener(activity) {
             @Override
             public void getResp(JSONObject obj) {
+                queue.stop();
                 activity.dismissDialog();
                 ResponseVo vo = GsonTools.getVo(obj.toString(), ResponseVo.class);
                 if (vo != null && vo.isSucess()) {
@@ -118,6 +119,7 @@ public class CarTeamAdapter extends SimpleAdapter<CarTeamVo> {
 
             @Override
             public void doFailed() {
+                queue.stop();
                 activity.dismissDialog();
                 activity.toast("网络异常，切换失败");
                 notifyDataSetChanged();
