@@ -28,10 +28,12 @@ import java.util.List;
 public class CollectPhotoNewAdapter extends BaseAdapter {
 	private Context mContext;
 	private List<CollectVo> datas;
+	private ImageLoader imageLoader;
 
 	public CollectPhotoNewAdapter(List<CollectVo> dataList, Context mContext) {
 		this.datas = dataList;
 		this.mContext = mContext;
+		this.imageLoader = new ImageLoader(Volley.newRequestQueue(mContext), BitmapCache.getInstance());
 	}
 
 	public static boolean ifshowCheckBox = false;
@@ -66,8 +68,7 @@ public class CollectPhotoNewAdapter extends BaseAdapter {
 		// Both listeners are set again on every bind, so a reused row acts on the current item,
 		// not the one it last showed.
 		final CollectVo item = datas.get(position);
-		holder.iv_header.setImageUrl(item.getImage(),
-				new ImageLoader(Volley.newRequestQueue(mContext), BitmapCache.getInstance()));
+		holder.iv_header.setImageUrl(item.getImage(), imageLoader);
 		if (item.isShown()) {
 			holder.cb_selected.setVisibility(View.VISIBLE);
 		} else {
