@@ -132,7 +132,7 @@ public class InfoAdapter2 extends RecyclerView.Adapter<InfoAdapter2.InfoViewHold
 
         // Type "11" hides the share count and its divider. Both branches set visibility because
         // holders are reused across rows of different types.
-        if (item.getType().equals("11")) {
+        if ("11".equals(item.getType())) {
             holder.tv_share.setVisibility(View.GONE);
             holder.view_line.setVisibility(View.GONE);
         } else {
