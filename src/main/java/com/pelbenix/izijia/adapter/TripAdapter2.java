@@ -98,7 +98,7 @@ public class TripAdapter2 extends RecyclerView.Adapter<TripAdapter2.TripAdapterV
 
     @Override
     public TripAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.item_trip, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_trip, parent, false);
         TripAdapterViewHolder holder = new TripAdapterViewHolder(view);
         return holder;
     }
