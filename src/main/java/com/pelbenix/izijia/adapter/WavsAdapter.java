@@ -67,6 +67,51 @@ public class WavsAdapter extends RecyclerView.Adapter<WavsAdapter.WavsHolder> {
 
     }
 
+    private final View.OnAttachStateChangeListener attachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            registerPlayerReceiver();
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            unregisterPlayerReceiver();
+        }
+    };
+
+    private void registerPlayerReceiver() {
+        if (playerReceiver == null) {
+            playerReceiver = new PlayerReceiver();
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(UPDATE_ACTION);
+            filter.addAction(MUSIC_CURRENT);
+            filter.addAction(MUSIC_DURATION);
+            filter.addAction(MUSIC_PERCENT);
+            mContext.registerReceiver(playerReceiver, filter);
+        }
+    }
+
+    private void unregisterPlayerReceiver() {
+        if (playerReceiver != null) {
+            mContext.unregisterReceiver(playerReceiver);
+            playerReceiver = null;
+        }
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(attachListener);
+        registerPlayerReceiver();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnAttachStateChangeListener(attachListener);
+        unregisterPlayerReceiver();
+    }
+
     /**
      * Appends to the current list rather than replacing it; call clear() first to replace. Neither
      * method notifies the adapter.
