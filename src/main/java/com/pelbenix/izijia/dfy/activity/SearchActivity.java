@@ -151,6 +151,9 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 CustomToast.showToast("数据加载失败");
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
