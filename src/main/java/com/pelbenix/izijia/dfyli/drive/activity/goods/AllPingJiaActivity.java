@@ -109,6 +109,10 @@ public class AllPingJiaActivity extends BaseDemoActivity implements AllPingPrese
             } else {
                 mPJAdapter.addData(list);
             }
+        } else if (mPJAdapter == null) {
+            initRecyclerView(new ArrayList<AllPingjiaBean.ListsBean>());
+        } else if (page > 1) {
+            page -= 1;
         }
         // Both indicators are stopped whatever the result, so a failed page never leaves a spinner
         // running.
