@@ -66,6 +66,9 @@ public class CrashActivity extends BaseDemoActivity implements CrashPresenter.IC
                 // Every click handler here depends on that having happened. Is_validated 1 opens
                 // the target screen, 0 shows the verification dialog, and any other value does
                 // nothing.
+                if (mDataBean == null) {
+                    return;
+                }
                 if (mDataBean.getIs_validated() == 1) {
                     Intent mIntent = new Intent(mContext, ChuZhiActivity.class);
                     // These three extras copy mix_money, mix_reward_money and scale_money from the
@@ -86,6 +89,9 @@ public class CrashActivity extends BaseDemoActivity implements CrashPresenter.IC
         mCivItem.setClickTwoListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mDataBean == null) {
+                    return;
+                }
                 if (mDataBean.getIs_validated() == 1) {
                     startActivity(new Intent(mContext, TiXianActivity.class));
                 } else if (mDataBean.getIs_validated() == 0) {
@@ -97,6 +103,9 @@ public class CrashActivity extends BaseDemoActivity implements CrashPresenter.IC
             @Override
             public void onClick(View view) {
 
+                if (mDataBean == null) {
+                    return;
+                }
                 if (mDataBean.getIs_validated() == 1) {
                     startActivity(new Intent(mContext, XiaoFeiDetailActivity.class));
                 } else if (mDataBean.getIs_validated() == 0) {
@@ -109,6 +118,9 @@ public class CrashActivity extends BaseDemoActivity implements CrashPresenter.IC
         mCivItem.setClickThreeListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mDataBean == null) {
+                    return;
+                }
                 if (mDataBean.getIs_validated() == 1) {
                     startActivity(new Intent(mContext, UpdatePassActivity.class));
                 } else if (mDataBean.getIs_validated() == 0) {

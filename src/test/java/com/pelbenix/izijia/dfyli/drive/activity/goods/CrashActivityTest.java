@@ -1,7 +1,9 @@
 package com.pelbenix.izijia.dfyli.drive.activity.goods;
 
 import android.content.Intent;
+import android.os.Looper;
 
+import com.froyo.commonjar.utils.SpUtil;
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
 import com.pelbenix.izijia.activity.MainScreen;
@@ -10,8 +12,11 @@ import com.pelbenix.izijia.dfyli.RentTests;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J12: the wallet's balance with its top-up, bills, withdraw and password entries. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +53,18 @@ public class CrashActivityTest {
         assertEquals(true, RentTests.dialogTexts().contains("用户未认证，否去认证!"));
         RentTests.click(RentTests.dialog(), "确定");
         RentTests.next(wallet, TelYanZhenActivity.class);
+    }
+
+    @Test
+    public void topUpTappedWhenTheBalanceCouldNotBeLoadedLeavesTheWalletOpen() {
+        RentTests.signIn("10090", "13600136000");
+        new SpUtil(RuntimeEnvironment.getApplication()).setValue("com.pelbenix.izijia.auth", "expired");
+        int served = RentTests.served("/trip/api/account.php");
+        CrashActivity wallet = RentTests.start(CrashActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CrashActivity.class));
+        TestBackend.waitFor(() -> RentTests.served("/trip/api/account.php") > served && RentTests.answersPosted());
+        shadowOf(Looper.getMainLooper()).idle();
+        wallet.findViewById(R.id.tv_chuzhi).performClick();
+        assertNull(shadowOf(wallet).getNextStartedActivity());
     }
 }
