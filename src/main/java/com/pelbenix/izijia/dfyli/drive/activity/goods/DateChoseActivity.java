@@ -317,9 +317,14 @@ public class DateChoseActivity extends BaseDemoActivity implements ChoseDataPres
     private void call() {
         popCall.dismiss();
         // ACTION_CALL dials directly rather than opening the dialer, so the app needs the
-        // CALL_PHONE permission.
+        // CALL_PHONE permission. Without that permission the dialer is opened with the number
+        // instead.
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mTel));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (SecurityException e) {
+            startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+        }
     }
     class CalenVpAdapter extends PagerAdapter {
 
@@ -376,9 +381,9 @@ public class DateChoseActivity extends BaseDemoActivity implements ChoseDataPres
 
         @Override
         public int getCount() {
-            // Cells are the leading blanks plus the days, divided by 6 and then multiplied by 7.
-            // For example, 3 blanks and 31 days give 34 / 6 = 5, so 35 cells.
-            return (fistDayWeek + maxDay) / 6 * 7;
+            // Cells are the leading blanks plus the days, rounded up to whole weeks of 7.
+            // For example, 3 blanks and 31 days give 34, so 35 cells.
+            return (fistDayWeek + maxDay + 6) / 7 * 7;
         }
 
         @Override
@@ -470,7 +475,6 @@ public class DateChoseActivity extends BaseDemoActivity implements ChoseDataPres
                                         Log.d("attr",cyrp.getCfrq());
                                         Log.d("end",cyrp.getJsrq());
                                         String endtime = "".equals(cyrp.getJsrq()) ? cyrp.getCfrq() : cyrp.getJsrq();
-                                        sid = cyrp.getSid();
                                         endMillionSeconds = sdf.parse(endtime).getTime()+100;
                                         Log.d("endtime",endtime);
                                         Log.d("endtime",endMillionSeconds+"");
@@ -493,6 +497,7 @@ public class DateChoseActivity extends BaseDemoActivity implements ChoseDataPres
                                             tv_price.setTextColor(color_fff);
                                             tv_time.setTextColor(color_fff);
                                             mTvDate.setText(year + "-" + month + "-" + time);
+                                            sid = cyrp.getSid();
                                             TextPaint tp = tv_time.getPaint();
                                             tp.setFakeBoldText(false);//取消加粗
                                             for (View view1 : isChooseMap.keySet()) {
@@ -510,6 +515,7 @@ public class DateChoseActivity extends BaseDemoActivity implements ChoseDataPres
                                             tv_price.setTextColor(color_ef8619);
                                             tv_time.setTextColor(color_333);
                                             mTvDate.setText("");
+                                            sid = null;
                                             tv_time.getPaint().setFakeBoldText(true);//设置加粗
                                             isChooseMap.clear();
                                         }
