@@ -107,6 +107,9 @@ public class XiaoFeiDetailActivity extends BaseDemoActivity implements CrashItem
         mRefresh.finishLoadmore();
         if (entity.getResult() != 0 || entity.getData() == null) {
             toastLong(TextUtils.isEmpty(entity.getMsg()) ? "获取账单失败!" : entity.getMsg());
+            if (page > 1) {
+                page--;
+            }
             return;
         }
         CrashItemBean.DataBean data = entity.getData();
@@ -126,6 +129,9 @@ public class XiaoFeiDetailActivity extends BaseDemoActivity implements CrashItem
     @Override
     public void loadFail() {
         super.loadFail();
+        if (page > 1) {
+            page--;
+        }
         mRefresh.finishRefresh();
         mRefresh.finishLoadmore();
     }
