@@ -99,6 +99,7 @@ public class ShareActivity extends BaseDemoActivity {
 											toastLong("分享失败!");
 										}
 									} catch (Exception e) {
+										toastLong("分享失败!");
 									}
 								}
 							});
