@@ -252,9 +252,17 @@ public class PingJiaWriteActivity extends BaseDemoActivity implements PingJiaWri
                                             // 0 goes to tempFilePath and index 1 to 4 go to img1
                                             // to img4. With the picker limit of 5, every slot can
                                             // be filled. Any extra entry falls through the switch.
-                                            // A later batch overwrites slots from 0 upward only,
-                                            // so slots beyond its size keep URLs from an earlier
-                                            // upload.
+                                            // A later batch first clears every slot and preview
+                                            // 1 to 4, so no URL from an earlier upload remains.
+                                            tempFilePath = null;
+                                            img1 = null;
+                                            img2 = null;
+                                            img3 = null;
+                                            img4 = null;
+                                            mImg1.setImageDrawable(null);
+                                            mImg2.setImageDrawable(null);
+                                            mImg3.setImageDrawable(null);
+                                            mImg4.setImageDrawable(null);
                                             for (int i = 0; i < photos.size(); i++) {
                                                 switch (i) {
                                                     case 0:
