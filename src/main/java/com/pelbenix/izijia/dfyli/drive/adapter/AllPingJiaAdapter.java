@@ -48,30 +48,40 @@ public class AllPingJiaAdapter extends BaseQuickAdapter<AllPingjiaBean.ListsBean
             helper.getView(R.id.img1).setVisibility(View.VISIBLE);
             Glide.with(mContext).load(item.getImg1()).placeholder(R.drawable.default_img_large)
                     .error(R.drawable.default_img_large).into((ImageView) helper.getView(R.id.img1));
+        } else {
+            helper.getView(R.id.img1).setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(item.getImg2())) {
             helper.getView(R.id.img2).setVisibility(View.VISIBLE);
             Glide.with(mContext).load(item.getImg2()).placeholder(R.drawable.default_img_large)
                     .error(R.drawable.default_img_large).into((ImageView) helper.getView(R.id.img2));
 
+        } else {
+            helper.getView(R.id.img2).setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(item.getImg3())) {
             helper.getView(R.id.img3).setVisibility(View.VISIBLE);
             Glide.with(mContext).load(item.getImg3()).placeholder(R.drawable.default_img_large)
                     .error(R.drawable.default_img_large).into((ImageView) helper.getView(R.id.img3));
 
+        } else {
+            helper.getView(R.id.img3).setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(item.getImg4())) {
             helper.getView(R.id.img4).setVisibility(View.VISIBLE);
             Glide.with(mContext).load(item.getImg4()).placeholder(R.drawable.default_img_large)
                     .error(R.drawable.default_img_large).into((ImageView) helper.getView(R.id.img4));
 
+        } else {
+            helper.getView(R.id.img4).setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(item.getImg5())) {
             helper.getView(R.id.img5).setVisibility(View.VISIBLE);
             Glide.with(mContext).load(item.getImg5()).placeholder(R.drawable.default_img_large)
                     .error(R.drawable.default_img_large).into((ImageView) helper.getView(R.id.img5));
 
+        } else {
+            helper.getView(R.id.img5).setVisibility(View.GONE);
         }
 
     }
