@@ -36,9 +36,11 @@ public class LocalAdapter extends BaseQuickAdapter<LocalItemBean.DataBean, BaseV
         // new shows "热卖". With neither flag, the tag is hidden.
         if (item.getIs_hot() == 1) {
             vh.setText(R.id.tv_type, "热卖");
+            vh.setVisible(R.id.tv_type, true);
             Log.e("ssd", "sds1");
         } else if (item.getIs_new() == 1) {
             vh.setText(R.id.tv_type, "新品");
+            vh.setVisible(R.id.tv_type, true);
             Log.e("ssd", "sds2");
         } else {
             vh.setVisible(R.id.tv_type, false);
