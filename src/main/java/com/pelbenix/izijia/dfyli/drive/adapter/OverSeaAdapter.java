@@ -38,6 +38,7 @@ public class OverSeaAdapter extends BaseQuickAdapter<LocalItemBean.DataBean, Bas
         vh.setText(R.id.tv_title, item.getGoods_appname());
         vh.setText(R.id.tv_address, item.getXingcheng());
         // The hot flag wins over new. A row with neither flag equal to 1 hides its tag.
+        vh.setVisible(R.id.tv_type, true);
         if (item.getIs_hot() == 1) {
             vh.setText(R.id.tv_type, "热卖");
         } else if (item.getIs_new() == 1) {
