@@ -38,7 +38,7 @@ public class CrashItemBean  extends BaseBean implements Serializable {
     /**
      * Non-static inner class, so each instance holds a reference to its enclosing CrashItemBean.
      */
-    public class DataBean {
+    public class DataBean implements Serializable {
 
         /**
          * Money totals are kept as strings. Parse them before arithmetic and expect null when
