@@ -60,9 +60,24 @@ public class DetailDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            h5 = savedInstanceState.getString("h5");
+            title = savedInstanceState.getString("title");
+            img = savedInstanceState.getString("img");
+            content = savedInstanceState.getString("content");
+        }
         View inflate = inflater.inflate(R.layout.dfy_dialog_detail, container);
         initView(inflate);
         return inflate;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("h5", h5);
+        outState.putString("title", title);
+        outState.putString("img", img);
+        outState.putString("content", content);
     }
 
     public DetailDialog setH5(String h5) {
@@ -91,8 +106,8 @@ public class DetailDialog extends DialogFragment {
         mTvCancel = (TextView) inflate.findViewById(R.id.tv_cancel);
         mImgShow = (ImageView) inflate.findViewById(R.id.img_show);
         mTvContent = (TextView) inflate.findViewById(R.id.tv_content);
-        // Keeps a helper that already exists instead of building a second one.
-        mHelper = mHelper == null ? new WebViewHelper(mWebView) : mHelper;
+        // Builds a helper for the WebView of this view.
+        mHelper = new WebViewHelper(mWebView);
         mTvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
