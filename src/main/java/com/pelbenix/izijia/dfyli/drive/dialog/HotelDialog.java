@@ -52,7 +52,7 @@ public class HotelDialog extends DialogFragment {
         mWebview.getSettings().setJavaScriptEnabled(true);
 
         // h5 is markup, not an address; it is rendered inline as UTF-8 HTML.
-        mWebview.loadData(h5 ,"text/html", "utf-8");
+        mWebview.loadDataWithBaseURL(null, h5, "text/html", "utf-8", null);
         mTvContent.setText(content);
         mTvName.setText(title);
         // img is a path relative to the fixed trip base address, not a full URL.
