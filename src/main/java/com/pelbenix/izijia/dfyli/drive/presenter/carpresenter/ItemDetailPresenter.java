@@ -60,6 +60,7 @@ public class ItemDetailPresenter {
                             CollectBean collectBean=gson.fromJson(response.body(), CollectBean.class);
                             mILocalItemView.getCollectView(collectBean);
                         } catch (Exception e) {
+                            mILocalItemView.loadFail();
 
                         }
                     }
