@@ -36,6 +36,7 @@ public class ChoseView  extends RelativeLayout{
 
     public ChoseView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        iniview(context);
     }
 
     /**
