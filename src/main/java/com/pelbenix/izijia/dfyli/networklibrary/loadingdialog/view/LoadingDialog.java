@@ -24,6 +24,7 @@ public class LoadingDialog {
     private final Dialog mDialog;
     private final ProgressBar mProgressBar;
     private final TextView mTvText;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
     private boolean isFailed;
 
     public LoadingDialog(Context context) {
@@ -66,9 +67,10 @@ public class LoadingDialog {
     }
 
     public void show() {
+        mHandler.removeCallbacksAndMessages(null);
         mDialog.show();
         if (isFailed) {
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     close();
