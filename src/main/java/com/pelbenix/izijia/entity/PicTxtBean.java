@@ -35,7 +35,7 @@ public class PicTxtBean implements Serializable {
      * Non-static inner class, so an instance needs an enclosing PicTxtBean and holds a reference
      * to it.
      */
-    public class Page_info {
+    public class Page_info implements Serializable {
 
         private int page_index;
         private int page_count;
@@ -60,7 +60,7 @@ public class PicTxtBean implements Serializable {
     /**
      * Non-static, like Page_info. DOCid defaults to 0 when unset.
      */
-    public class Datas{
+    public class Datas implements Serializable {
         private String IMAGES;//图片体1,图片体1,图片体1
         private String TAGS;//文章标签
         private String DOCPUBURL;//文章图文链接（URI）
