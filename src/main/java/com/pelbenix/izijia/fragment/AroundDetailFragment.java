@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.entity.LinesDetailUploadEntity;
@@ -145,6 +146,9 @@ public class AroundDetailFragment extends Fragment {
                     mspotAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "数据加载失败", Toast.LENGTH_SHORT).show();
+                    }
                 }
 
                 hideLoading();
