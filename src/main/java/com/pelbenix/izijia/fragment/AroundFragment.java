@@ -119,6 +119,9 @@ public class AroundFragment extends Fragment {
 		intentFilter.addAction(ChoiceFragment.ChoiceReceiver);
 		intentFilter.addAction(InteractFragment.InteractReceiver);
 		intentFilter.addAction(AroundReceiver);
+		if (mItemViewListClickReceiver != null) {
+			getActivity().unregisterReceiver(mItemViewListClickReceiver);
+		}
 		mItemViewListClickReceiver = new BroadcastReceiver() {
 
 			@Override
@@ -232,6 +235,10 @@ public class AroundFragment extends Fragment {
 				isLines=false;
 				ControlUrlID=R.id.hot_rd_destination;
 				if(isCityChanged){
+					CITY_CODE2=LocationUtil.getCityCode(getActivity()
+							.getApplicationContext());
+					CITY2=LocationUtil.getCity(getActivity()
+							.getApplicationContext());
 					isCityChanged=false;
 				}
 				mAdapter.setType(1);
@@ -347,10 +354,11 @@ public class AroundFragment extends Fragment {
      * getActivity() is non-null. onDataError makes the same check itself.
      */
     private LoadWCMJsonTask createLoadWcmJsonTask(){
+        final int requestType = mAdapter.getType();
         LoadWCMJsonTask task = new LoadWCMJsonTask(getActivity()) {
             @Override
             public void onDataReceived(String data, boolean fromCache) throws Exception {
-                if(AroundFragment.this.getActivity() != null){
+                if(AroundFragment.this.getActivity() != null && requestType == mAdapter.getType()){
                     AroundFragment.this.onDataReceived(data, fromCache);
                 }
             }
@@ -386,6 +394,7 @@ public class AroundFragment extends Fragment {
     public void onDataError(Throwable error) {
 		if(getActivity() != null){
 			error.printStackTrace();
+			mListView.setPullLoadMoreCompleted();
 			if(!"网络不给力".equals(error.getMessage())){
 				Toast.makeText(getActivity(), "没有更多了", Toast.LENGTH_LONG)
 						.show();
@@ -438,6 +447,10 @@ public class AroundFragment extends Fragment {
 	 */
 	@SuppressWarnings("unchecked")
     public void onDataReceived(Page mPage) {
+		if (mPage == null) {
+			mListView.setPullLoadMoreCompleted();
+			return;
+		}
 		// 标记为已读
 		if (mIsRefresh) {
 			ReadHistoryManager.getInstance(getActivity()).markAsRead(
@@ -740,7 +753,13 @@ public class AroundFragment extends Fragment {
 
 				}
 
+                ((HotViewHolder) holder).tag1.setText("");
+                ((HotViewHolder) holder).tag2.setText("");
+                ((HotViewHolder) holder).tag1.setVisibility(View.GONE);
+                ((HotViewHolder) holder).tag2.setVisibility(View.GONE);
                 if (item.getRoute_themes() != null) {
+                    ((HotViewHolder) holder).tag1.setVisibility(View.VISIBLE);
+                    ((HotViewHolder) holder).tag2.setVisibility(View.VISIBLE);
                     // The first theme goes to tag1, and every later index writes the second theme
                     // to tag2. A tag whose text ends up empty is hidden.
                     for (int i = 0; i < item.getRoute_themes().size(); i++) {
@@ -803,7 +822,7 @@ public class AroundFragment extends Fragment {
 
 				// Focus names are placed by count. Six fill all six views and show the second row.
 				// Four or five fill that many views and show the second row, with line4 hidden for
-				// four. Three or fewer hide the second row and only log the names. Counts above
+				// four. Three or fewer hide the second row and fill the first, clearing unused views. Counts above
 				// six match no branch.
 				if(item.getFocus_name().size()==6){
 						for (int i = 0; i < 6; i++) {
@@ -814,6 +833,9 @@ public class AroundFragment extends Fragment {
 					((HotViewHolder2) holder).ll_con2.setVisibility(View.VISIBLE);
 				}else if(item.getFocus_name().size()<=3){
 					((HotViewHolder2) holder).ll_con2.setVisibility(View.GONE);
+					for (int i = 0; i < 3; i++) {
+						tag.get(i).setText(i < item.getFocus_name().size() ? item.getFocus_name().get(i) : "");
+					}
 					for (int i = 0; i < item.getFocus_name().size(); i++) {
 						Log.e(TAG, "onBindViewHolder: getFocus_name "+item.getFocus_name().get(i));
 					}

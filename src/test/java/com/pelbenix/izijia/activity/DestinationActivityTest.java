@@ -36,8 +36,10 @@ public class DestinationActivityTest {
 
     @After
     public void homeCityAgain() {
+        AroundFragment.CITY_CODE = "citycode";
         AroundFragment.CITY_CODE2 = "citycode";
         AroundFragment.isLines = true;
+        AroundFragment.isCityChanged = false;
         HomeFragment.CITY_CODE = "110100";
         HomeFragment.CITY = "北京";
     }
@@ -72,6 +74,7 @@ public class DestinationActivityTest {
         CampTests.server();
         AroundFragment.CITY_CODE2 = "citycode";
         AroundFragment.isLines = true;
+        AroundFragment.isCityChanged = false;
         DestinationActivity activity = Robolectric.buildActivity(DestinationActivity.class).setup().get();
         RecyclerView list = CampTests.list((PullLoadMoreRecyclerView) activity.findViewById(R.id.newhot_list_view));
         // the lines tab lists lines, each opening as a line
@@ -95,6 +98,26 @@ public class DestinationActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LinesDetailUserUploadActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("3101", next.getStringExtra(LinesDetailUserUploadActivity.EXTRA_LID));
+    }
+
+    @Test
+    public void aCityPickedOnTheLinesTabIsListedOnTheDestinationTab() {
+        CampTests.server();
+        AroundFragment.CITY_CODE2 = "citycode";
+        AroundFragment.isLines = true;
+        AroundFragment.isCityChanged = false;
+        DestinationActivity activity = Robolectric.buildActivity(DestinationActivity.class).setup().get();
+        RecyclerView list = CampTests.list((PullLoadMoreRecyclerView) activity.findViewById(R.id.newhot_list_view));
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 7 && CampTests.row(list, 0).contains("京郊古北水镇两日游"));
+
+        Application app = RuntimeEnvironment.getApplication();
+        GDLocationUtil.setGDCurrentSetCity(app, "杭州");
+        GDLocationUtil.setGDCurrentSetCityCode(app, "330100");
+        activity.sendBroadcast(new Intent(HomeFragment.CITY_CHANGE_ACTION).putExtra(HomeFragment.CITY_CHANGE_CITY_STRING, "杭州"));
+        // the lines tab takes the new city first
+        TestBackend.waitFor(() -> AroundFragment.isCityChanged);
+        activity.findViewById(R.id.des_rl).performClick();
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 1 && CampTests.row(list, 0).contains("杭州"));
     }
 
     @Test
