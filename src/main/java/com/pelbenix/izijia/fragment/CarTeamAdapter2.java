@@ -53,6 +53,7 @@ public class CarTeamAdapter2 extends RecyclerView.Adapter<CarTeamAdapter2.CarTea
 
     private Handler handler;
     private Runnable runnable;
+    private RequestQueue mQueue;
 
     public CarTeamAdapter2(ArrayList<CarTeamVo> data, BaseActivity mContext) {
         this.data = data;
@@ -133,7 +134,7 @@ public class CarTeamAdapter2 extends RecyclerView.Adapter<CarTeamAdapter2.CarTea
 
                                             CART_FLAG = false;    //用于控制在开启车队状态的时候关闭一个车队
                                             initGPS();
-                                            if (status.equals("aaa")) {
+                                            if (h.tg_btn.isChecked()) {
 
                                                 handler.removeCallbacks(runnable);
                                                 handler.postDelayed(runnable, 5000);
@@ -156,6 +157,7 @@ public class CarTeamAdapter2 extends RecyclerView.Adapter<CarTeamAdapter2.CarTea
 
         );
 
+        if (handler == null) {
         handler = new Handler();
 
         runnable = new Runnable() {// 定位请求
@@ -174,6 +176,7 @@ public class CarTeamAdapter2 extends RecyclerView.Adapter<CarTeamAdapter2.CarTea
                 }
             }
         };
+        }
     }
 
     /**
@@ -220,7 +223,7 @@ public class CarTeamAdapter2 extends RecyclerView.Adapter<CarTeamAdapter2.CarTea
     @Override
     public CarTeamViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_car_team, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_car_team, parent, false);
 
         return new CarTeamViewHolder(view);
     }
@@ -250,7 +253,9 @@ public class CarTeamAdapter2 extends RecyclerView.Adapter<CarTeamAdapter2.CarTea
      */
     private void switchOn(final String carId, final CarTeamViewHolder h, final CarTeamVo item, final int position) {
         mContext.showDialog("正在切换车队……");
-        RequestQueue mQueue = Volley.newRequestQueue(mContext);
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(mContext);
+        }
         final SpUtil sp = new SpUtil(
                 mContext);
         String url = "http://member.tripapp.example/" +
