@@ -82,6 +82,9 @@ public class ChoiceFragment extends Fragment {
 		mFilter.addAction(SelfDrivingFragment.SelfDrivingReceiver);
 		mFilter.addAction(InteractFragment.InteractReceiver);
 		mFilter.addAction(CompsiteFragment.CompsiteReceiver);
+		if (mItemViewListClickReceiver != null) {
+			getActivity().unregisterReceiver(mItemViewListClickReceiver);
+		}
 		mItemViewListClickReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
