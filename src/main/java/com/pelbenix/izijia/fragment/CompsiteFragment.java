@@ -108,6 +108,10 @@ public class CompsiteFragment extends Fragment implements PullLoadMoreRecyclerVi
                     mAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     Log.e(TAG, "loadData: " + e);
+                    if (page > 1 && mPageIndex == page) {
+                        mPageIndex--;
+                    }
+                    Toast.makeText(getActivity(), "数据加载失败", Toast.LENGTH_SHORT).show();
                 }
                 mNoDataView.setVisibility(mCamps.isEmpty() ? View.VISIBLE : View.GONE);
             }
@@ -120,6 +124,9 @@ public class CompsiteFragment extends Fragment implements PullLoadMoreRecyclerVi
                 mLoadingView.setVisibility(View.GONE);
                 mListView.setPullLoadMoreCompleted();
                 mNoDataView.setVisibility(mCamps.isEmpty() ? View.VISIBLE : View.GONE);
+                if (page > 1 && mPageIndex == page) {
+                    mPageIndex--;
+                }
                 Toast.makeText(getActivity(), "数据加载失败", Toast.LENGTH_SHORT).show();
             }
         }, TAG);
