@@ -108,6 +108,9 @@ public class HotFragment extends Fragment{
         filter.addAction(InteractFragment.InteractReceiver);
         filter.addAction(SelfDrivingFragment.SelfDrivingReceiver);
         filter.addAction(ChoiceFragment.ChoiceReceiver);
+        if (mItemViewListClickReceiver != null) {
+            getActivity().unregisterReceiver(mItemViewListClickReceiver);
+        }
         mItemViewListClickReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -351,7 +354,8 @@ public class HotFragment extends Fragment{
     public void onDataError(Throwable t) {
         if (getActivity() != null) {
             t.printStackTrace();
-            if (!(t.getMessage()).equals("网络不给力")) {
+            mListView.setPullLoadMoreCompleted();
+            if (!"网络不给力".equals(t.getMessage())) {
                 Toast.makeText(getActivity(), "没有更多了", Toast.LENGTH_LONG).show();
             }
         }
@@ -393,6 +397,10 @@ public class HotFragment extends Fragment{
 
     public void onDataReceived(String datas, boolean cachedResult) throws Exception {
         Page page = createPageFromJson(datas);
+        if (page == null) {
+            mListView.setPullLoadMoreCompleted();
+            return;
+        }
         onDataReceived(page);
     }
 
@@ -456,6 +464,12 @@ public class HotFragment extends Fragment{
      * example, after page 2 has arrived, the next load-more asks for page 3.
      */
     public void loadData(boolean isRefresh) {
+        // Rows are shown but no page has arrived since the last refresh, so that refresh is still
+        // pending and its response replaces the rows.
+        if (!isRefresh && mCurrentIndex == INIT_PAGE && mAdapter.getItemCount() != 0) {
+            mListView.setPullLoadMoreCompleted();
+            return;
+        }
         // onDataReceived reads this flag to decide whether to clear the adapter before appending,
         // so it must be set before the request starts.
         mIsRefresh = isRefresh;
@@ -617,8 +631,8 @@ public class HotFragment extends Fragment{
 
         @Override
         public HotViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-            // Inflated without a parent, like the fragment root.
-            View v = LayoutInflater.from(mContext).inflate(R.layout.list_item_idrive, null);
+            // Inflated against the list so the row root's layout_ attributes apply.
+            View v = LayoutInflater.from(mContext).inflate(R.layout.list_item_idrive, viewGroup, false);
             HotViewHolder mViewHolder = new HotViewHolder(v);
             return mViewHolder;
         }
