@@ -1,5 +1,6 @@
 package com.pelbenix.izijia.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -203,6 +204,9 @@ public class MainInteractFragment extends Fragment {
 
         IntentFilter intentFilter2 = new IntentFilter();
         intentFilter2.addAction(InteractFragment.InteractCityChage);
+        if (getInteractFragementLinesChage != null) {
+            getActivity().unregisterReceiver(getInteractFragementLinesChage);
+        }
         getInteractFragementLinesChage = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -366,7 +370,7 @@ public class MainInteractFragment extends Fragment {
             return;
         }
         t.printStackTrace();
-        if (!t.getMessage().equals("网络不给力")) {
+        if (!"网络不给力".equals(t.getMessage())) {
             Toast.makeText(getActivity(), "没有更多了", Toast.LENGTH_LONG).show();
         }
     }
@@ -408,6 +412,9 @@ public class MainInteractFragment extends Fragment {
 
     public void onDataReceived(String result, boolean isRead) throws Exception {
         Page page = createPageFromJson(result);
+        if (page == null) {
+            return;
+        }
         onDataReceived(page);
     }
 
@@ -739,9 +746,16 @@ public class MainInteractFragment extends Fragment {
                 public void run() {
                     String state = com.pelbenix.izijia.util.HttpUtils.delInteraction(
                             "http://member.example/index.php?s=/interaction/service/delInteraction", id, Uri.encode(token), uid);
-                    getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             try {
                                 String messag = null;
                                 if (state != null) {
@@ -925,6 +939,9 @@ public class MainInteractFragment extends Fragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.setAction(InteractCityChage);
                 intent.putExtra(AroundFragment.CITYCHAGE, TAB_CITY);
