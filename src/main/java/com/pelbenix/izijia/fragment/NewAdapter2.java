@@ -216,8 +216,9 @@ class NewAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 intent3.putExtra("id",item.getId());
                 intent3.putExtra("title",item.getTitle());
                 // The image extra is read from the clicked view's tag. Only the type-2 row
-                // listener sets that tag before calling click.
-                intent3.putExtra("img",v.getTag().toString());
+                // listener sets that tag before calling click; otherwise the item's first image
+                // URL is used.
+                intent3.putExtra("img",v.getTag()!=null?v.getTag().toString():item.getImages().split(",")[0]);
                 mContext.startActivity(intent3);
                 break;
             case 10://WebView
@@ -251,6 +252,9 @@ class NewAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 tagList.get(i).setText(strAry[i]);
                 tagList.get(i).setVisibility(View.VISIBLE);
             }
+            for(int i=cd;i<tagList.size();i++){
+                tagList.get(i).setVisibility(View.GONE);
+            }
             // Single-image rows use only the first URL in the list.
             ImageLoader.getInstance().displayImage(strAry2[0], ((NewHotViewHolder1) holder).image1,
                     iDriveApplication.buildDisplayOption(R.drawable.default_img_large));
@@ -272,6 +276,9 @@ class NewAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             for(int i=0;i<cd;i++){
                 tagList.get(i).setText(strAry[i]);
                 tagList.get(i).setVisibility(View.VISIBLE);
+            }
+            for(int i=cd;i<tagList.size();i++){
+                tagList.get(i).setVisibility(View.GONE);
             }
             ImageLoader.getInstance().displayImage(strAry2[0], ((NewHotViewHolder2) holder).image2,
                     iDriveApplication.buildDisplayOption(R.drawable.default_img_large));
@@ -299,13 +306,15 @@ class NewAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 tagList.get(i).setText(strAry[i]);
                 tagList.get(i).setVisibility(View.VISIBLE);
             }
+            for(int i=cd;i<tagList.size();i++){
+                tagList.get(i).setVisibility(View.GONE);
+            }
             Log.e("rm", "onBindViewHolder: strAry2[i] "+strAry2.length );
             Log.e("rm", "onBindViewHolder: imageviews size "+imgList.size() );
-            // The loop indexes strAry2 by image-view position (0..2), so all three images load
-            // only when at least three URLs are present.
-            if(strAry2.length>=3)
+            // The loop indexes strAry2 by image-view position (0..2); an image view with no
+            // matching URL is given a null URI so it does not keep an earlier image.
             for(int i=0;i<imgList.size();i++){
-                ImageLoader.getInstance().displayImage(strAry2[i], imgList.get(i),
+                ImageLoader.getInstance().displayImage(i<strAry2.length?strAry2[i]:null, imgList.get(i),
                         iDriveApplication.buildDisplayOption(R.drawable.default_img_large));
             }
             ((NewHotViewHolder3) holder).ItemLayout3.setOnClickListener(new View.OnClickListener() {
@@ -328,6 +337,9 @@ class NewAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             for(int i=0;i<cd;i++){
                 tagList.get(i).setText(strAry[i]);
                 tagList.get(i).setVisibility(View.VISIBLE);
+            }
+            for(int i=cd;i<tagList.size();i++){
+                tagList.get(i).setVisibility(View.GONE);
             }
             ImageLoader.getInstance().displayImage(strAry2[0], ((NewHotViewHolder4) holder).image4,
                     iDriveApplication.buildDisplayOption(R.drawable.default_img_large));
