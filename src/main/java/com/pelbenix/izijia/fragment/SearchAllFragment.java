@@ -93,6 +93,7 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener{
      * after onCreateView, because it finds the tab views through v.
      */
     public void set(String keywords){
+        fragmentList.clear();
         fragment1 = new SearchHotNewFragment();
         fragment3 = new GBSearchResultFragment();
         fragment4 = new SearchZjtFragment();
@@ -140,6 +141,7 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener{
      * Called from onCreateView, so keywords already holds the value read in onCreate.
      */
     private void initView(View v) {
+        fragmentList.clear();
         fragment1 = new SearchHotNewFragment();
         fragment3 = new GBSearchResultFragment();
         fragment4 = new SearchZjtFragment();
