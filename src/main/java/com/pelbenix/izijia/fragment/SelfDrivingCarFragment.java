@@ -115,6 +115,7 @@ public class SelfDrivingCarFragment extends Fragment implements View.OnClickList
                 // it is called. In the other order the request would ask for the next page instead
                 // of page 1.
                 imgAdapter.clear();
+                imgAdapter.notifyDataSetChanged();
                 imgPageindex = 1;
                 loadImageData(); //这里写下拉刷新的任务
             }
@@ -153,6 +154,7 @@ public class SelfDrivingCarFragment extends Fragment implements View.OnClickList
             @Override
             public void onRefresh() {
                 wavsAdapter.clear();
+                wavsAdapter.notifyDataSetChanged();
                 wavsPageindex = 1;
                 loadWavsData(); //这里写下拉刷新的任务
             }
@@ -269,7 +271,9 @@ public class SelfDrivingCarFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onFailure(String msg) {
-
+                mListView.setPullLoadMoreCompleted();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
             }
         }, "");
 
@@ -293,7 +297,9 @@ public class SelfDrivingCarFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onFailure(String msg) {
-
+                mListView1.setPullLoadMoreCompleted();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
             }
         }, "");
     }
@@ -316,7 +322,9 @@ public class SelfDrivingCarFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onFailure(String msg) {
-
+                mListView2.setPullLoadMoreCompleted();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
             }
         }, "");
     }
