@@ -126,6 +126,15 @@ public class SelfDrivingFragment extends Fragment implements View.OnClickListene
         super.onDestroy();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
     /**
      * Returning true sends every request as a POST with post() parameters, and makes the cache key
      * depend on id and page.
@@ -198,11 +207,12 @@ public class SelfDrivingFragment extends Fragment implements View.OnClickListene
             }
         });
 
-        // The first load uses tab 1, 500 ms after the views are set up. Because id starts at 0,
-        // changeType always reloads here.
+        // The first load uses tab 1, 500 ms after the views are set up. Because id is reset to 0
+        // first, changeType always reloads here.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                id = 0;
                 changeType(1);
 
             }
@@ -271,8 +281,8 @@ public class SelfDrivingFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        // Clicks on views other than the two tabs, including the retry button, pass 0. This
-        // reloads with id 0 unless id is already 0.
+        // The retry button reloads the current tab. Other clicks on views other than the two tabs
+        // pass 0, which reloads with id 0 unless id is already 0.
         int flag = 0;
         switch (view.getId()) {
             case R.id.jingnei:
@@ -281,6 +291,9 @@ public class SelfDrivingFragment extends Fragment implements View.OnClickListene
             case R.id.jingwai:
                 flag = 2;
                 break;
+            case R.id.bt_agin:
+                initData(false);
+                return;
         }
         setCurrentItem(flag);
     }
@@ -324,20 +337,21 @@ public class SelfDrivingFragment extends Fragment implements View.OnClickListene
     }
 
     protected void saveJson(final String json) {
-        // The cache is written off the main thread. Its key comes from post(), so it uses id and
-        // page as they are when the thread runs.
+        // The cache is written off the main thread. Its key comes from post() on the calling
+        // thread, so it uses id and page as they are when saveJson is called.
+        String url = "";
+        if (getSubmitType()) {
+            Map<String, Object> map = post();
+            url = Util.getSaveUrl(map,getUrl());
+        } else {
+            Map<String, String> getmap = getMaps();
+            url = Util.getSaveUrl(getmap,getUrl());
+        }
+        final String saveUrl = url;
         new Thread() {
             @Override
             public void run() {
-                String url = "";
-                if (getSubmitType()) {
-                    Map<String, Object> map = post();
-                    url = Util.getSaveUrl(map,getUrl());
-                } else {
-                    Map<String, String> getmap = getMaps();
-                    url = Util.getSaveUrl(getmap,getUrl());
-                }
-                FileUtil.setData2Native(url, json);
+                FileUtil.setData2Native(saveUrl, json);
             }
         }.start();
     }
@@ -570,10 +584,14 @@ public class SelfDrivingFragment extends Fragment implements View.OnClickListene
 
             // The retry button appears only when nothing is shown; otherwise the current list
             // stays and a toast appears.
+            mListView.setPullLoadMoreCompleted();
             if (currenList.size() == 0 && mlist.size() == 0) {
                 loadVisibility(true);
                 rlLoad(2);
             } else {
+                if (page > 1) {
+                    page--;
+                }
                 CustomToast.showToast(R.string.noData);
             }
         }

@@ -244,6 +244,21 @@ public class HomeListsTest {
     }
 
     @Test
+    public void selfDriveGroupsAreListedAgainWhenTheirPageViewIsRecreated() {
+        CampTests.server();
+        SelfDrivingFragment groups = CampTests.host(new SelfDrivingFragment());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        filled(groups, R.id.selfdrivehot_list_view, 4);
+        // a pager page swiped out of range loses its view, not the fragment
+        FragmentManager fm = groups.getFragmentManager();
+        fm.beginTransaction().detach(groups).commitNow();
+        fm.beginTransaction().attach(groups).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        RecyclerView list = filled(groups, R.id.selfdrivehot_list_view, 4);
+        assertTrue(CampTests.rows(list).contains("川藏线318国道12日自驾团"));
+    }
+
+    @Test
     public void theBannerShowsTheOnlineItemsInOrderAndOpensThem() {
         CampTests.server();
         HomeFragment home = CampTests.host(new HomeFragment());
