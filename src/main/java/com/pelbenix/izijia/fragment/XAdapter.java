@@ -141,12 +141,14 @@ class XAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // A spot whose name is already in names gets the "added" label.
                 if(names.contains(item.getName())){
                     ((spotHolder) holder).addView .setVisibility(View.VISIBLE);
+                }else{
+                    ((spotHolder) holder).addView .setVisibility(View.GONE);
                 }
                 ((spotHolder) holder).add_spot_id.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The duplicate check goes by name, not id. names is not updated here, so
-                        // it only knows the names passed through setAddName.
+                        // The duplicate check goes by name, not id. names holds the names passed
+                        // through setAddName plus each spot added here.
                         if(! names.contains(item.getName()))
                         {
                             BaseSpotBean baseSpotBean = new BaseSpotBean();
@@ -165,7 +167,8 @@ class XAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             // Receivers get the spot through action com.izj.add.schedule.line,
                             // with the bean under the key "BaseSpotBean".
                             mContext.sendBroadcast(intent);
-                            ((spotHolder) holder).add_spot_id.setVisibility(View.VISIBLE);
+                            names.add(item.getName());
+                            ((spotHolder) holder).add_spot_id.setVisibility(View.GONE);
                             ((spotHolder) holder).addView .setVisibility(View.VISIBLE);
 
                             L.m("XAdapter baseSpotBean.toString()  : "+baseSpotBean.toString());
