@@ -89,7 +89,7 @@ public class GBSearchResult extends BaseActivity {
      * index is sent as pageIndex. Parsed rows are appended to HADatasList, which the adapter reads
      * directly.
      */
-    private void initDatas(int index) {
+    private void initDatas(final int index) {
         loading_view.setVisibility(View.VISIBLE);
         OkHttpManager.get(getMyUrl(MR_SwitchHotOrAround, index), new OkHttpManager.ResultCallback() {
             @Override
@@ -99,14 +99,17 @@ public class GBSearchResult extends BaseActivity {
                 try {
                     JSONObject allJson=new JSONObject(response.toString());
                     JSONArray datasArray = allJson.getJSONArray("datas");
-                    // An empty datas array ends here. The shown list, pageCount and the refresh
-                    // indicator are left as they were.
+                    // An empty datas array ends here. The shown list and pageCount are left as
+                    // they were, and the refresh indicator is closed.
                     if (datasArray.length()==0){
                         Toast.makeText(getActivity(),"没有数据",Toast.LENGTH_SHORT).show();
+                        mListView.onRefreshComplete();
                         return;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mListView.onRefreshComplete();
+                    return;
                 }
                 // totalDatasList only ever holds the most recent response. HADatasList keeps
                 // accumulating pages until a pull-down clears it.
@@ -115,6 +118,7 @@ public class GBSearchResult extends BaseActivity {
                         HotAndDesEntity.class, HotAroundData.class, PageInfo.class, "datas", "data"));
                 HADatasList.addAll(totalDatasList.get(0).getList());
                 pageCount = totalDatasList.get(0).getPageInfo().getPage_count();
+                pageIndex = index;
                 mAdapter.notifyDataSetChanged();
                 mListView.onRefreshComplete();
             }
@@ -171,6 +175,7 @@ public class GBSearchResult extends BaseActivity {
                 // The list is cleared first so the page-0 response replaces the shown rows instead
                 // of being appended after them, and paging starts again at page 0.
                 HADatasList.clear();
+                mAdapter.notifyDataSetChanged();
                 pageIndex = 0;
                 initDatas(0);
                 mListView.onRefreshComplete();
@@ -180,10 +185,11 @@ public class GBSearchResult extends BaseActivity {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 com.trs.util.log.Log.e(TAG,"onPullUpToRefresh pageIndex  " + pageIndex);
                 com.trs.util.log.Log.e(TAG,"onPullUpToRefresh pageCount  " + pageCount);
-                // pageIndex starts at 0 and is pre-incremented. With pageCount 3, successive
-                // pull-ups request pages 1 and 2, and the third shows "no more".
+                // pageIndex starts at 0 and advances only when the next page arrives. With
+                // pageCount 3, successive pull-ups request pages 1 and 2, and the third shows
+                // "no more".
                 if (pageIndex < pageCount - 1) {
-                    initDatas(++pageIndex);
+                    initDatas(pageIndex + 1);
                 }else {
                     // Completion is posted 300 ms later, so it runs after this listener call has
                     // returned.
@@ -203,12 +209,12 @@ public class GBSearchResult extends BaseActivity {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // position counts one leading row of the pull-to-refresh list ahead of the
                     // data, hence the index position - 1.
-                    HotAroundData data = totalDatasList.get(0).getList().get(position - 1);
+                    HotAroundData data = HADatasList.get(position - 1);
                     // The target screens get these values through static fields of WebViewActivity
                     // and ChoosenDetailActivity. They are set just before startActivity, and each
                     // click overwrites the previous click's values. Types "1", "2" and "3" open a
                     // screen; any other type does nothing.
-                    if (this != null && !StringUtil.isEmpty("" + data.getType())) {
+                    if (this != null && !StringUtil.isEmpty(data.getType())) {
                         //web的title赋值
                         WebViewActivity.web_title = data.getTitle();
                         WebViewActivity.id = "" + data.getLid();
@@ -254,7 +260,7 @@ public class GBSearchResult extends BaseActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The same position - 1 offset applies here as in the hot listing.
-                    HotAroundData data = totalDatasList.get(0).getList().get(position - 1);
+                    HotAroundData data = HADatasList.get(position - 1);
                     // Type "1" opens the user-upload detail and "2" the around-destination screen.
                     // Any other type does nothing.
                     if (this != null && !StringUtil.isEmpty(data.getType())) {
