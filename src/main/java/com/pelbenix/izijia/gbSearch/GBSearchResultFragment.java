@@ -386,6 +386,8 @@ public class GBSearchResultFragment extends Fragment{
 	 * above.
 	 */
 	private void initHotAroundListResult(){
+		firstdataList.clear();
+		seconddatalist.clear();
 		for (int i = 0;i<totalDatasList.size();i++){
 			HotAroundEntity hotentity = totalDatasList.get(i);
 			if (hotentity.getType() == 0){//线路
@@ -477,6 +479,7 @@ public class GBSearchResultFragment extends Fragment{
 						}
 						totalDatasList.clear();
 						totalDatasList.addAll(JsonUtil.json2List(response.toString(),HotAroundEntity.class,HotAroundData.class,"datas","data"));
+						mScroolView.setVisibility(View.VISIBLE);
 						initHotAroundListResult();
 						loading_view.setVisibility(View.GONE);
 					}
