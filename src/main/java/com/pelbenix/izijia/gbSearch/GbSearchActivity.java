@@ -266,7 +266,7 @@ public class GbSearchActivity extends BaseActivity {
             GbSearch_ed.setText((String) view.getTag());
             ConnectivityManager con = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             wifi = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
-            internet = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+            internet = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
             if (wifi || internet) {
                 // Saved before initHistory below, so the redrawn list shows this term first.
                 saveSearchHistory();
@@ -462,7 +462,7 @@ public class GbSearchActivity extends BaseActivity {
                 // toast. Returning false still lets the key reach the text field.
                 ConnectivityManager con = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 wifi = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
-                internet = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+                internet = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
                 if (wifi || internet) {
                     // 66 is KeyEvent.KEYCODE_ENTER. Only ACTION_DOWN counts, so one press runs one
                     // search.
