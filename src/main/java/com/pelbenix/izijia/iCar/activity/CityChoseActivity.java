@@ -35,8 +35,8 @@ public class CityChoseActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_city_chose);
         loadingView = this.findViewById(R.id.loading_view);
-        // Only onSuccess hides this again. Until the region request succeeds, the view stays
-        // visible.
+        // onSuccess or onFailure hides this again. Until the region request answers, the view
+        // stays visible.
         loadingView.setVisibility(View.VISIBLE);
         leftListView = (RecyclerView) findViewById(R.id.leftListView);
         city_recycleview = (RecyclerView) findViewById(R.id.city_recycleview);
@@ -72,6 +72,8 @@ public class CityChoseActivity extends FragmentActivity {
 
             @Override
             public void onFailure(String msg) {
+                loadingView.setVisibility(View.GONE);
+                Toast.makeText(CityChoseActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         }, "");
     }
