@@ -50,6 +50,8 @@ public class iCarMainActivity extends TRSFragmentActivity implements View.OnClic
 	 * fragment.
 	 */
 	private int tabIndex = 0;
+	private static final String KEY_TAB_INDEX = "tabIndex";
+	private static final String KEY_FRAGMENT_TAGS = "fragmentTags";
 
 	@ViewInject(R.id.icar_icon)
 	private TextView iCarImg;
@@ -81,8 +83,41 @@ public class iCarMainActivity extends TRSFragmentActivity implements View.OnClic
 		ViewInjectUtils.inject(this);
 		mFragmentManager = getSupportFragmentManager();
 		initFragment();
-		initTab();
+		if (savedInstanceState == null) {
+			initTab();
+		} else {
+			restoreTabs(savedInstanceState);
+		}
 		initBottom();
+		if (savedInstanceState != null) {
+			onBtnRlClick(new View[]{icar_rl, notes_rl, product_rl, mine_rl}[tabIndex]);
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt(KEY_TAB_INDEX, tabIndex);
+		ArrayList<String> tags = new ArrayList<>();
+		for (Fragment f : fragmetList) {
+			tags.add(f.getTag());
+		}
+		outState.putStringArrayList(KEY_FRAGMENT_TAGS, tags);
+	}
+
+	private void restoreTabs(Bundle savedInstanceState) {
+		ArrayList<String> tags = savedInstanceState.getStringArrayList(KEY_FRAGMENT_TAGS);
+		if (tags == null) {
+			initTab();
+			return;
+		}
+		for (int i = 0; i < tags.size() && i < fragmetList.size(); i++) {
+			Fragment restored = tags.get(i) == null ? null : mFragmentManager.findFragmentByTag(tags.get(i));
+			if (restored != null) {
+				fragmetList.set(i, restored);
+			}
+		}
+		tabIndex = savedInstanceState.getInt(KEY_TAB_INDEX, 0);
 	}
 
 	private void initFragment() {
