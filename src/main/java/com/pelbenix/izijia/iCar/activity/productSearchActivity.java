@@ -2,6 +2,7 @@ package com.pelbenix.izijia.iCar.activity;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -66,6 +67,7 @@ public class productSearchActivity extends TRSFragmentActivity {
                 // adapter before fetching.
                 pageIndex = 1;
                 mAdapter.clear();
+                mAdapter.notifyDataSetChanged();
                 loadData();
             }
 
@@ -88,7 +90,7 @@ public class productSearchActivity extends TRSFragmentActivity {
                 // key press shows the network toast.
                 ConnectivityManager con = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 wifi = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
-                internet = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+                internet = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
                 if (wifi || internet) {
                     // Only the key-down of Enter searches, so one press starts one search instead
                     // of two.
@@ -117,8 +119,8 @@ public class productSearchActivity extends TRSFragmentActivity {
     boolean wifi, internet;
 
     private String getUrl() {
-        // The page number and the keywords are formatted into the query string as text.
-        return String.format("http://biz.shop.example/iche/api/category.php?page=%s&keywords=%s", "" + pageIndex,"" + keywords);
+        // The page number and the encoded keywords are formatted into the query string as text.
+        return String.format("http://biz.shop.example/iche/api/category.php?page=%s&keywords=%s", "" + pageIndex,"" + Uri.encode(keywords));
     }
 
     private void loadData() {
