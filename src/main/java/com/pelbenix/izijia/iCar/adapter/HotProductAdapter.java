@@ -48,7 +48,7 @@ public class HotProductAdapter extends RecyclerView.Adapter<HotProductAdapter.Ho
         }
         if (data.getIs_new().equals("1")) {
             holder.iv_type3.setVisibility(View.VISIBLE);
-            holder.iv_type3.setText("热销");
+            holder.iv_type3.setText("新品");
         } else {
             holder.iv_type3.setVisibility(View.GONE);
         }
