@@ -33,11 +33,29 @@ public class cityAdapter extends RecyclerView.Adapter<cityAdapter.cityHolder> {
     }
 
     @Override
-    public void onBindViewHolder(cityHolder holder, final int position) {
+    public void onBindViewHolder(final cityHolder holder, final int position) {
         CountryCityBean.City_list item = city_lists.get(position);
         holder.title.setText(item.getRegion_name());
         // Keeping the region id on the title view lets a click handler read it back from the view.
         holder.title.setTag(item.getRegion_id());
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.onClick(position, holder.title);
+                }
+            }
+        });
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.onLongClick(position);
+                    return true;
+                }
+                return false;
+            }
+        });
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
