@@ -115,6 +115,7 @@ public class iCarAllOrderFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     Log.e(TAG, "onSuccess: ", e);
+                    Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
                 }
                 adapter.notifyDataSetChanged();
                 emptyTv.setText("暂无订单");
@@ -127,6 +128,9 @@ public class iCarAllOrderFragment extends Fragment {
                     return;
                 }
                 listView.setPullLoadMoreCompleted();
+                if (requestPage > 1 && page == requestPage) {
+                    page = requestPage - 1;
+                }
                 Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
             }
         }, "");
