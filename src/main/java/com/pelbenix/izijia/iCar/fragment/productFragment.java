@@ -35,6 +35,7 @@ public class productFragment extends Fragment implements View.OnClickListener {
      */
     private int pageIndex = 1;
     private int pageCount = 1;
+    private int requestSeq = 0;
     private View loadView;
     @Nullable
     @Override
@@ -94,6 +95,7 @@ public class productFragment extends Fragment implements View.OnClickListener {
             public void onRefresh() {
                 pageIndex = 1;
                 mAdapter.clear();
+                mAdapter.notifyDataSetChanged();
                 loadData();
             }
 
@@ -126,9 +128,13 @@ public class productFragment extends Fragment implements View.OnClickListener {
     }
     private void loadData() {
         loadView.setVisibility(View.VISIBLE);
+        final int seq = ++requestSeq;
         OkHttpManager.get(getUrl(), new OkHttpManager.ResultCallback() {
             @Override
             public void onSuccess(Object response) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 Gson gson = new Gson();
                 // Advanced on every success, so the next loadData asks for the following page.
                 pageIndex++;
