@@ -213,6 +213,9 @@ public class tripFragment extends Fragment implements PullLoadMoreRecyclerView.P
                     views.get(i).setText(strAry[i]);
                     views.get(i).setVisibility(View.VISIBLE);
                 }
+                for(int i=num;i<views.size();i++){
+                    views.get(i).setVisibility(View.GONE);
+                }
                 // Uses the first picture URL, so pic must hold at least one entry for this layout.
                 ImageLoader.getInstance().displayImage(item.getPic().get(0),((NewHotViewHolder1) holder).image1, iDriveApplication.buildDisplayOption(R.drawable.default_img_large));
                 ((NewHotViewHolder1) holder).ItemLayout1.setOnClickListener(new View.OnClickListener() {
@@ -243,6 +246,9 @@ public class tripFragment extends Fragment implements PullLoadMoreRecyclerView.P
                     views.get(i).setText(strAry[i]);
                     views.get(i).setVisibility(View.VISIBLE);
 
+                }
+                for(int i=num;i<views.size();i++){
+                    views.get(i).setVisibility(View.GONE);
                 }
                 // Same as the first layout: the first picture goes into the single image slot.
                 ImageLoader.getInstance().displayImage(item.getPic().get(0),((NewHotViewHolder2) holder).image2, iDriveApplication.buildDisplayOption(R.drawable.default_img_large));
@@ -276,13 +282,20 @@ public class tripFragment extends Fragment implements PullLoadMoreRecyclerView.P
                     views.get(i).setText(strAry[i]);
                     views.get(i).setVisibility(View.VISIBLE);
                 }
+                for(int i=num;i<views.size();i++){
+                    views.get(i).setVisibility(View.GONE);
+                }
 
                 Log.e("rm", "onBindViewHolder: imageviews size "+imageviews.size());
                 // All three image slots are loaded only when at least three URLs exist. With
-                // fewer, none of them is loaded.
+                // fewer, all three slots are cleared.
                 if(item.getPic().size() >= 3) {
                     for (int i = 0; i < imageviews.size(); i++) {
                         ImageLoader.getInstance().displayImage(item.getPic().get(i), imageviews.get(i), iDriveApplication.buildDisplayOption(R.drawable.default_img_large));
+                    }
+                } else {
+                    for (int i = 0; i < imageviews.size(); i++) {
+                        ImageLoader.getInstance().displayImage(null, imageviews.get(i), iDriveApplication.buildDisplayOption(R.drawable.default_img_large));
                     }
                 }
                 ((NewHotViewHolder3) holder).ItemLayout3.setOnClickListener(new View.OnClickListener() {
@@ -311,6 +324,9 @@ public class tripFragment extends Fragment implements PullLoadMoreRecyclerView.P
                 for(int i=0;i<num;i++){
                     views.get(i).setText(strAry[i]);
                     views.get(i).setVisibility(View.VISIBLE);
+                }
+                for(int i=num;i<views.size();i++){
+                    views.get(i).setVisibility(View.GONE);
                 }
                 // The fourth layout also shows only the first picture.
                 ImageLoader.getInstance().displayImage(item.getPic().get(0),((NewHotViewHolder4) holder).image4, iDriveApplication.buildDisplayOption(R.drawable.default_img_large));
