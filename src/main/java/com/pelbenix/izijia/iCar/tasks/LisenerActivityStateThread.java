@@ -9,7 +9,7 @@ import com.pelbenix.izijia.iCar.cons.ActivityState;
 public class LisenerActivityStateThread extends Thread {
     private int oldState=1;//默认是1
     private int newState=1;//默认是1
-    private boolean close=false;
+    private volatile boolean close=false;
     private TokenStatusThread tokenState;
 
     /**
@@ -47,12 +47,14 @@ public class LisenerActivityStateThread extends Thread {
             }
             if(oldState==3&&newState==1)
             {
+                tokenState.setClose(true);
+                tokenState.interrupt();
                 tokenState=new TokenStatusThread();
                 tokenState.start();
                 Log.e("tlan","进入主界面并打开token监控");
 
             }
-            oldState=ActivityState.activityState;//将新状态值给旧状态
+            oldState=newState;//将新状态值给旧状态
         }
     }
     /**
