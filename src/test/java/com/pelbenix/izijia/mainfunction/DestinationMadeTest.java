@@ -1,11 +1,14 @@
 package com.pelbenix.izijia.mainfunction;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -20,15 +23,19 @@ import com.pelbenix.izijia.activity.MainScreen;
 import com.pelbenix.izijia.activity.Made_line_into_Activity;
 import com.pelbenix.izijia.mainfunction.DestinationMade.DLocationListActivity;
 import com.pelbenix.izijia.mainfunction.DestinationMade.DesMadePreviewActivity;
+import com.pelbenix.izijia.mainfunction.DestinationMade.DesMadePreviewActivity1;
 import com.pelbenix.izijia.mainfunction.DestinationMade.DesMadeSearch2Activity;
 import com.pelbenix.izijia.mainfunction.DestinationMade.DesMadeSearchActivity;
 import com.pelbenix.izijia.mainfunction.DestinationMade.DestinationMadeActivity;
+import com.pelbenix.izijia.view.PickTimeView;
 import com.pelbenix.izijia.yd.CampTests;
 import com.pelbenix.izijia.yhm.view.PullLoadMoreRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -195,5 +202,40 @@ public class DestinationMadeTest {
         AMap map = map(found);
         TestBackend.waitFor(() -> snippets(map).containsAll(Arrays.asList("故宫博物院", "天坛公园")));
         assertFalse(snippets(map).contains("北京王府井希尔顿酒店"));
+    }
+
+    /**
+     * 北京 → 承德 with 故宫博物院 added and previewed, the stop then given the day a year from today
+     * in the date dialog.
+     */
+    private static DesMadePreviewActivity datedAYearAhead() {
+        DesMadeSearchActivity search = search(plan(), "北京", "承德");
+        AMap map = map(search);
+        TestBackend.waitFor(() -> titles(map).contains("故宫博物院"));
+        map.getOnMarkerClickListener().onMarkerClick(marker(map, "故宫博物院"));
+        search.findViewById(R.id.boom_spot_add).performClick();
+        search.findViewById(R.id.edit_spot_text_id).performClick();
+        DesMadePreviewActivity screen = next(search, DesMadePreviewActivity.class);
+        TestBackend.waitFor(() -> screen.findViewById(R.id.add_time_id) != null);
+        screen.findViewById(R.id.add_time_id).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        PickTimeView picker = dialog.findViewById(R.id.pickDate);
+        NumberPicker year = (NumberPicker) picker.getChildAt(0);
+        int now = year.getValue();
+        year.setValue(now + 1);
+        picker.onValueChange(year, now, now + 1);
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        return screen;
+    }
+
+    /** Where the server has no cover for the user's city, the dated stops still go on to the day-by-day preview. */
+    @Test
+    public void withoutACoverForTheCityTheDatedStopsArePreviewed() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("gd_location", Context.MODE_PRIVATE)
+                .edit().putString("gps_city", "保定").commit();
+        DesMadePreviewActivity preview = datedAYearAhead();
+        preview.findViewById(R.id.preview).performClick();
+        DesMadePreviewActivity1 days = next(preview, DesMadePreviewActivity1.class);
+        TestBackend.waitFor(() -> TripPlanTests.texts(days.getWindow().getDecorView()).contains("故宫博物院"));
     }
 }

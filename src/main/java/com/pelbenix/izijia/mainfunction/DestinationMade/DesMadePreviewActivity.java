@@ -144,6 +144,15 @@ public class DesMadePreviewActivity extends AppCompatActivity implements Destina
         loadBackgroundImage();
     }
 
+    @Override
+    protected void onDestroy() {
+        ActivityUtil.allActivity.remove(this);
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
+
     private void loadBackgroundImage() {
 
         OkHttpManager.get("http://data.travel-app.example/app/mobilesearch/getThumbnailByCity.do?city=" + GDLocationUtil.getGDGpsCity(this), new OkHttpManager.ResultCallback() {
@@ -217,7 +226,7 @@ public class DesMadePreviewActivity extends AppCompatActivity implements Destina
 
                     intent.putExtra("info", new Gson().toJson(lists));
                     intent.putExtra("tips",tips.toString());
-                    intent.putExtra("background",backgroudnImg.getTag().toString());
+                    intent.putExtra("background", backgroudnImg.getTag() == null ? "" : backgroudnImg.getTag().toString());
                     startActivity(intent);
                 }
             }
@@ -316,7 +325,7 @@ public class DesMadePreviewActivity extends AppCompatActivity implements Destina
 
                 Gson gson = new Gson();
                 DistanceBean distance = gson.fromJson(response.toString(), DistanceBean.class);
-                if (dis.size() > 0 && dis.get(dis.size() - 1).size() > 1) {
+                if (dis.size() > 0 && dis.get(disPosition).size() > 1) {
                     for (int i = 0; i < destinas.size(); i++) {
                         for (int j = 0; j < destinas.get(i).size(); j++) {
                             if (destinas.get(i).get(j).getGEO().equals(bean2.getGEO())) {
@@ -557,6 +566,11 @@ public class DesMadePreviewActivity extends AppCompatActivity implements Destina
                     destinas.get(i).remove(j);
                 }
             }
+            if (destinas.get(i).size() == 0) {
+                destinas.remove(i);
+                calendars.remove(i);
+                i--;
+            }
         }
         uniqueItemManagers.clear();
         for (int i = 0; i < destinas.size(); i++) {
@@ -568,6 +582,7 @@ public class DesMadePreviewActivity extends AppCompatActivity implements Destina
         adapter.clearAllData();
         adapter.addDataItems(uniqueItemManagers);
         adapter.addHeadView(headView);
+        adapter.addFootView(endView);
         adapter.notifyDataSetChanged();
 
     }
@@ -814,6 +829,8 @@ public class DesMadePreviewActivity extends AppCompatActivity implements Destina
                     if (destinas.get(originalRecyclerPosition).size() == 0) {
                         destinas.remove(originalRecyclerPosition);
                         calendars.remove(originalRecyclerPosition);
+                        list.get(itemPos).setDate("");
+                        list.get(itemPos).setWeekDday("");
 
                     } else {
                         list.get(itemPos).setDate("");
@@ -852,6 +869,7 @@ public class DesMadePreviewActivity extends AppCompatActivity implements Destina
             adapter.clearAllData();
             adapter.addDataItems(uniqueItemManagers);
             adapter.addHeadView(headView);
+            adapter.addFootView(endView);
             adapter.notifyDataSetChanged();
 
             dis.clear();
@@ -973,6 +991,7 @@ public class DesMadePreviewActivity extends AppCompatActivity implements Destina
         adapter.clearAllData();
         adapter.addDataItems(uniqueItemManagers);
         adapter.addHeadView(headView);
+        adapter.addFootView(endView);
         adapter.notifyDataSetChanged();
 
 
@@ -1076,6 +1095,7 @@ public class DesMadePreviewActivity extends AppCompatActivity implements Destina
         adapter.clearAllData();
         adapter.addDataItems(uniqueItemManagers);
         adapter.addHeadView(headView);
+        adapter.addFootView(endView);
 
         adapter.notifyDataSetChanged();
 
