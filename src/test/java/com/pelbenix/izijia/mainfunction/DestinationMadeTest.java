@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -36,10 +37,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -237,5 +241,34 @@ public class DestinationMadeTest {
         preview.findViewById(R.id.preview).performClick();
         DesMadePreviewActivity1 days = next(preview, DesMadePreviewActivity1.class);
         TestBackend.waitFor(() -> TripPlanTests.texts(days.getWindow().getDecorView()).contains("故宫博物院"));
+    }
+
+    /** A saved one-day line starts and ends on that day. */
+    @Test
+    public void aOneDayLineIsSavedWithItsDay() {
+        TripPlanTests.signIn("10086");
+        DesMadePreviewActivity preview = datedAYearAhead();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.YEAR, 1);
+        preview.findViewById(R.id.preview).performClick();
+        DesMadePreviewActivity1 days = next(preview, DesMadePreviewActivity1.class);
+        days.findViewById(R.id.line_save_id).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.hotel_text_id)).setText("故宫一日游");
+        name.findViewById(R.id.sure_text).performClick();
+        TestBackend.waitFor(() -> "已保存，请至我的线路查看".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject basic = TripPlanTests.record("plan_routes", "id", String.valueOf(lastRoute())).getAsJsonObject("basicInfo");
+        String date = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+        assertEquals("故宫一日游", basic.get("name").getAsString());
+        assertEquals(date, basic.get("startTime").getAsString());
+        assertEquals(date, basic.get("endTime").getAsString());
+    }
+
+    private static int lastRoute() {
+        int last = 0;
+        for (JsonElement e : CampTests.server().data("plan_routes").getAsJsonArray()) {
+            last = Math.max(last, Integer.parseInt(e.getAsJsonObject().get("id").getAsString()));
+        }
+        return last;
     }
 }

@@ -370,7 +370,7 @@ public class DesMadePreviewActivity1 extends AppCompatActivity implements View.O
             SimpleDateFormat format3 = new SimpleDateFormat("yyyy-MM-dd");
             Date date = new Date();
 
-            if (timeScheduleBeens.size() > 1) {
+            if (timeScheduleBeens.size() > 0) {
                 date.setTime(timeScheduleBeens.get(0).getTimeInMillis());
             } else {
                 date.setTime(System.currentTimeMillis());
@@ -378,7 +378,7 @@ public class DesMadePreviewActivity1 extends AppCompatActivity implements View.O
             start = format3.format(date);
 
             basicInfo.setStartTime(start);
-            if (timeScheduleBeens.size() > 1) {
+            if (timeScheduleBeens.size() > 0) {
                 date.setTime(timeScheduleBeens.get(timeScheduleBeens.size() - 1).getTimeInMillis());
             } else {
                 date.setTime(System.currentTimeMillis());
@@ -525,11 +525,15 @@ public class DesMadePreviewActivity1 extends AppCompatActivity implements View.O
                             if (type == 0) {
                                 shareId = jsonObject.getString("id");
                                 ShareUtil.showShare4Line(DesMadePreviewActivity1.this, "", "",
-                                        title, backgroundUrl,
-                                        "http://member.example/index.php?s=/route/line/mobileline/id/1.html".replace("1", shareId), title);
+                                        lineName, backgroundUrl,
+                                        "http://member.example/index.php?s=/route/line/mobileline/id/1.html".replace("1", shareId), lineName);
                             } else if (type == 1) {
-                                DesMadePreviewActivity.activity.finish();
-                                DesMadeSearchActivity.activity.finish();
+                                if (DesMadePreviewActivity.activity != null) {
+                                    DesMadePreviewActivity.activity.finish();
+                                }
+                                if (DesMadeSearchActivity.activity != null) {
+                                    DesMadeSearchActivity.activity.finish();
+                                }
                                 DestinationMadeActivity.activity.finish();
                                 finish();
                             }
