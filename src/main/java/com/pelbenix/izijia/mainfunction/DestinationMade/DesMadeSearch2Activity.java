@@ -3,6 +3,7 @@ package com.pelbenix.izijia.mainfunction.DestinationMade;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -203,6 +204,8 @@ public class DesMadeSearch2Activity extends TRSFragmentActivity implements View.
             case R.id.boom_spot_add:
                 if (!spotStrs.contains(markerBeans.get(markposition).getTITILE())) {
                     spotStrs.add(markerBeans.get(markposition).getTITILE());
+                    markerBeans.get(markposition).setTYPE("4");
+                    markerBeans.get(markposition).setUrl("http://gaode.com/detail/"+markerBeans.get(markposition).getID());
                     addSpots.add(markerBeans.get(markposition));
                     ToastUtil.getInstance(DesMadeSearch2Activity.this).getShortToast("添加" + markerBeans.get(markposition).getTITILE() + "成功");
                 } else {
@@ -243,8 +246,20 @@ public class DesMadeSearch2Activity extends TRSFragmentActivity implements View.
      * 方法必须重写
      */
     @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    /**
+     * 方法必须重写
+     */
+    @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        AMapNavi.getInstance(this).removeAMapNaviListener(this);
+        ActivityUtil.allActivity.remove(this);
         mapView.onDestroy();
     }
 
@@ -375,8 +390,11 @@ public class DesMadeSearch2Activity extends TRSFragmentActivity implements View.
                     }
                 }.start();
             } else {
+                loadView.setVisibility(View.GONE);
                 Toast.makeText(mContext, "出错了", 0).show();
             }
+        } else {
+            loadView.setVisibility(View.GONE);
         }
     }
 
@@ -553,9 +571,13 @@ public class DesMadeSearch2Activity extends TRSFragmentActivity implements View.
     private void addMarkersToMap(final ArrayList<LatLng> latLngs, final ArrayList<DesMadeSearchBean.Data> mBList) {
         ArrayList<MarkerOptions> markerOptionlst = new ArrayList<MarkerOptions>();
         for (int i = 0; i < mBList.size(); i++) {
+            LatLng position = stringToNaviLatLng(mBList.get(i).getGEO());
+            if (position == null) {
+                continue;
+            }
             MarkerOptions markerOption1 = new MarkerOptions()
                     .anchor(0.5f, 0.5f)
-                    .position(latLngs.get(i))
+                    .position(position)
                     .icon(BitmapDescriptorFactory.fromView(getMyView(mBList.get(i).getTITILE(), i)))
                     .perspective(true)
                     .draggable(true)
@@ -610,8 +632,8 @@ public class DesMadeSearch2Activity extends TRSFragmentActivity implements View.
         UserVo vo = Util.getUserInfo();
         String urlString = "http://member.example/index.php?s=/route/interface/dataSourceForRouteByType&token="
                 + Utility.getUTF8XMLString(vo.getAuth()) + "&"
-                + "start=" + startCity + "&end=" + endCity + "&page=1"
-                + "&type=" + type + "&distance=15000&keywords=" + searchEms;
+                + "start=" + Uri.encode(startCity) + "&end=" + Uri.encode(endCity) + "&page=1"
+                + "&type=" + type + "&distance=15000&keywords=" + Uri.encode(searchEms);
         return urlString;
     }
 
@@ -678,6 +700,8 @@ public class DesMadeSearch2Activity extends TRSFragmentActivity implements View.
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadView.setVisibility(View.GONE);
+                    Toast.makeText(mContext, "获取数据失败", 0).show();
                 }
             }
 
@@ -804,11 +828,13 @@ public class DesMadeSearch2Activity extends TRSFragmentActivity implements View.
                     aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 14));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "获取数据失败", 0).show();
                 }
             }
 
             @Override
             public void onFailure(String msg) {
+                Toast.makeText(mContext, "获取数据失败", 0).show();
             }
 
         }, "");
