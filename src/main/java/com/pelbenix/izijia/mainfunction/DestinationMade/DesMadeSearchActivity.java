@@ -410,6 +410,7 @@ public class DesMadeSearchActivity extends TRSFragmentActivity implements View.O
             public void onSuccess(Object response) {
                 String json = response.toString();
                 try {
+                    synchronized (DesMadeSearchActivity.this) {
 
                     if (type.equals("1")) {
                         Gson gson = new Gson();
@@ -508,9 +509,12 @@ public class DesMadeSearchActivity extends TRSFragmentActivity implements View.O
                             hashPhotolBeans.put(photoCities.get(i), beans);
                         }
                     }
+                    }
                     updateView();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    findViewById(R.id.loading_view).setVisibility(View.GONE);
+                    Toast.makeText(DesMadeSearchActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -572,6 +576,7 @@ public class DesMadeSearchActivity extends TRSFragmentActivity implements View.O
                             for (int k = 0; k < hotelTips.size(); k++) {
                                 if (hashHotelBeans.get(province.get(i)).get(jj).getTIPS().contains(hotelTips.get(k))) {
                                     datas.add(hashHotelBeans.get(province.get(i)).get(jj));
+                                    break;
                                 }
                             }
                         }
@@ -992,8 +997,20 @@ public class DesMadeSearchActivity extends TRSFragmentActivity implements View.O
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        AMapNavi.getInstance(this).removeAMapNaviListener(this);
+        ActivityUtil.allActivity.remove(this);
+        if (activity == this) {
+            activity = null;
+        }
         mapView.onDestroy();
     }
 
@@ -1039,7 +1056,9 @@ public class DesMadeSearchActivity extends TRSFragmentActivity implements View.O
                 temp = secondDistanceText.getText().toString();
                 secondDistanceText.setText(firstDistanceText.getText());
                 firstDistanceText.setText(temp);
-                firstDistanceText.setTag("10000");
+                temp = secondDistanceText.getTag() == null ? "10000" : secondDistanceText.getTag().toString();
+                secondDistanceText.setTag(firstDistanceText.getTag());
+                firstDistanceText.setTag(temp);
                 clearMarkers();
                 aMap.clear();
                 drawLine(latlngforline);
@@ -1053,7 +1072,9 @@ public class DesMadeSearchActivity extends TRSFragmentActivity implements View.O
                 temp = thirdDistanceText.getText().toString();
                 thirdDistanceText.setText(firstDistanceText.getText());
                 firstDistanceText.setText(temp);
-                firstDistanceText.setTag("15000");
+                temp = thirdDistanceText.getTag() == null ? "15000" : thirdDistanceText.getTag().toString();
+                thirdDistanceText.setTag(firstDistanceText.getTag());
+                firstDistanceText.setTag(temp);
                 clearMarkers();
                 aMap.clear();
                 drawLine(latlngforline);
@@ -1289,7 +1310,7 @@ public class DesMadeSearchActivity extends TRSFragmentActivity implements View.O
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(DesMadeSearchActivity.this, WebViewActivity.class);
-                        intent.putExtra("url", " http://gaode.com/detail/" + markerHotelBeans.get(index).getID());
+                        intent.putExtra("url", "http://gaode.com/detail/" + markerHotelBeans.get(index).getID());
                         startActivity(intent);
                     }
                 });
@@ -1686,12 +1707,13 @@ public class DesMadeSearchActivity extends TRSFragmentActivity implements View.O
                     aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 14));// bounds为LatLngBounds类对象
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(DesMadeSearchActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(String msg) {
-
+                Toast.makeText(DesMadeSearchActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
             }
         }, "");
     }
