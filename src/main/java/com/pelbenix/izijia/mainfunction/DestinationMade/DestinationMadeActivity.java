@@ -289,7 +289,17 @@ public class DestinationMadeActivity extends TRSFragmentActivity implements View
 		//注销广播
 		if (cityChangeReceiver != null) {
 			unregisterReceiver(cityChangeReceiver);
+			cityChangeReceiver = null;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (cityChangeReceiver != null) {
+			unregisterReceiver(cityChangeReceiver);
+			cityChangeReceiver = null;
+		}
+		super.onDestroy();
 	}
 
 	private void loadTag() {
