@@ -289,6 +289,10 @@ public class PersonalFirstActivity extends TRSFragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(CityChageReceiver);
+        ActivityUtil.allActivity.remove(this);
+        if (activity == this) {
+            activity = null;
+        }
     }
 
     public void GoBackClick(View v){
