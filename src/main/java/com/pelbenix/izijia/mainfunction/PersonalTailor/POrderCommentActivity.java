@@ -101,7 +101,8 @@ public class POrderCommentActivity extends TRSFragmentActivity{
 
                                 Toast.makeText(mContext, "评价成功", Toast.LENGTH_LONG).show();
                                 finish();
-                                PersonalOrderDetailActivity.activity.finish();
+                                if (PersonalOrderDetailActivity.activity != null)
+                                    PersonalOrderDetailActivity.activity.finish();
                             }else {
 
                                 Toast.makeText(mContext, obj.getInt("code")+obj.getString("message"), Toast.LENGTH_LONG).show();

@@ -116,6 +116,14 @@ public class PersonalOrderDetailActivity extends TRSFragmentActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ActivityUtil.allActivity.remove(this);
+        if(activity==this)
+            activity=null;
+    }
+
     private Handler handler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
@@ -238,12 +246,14 @@ public class PersonalOrderDetailActivity extends TRSFragmentActivity {
                     if(p_msg.getInt("code")==0)
                     {
                         Toast.makeText(mContext,"订单取消成功",Toast.LENGTH_LONG).show();
+                        finish();
                     }else {
                         Toast.makeText(mContext,p_msg.getString("message")+response.toString(),Toast.LENGTH_LONG).show();
                         Log.e("yhm","onProgressEnd: "+p_msg.getString("message")+response.toString());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext,"订单取消结果未知，请刷新后查看",Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -277,6 +287,7 @@ public class PersonalOrderDetailActivity extends TRSFragmentActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext,"支付结果未知，请刷新后查看",Toast.LENGTH_LONG).show();
                 }
 
             }
