@@ -66,6 +66,15 @@ public class PersonalSecondActivit extends TRSFragmentActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        ActivityUtil.allActivity.remove(this);
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
+
     private void initViews() {
         title_tv = (TextView) findViewById(R.id.person_title_tv);
         title_tv.setText("更多信息");
