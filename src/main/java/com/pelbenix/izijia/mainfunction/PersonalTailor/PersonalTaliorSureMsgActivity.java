@@ -152,8 +152,10 @@ public class PersonalTaliorSureMsgActivity extends TRSFragmentActivity {
                 dialog.dismiss();
                 PersonalTaliorSureMsgActivity.this.finish();
 
-                PersonalFirstActivity.activity.finish();  //订单提交结束第一个界面 再finish第二个界面
-                PersonalSecondActivit.activity.finish();
+                if(PersonalFirstActivity.activity!=null)
+                    PersonalFirstActivity.activity.finish();  //订单提交结束第一个界面 再finish第二个界面
+                if(PersonalSecondActivit.activity!=null)
+                    PersonalSecondActivit.activity.finish();
                 if(PersonalOrderDetailActivity.activity!=null)
                     PersonalOrderDetailActivity.activity.finish();
 
@@ -211,6 +213,7 @@ public class PersonalTaliorSureMsgActivity extends TRSFragmentActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                         loadingview.setVisibility(View.GONE);
+                        Toast.makeText(mContent, "提交失败，请检查网络后重试", Toast.LENGTH_LONG).show();
                     }
                 }
             });
