@@ -220,7 +220,7 @@ public class GDLocationListSearchActivity extends TRSFragmentActivity {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 /** 不显示头部 */
-                if (firstVisibleItem == 0 || firstVisibleItem == 1) {
+                if (firstVisibleItem == 0 || firstVisibleItem == 1 || view.getAdapter() != locationListAdapter) {
                     titleLayout.setVisibility(View.GONE);
                     return;
                 } else {
@@ -695,9 +695,10 @@ public class GDLocationListSearchActivity extends TRSFragmentActivity {
         key = key.toUpperCase();
 
         ArrayList<CityEntity> searchCityList = new ArrayList<CityEntity>();
-        // The GPS row stays first in the results, so position 0 still means the GPS choice in
-        // onItemClick. The loop starts at 2 so the two fixed rows are never matched.
+        // The GPS row and the nationwide row stay first in the results, so positions 0 and 1 still
+        // mean those choices in onItemClick. The loop starts at 2 so the two fixed rows are never matched.
         searchCityList.add(locationList.get(0));
+        searchCityList.add(locationList.get(1));
         for (int i = 2; i < locationList.size(); i++) {
             CityEntity city = locationList.get(i);
             String city_name = city.getName();
