@@ -3,6 +3,7 @@ package com.pelbenix.izijia.mainfunction;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -66,6 +67,25 @@ public class SearchLineTest {
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(AroundDesActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("L2004", open.getStringExtra(AroundDesActivity.EXTRA_LID));
+    }
+
+    @Test
+    public void aProvinceFoundWithTheSearchBoxNarrowsTheLines() {
+        TripPlanTests.server();
+        Search_line_Activity screen = MainScreen.fromHome(Search_line_Activity.class, R.id.home_entry_search_line);
+        RecyclerView rows = TripPlanTests.list((PullLoadMoreRecyclerView) screen.findViewById(R.id.search_line_recycler_view));
+        TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 4);
+        screen.findViewById(R.id.cityname_rl).performClick();
+        SLLocationListActivity cities = Robolectric.buildActivity(SLLocationListActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        ListView provinces = cities.findViewById(R.id.location_list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestBackend.waitFor(() -> provinces.getAdapter().getCount() == 2 + 34);
+        ((EditText) cities.findViewById(R.id.search_edit)).setText("浙江");
+        assertEquals("浙江", ((CityEntity) provinces.getAdapter().getItem(0)).getName());
+        provinces.performItemClick(null, 0, 0);
+        TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 2 && TripPlanTests.row(rows, 1).size() > 0);
+        assertTrue(TripPlanTests.row(rows, 0).contains("杭州到千岛湖环湖一日游"));
     }
 
     @Test

@@ -210,7 +210,7 @@ public class SLLocationListActivity extends TRSFragmentActivity {
 					int visibleItemCount, int totalItemCount) {
 				// Rows 0 and 1 have no letter section, so the floating header is hidden while
 				// either one is at the top.
-				if (firstVisibleItem != 0 && firstVisibleItem != 1) {
+				if (view.getAdapter() == locationListAdapter && firstVisibleItem != 0 && firstVisibleItem != 1) {
 					titleLayout.setVisibility(View.VISIBLE);
 					// Sections are character codes, the first char of each sort key, so the header
 					// shows that code cast back to a char.
@@ -274,7 +274,7 @@ public class SLLocationListActivity extends TRSFragmentActivity {
 				// GDLocationListSearchActivity. A plain province list broadcasts the province
 				// itself.
 				if (isProvinceList && isNeedChooseCity) {
-					if (position == 0) {
+					if (entity == locationList.get(0)) {
 						String city = gps_location;
 						// With no GPS name, "北京" is sent instead.
 						if (gps_location == null) {
@@ -302,7 +302,7 @@ public class SLLocationListActivity extends TRSFragmentActivity {
 						sendBroadcast(intent);
 						 finish();
 					}
-					else if(position == 1){
+					else if(entity == locationList.get(1)){
 						Intent intent = new Intent();
 						intent.setAction(ActionName);
 						intent.putExtra("com.pelbenix.izijia.SearchLine.CityChangeCityString",
@@ -326,7 +326,7 @@ public class SLLocationListActivity extends TRSFragmentActivity {
 					}
 				} 
 				else if (isProvinceList) {
-					if (position == 0) {
+					if (entity == locationList.get(0)) {
 						Log.e("SLLocation", "isProvinceList: 0");
 						String city = gps_location;
 						if (gps_location == null) {
@@ -348,7 +348,7 @@ public class SLLocationListActivity extends TRSFragmentActivity {
 						sendBroadcast(intent);
 						finish();
 					}	
-					else if(position == 1){
+					else if(entity == locationList.get(1)){
 						Log.e("SLLocation", "isProvinceList: 1");
 						Intent intent = new Intent();
 						intent.setAction(ActionName);
@@ -480,7 +480,7 @@ public class SLLocationListActivity extends TRSFragmentActivity {
 			// example cache first and then network.
 			CityEntity gpsCity = locationList.get(0);
 			CityEntity zhongguo = locationList.get(1);
-			locationList.clear();
+			ArrayList<CityEntity> parsed = new ArrayList<CityEntity>();
 			JSONObject jsonObject = new JSONObject(data);
 			JSONArray jsonArray = jsonObject.getJSONArray("datas");
 			for (int i = 0; i < jsonArray.length(); i++) {
@@ -494,15 +494,21 @@ public class SLLocationListActivity extends TRSFragmentActivity {
 				// pinyin is used only in search.
 				entity.setSort_key(HanziToPinyinUtil.getFirstPinYin(name));
 				entity.setSort_key_full(HanziToPinyinUtil.getFullPinYin(name));
-				locationList.add(entity);
+				parsed.add(entity);
 			}
 			// Only the fetched entries are sorted, using CityEntity's natural ordering.
-			Collections.sort(locationList);
+			Collections.sort(parsed);
+			locationList.clear();
+			locationList.addAll(parsed);
 			locationList.add(0, gpsCity);
 			locationList.add(1, zhongguo);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(
+					SLLocationListActivity.this,
+					getResources().getText(R.string.city_fail),
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -675,7 +681,7 @@ public class SLLocationListActivity extends TRSFragmentActivity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			final CityEntity entity = getItem(position);
-			if (position == 0) {
+			if (entity == locationList.get(0)) {
 				RelativeLayout gps_layout = (RelativeLayout) LayoutInflater
 						.from(SLLocationListActivity.this).inflate(
 								R.layout.list_item_city_gps, null);
