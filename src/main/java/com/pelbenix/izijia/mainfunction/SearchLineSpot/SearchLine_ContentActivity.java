@@ -22,6 +22,8 @@ import com.trs.app.TRSFragmentActivity;
 import com.trs.util.StringUtil;
 import com.wangxiaobao.realty.wxbnet.OkHttpManager;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -128,7 +130,7 @@ public class SearchLine_ContentActivity extends TRSFragmentActivity implements P
 
         ConnectivityManager con = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         wifi = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
-        internet = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+        internet = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
 
 
         if(wifi || internet){
@@ -158,6 +160,7 @@ public class SearchLine_ContentActivity extends TRSFragmentActivity implements P
                 // The adapter holds the same list object as mDatas, so both calls empty one list.
                 // Resetting the page before loading restarts the results at page 1.
                 mAdapter.clear();
+                mAdapter.notifyDataSetChanged();
                 mDatas.clear();
                 pageIndex = 1;
                 loadDatas();
@@ -165,6 +168,7 @@ public class SearchLine_ContentActivity extends TRSFragmentActivity implements P
             case 2:
                 // Same as above: mAdapter2 and mDatas2 share one list.
                 mAdapter2.clear();
+                mAdapter2.notifyDataSetChanged();
                 mDatas2.clear();
                 pageIndex2 = 1;
                 loadDatas();
@@ -230,17 +234,28 @@ public class SearchLine_ContentActivity extends TRSFragmentActivity implements P
         switch (whichUrl){
             case 1 :
                 Url = iDriveConst.SearchLine_Url;
-                Url += "start_route_name=&route_name="+search_content+"&route_sj=&start_day=&end_day=&rout_themes=&pageIndex="+pageIndex;
+                Url += "start_route_name=&route_name="+encodeParam(search_content)+"&route_sj=&start_day=&end_day=&rout_themes=&pageIndex="+pageIndex;
                 Log.e("==", "getUrl: Url =" + Url);
                 break;
             case 2:
                 Url = iDriveConst.SearchSort_Url;
-                Url += "focusCity=&focusName="+search_content+"&itemSelect=&distance=&pageIndex="+pageIndex2;
+                Url += "focusCity=&focusName="+encodeParam(search_content)+"&itemSelect=&distance=&pageIndex="+pageIndex2;
                 Log.e("loadDatas2", "getUrl: Url =" + Url);
                 break;
         }
 
         return Url;
+    }
+
+    private static String encodeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     private void loadDatas() {
@@ -294,6 +309,9 @@ public class SearchLine_ContentActivity extends TRSFragmentActivity implements P
                     hideLoading();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mRecyclerView.setPullLoadMoreCompleted();
+                    hideLoading();
+                    toast("获取数据失败");
                 }
             }
 
