@@ -97,7 +97,9 @@ public class SearchLineTest {
             RecyclerView rows = TripPlanTests.list(view);
             TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 4);
             TripPlanTests.pullUp(view);
-            TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 8 && TripPlanTests.row(rows, 7).size() > 0);
+            TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 8);
+            rows.scrollToPosition(7);
+            TestBackend.waitFor(() -> TripPlanTests.row(rows, 7).size() > 0);
             assertTrue(TripPlanTests.row(rows, 7).contains("翻页人文线路2"));
 
             // 人文: L2001, L2005 and the three added lines, 4 on page 1

@@ -62,7 +62,7 @@ public class SearchLine_RecyclerView_Adapter extends RecyclerView.Adapter<Search
 
     @Override
     public SearchLineViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.search_line_viewholder_layout,null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.search_line_viewholder_layout,parent,false);
         SearchLineViewHolder holder = new SearchLineViewHolder(view);
         return holder;
     }
@@ -75,6 +75,7 @@ public class SearchLine_RecyclerView_Adapter extends RecyclerView.Adapter<Search
         if(mList.get(position).getRoute_themes().isEmpty()){
             holder.tag.setVisibility(View.GONE);
         }else {
+            holder.tag.setVisibility(View.VISIBLE);
             holder.tag.setText(mList.get(position).getRoute_themes());
         }
 
