@@ -210,6 +210,7 @@ public class SearchViewSpotActivity extends TRSFragmentActivity implements View.
     public void onRefresh() {
         // A refresh starts over at page 1 with an empty list before it loads again.
         mAdapter.clear();
+        mAdapter.notifyDataSetChanged();
         mDatas.clear();
         pageIndex = 1;
         loadDatas();
@@ -432,6 +433,9 @@ public class SearchViewSpotActivity extends TRSFragmentActivity implements View.
                     hideLoading();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mRecyclerView.setPullLoadMoreCompleted();
+                    hideLoading();
+                    toast("获取数据失败");
                 }
             }
 
