@@ -154,6 +154,7 @@ public class Search_line_Activity extends TRSFragmentActivity implements View.On
     public void onRefresh() {
         // Clears both lists and restarts at page 1, because loadDatas only appends.
         mAdapter.clear();
+        mAdapter.notifyDataSetChanged();
         mDatas.clear();
         pageIndex = 1;
         loadDatas();
@@ -510,9 +511,11 @@ public class Search_line_Activity extends TRSFragmentActivity implements View.On
                     }
                     hideLoading();
                 } catch (Exception ex) {
-                    // A parse failure is only printed. The loading view and pull state are left as
-                    // they were.
+                    // A parse failure is printed, then handled like a failed request.
                     ex.printStackTrace();
+                    mRecyclerView.setPullLoadMoreCompleted();
+                    hideLoading();
+                    toast("获取数据失败");
                 }
             }
 
