@@ -136,7 +136,7 @@ public class AroundDesFragment extends Fragment {
                     if (!StringUtil.isEmpty(_result)) {
                         parseData(_result);
                         Log.e("aroundShare", "onDataLoad _result " + _result);
-                    } else {
+                    } else if (getActivity() != null) {
                         Toast.makeText(getActivity(), "数据加载失败", Toast.LENGTH_SHORT).show();
                     }
 
@@ -145,7 +145,13 @@ public class AroundDesFragment extends Fragment {
                 @Override
                 public void onError(String url) {
                     mLoadingView.setVisibility(View.GONE);
-                    Toast.makeText(getActivity(), "数据加载失败", Toast.LENGTH_SHORT).show();
+                    if (desIndex > 1) {
+                        desIndex--;
+                        mViewSpotLoadMore.setText("加载更多");
+                    }
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "数据加载失败", Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         }
@@ -175,6 +181,13 @@ public class AroundDesFragment extends Fragment {
             }
         }catch (Exception e){
             e.printStackTrace();
+            if (desIndex > 1) {
+                desIndex--;
+                mViewSpotLoadMore.setText("加载更多");
+            }
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), "数据加载失败", Toast.LENGTH_SHORT).show();
+            }
         }
 
 
