@@ -178,7 +178,7 @@ public class AroundDesImageTextActivity extends TRSFragmentActivity implements A
                     AroundDesFragment fragment1 = new AroundDesFragment();
                     Bundle bundle1 = new Bundle();
                     bundle1.putInt("type", 1);
-                    bundle1.putSerializable("list", entity.getSpecial());
+                    bundle1.putSerializable("list", entity.getFood());
                     fragment1.setArguments(bundle1);
                     fragmentList.add(fragment1);
                     break;
@@ -186,7 +186,7 @@ public class AroundDesImageTextActivity extends TRSFragmentActivity implements A
                     Log.e(TAG, "initData: 2");
                     AroundDesFragment fragment2 = new AroundDesFragment();
                     Bundle bundle2 = new Bundle();
-                    bundle2.putSerializable("list", entity.getYule());
+                    bundle2.putSerializable("list", entity.getSpecial());
                     bundle2.putInt("type", 1);
                     fragment2.setArguments(bundle2);
                     fragmentList.add(fragment2);
@@ -195,7 +195,7 @@ public class AroundDesImageTextActivity extends TRSFragmentActivity implements A
                     Log.e(TAG, "initData: 3");
                     AroundDesFragment fragment3 = new AroundDesFragment();
                     Bundle bundle3 = new Bundle();
-                    bundle3.putSerializable("list", entity.getShopping());
+                    bundle3.putSerializable("list", entity.getYule());
                     bundle3.putInt("type", 1);
                     fragment3.setArguments(bundle3);
                     fragmentList.add(fragment3);
@@ -204,7 +204,7 @@ public class AroundDesImageTextActivity extends TRSFragmentActivity implements A
                     Log.e(TAG, "initData: 4");
                     AroundDesFragment fragment4 = new AroundDesFragment();
                     Bundle bundle4 = new Bundle();
-                    bundle4.putSerializable("list", entity.getCulture());
+                    bundle4.putSerializable("list", entity.getShopping());
                     bundle4.putInt("type", 1);
                     fragment4.setArguments(bundle4);
                     fragmentList.add(fragment4);
@@ -213,7 +213,7 @@ public class AroundDesImageTextActivity extends TRSFragmentActivity implements A
                     Log.e(TAG, "initData: 5");
                     AroundDesFragment fragment5 = new AroundDesFragment();
                     Bundle bundle5 = new Bundle();
-                    bundle5.putSerializable("list", entity.getFood());
+                    bundle5.putSerializable("list", entity.getCulture());
                     bundle5.putInt("type", 1);
                     fragment5.setArguments(bundle5);
                     fragmentList.add(fragment5);
