@@ -121,6 +121,14 @@ public class AroundDesMapActivity extends TRSFragmentActivity implements
 
     }
 
+    @Override
+    protected void onDestroy() {
+        ActivityUtil.allActivity.remove(this);
+        AMapNavi.getInstance(this).removeAMapNaviListener(this);
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+
 
     private void init(final Bundle savedInstanceState) {
         if(TOPBAR.equals("LinesDetailUserUploadActivity")){
@@ -191,10 +199,9 @@ public class AroundDesMapActivity extends TRSFragmentActivity implements
                         }
                     }
                     for(int j=0;j<markerArrayList.size();j++){
-                        if(markerArrayList.get(position)!=null&&markerArrayList.get(position)!=null) {
-                            ViewNewSpot spots= (ViewNewSpot) markerArrayList.get(position).getObject();
-                            if(j==position){
-                                markerArrayList.get(j).setIcon(BitmapDescriptorFactory.fromView(getMyView(spots.getName())));
+                        if(markerArrayList.get(j)!=null) {
+                            if(markerArrayList.get(j).getObject()==spot){
+                                markerArrayList.get(j).setIcon(BitmapDescriptorFactory.fromView(getMyView(spot.getName())));
                             }else {
                                 markerArrayList.get(j).setIcon(BitmapDescriptorFactory.fromBitmap(getMyBitmap("")));
                             }
@@ -226,12 +233,14 @@ public class AroundDesMapActivity extends TRSFragmentActivity implements
     @Override
     public boolean onMarkerClick(Marker marker) {
 
-        markerArrayList.get(markposition).setIcon(BitmapDescriptorFactory.fromBitmap(getMyBitmap("")));
+        if (markposition < markerArrayList.size()) {
+            markerArrayList.get(markposition).setIcon(BitmapDescriptorFactory.fromBitmap(getMyBitmap("")));
+        }
             for (int i = 0; i < markerArrayList.size(); i++) {
                 if(markerArrayList.get(i)!=null&&markerArrayList.get(i).getPosition().equals(marker.getPosition())){
                     ViewNewSpot spotss= (ViewNewSpot) marker.getObject();
                     markerArrayList.get(i).setIcon(BitmapDescriptorFactory.fromView(getMyView(spotss.getName())));
-                    pager.setCurrentItem(i);
+                    pager.setCurrentItem(data.indexOf(spotss));
                     aMap.animateCamera(CameraUpdateFactory
                             .newLatLngZoom(markerArrayList.get(i).getPosition(), defaultZoomLevel));
                     markposition=i;
@@ -313,6 +322,10 @@ public class AroundDesMapActivity extends TRSFragmentActivity implements
             findViewById(R.id.loading_view).setVisibility(View.GONE);
         }catch (Exception e){
             e.printStackTrace();
+            data.clear();
+            clearMarkers();
+            mAdapter2.notifyDataSetChanged();
+            Toast.makeText(mContext, "数据加载失败", Toast.LENGTH_SHORT).show();
         }
     }
 
