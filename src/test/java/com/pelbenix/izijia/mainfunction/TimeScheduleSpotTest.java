@@ -12,8 +12,10 @@ import com.google.gson.JsonObject;
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
 import com.pelbenix.izijia.activity.LinesDetailImageTextActivity;
+import com.pelbenix.izijia.mainfunction.TimeMade.AroundDesImageTextActivity;
 import com.pelbenix.izijia.mainfunction.TimeMade.AroundSpotDetailActivity;
 import com.pelbenix.izijia.mainfunction.TimeMade.TimeScheduleSelectSpotListActivity;
+import com.pelbenix.izijia.mainfunction.bean.BaseSpotBean;
 import com.pelbenix.izijia.mainfunction.bean.TimeScheduleBean;
 import com.pelbenix.izijia.mainfunction.fragment.CampFragment;
 import com.pelbenix.izijia.mainfunction.fragment.LineFragment;
@@ -65,6 +67,22 @@ public class TimeScheduleSpotTest {
         TestBackend.waitFor(() -> "灵隐寺".equals(title.getText().toString()));
         assertEquals("浙江省杭州市西湖区法云弄1号", ((TextView) detail.findViewById(R.id.maddress)).getText().toString());
         assertEquals("暂无内容", ((TextView) detail.findViewById(R.id.tips)).getText().toString());
+    }
+
+    @Test
+    public void aSightAddedFromItsDetailCarriesItsOwnId() {
+        TripPlanTests.server();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AroundSpotDetailActivity.class)
+                .putExtra(AroundDesImageTextActivity.EXTRA_LID, "1602");
+        AroundSpotDetailActivity detail = Robolectric.buildActivity(AroundSpotDetailActivity.class, open).setup().get();
+        TextView title = detail.findViewById(R.id.mtitle_tv);
+        TestBackend.waitFor(() -> "灵隐寺".equals(title.getText().toString()));
+        detail.findViewById(R.id.add_spot_id).performClick();
+        BaseSpotBean added = null;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (TimeScheduleSelectSpotListActivity.ACTION.equals(sent.getAction())) added = (BaseSpotBean) sent.getSerializableExtra("baseSpotBean");
+        }
+        assertEquals("1602", added.getId());
     }
 
     @Test

@@ -87,13 +87,14 @@ public class AroundSpotDetailActivity extends TRSFragmentActivity {
             public void onClick(View view) {
                 // Within this screen, isAdded allows only one add. Uses entity, which is only set
                 // once parseData has run.
+                if (entity == null) return;
                 if (isAdded) {
                     Toast.makeText(AroundSpotDetailActivity.this, "已经添加过了", Toast.LENGTH_SHORT).show();
                 } else {
                     isAdded = true;
                     BaseSpotBean baseSpotBean = new BaseSpotBean();
                     Intent changeIntent = new Intent();
-                    baseSpotBean.setId("docid");
+                    baseSpotBean.setId(docid);
                     baseSpotBean.setDesc(entity.getDesc());
                     baseSpotBean.setImage(entity.getBackground());
                     baseSpotBean.setLat(entity.getGeo());
