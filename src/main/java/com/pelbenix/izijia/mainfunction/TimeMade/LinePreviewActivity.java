@@ -226,6 +226,9 @@ public class LinePreviewActivity extends AppCompatActivity implements View.OnCli
                 finish();
                 break;
             case R.id.line_share_id:
+                if (linePreviewBean == null) {
+                    break;
+                }
 
                 ShareUtil.showShare4Line(this, id, "", linePreviewBean.getData().getBasicInfo().getName(),
                         linePreviewBean.getData().getBasicInfo().getImage(),
@@ -233,6 +236,9 @@ public class LinePreviewActivity extends AppCompatActivity implements View.OnCli
                 break;
 
             case R.id.line_save_id:
+                if (linePreviewBean == null) {
+                    break;
+                }
 
                 ShareUtil.showShare4Line(this, id, "", linePreviewBean.getData().getBasicInfo().getName(),
                         linePreviewBean.getData().getBasicInfo().getImage(),
@@ -282,6 +288,7 @@ public class LinePreviewActivity extends AppCompatActivity implements View.OnCli
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
 
             L.m("hotel dataStr: " + dataStr);
