@@ -120,7 +120,7 @@ public class MadeAroundDesDetailActivity extends ActivityGroup {
         Intent mapIntent = new Intent();
         mapIntent.putExtra(AroundDesMapActivity.TABLIST, entity);
         mapIntent.putExtra(AroundDesMapActivity.EXTRA_VIEWPOTS, entity.getViewspot());
-        dialIntent.putExtra(EXTRA_MY_TYPE, my_type);
+        mapIntent.putExtra(EXTRA_MY_TYPE, my_type);
         mapIntent.putExtra(AroundDesImageTextActivity.EXTRA_LID, lid);
         mapIntent.setClass(this, AroundDesMapActivity.class);
         mTabHost.addTab(buildTabSpec("tab_2", mapIntent));
@@ -532,6 +532,7 @@ public class MadeAroundDesDetailActivity extends ActivityGroup {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(MadeAroundDesDetailActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
         }
     }
 
