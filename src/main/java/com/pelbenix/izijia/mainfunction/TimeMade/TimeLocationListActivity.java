@@ -185,8 +185,9 @@ public class TimeLocationListActivity extends TRSFragmentActivity {
 					int visibleItemCount, int totalItemCount) {
 				// Item 0 is the GPS row and has no letter header, so the floating title is hidden
 				// while it is at the top. This check also keeps getSectionForPosition away from
-				// its empty sort key.
-				if (firstVisibleItem == 0) {
+				// its empty sort key. It is hidden as well while search results are shown, since
+				// the letters come from the full list.
+				if (firstVisibleItem == 0 || view.getAdapter() != locationListAdapter) {
 					titleLayout.setVisibility(View.GONE);
 				} else {
 					titleLayout.setVisibility(View.VISIBLE);
@@ -500,7 +501,7 @@ public class TimeLocationListActivity extends TRSFragmentActivity {
 		search = search.toUpperCase();
 		ArrayList<CityEntity> searchCityList = new ArrayList<CityEntity>();
 		// 遍历城市列表，如果有匹配项，添加进列表
-		for (int i = 2; i < locationList.size(); i++) {
+		for (int i = 1; i < locationList.size(); i++) {
 			CityEntity cityEntity = locationList.get(i);
 			String name = cityEntity.getName();
 			String name_simple = cityEntity.getSort_key();
