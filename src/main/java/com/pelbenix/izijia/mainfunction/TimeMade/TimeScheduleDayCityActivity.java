@@ -102,6 +102,14 @@ public class TimeScheduleDayCityActivity extends TRSFragmentActivity implements 
         L.m("onStop : ");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
     public void onEvent(TimeCityMessage event){
         L.m("onEvent : "+event.city+ "    day : "+event.position);
         switch (event.what) {
