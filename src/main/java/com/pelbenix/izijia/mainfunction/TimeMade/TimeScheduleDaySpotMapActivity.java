@@ -210,7 +210,7 @@ public class TimeScheduleDaySpotMapActivity extends BaseActivity implements AMap
 			markerArrayList.clear();
 		}else{
 			ArrayList<Marker> newMarkList = new ArrayList<>(markerArrayList.subList(0 , 18));
-			markerArrayList = new ArrayList<>(markerArrayList.subList(18 , markerArrayList.size() -1));
+			markerArrayList = new ArrayList<>(markerArrayList.subList(18 , markerArrayList.size()));
 			sendPointToGD(newMarkList);
 		}
 	}
@@ -340,7 +340,7 @@ public class TimeScheduleDaySpotMapActivity extends BaseActivity implements AMap
 
 	@Override
 	public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i) {
-		// Only result code 1000 (success) is handled. Any other code is ignored here with no toast.
+		// Only result code 1000 (success) is drawn. Any other code shows no toast and moves on to the next chunk.
 		if (i == 1000) {
 			if (driveRouteResult != null && driveRouteResult.getPaths() != null
 					&& driveRouteResult.getPaths().size() > 0) {
@@ -378,7 +378,10 @@ public class TimeScheduleDaySpotMapActivity extends BaseActivity implements AMap
 				}.start();
 			} else {
 				Toast.makeText(this, "出错了", Toast.LENGTH_SHORT).show();
+				drawMapRute();
 			}
+		} else {
+			drawMapRute();
 		}
 	}
 
@@ -558,6 +561,8 @@ public class TimeScheduleDaySpotMapActivity extends BaseActivity implements AMap
 	protected void onDestroy() {
 		super.onDestroy();
 		mapView.onDestroy();
+		AMapNavi.getInstance(this).removeAMapNaviListener(this);
+		EventBus.getDefault().unregister(this);
 		if (sortReceive != null) {
 			unregisterReceiver(sortReceive);
 		}
