@@ -223,6 +223,7 @@ public class TimeScheduleDaySpotsListActivity extends TRSFragmentActivity implem
         for (int i = 0; i < spots.size(); i++) {
             if (spots.get(i).getTitle().equals(title)) {
                 spots.remove(i);
+                i--;
             }
         }
 
@@ -540,12 +541,16 @@ public class TimeScheduleDaySpotsListActivity extends TRSFragmentActivity implem
             String url =
                     "http://restapi.amap.com/v3/distance?origins=" + origins +
                             "&destination=" + destination + "&output=json" + "&key=YOUR_AMAP_KEY";
+            final ArrayList<BaseSpotBean> requested = new ArrayList<>(spots);
 
             OkHttpManager.get(url, new OkHttpManager.ResultCallback() {
                 @Override
                 public void onSuccess(Object response) {
                     Gson gson = new Gson();
                     DistanceBean distance = gson.fromJson(response.toString(), DistanceBean.class);
+                    if (!requested.equals(spots)) {
+                        return;
+                    }
 
                     for (int i = 0; i < distance.getResults().size(); i++) {
                         BaseSpotBean bean = spots.get(i + 1);
@@ -665,8 +670,7 @@ public class TimeScheduleDaySpotsListActivity extends TRSFragmentActivity implem
 
     private void order() {
         if (!isRequestDistance) {
-            distances.clear();
-            distances.addAll(spots);
+            distances = new ArrayList<>(spots);
 
             if (distances.size() > 1) {
                 isRequestDistance = true;
@@ -677,13 +681,18 @@ public class TimeScheduleDaySpotsListActivity extends TRSFragmentActivity implem
 
     private void orderDistance(BaseSpotBean bean1, final BaseSpotBean bean2) {
         String url = getUrl(bean1.getLat(), bean2.getLat());
+        final ArrayList<BaseSpotBean> chain = distances;
         OkHttpManager.get(url, new OkHttpManager.ResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 Gson gson = new Gson();
                 DistanceBean distance = gson.fromJson(response.toString(), DistanceBean.class);
+                if (chain != distances) {
+                    return;
+                }
+                boolean hasResult = distance != null && distance.getResults() != null && !distance.getResults().isEmpty();
                 for (int i = 0; i < spots.size(); i++) {
-                    if (spots.get(i).getLat().equals(bean2.getLat())) {
+                    if (hasResult && spots.get(i).getLat().equals(bean2.getLat())) {
                         BaseSpotBean bean = spots.get(i);
                         bean.setDistance(distance.getResults().get(0).getDistance());
                         bean.setDuration(distance.getResults().get(0).getDuration());
@@ -710,7 +719,9 @@ public class TimeScheduleDaySpotsListActivity extends TRSFragmentActivity implem
 
             @Override
             public void onFailure(String msg) {
-
+                if (chain == distances) {
+                    isRequestDistance = false;
+                }
             }
         }, "");
     }
