@@ -83,6 +83,7 @@ public class TimeScheduleHotelListActivity extends TRSFragmentActivity implement
     @Override
     public void onRefresh() {
         mAdapter.clear();
+        mAdapter.notifyDataSetChanged();
         pageindex = 1;
         loadDatas(city, keyWord, 1);
     }
@@ -115,8 +116,19 @@ public class TimeScheduleHotelListActivity extends TRSFragmentActivity implement
     @Override
     public void finish() {
         super.finish();
-        if (receiver != null)
+        if (receiver != null) {
             unregisterReceiver(receiver);
+            receiver = null;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+            receiver = null;
+        }
+        super.onDestroy();
     }
 
 
@@ -132,7 +144,7 @@ public class TimeScheduleHotelListActivity extends TRSFragmentActivity implement
                     keyWord = intent.getStringExtra("keyword");
 
                     Log.e("yhm", "onReceive: city "+ city );
-                    Log.e("yhm", "onReceive: keyword " + keyword);
+                    Log.e("yhm", "onReceive: keyword " + keyWord);
                     mAdapter.clear();
                     pageindex = 1;
                     loadDatas(city, keyWord, 3); //从搜索界面的广播
@@ -171,7 +183,9 @@ public class TimeScheduleHotelListActivity extends TRSFragmentActivity implement
                     recyclerView.setPullLoadMoreCompleted();
                     findViewById(R.id.loading_view).setVisibility(View.GONE);
                 } catch (Exception e) {
+                    recyclerView.setPullLoadMoreCompleted();
                     findViewById(R.id.loading_view).setVisibility(View.GONE);
+                    Toast.makeText(mContext, "获取数据失败", Toast.LENGTH_SHORT).show();
 
                     e.printStackTrace();
                 }
