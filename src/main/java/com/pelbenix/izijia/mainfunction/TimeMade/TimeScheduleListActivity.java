@@ -195,7 +195,7 @@ public class TimeScheduleListActivity extends AppCompatActivity implements View.
                 Intent intent = new Intent(this, TimeSchedulePreviewActivity.class);
                 Gson gson = new Gson();
                 intent.putExtra("info", gson.toJson(timeScheduleBeens));
-                intent.putExtra("background", backgroudnImg.getTag().toString());
+                intent.putExtra("background", backgroudnImg.getTag() != null ? backgroudnImg.getTag().toString() : "");
                 intent.putExtra("startDay", mStartDayx);
                 intent.putExtra("endDay", mEndDay);
                 intent.putExtra("sumday", mSumday);
@@ -244,6 +244,7 @@ public class TimeScheduleListActivity extends AppCompatActivity implements View.
         mTxtCall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                dialog.dismiss();
                 finish();
             }
         });
@@ -270,7 +271,7 @@ public class TimeScheduleListActivity extends AppCompatActivity implements View.
                     String imageStr = Base64.encode(imagebyte);
                     chageBackgroundImage("data:image/jpg;base64," + imageStr);
                 }
-            } else if (requestCode == 1) {
+            } else if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
                 File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
                 File fileNmae = new File(file.getAbsolutePath(), "iDrive");
                 if (!fileNmae.exists()) {
@@ -287,6 +288,8 @@ public class TimeScheduleListActivity extends AppCompatActivity implements View.
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(this, "图片处理失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -490,6 +493,9 @@ public class TimeScheduleListActivity extends AppCompatActivity implements View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         if (scheduleListReceive != null) {
             unregisterReceiver(scheduleListReceive);
         }
