@@ -501,11 +501,13 @@ public class TimeSchedulePreviewActivity extends AppCompatActivity implements Vi
 
                 @Override
                 public void onProgressEnd(String result) {
+                    boolean saved = false;
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         // Only code 0 counts as saved. Any other code shows the server's "message"
                         // text, and the dialog flow ends without retrying.
                         if(jsonObject.getInt("code") == 0) {
+                            saved = true;
                             Toast.makeText(TimeSchedulePreviewActivity.this,
                                     "已保存，请至我的线路查看", Toast.LENGTH_LONG).show();
                             // Type 0 (share) builds the share link from the id the server returns.
@@ -513,6 +515,7 @@ public class TimeSchedulePreviewActivity extends AppCompatActivity implements Vi
                             // their static activity fields, and then this one.
                             if (type == 0) {
                                 String shareId = jsonObject.getString("id");
+                                title = lineName;
                                 ShareUtil.showShare4Line(TimeSchedulePreviewActivity.this,
                                         "", "", title, backgroundUrl,
                                         "http://member.travelroutes.example/index.php?s=/route/line/mobileline/id/1.html"
@@ -529,6 +532,9 @@ public class TimeSchedulePreviewActivity extends AppCompatActivity implements Vi
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (!saved) {
+                            Toast.makeText(TimeSchedulePreviewActivity.this, "保存失败，请稍后重试", Toast.LENGTH_LONG).show();
+                        }
                     }
                 }
             });
