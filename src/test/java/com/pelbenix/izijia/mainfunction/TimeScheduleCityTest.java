@@ -2,6 +2,8 @@ package com.pelbenix.izijia.mainfunction;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
@@ -57,5 +59,20 @@ public class TimeScheduleCityTest {
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.add_city_id).performClick();
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         TestBackend.waitFor(() -> TripPlanTests.row(rows, 1).contains("已添加"));
+    }
+
+    @Test
+    public void theKeyboardsSearchKeyListsTheDestinationsOfTheTypedCity() {
+        TimeScheduleSelectCityActivity group = open();
+        TimeScheduleSelectCityListActivity tab = (TimeScheduleSelectCityListActivity) group.getLocalActivityManager().getCurrentActivity();
+        RecyclerView rows = TripPlanTests.list((PullLoadMoreRecyclerView) tab.findViewById(R.id.list_view));
+        TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 5);
+
+        // the on-screen keyboard's search key reports the action with no KeyEvent
+        EditText search = group.findViewById(R.id.search_txt);
+        search.setText("杭州");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 2 && TripPlanTests.row(rows, 1).size() > 0);
+        assertTrue(TripPlanTests.row(rows, 1).contains("千岛湖"));
     }
 }

@@ -75,7 +75,7 @@ public class TimeScheduleSelectCityActivity extends ActivityGroup implements Vie
      * becomes "广东" and "内蒙古自治区" becomes "内蒙古".
      */
     String[] provinceSuffixes = new String[]{"省", "市", "辖区", "地区", "特别行政区", "自治区", "自治州", "自治县",
-            "苗族侗族", "布依族苗族"};
+            "苗族侗族", "布依族苗族", "壮族", "回族", "维吾尔"};
 
     /**
      * 0 until the map tab is first opened; after that, switching to the map sends no further
@@ -148,10 +148,10 @@ public class TimeScheduleSelectCityActivity extends ActivityGroup implements Vie
             public boolean onEditorAction(TextView v, int actionId,
                                           KeyEvent event) {
                 // 0 is IME_ACTION_UNSPECIFIED, which an Enter key reports; the broadcast goes out
-                // only when a KeyEvent comes with the action.
+                // once, on the key down or when no KeyEvent comes with the action.
                 if (actionId == 0 || actionId == EditorInfo.IME_ACTION_SEARCH) {
 
-                    if (event != null) {
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                         L.m("点击搜索要做的操作");
                             Intent intent = new Intent();
                              intent.setAction(ActionName2);
