@@ -113,6 +113,7 @@ public class TimeScheduleSelectCityListActivity extends TRSFragmentActivity impl
 
         // Clearing first is required because setData appends.
         mAdapter.clear();
+        mAdapter.notifyDataSetChanged();
         pageindex = 0;
         loadDatas(1);
 
@@ -205,7 +206,7 @@ public class TimeScheduleSelectCityListActivity extends TRSFragmentActivity impl
         @Override
         public SelectCityViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
-            View view = LayoutInflater.from(mContext).inflate(R.layout.item_time_schedule_select_city_layout, null);
+            View view = LayoutInflater.from(mContext).inflate(R.layout.item_time_schedule_select_city_layout, viewGroup, false);
             return new SelectCityViewHolder(view);
         }
 
@@ -355,8 +356,19 @@ public class TimeScheduleSelectCityListActivity extends TRSFragmentActivity impl
     @Override
     public void finish() {
         super.finish();
-        if (cityChangeReceiver != null)
+        if (cityChangeReceiver != null) {
             unregisterReceiver(cityChangeReceiver);
+            cityChangeReceiver = null;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (cityChangeReceiver != null) {
+            unregisterReceiver(cityChangeReceiver);
+            cityChangeReceiver = null;
+        }
+        super.onDestroy();
     }
 
 
@@ -368,6 +380,7 @@ public class TimeScheduleSelectCityListActivity extends TRSFragmentActivity impl
                 province = intent.getStringExtra("com.pelbenix.izijia.HomeFragment.CityChangeCityString");
                 city = "";
                 mAdapter.clear();
+                mAdapter.notifyDataSetChanged();
                 pageindex = 0;
                 loadDatas(3);
 
@@ -383,6 +396,7 @@ public class TimeScheduleSelectCityListActivity extends TRSFragmentActivity impl
                     province="";
                 }
                 mAdapter.clear();
+                mAdapter.notifyDataSetChanged();
                 pageindex = 0;
                 loadDatas(3);
             }
