@@ -152,12 +152,12 @@ public class TimeScheduleSelectHotelActivity extends ActivityGroup implements Vi
             public boolean onEditorAction(TextView v, int actionId,
                                           KeyEvent event)
             {
-                // Only actions that arrive with a KeyEvent trigger a search. Returning false keeps
-                // the default editor handling.
+                // A search action without a KeyEvent, or the key-down of a key event, triggers a
+                // search. Returning false keeps the default editor handling.
                 if (actionId == EditorInfo.IME_NULL
                         || actionId == EditorInfo.IME_ACTION_SEARCH)
                 {
-                    if (event != null)
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN)
                     {
 
                         Log.e("yhm", "onEditorAction: 编辑框改变" );
