@@ -189,7 +189,19 @@ public class TimeScheduleSelectSpotActivity extends ActivityGroup implements Vie
         if (cityChangeReceiver != null)
         {
             unregisterReceiver(cityChangeReceiver);
+            cityChangeReceiver = null;
         }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (cityChangeReceiver != null)
+        {
+            unregisterReceiver(cityChangeReceiver);
+            cityChangeReceiver = null;
+        }
+        super.onDestroy();
     }
 
     private void registerBroadcast()
