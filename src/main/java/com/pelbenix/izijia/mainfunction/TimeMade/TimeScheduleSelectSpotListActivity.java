@@ -195,7 +195,9 @@ public class TimeScheduleSelectSpotListActivity extends FragmentActivity impleme
                 finish();
                 break;
             case R.id.time_schedule_city_select_text_id:
-                showPop(new RightAdapter(citys));
+                if (citys != null) {
+                    showPop(new RightAdapter(citys));
+                }
                 break;
             case R.id.image_map_id:
                 mapImg.setVisibility(View.GONE);
@@ -239,9 +241,24 @@ public class TimeScheduleSelectSpotListActivity extends FragmentActivity impleme
         super.finish();
         if (cityChangeReceiver != null) {
             unregisterReceiver(cityChangeReceiver);
+            cityChangeReceiver = null;
         }
         if (daySpotsListListReceive != null) {
             unregisterReceiver(daySpotsListListReceive);
+            daySpotsListListReceive = null;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cityChangeReceiver != null) {
+            unregisterReceiver(cityChangeReceiver);
+            cityChangeReceiver = null;
+        }
+        if (daySpotsListListReceive != null) {
+            unregisterReceiver(daySpotsListListReceive);
+            daySpotsListListReceive = null;
         }
     }
 
