@@ -73,11 +73,11 @@ public class DesHotelTypeAdapter extends RecyclerView.Adapter<DesHotelTypeAdapte
     /**
      * Marks each label that matches one of the given names. Four labels accept a different
      * incoming name instead of their own text. Entries are only ever set to true, never cleared.
-     * The matching runs only while hotel holds fewer than 8 labels, and the eight from init do not
-     * pass that check.
+     * The matching runs only while fewer than 8 names are given; all 8 mean "no limit", which
+     * leaves the labels unmarked as setTypeAll does.
      */
     public void hadSelect(ArrayList<String> types){
-        if (hotel.size()<8){
+        if (types.size()<8){
             for (int i=0;i<hotel.size();i++){
                 for (int j=0;j<types.size();j++){
                     if (hotel.get(i).equals("快捷酒店")){
@@ -115,7 +115,7 @@ public class DesHotelTypeAdapter extends RecyclerView.Adapter<DesHotelTypeAdapte
 
     @Override
     public DesHotelTypeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view= LayoutInflater.from(mContext).inflate(R.layout.item_destination_made_hotel_type_layout,null);
+        View view= LayoutInflater.from(mContext).inflate(R.layout.item_destination_made_hotel_type_layout,parent,false);
         DesHotelTypeViewHolder viewHolder=new DesHotelTypeViewHolder(view);
         return viewHolder;
     }
