@@ -81,7 +81,7 @@ public class DesPlayTypeAdapter extends RecyclerView.Adapter<DesPlayTypeAdapter.
 
     @Override
     public DesPlayTypeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view= LayoutInflater.from(mContext).inflate(R.layout.item_des_made_place_type_layout,null);
+        View view= LayoutInflater.from(mContext).inflate(R.layout.item_des_made_place_type_layout,parent,false);
         DesPlayTypeViewHolder viewHolder=new DesPlayTypeViewHolder(view);
         return viewHolder;
     }
@@ -127,7 +127,7 @@ public class DesPlayTypeAdapter extends RecyclerView.Adapter<DesPlayTypeAdapter.
                             }
                         }
                     }else {
-                        status.put(0,false);
+                        status.put(0,true);
                         for (int i=0;i<types.size();i++){
                             onSpotTypeSelectListener.onSpotTypeSelect(types.get(i).getTripName(), true);
                         }
@@ -141,7 +141,7 @@ public class DesPlayTypeAdapter extends RecyclerView.Adapter<DesPlayTypeAdapter.
                             onSpotTypeSelectListener.onSpotTypeSelect(types.get(i).getTripName(), false);
                         }
                         for (int i=1;i<types.size();i++){
-                            status.put(0,false);
+                            status.put(i,false);
                         }
                         status.put(0,false);
                     }
