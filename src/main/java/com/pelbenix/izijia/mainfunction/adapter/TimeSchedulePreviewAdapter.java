@@ -98,7 +98,7 @@ public class TimeSchedulePreviewAdapter extends RecyclerView.Adapter<TimeSchedul
                 Intent intent = new Intent(mContext, WebViewActivity.class);
                 // The detail URL is built from the hotel id in the same form the hotel adapter
                 // uses for its result rows.
-                intent.putExtra("url", " http://gaode.com/detail/" + bean.getHotel().getId());
+                intent.putExtra("url", "http://gaode.com/detail/" + bean.getHotel().getId());
                 Log.e("酒店", "onClick: 酒店  http://gaode.com/detail/" + bean.getHotel().getId());
                 mContext.startActivity(intent);
             }
