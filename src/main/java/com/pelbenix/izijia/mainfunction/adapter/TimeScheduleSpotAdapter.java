@@ -122,9 +122,9 @@ public class TimeScheduleSpotAdapter extends BaseAdapter{
         ImageLoader.getInstance().displayImage(bean.getImage(),holder.spotImage,iDriveApplication.buildDisplayOption(R.drawable.default_img_large));
         holder.spotName.setText(bean.getTitle());
 
-        // An empty value or the literal text "null" leaves the distance view unchanged.
+        // An empty value or the literal text "null" clears the distance view.
         if(TextUtils.isEmpty(bean.getDistance()) || "null".equals(bean.getDistance())){
-
+            holder.spotDistance.setText("");
         }else{
             // Values that already carry a unit are shown as they are. Any "km" value also contains
             // "m".
@@ -150,9 +150,9 @@ public class TimeScheduleSpotAdapter extends BaseAdapter{
             }
         }
 
-        // An empty value or the literal text "null" leaves the time view unchanged.
+        // An empty value or the literal text "null" clears the time view.
         if(TextUtils.isEmpty(bean.getDuration()) || "null".equals(bean.getDuration())){
-
+            holder.spotTime.setText("");
         }else{
             // Text already in hours or minutes is shown as is. A plain number is taken as seconds
             // and truncated. For 3600 and above it shows whole hours: 5400 gives "1小时". Below that
@@ -175,8 +175,9 @@ public class TimeScheduleSpotAdapter extends BaseAdapter{
             }
         }
         Log.e("spot", "getView: bean.getType()  "+bean.getType());
-        // With a URL, the label comes from substrings of the URL. An empty or unmatched URL sets
-        // no label. Only a null URL falls back to the type codes below.
+        // With a URL, the label comes from substrings of the URL. An empty or unmatched URL leaves
+        // the label empty. Only a null URL falls back to the type codes below.
+        holder.spot_des.setText("");
         if(bean.getUrl()!=null){
             if (!bean.getUrl().isEmpty()){
                 if(bean.getUrl().contains("www.roadtrip.example/kd")){//爱自驾看点
