@@ -105,11 +105,11 @@ public class CampBean {
         }
 
         /**
-         * Lowercases on every read while the stored value keeps its original case. If LOGO was
-         * never set, this call throws NullPointerException.
+         * Returns the stored value with its original case. If LOGO was never set, this call
+         * returns null.
          */
         public String getLOGO() {
-            return LOGO.toLowerCase();
+            return LOGO;
         }
 
         public void setY(String Y) {
