@@ -130,6 +130,7 @@ public class LineBean implements Serializable{
             this.setStart_address(helper.getString("start_address",null));
             this.setStart_time(helper.getString("start_time",null));
             this.setStatus(helper.getString("status",null));
+            this.setUpdate_time(helper.getString("update_time",null));
             this.setUser_id(helper.getString("user_id",null));
         }
 
