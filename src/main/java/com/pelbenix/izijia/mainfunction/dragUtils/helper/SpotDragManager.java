@@ -65,8 +65,9 @@ public class SpotDragManager extends BaseViewHolderManager<BaseSpotBean> {
         spotName.setText(bean.getTitle());//景点名称
 
         // Same format as the destination rows: values above 1000 show kilometres with one decimal
-        // (2000 -> "2.0km"), otherwise metres. The text is written only when a distance is
-        // present; otherwise the view keeps its current text.
+        // (2000 -> "2.0km"), otherwise metres. The text is cleared first and written only when a
+        // distance is present.
+        spotDistance.setText("");
         if (!TextUtils.isEmpty(bean.getDistance()) && !"null".equals(bean.getDistance())) {
             int dis = Integer.parseInt(bean.getDistance());
             String disStr = "";
@@ -81,7 +82,8 @@ public class SpotDragManager extends BaseViewHolderManager<BaseSpotBean> {
         }
 
         // Integer division drops remainders: 7200 -> "2小时", 90 -> "1分钟". The text is set only when
-        // a duration is present.
+        // a duration is present; otherwise it is cleared.
+        spotTime.setText("");
         if (!TextUtils.isEmpty(bean.getDuration()) && !"null".equals(bean.getDuration())) {
             int duration = Integer.parseInt(bean.getDuration());
             String durStr = "";
