@@ -66,7 +66,7 @@ public class SearchLineEntity implements Serializable {
 			url = data.getString("url",null);
 			lid = data.getString("lid",null);
 			type = data.getString("type",null);
-			line = data.getString("type",null);
+			line = data.getString("line",null);
 		}
 
 		public String getImage() {
