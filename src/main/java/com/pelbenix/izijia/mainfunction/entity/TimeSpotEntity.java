@@ -88,7 +88,7 @@ public class TimeSpotEntity implements Serializable{
             JSONObjectHelper data = new JSONObjectHelper(json);
             group_id = data.getString("group_id",null);
             id = data.getString("id",null);
-            id = data.getString("id",null);
+            image = data.getString("image",null);
             pic_desc =data.getString("pic_desc",null);
             geo = data.getString("geo",null);
             pic_exif_address = data.getString("pic_exif_address",null);
