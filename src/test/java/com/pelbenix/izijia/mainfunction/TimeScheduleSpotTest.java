@@ -3,6 +3,7 @@ package com.pelbenix.izijia.mainfunction;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -149,6 +150,26 @@ public class TimeScheduleSpotTest {
                 "title", "杭州翻页线路" + i))) {
             PullLoadMoreRecyclerView view = tab(spotsOfDay("杭州"), "线路", LineFragment.class);
             TripPlanTests.pagesToTheEnd(view, 4, 6, "杭州翻页线路3", "/app/mobilesearch/getRouteLineList_new.do");
+        }
+    }
+
+    @Test
+    public void aCampWithoutALocationOnTheMapLetsThePagerMoveToItsPage() throws Exception {
+        JsonObject seed = TripPlanTests.record("camp_stores", "supplier_id", "101");
+        // a second 杭州 camp whose location is not set, so the map has one marker for two pages
+        try (AutoCloseable more = TestBackend.extraRows("camp_stores", 1, i -> TripPlanTests.copy(seed, "supplier_id", "1901",
+                "supplier_name", "未定位营地", "lat", "", "lng", ""))) {
+            TimeScheduleSelectSpotListActivity screen = spotsOfDay("杭州");
+            PullLoadMoreRecyclerView view = tab(screen, "营地", CampFragment.class);
+            RecyclerView rows = TripPlanTests.list(view);
+            TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 2);
+            screen.findViewById(R.id.image_map_id).performClick();
+            ViewPager pager = null;
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof CampFragment) pager = f.getView().findViewById(R.id.upload_map_pager);
+            }
+            pager.setCurrentItem(1);
+            assertEquals(1, pager.getCurrentItem());
         }
     }
 

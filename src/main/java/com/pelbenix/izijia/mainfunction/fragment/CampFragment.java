@@ -142,7 +142,14 @@ public class CampFragment extends Fragment implements View.OnClickListener,
         // mAdapter2 is a field initializer, so it exists before onCreateView and is never null
         // here.
         mAdapter2.notifyDataSetChanged();
+        mapView.onResume();
 
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mapView.onPause();
     }
 
     private void init(Bundle savedInstanceState) {
@@ -198,15 +205,15 @@ public class CampFragment extends Fragment implements View.OnClickListener,
 
 
                     for (int j = 0; j < markerArrayList.size(); j++) {
-                        if (markerArrayList.get(position) != null
-                                && markerArrayList.get(position) != null) {
+                        if (markerArrayList.get(j) != null
+                                && markerArrayList.get(j) != null) {
 
 
-                            Stores.Data markerSpot = (Stores.Data) markerArrayList.get(position).getObject();
+                            Stores.Data markerSpot = (Stores.Data) markerArrayList.get(j).getObject();
 
                             // Only the selected marker shows the name label. All others go back to
                             // the plain red pin.
-                            if (j == position) {
+                            if (markerSpot == spot) {
                                 markerArrayList.get(j).setIcon(BitmapDescriptorFactory.fromView(getMyView(markerSpot.supplier_name)));
                             } else {
                                 markerArrayList.get(j).setIcon(BitmapDescriptorFactory.fromBitmap(getMyBitmap("")));
@@ -315,16 +322,19 @@ public class CampFragment extends Fragment implements View.OnClickListener,
 
     /**
      * Expects exactly two comma-separated numbers, first longitude then latitude. "116.4,39.9"
-     * gives LatLng(39.9, 116.4). Any other part count returns null, and a non-numeric part throws
-     * NumberFormatException.
+     * gives LatLng(39.9, 116.4). Any other part count, or a non-numeric part, returns null.
      */
     private LatLng stringToNaviLatLng(String geo) {
         if (!StringUtil.isEmpty(geo)) {
             String[] parts = geo.split(",");
             if (parts != null && parts.length == 2) {
-                Double longti = Double.parseDouble(parts[0]);
-                Double lati = Double.parseDouble(parts[1]);
-                return new LatLng(lati, longti);
+                try {
+                    Double longti = Double.parseDouble(parts[0]);
+                    Double lati = Double.parseDouble(parts[1]);
+                    return new LatLng(lati, longti);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
             }
         }
         return null;
@@ -389,7 +399,9 @@ public class CampFragment extends Fragment implements View.OnClickListener,
     public boolean onMarkerClick(Marker marker) {
         // Resets the previously highlighted marker first, so only one marker shows a label at a
         // time.
-        markerArrayList.get(markposition).setIcon(BitmapDescriptorFactory.fromBitmap(getMyBitmap("")));
+        if (markposition < markerArrayList.size()) {
+            markerArrayList.get(markposition).setIcon(BitmapDescriptorFactory.fromBitmap(getMyBitmap("")));
+        }
         for (int i = 0; i < markerArrayList.size(); i++) {
             if (markerArrayList.get(i) != null
                     && markerArrayList.get(i).getPosition().equals(marker.getPosition())) {
@@ -398,7 +410,7 @@ public class CampFragment extends Fragment implements View.OnClickListener,
 
                 markerArrayList.get(i).setIcon(BitmapDescriptorFactory.fromView(getMyView(markerSpot.supplier_name)));
                 // Moving the pager also fires onPageSelected, which sets the marker icons again.
-                pager.setCurrentItem(i);
+                pager.setCurrentItem(data.indexOf(markerSpot));
                 aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(markerArrayList.get(i).getPosition(), defaultZoomLevel));
                 markposition = i;
             }
@@ -487,7 +499,7 @@ public class CampFragment extends Fragment implements View.OnClickListener,
         mAdapter2.notifyDataSetChanged();
         view.findViewById(R.id.loading_view).setVisibility(View.GONE);
         if (data.size() == 0) {
-            empty_view.setVisibility(View.GONE);
+            empty_view.setVisibility(View.VISIBLE);
         } else {
             empty_view.setVisibility(View.GONE);
         }
@@ -495,12 +507,15 @@ public class CampFragment extends Fragment implements View.OnClickListener,
 
         if (data.size() == 0 && data.size() == 0) {
             pager.setVisibility(View.GONE);
+        } else {
+            pager.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void onRefresh() {
         mAdapter.clear();
+        mAdapter.notifyDataSetChanged();
         pageindex = 0;
         loadDatas();
     }
@@ -599,6 +614,10 @@ public class CampFragment extends Fragment implements View.OnClickListener,
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    recyclerView.setPullLoadMoreCompleted();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
+                    }
                     view.findViewById(R.id.loading_view).setVisibility(View.GONE);
                 }
             }
@@ -606,7 +625,9 @@ public class CampFragment extends Fragment implements View.OnClickListener,
             @Override
             public void onFailure(String msg) {
                 recyclerView.setPullLoadMoreCompleted();
-                Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
+                }
                 view.findViewById(R.id.loading_view).setVisibility(View.GONE);
             }
         }, "");
@@ -726,6 +747,8 @@ public class CampFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void onDestroy() {
+        mapView.onDestroy();
+        AMapNavi.getInstance(getActivity()).removeAMapNaviListener(this);
         super.onDestroy();
         // Unregistering a receiver that was never registered throws IllegalArgumentException, so
         // the null check is required.
