@@ -62,6 +62,9 @@ public class LineFragment extends Fragment implements View.OnClickListener , Pul
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION);
         intentFilter.addAction(ACTIONII);
+        if(lineFragmentReceive!=null){
+            getActivity().unregisterReceiver(lineFragmentReceive);
+        }
         lineFragmentReceive= new LineFragmentReceive();
         getActivity().registerReceiver(lineFragmentReceive,intentFilter);
         return view;
@@ -83,6 +86,7 @@ public class LineFragment extends Fragment implements View.OnClickListener , Pul
     @Override
     public void onRefresh() {
         mAdapter.clear();
+        mAdapter.notifyDataSetChanged();
         pageindex=1;
        loadDatas();
         recyclerView.setPullLoadMoreCompleted();
@@ -118,17 +122,22 @@ public class LineFragment extends Fragment implements View.OnClickListener , Pul
                     mAdapter.setTimeScheduleBean(bean);
                     if(mAdapter.getItemCount()==0){
                         empty_view.setVisibility(View.VISIBLE);
+                    }else{
+                        empty_view.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     view.findViewById(R.id.loading_view).setVisibility(View.GONE);
+                    recyclerView.setPullLoadMoreCompleted();
                 }
             }
 
             @Override
             public void onFailure(String msg) {
                 recyclerView.setPullLoadMoreCompleted();
-                Toast.makeText(getActivity(),"获取数据失败",Toast.LENGTH_SHORT).show();
+                if(getActivity()!=null) {
+                    Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
+                }
                 view.findViewById(R.id.loading_view).setVisibility(View.GONE);
             }
         },"");
@@ -191,6 +200,7 @@ public class LineFragment extends Fragment implements View.OnClickListener , Pul
                         if(allNum==index+1){
                             Toast.makeText(getActivity(),"已添加",Toast.LENGTH_SHORT).show();
                         }
+                        return;
                     }
                 }
                 bean.getSpots().add(bspot);
