@@ -209,11 +209,18 @@ public class SceneryFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onResume() {
         super.onResume();
+        mapView.onResume();
         TimeScheduleBean bean = ((TimeScheduleSelectSpotListActivity) getActivity()).getActivityTimeScheduleBean();
         mAdapter.setAddedData(bean.getSpots());
 
         mAdapter.notifyDataSetChanged();
         mAdapter2.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mapView.onPause();
     }
 
     private void init(Bundle savedInstanceState) {
@@ -279,14 +286,14 @@ public class SceneryFragment extends Fragment implements View.OnClickListener,
                     }
                     for (int j = 0; j < markerArrayList.size(); j++) {
 
-                        if (markerArrayList.get(position) != null) {
-                            if (markerArrayList.get(position) != null) {
+                        if (markerArrayList.get(j) != null) {
+                            if (markerArrayList.get(j) != null) {
 
-                                TimeSpotSceneryBean.Data spot2 = (TimeSpotSceneryBean.Data) markerArrayList.get(position).getObject();
-                                if (j == position) {
-                                    markerArrayList.get(j).setIcon(BitmapDescriptorFactory.fromView(getMyView(spot2.getPic_desc(), data.get(j).getImage())));
+                                TimeSpotSceneryBean.Data spot2 = (TimeSpotSceneryBean.Data) markerArrayList.get(j).getObject();
+                                if (spot2 == spot) {
+                                    markerArrayList.get(j).setIcon(BitmapDescriptorFactory.fromView(getMyView(spot2.getPic_desc(), spot2.getImage())));
                                 } else {
-                                    markerArrayList.get(j).setIcon(BitmapDescriptorFactory.fromView(getMyView(spot2.getPic_desc(), data.get(j).getImage())));
+                                    markerArrayList.get(j).setIcon(BitmapDescriptorFactory.fromView(getMyView(spot2.getPic_desc(), spot2.getImage())));
 
                                 }
                             }
@@ -400,13 +407,15 @@ public class SceneryFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public boolean onMarkerClick(Marker marker) {
-        markerArrayList.get(markposition).setIcon(BitmapDescriptorFactory.fromBitmap(getMyBitmap("")));
+        if (markposition < markerArrayList.size()) {
+            markerArrayList.get(markposition).setIcon(BitmapDescriptorFactory.fromBitmap(getMyBitmap("")));
+        }
         for (int i = 0; i < markerArrayList.size(); i++) {
             if (markerArrayList.get(i) != null) {
                 if (markerArrayList.get(i).getPosition().equals(marker.getPosition())) {
                     TimeSpotSceneryBean.Data a = (TimeSpotSceneryBean.Data) marker.getObject();
                     markerArrayList.get(i).setIcon(BitmapDescriptorFactory.fromView(getMyView(a.getPic_desc(), a.getImage())));
-                    pager.setCurrentItem(i);
+                    pager.setCurrentItem(data.indexOf(a));
                     aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(markerArrayList.get(i).getPosition(), defaultZoomLevel));
 
                     markposition = i;
@@ -501,6 +510,7 @@ public class SceneryFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onRefresh() {
         mAdapter.clear();
+        mAdapter.notifyDataSetChanged();
         pageindex = 1;
         loadDatas();
     }
@@ -584,6 +594,8 @@ public class SceneryFragment extends Fragment implements View.OnClickListener,
                         view.findViewById(R.id.loading_view).setVisibility(View.GONE);
                         if (data.size() == 0) {
                             pager.setVisibility(View.GONE);
+                        } else {
+                            pager.setVisibility(View.VISIBLE);
                         }
                     } else {
                         pageindex++;
@@ -598,6 +610,8 @@ public class SceneryFragment extends Fragment implements View.OnClickListener,
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    recyclerView.setPullLoadMoreCompleted();
+                    view.findViewById(R.id.loading_view).setVisibility(View.GONE);
                 }
 
             }
@@ -606,7 +620,9 @@ public class SceneryFragment extends Fragment implements View.OnClickListener,
             public void onFailure(String msg) {
                 recyclerView.setPullLoadMoreCompleted();
                 view.findViewById(R.id.loading_view).setVisibility(View.GONE);
-                Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
+                }
             }
         }, "");
 
@@ -633,6 +649,9 @@ public class SceneryFragment extends Fragment implements View.OnClickListener,
                     msg_tv.setText("共" + bean.getPage().getCount() + "条，显示当前区域前20条");
                     mAdapter2.notifyDataSetChanged();
                     addMarkers();
+                    if (data.size() != 0) {
+                        pager.setVisibility(View.VISIBLE);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     view.findViewById(R.id.loading_view).setVisibility(View.GONE);
@@ -642,7 +661,9 @@ public class SceneryFragment extends Fragment implements View.OnClickListener,
             @Override
             public void onFailure(String msg) {
                 view.findViewById(R.id.loading_view).setVisibility(View.GONE);
-                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                }
             }
         }, "");
 
@@ -811,6 +832,19 @@ public class SceneryFragment extends Fragment implements View.OnClickListener,
         if (addReceive != null) {
             getActivity().unregisterReceiver(addReceive);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (addReceive != null) {
+            getActivity().unregisterReceiver(addReceive);
+            addReceive = null;
+        }
+        AMapNavi.getInstance(getActivity()).removeAMapNaviListener(this);
+        mapView.onDestroy();
+        markerArrayList.clear();
+        aMap = null;
     }
 
     public class addSpotReceive extends BroadcastReceiver {
