@@ -5,6 +5,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -109,6 +110,60 @@ public class TimeScheduleSpotTest {
         ListView cities = pop.getContentView().findViewById(R.id.lv_content);
         cities.getAdapter().getView(1, null, cities).performClick();
         TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 3 && TripPlanTests.row(rows, 0).contains("西湖"));
+    }
+
+    @Test
+    public void aSightWithoutAPointStillLetsTheMapCardsBeSwipedToTheEnd() throws Exception {
+        JsonObject seed = TripPlanTests.record("plan_spots", "metadataid", "1603");
+        // 杭州's 3 sights and one more there without a point: 4 cards and 3 markers
+        try (AutoCloseable more = TestBackend.extraRows("plan_spots", 1, i -> TripPlanTests.copy(seed, "metadataid", "1699",
+                "focusName", "无坐标景点", "point", ""))) {
+            TimeScheduleSelectSpotListActivity screen = spotsOfDay("杭州");
+            SpotFragment sights = null;
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) if (f instanceof SpotFragment) sights = (SpotFragment) f;
+            screen.findViewById(R.id.image_map_id).performClick();
+            ViewPager cards = sights.getView().findViewById(R.id.upload_map_pager);
+            TestBackend.waitFor(() -> cards.getAdapter().getCount() == 4);
+            cards.setCurrentItem(3);
+            assertEquals(3, cards.getCurrentItem());
+        }
+    }
+
+    @Test
+    public void aMapCardAddedInOneCityDoesNotBlockTheCardAtTheSamePlaceInAnother() {
+        TimeScheduleSelectSpotListActivity screen = spotsOfDay("北京", "杭州");
+        SpotFragment sights = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) if (f instanceof SpotFragment) sights = (SpotFragment) f;
+        ViewPager cards = sights.getView().findViewById(R.id.upload_map_pager);
+        screen.findViewById(R.id.image_map_id).performClick();
+        TestBackend.waitFor(() -> cards.getAdapter().getCount() == 5);
+        addCard(cards, 2, "颐和园");
+
+        screen.findViewById(R.id.time_schedule_city_select_text_id).performClick();
+        ListView cities = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_content);
+        cities.getAdapter().getView(1, null, cities).performClick();
+        screen.findViewById(R.id.image_list_id).performClick();
+        screen.findViewById(R.id.image_map_id).performClick();
+        TestBackend.waitFor(() -> cards.getAdapter().getCount() == 3);
+        addCard(cards, 2, "杭州宋城");
+        assertEquals(2, screen.getActivityTimeScheduleBean().getSpots().size());
+        assertEquals("杭州宋城", screen.getActivityTimeScheduleBean().getSpots().get(1).getTitle());
+    }
+
+    /** Turns the map cards to position and adds its sight, named name, through the card's popup. */
+    private static void addCard(ViewPager cards, int position, String name) {
+        cards.setCurrentItem(position);
+        TestBackend.waitFor(() -> card(cards, name) != null);
+        card(cards, name).findViewById(R.id.time_made_map_item).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.addto).performClick();
+    }
+
+    private static View card(ViewPager cards, String name) {
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            TextView title = cards.getChildAt(i).findViewById(R.id.viewspot_item_title);
+            if (title != null && name.contentEquals(title.getText())) return cards.getChildAt(i);
+        }
+        return null;
     }
 
     @Test

@@ -137,8 +137,15 @@ public class SpotFragment extends Fragment implements View.OnClickListener, Pull
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
+        mapView.onResume();
         register();
 
         // The activity's spot list is re-read on every resume so the added marks in both adapters
@@ -200,9 +207,9 @@ public class SpotFragment extends Fragment implements View.OnClickListener, Pull
                     }
 
                     for (int j = 0; j < markerArrayList.size(); j++) {
-                        if (markerArrayList.get(position) != null && markerArrayList.get(position) != null) {
-                            SearchSpotEntity.SoptEntity spotEntity = (SearchSpotEntity.SoptEntity) markerArrayList.get(position).getObject();
-                            if(j==position){
+                        if (markerArrayList.get(j) != null) {
+                            SearchSpotEntity.SoptEntity spotEntity = (SearchSpotEntity.SoptEntity) markerArrayList.get(j).getObject();
+                            if(spotEntity==spot){
                                 markerArrayList.get(j).setIcon(BitmapDescriptorFactory.fromView(getMyView(spotEntity.getFocusName())));
                             }else {
                                 markerArrayList.get(j).setIcon(BitmapDescriptorFactory.fromBitmap(getMyBitmap("")));
@@ -328,7 +335,7 @@ public class SpotFragment extends Fragment implements View.OnClickListener, Pull
             if (markerArrayList.get(i) != null && markerArrayList.get(i).getPosition().equals(marker.getPosition())) {
                 SearchSpotEntity.SoptEntity spotEntity = (SearchSpotEntity.SoptEntity) marker.getObject();
                 markerArrayList.get(i).setIcon(BitmapDescriptorFactory.fromView(getMyView(spotEntity.getFocusName())));
-                pager.setCurrentItem(i);
+                pager.setCurrentItem(data.indexOf(spotEntity));
                 aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(markerArrayList.get(i).getPosition(), defaultZoomLevel));
                 markposition = i;
             }
@@ -428,6 +435,7 @@ public class SpotFragment extends Fragment implements View.OnClickListener, Pull
     @Override
     public void onRefresh() {
         mAdapter.clear();
+        mAdapter.notifyDataSetChanged();
         pageindex = 0;
         loadDatas();
     }
@@ -455,6 +463,7 @@ public class SpotFragment extends Fragment implements View.OnClickListener, Pull
     private void addMarkers() {
         Log.e("mapdebug", "data is null?" + (data == null) + " aMap is null?" + (aMap == null));
         clearMarkers();
+        markposition = 0;
         ArrayList<LatLng> latLngs = new ArrayList<>();
         if (data != null) {
             for (int i = 0; i < data.size(); i++) {
@@ -512,15 +521,15 @@ public class SpotFragment extends Fragment implements View.OnClickListener, Pull
             public void onSuccess(Object response) {
                 try {
                     loadView.setVisibility(View.GONE);
-                    // Incremented before parsing, so a response that fails to parse still moves
-                    // paging forward.
-                    pageindex++;
                     SearchSpotEntity entity;
                     Log.e("spotlist spot", "onSuccess: pageindex " + pageindex);
                     JSONObject jsonObject = new JSONObject(response.toString());
                     entity = new SearchSpotEntity(jsonObject);
                     Log.e("spotlist", "onSuccess: entity " + entity);
                     pagecount = entity.getPage_count();
+                    // Incremented only after parsing, so a response that fails to parse leaves
+                    // paging where it was.
+                    pageindex++;
                     Log.e("spotlist spot", "onSuccess: " + entity.getSpotDatas().toString());
                     mAdapter.setData(entity.getSpotDatas());
                     mAdapter.notifyDataSetChanged();
@@ -533,6 +542,7 @@ public class SpotFragment extends Fragment implements View.OnClickListener, Pull
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    recyclerView.setPullLoadMoreCompleted();
                     loadView.setVisibility(View.GONE);
                     ((TimeScheduleSelectSpotListActivity)getActivity()).getAdapter().notifyDataSetChanged();
                 }
@@ -542,9 +552,13 @@ public class SpotFragment extends Fragment implements View.OnClickListener, Pull
             public void onFailure(String msg) {
                 recyclerView.setPullLoadMoreCompleted();
                 loadView.setVisibility(View.GONE);
-                // On failure the map container is made visible whatever mode was active.
-                frameLayout.setVisibility(View.VISIBLE);
-                Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
+                // On failure the map container is made visible unless list mode is active.
+                if (recyclerView.getVisibility() != View.VISIBLE) {
+                    frameLayout.setVisibility(View.VISIBLE);
+                }
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
+                }
             }
         }, "");
     }
@@ -571,14 +585,20 @@ public class SpotFragment extends Fragment implements View.OnClickListener, Pull
                     addMarkers();
                     mAdapter2.notifyDataSetChanged();
                     loadView.setVisibility(View.GONE);
-                    // With no spots the card pager is hidden. Nothing here shows it again.
+                    // With no spots the card pager is hidden, and shown again once spots arrive.
                     if (data.size() == 0) {
                         pager.setVisibility(View.GONE);
+                    } else {
+                        pager.setVisibility(View.VISIBLE);
                     }
 
                     ((TimeScheduleSelectSpotListActivity)getActivity()).getAdapter().notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    data.clear();
+                    clearMarkers();
+                    mAdapter2.notifyDataSetChanged();
+                    loadView.setVisibility(View.GONE);
                 }
             }
 
@@ -687,9 +707,9 @@ public class SpotFragment extends Fragment implements View.OnClickListener, Pull
             @Override
             public void onClick(View v) {
                 Log.e("添加", "onClick: position "+position);
-                // Duplicates are detected here by pager position. OnSpotBean checks again by
+                // Duplicates are detected here by spot name. OnSpotBean checks again by
                 // title.
-                if (mAdapter.getAddeds().contains(position)) {
+                if (mAdapter.getItemTitle().contains(spotEntity.getFocusName())) {
                     Toast.makeText(getActivity(),"已经添加过了",Toast.LENGTH_SHORT).show();
                 }else {
                     BaseSpotBean baseSpotBean = new BaseSpotBean();
@@ -764,6 +784,8 @@ public class SpotFragment extends Fragment implements View.OnClickListener, Pull
      * onDestroy.
      */
     public void register(){
+        if(addReceive!=null)
+            return;
         addReceive = new addSpotReceive();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ADDSPOT);
@@ -773,6 +795,8 @@ public class SpotFragment extends Fragment implements View.OnClickListener, Pull
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mapView.onDestroy();
+        AMapNavi.getInstance(getActivity()).removeAMapNaviListener(this);
         if(addReceive!=null)
             getActivity().unregisterReceiver(addReceive);
     }
