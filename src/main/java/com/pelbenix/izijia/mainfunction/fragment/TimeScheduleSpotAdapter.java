@@ -106,8 +106,8 @@ public class TimeScheduleSpotAdapter extends RecyclerView.Adapter<TimeScheduleSp
 
     @Override
     public TimeScheduleSpotViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null parent, the layout_ attributes on the item's root are not applied.
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_time_select_spot_layout, null);
+        // Inflated against the parent so the layout_ attributes on the item's root are applied.
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_time_select_spot_layout, parent, false);
         TimeScheduleSpotViewHolder holder = new TimeScheduleSpotViewHolder(view);
         return holder;
     }
@@ -169,9 +169,8 @@ public class TimeScheduleSpotAdapter extends RecyclerView.Adapter<TimeScheduleSp
                 intent.putExtra(AroundSpotDetailActivity.TIME, bean.getStayTime());
                 intent.putExtra(AroundSpotDetailActivity.HEAT, bean.getHeat());
 
-                // True only if the title was in names at the last bind. A title tapped after that
-                // is not counted yet.
-                intent.putExtra("added",names.contains(bean.getFocusName()));
+                // True if the title was in names at the last bind or has been tapped since.
+                intent.putExtra("added",names.contains(bean.getFocusName()) || itemTitle.contains(bean.getFocusName()));
 
                 mContext.startActivity(intent);
             }
