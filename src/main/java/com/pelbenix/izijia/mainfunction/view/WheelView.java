@@ -117,6 +117,7 @@ public class WheelView extends LinearLayout {
         if (mAdapter == null) {
             return;
         }
+        mCurrentItem = Math.max(0, Math.min(mAdapter.getItemsCount() - 1, mCurrentItem));
         int half = mVisibleItems / 2;
         for (int i = mCurrentItem - half; i <= mCurrentItem + half; i++) {
             View item;
