@@ -202,7 +202,7 @@ public class MoreTagPresenter implements MoreTagContract.Presenter {
         final int size = tag.size();
         for (int i = 1; i <= size; i++) {
             final TagBO menu = tag.get(i - 1);
-            if (i % 5 == 0) {
+            if (i > 1 && (i - 1) % 5 == 0) {
                 ll = new LinearLayout(context);
                 ll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 ll.setOrientation(LinearLayout.HORIZONTAL);
@@ -222,8 +222,9 @@ public class MoreTagPresenter implements MoreTagContract.Presenter {
                 rb_value.setTextColor(Color.DKGRAY);
             }
 
-            if (!TextUtils.isEmpty(description) && description.length() > 4) {
+            if (!TextUtils.isEmpty(description) && description.length() > 5) {
                 description = description.substring(0, 5) + "...";
+                rb_value.setText(description);
             }
             rb_value.setTag(description);
             rb_value.setOnClickListener(new View.OnClickListener() {
