@@ -46,6 +46,7 @@ public class InteractionAdapter extends ListBaseAdapter<MessageBO> {
         if ("3".equals(messageBO.getCatid())) {
             viewHolder.title.setText("关注通知");
             viewHolder.imageView.setBackground(context.getResources().getDrawable(R.drawable.notification_add_fans));
+            viewHolder.contentText.setOnClickListener(null);
         } else if ("1".equals(messageBO.getCatid())) {
             viewHolder.title.setText("点赞通知");
             viewHolder.imageView.setBackground(context.getResources().getDrawable(R.drawable.mirco_tour_map_dian_zan));
