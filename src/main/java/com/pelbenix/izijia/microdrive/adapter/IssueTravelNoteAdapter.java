@@ -69,7 +69,7 @@ public class IssueTravelNoteAdapter extends ListBaseAdapter<TravelNoteContentBO>
                 }
             });
 
-            // Returning false leaves the long press unconsumed, so lifting the finger can also
+            // Returning true consumes the long press, so lifting the finger does not also
             // fire the click listener above.
             viewHolder.contentText.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
@@ -77,7 +77,7 @@ public class IssueTravelNoteAdapter extends ListBaseAdapter<TravelNoteContentBO>
                     IssueTravelDeleteDialog travelDeleteDialog = new IssueTravelDeleteDialog(mContext);
                     travelDeleteDialog.show();
                     travelDeleteDialog.setPosition(position);
-                    return false;
+                    return true;
                 }
             });
 
@@ -129,7 +129,7 @@ public class IssueTravelNoteAdapter extends ListBaseAdapter<TravelNoteContentBO>
                     IssueTravelDeleteDialog travelDeleteDialog = new IssueTravelDeleteDialog(mContext);
                     travelDeleteDialog.show();
                     travelDeleteDialog.setPosition(position);
-                    return false;
+                    return true;
                 }
             });
         } else if ("2".equals(type)) {// 增加部分
