@@ -74,7 +74,10 @@ public class QuestionDetailCommentAdapter extends ListBaseAdapter<QuestionDetail
             // A fresh thumbnail adapter is attached on every bind, so the grid holds only this
             // comment's images.
             ActivityThumAdapter activityThumAdapter = new ActivityThumAdapter(mContext);
-            viewHolder.recyclerView.addItemDecoration(new SpacesItemDecoration(8));
+            if (!viewHolder.decorated) {
+                viewHolder.recyclerView.addItemDecoration(new SpacesItemDecoration(8));
+                viewHolder.decorated = true;
+            }
 
             viewHolder.recyclerView.setAdapter(activityThumAdapter);
             // Only the thumb URL of each entry is handed to the grid, in list order.
@@ -129,6 +132,7 @@ public class QuestionDetailCommentAdapter extends ListBaseAdapter<QuestionDetail
         TextView textReply;
         LinearLayout layoutComment;
         RecyclerView recyclerView;
+        boolean decorated;
         ViewHolder(View itemView) {
             super(itemView);
             circleImageView = (CircleImageView) itemView.findViewById(R.id.image_travel_comment_avatar);
