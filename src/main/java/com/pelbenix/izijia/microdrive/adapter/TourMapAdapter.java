@@ -207,15 +207,16 @@ public class TourMapAdapter extends ListBaseAdapter<TourMapBO>{
      */
     private void showTag(final TourMapBO tourMapBOs, LinearLayout ll_intent_list) {
 
-        // Builds the tag rows. The city goes first unless it is already one of the tags, and the
-        // first entry gets a "#" prefix.
+        // Builds the tag rows. The city goes first unless it is empty or already one of the tags,
+        // and the first entry gets a "#" prefix.
         List<String> menus = new ArrayList<>();
         menus.addAll(tourMapBOs.getTag());
         String city = tourMapBOs.getCity();
-        if (!menus.contains(city)){
+        if (!TextUtils.isEmpty(city) && !menus.contains(city)){
             menus.add(0,city);
         }
 
+        ll_intent_list.removeAllViews();
         if (menus.size() != 0) {
             String firstTag = "#"+menus.get(0);
             menus.remove(0);
