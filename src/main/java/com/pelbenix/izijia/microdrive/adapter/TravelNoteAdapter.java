@@ -45,6 +45,7 @@ public class TravelNoteAdapter extends ListBaseAdapter<TravelNoteBO> {
      * -1 means no item has been opened yet, so bus events are ignored until a row is clicked.
      */
     private int index = -1; // 记录点击的item位置
+    private String indexItemId;
 
     /**
      * True only when the constructor gets an empty or null formType; false hides the author's
@@ -78,22 +79,29 @@ public class TravelNoteAdapter extends ListBaseAdapter<TravelNoteBO> {
                     // "12" and an event of ["1","0"] gives "13".
                     if (index >= 0) {
                         List<TravelNoteBO> activitiesBOS = getAllData();
+                        if (index >= activitiesBOS.size()
+                                || !TextUtils.equals(activitiesBOS.get(index).getItemid(), indexItemId)) {
+                            return;
+                        }
                         TravelNoteBO activitiesBO = activitiesBOS.get(index);
                         // Counts are stored as strings, so a null or non-numeric count or delta
-                        // makes parseInt throw here.
-                        int zan = Integer.parseInt(activitiesBO.getZan_num());
-                        L.m("zan  : " + zan + "    " + integer.get(0));
-                        zan += Integer.parseInt(integer.get(0));
-                        activitiesBO.setZan_num(zan + "");
-                        int reply = Integer.parseInt(activitiesBO.getReply_num());
-                        L.m("reply  : " + reply + "    " + integer.get(1));
-                        reply += Integer.parseInt(integer.get(1));
-                        activitiesBO.setReply_num(reply + "");
-                        // Refreshes only when a resulting total is above zero. Totals of 0 and 0
-                        // leave the list as it is.
-                        if (zan > 0 || reply > 0) {
-                            activitiesBOS.set(index, activitiesBO);
-                            notifyDataSetChanged();
+                        // makes parseInt throw here; such an event is skipped.
+                        try {
+                            int zan = Integer.parseInt(activitiesBO.getZan_num());
+                            L.m("zan  : " + zan + "    " + integer.get(0));
+                            zan += Integer.parseInt(integer.get(0));
+                            activitiesBO.setZan_num(zan + "");
+                            int reply = Integer.parseInt(activitiesBO.getReply_num());
+                            L.m("reply  : " + reply + "    " + integer.get(1));
+                            reply += Integer.parseInt(integer.get(1));
+                            activitiesBO.setReply_num(reply + "");
+                            // Refreshes when the resulting totals are not negative, including 0 and 0.
+                            if (zan >= 0 || reply >= 0) {
+                                activitiesBOS.set(index, activitiesBO);
+                                notifyDataSetChanged();
+                            }
+                        } catch (NumberFormatException e) {
+                            L.m("count parse failed : " + e.getMessage());
                         }
                     }
                 }
@@ -134,6 +142,7 @@ public class TravelNoteAdapter extends ListBaseAdapter<TravelNoteBO> {
                 // Remembers the position bound to this row so the next bus event updates the right
                 // note.
                 index = position;
+                indexItemId = itemId;
                 Intent intent = new Intent(mContext, TravelNoteDetailActivity.class);
                 intent.putExtra("itemId", itemId);
                 intent.putExtra("viewDetail", "2");
