@@ -136,7 +136,7 @@ public class TravelNoteCityAdapter extends BaseAdapter implements SectionIndexer
                 rb_value = (RadioButton) view.findViewById(R.id.rb_value);
                 // 过长的城市名只显示前几个字
                 String description = menu;
-                if (!TextUtils.isEmpty(description) && description.length() > 5) {
+                if (!TextUtils.isEmpty(description) && description.length() > 6) {
                     description = description.substring(0, 6) + "...";
                 }
                 rb_value.setText(description);
