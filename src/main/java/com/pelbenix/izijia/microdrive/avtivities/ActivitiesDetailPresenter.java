@@ -190,7 +190,9 @@ public class ActivitiesDetailPresenter implements ActivitiesDetailContract.Prese
             public void onSuccess(Response<String> response) {
                 Log.e("tlan", "okhttp请求成功");
                 L.m("response  dianZan  : " + response.body().toString());
-                mView.showCollectSuccess(true);
+                if (isResultOk(response.body())) {
+                    mView.showCollectSuccess(true);
+                }
             }
         });
 
@@ -222,6 +224,9 @@ public class ActivitiesDetailPresenter implements ActivitiesDetailContract.Prese
             public void onSuccess(Response<String> response) {
                 Log.e("tlan", "okhttp请求成功");
                 L.m("response  dianZan  : " + response.body().toString());
+                if (!isResultOk(response.body())) {
+                    return;
+                }
                 mView.showDianZanSuccess(finalDoSupport1);
                 if (finalDoSupport1) {
                     travelNoteDetailBO.setDianzan(1);
@@ -230,6 +235,16 @@ public class ActivitiesDetailPresenter implements ActivitiesDetailContract.Prese
                 }
             }
         });
+    }
+
+    private static boolean isResultOk(String s) {
+        try {
+            Object r = new JSONObject(s).opt("result");
+            return Boolean.TRUE.equals(r) || (r instanceof Number && ((Number) r).intValue() == 0);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 
     @Override
