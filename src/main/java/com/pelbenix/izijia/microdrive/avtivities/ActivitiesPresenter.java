@@ -48,6 +48,14 @@ public class ActivitiesPresenter implements ActivitiesContract.Presenter {
             }
 
             @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                if (pageNum > 1) {
+                    pageNum -= 1;
+                }
+            }
+
+            @Override
             public void onSuccess(Response<String> response) {
                 Log.e("tlan", "okhttp请求成功");
                 String s = response.body().toString();
