@@ -140,8 +140,8 @@ public class IssueActivities extends BaseActivity implements IssueActivityContra
                     if (integer < imagePath.size()) {
                         String value = imagePath.get(integer);
                         imagePath.remove(value);
-                        String pathValue = imageLocations.get(integer);
-                        imageLocations.remove(pathValue);
+                        String pathValue = imageLocations.get(value);
+                        imageLocations.remove(value);
                         issueTourMapAdapter.clear();
                         L.m("imagePath  " + imagePath.toString());
                         issueTourMapAdapter.addData(imagePath);
@@ -236,6 +236,9 @@ public class IssueActivities extends BaseActivity implements IssueActivityContra
         if (mSuccessObservable != null) {
             RxBus.getInstance().unregister(ISSUE_SUCCESS, mSuccessObservable);
         }
+        if (mCityObservable != null) {
+            RxBus.getInstance().unregister(ISSUE_TRAVEL_CITY, mCityObservable);
+        }
         if (imageObservable != null) {
             RxBus.getInstance().unregister(IMAGE_LIST, imageObservable);
         }
@@ -259,7 +262,7 @@ public class IssueActivities extends BaseActivity implements IssueActivityContra
                                             if(!TextUtils.isEmpty(filePath)) {
                                                 File file = new File(filePath);
                                                 if(!file.exists()){
-                                                    ToastUtil.getInstance(this).getShortToast("第" + i + "张图片被你删掉了，发布失败");
+                                                    ToastUtil.getInstance(this).getShortToast("第" + (i + 1) + "张图片被你删掉了，发布失败");
                                                     return;
                                                 }
                                             }
@@ -269,6 +272,7 @@ public class IssueActivities extends BaseActivity implements IssueActivityContra
                                     String uid = sp.getStringValue("com.pelbenix.izijia.uid");
                                     String auth = sp.getStringValue("com.pelbenix.izijia.auth");
                                     uploadImagePath.clear();
+                                    thumbs.clear();
                                     uploadImagePath.addAll(imagePath);
                                     uploadImagePath.remove(imagePath.size() - 1);
                                     showProgressDialog("", "正在发布活动");
