@@ -63,6 +63,7 @@ public class IssueActivityPresenter implements IssueActivityContract.Presenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mView.showUploadFileFail("", path);
                 }
             }
         });
@@ -102,6 +103,7 @@ public class IssueActivityPresenter implements IssueActivityContract.Presenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mView.showIssueActivityFail();
                 }
             }
         });
