@@ -112,7 +112,11 @@ public class CampDetailActivity extends TRSFragmentActivity implements View.OnCl
     }
 
     private void share() {
-        ShareUtil.showShare(this, campId, "26", bean.getData().getBasic_info().getSupplier_name(), bean.getData().getPicture().get(0).getThumb_url(), "http://m.campsite.example/campDetailOut" + campId, null);
+        if (bean == null || bean.getData() == null || bean.getData().getBasic_info() == null) {
+            return;
+        }
+        String thumb = (bean.getData().getPicture() == null || bean.getData().getPicture().isEmpty()) ? "" : bean.getData().getPicture().get(0).getThumb_url();
+        ShareUtil.showShare(this, campId, "26", bean.getData().getBasic_info().getSupplier_name(), thumb, "http://m.campsite.example/campDetailOut" + campId, null);
     }
 
     @Override
@@ -523,7 +527,7 @@ public class CampDetailActivity extends TRSFragmentActivity implements View.OnCl
         Log.e(TAG, "onSuccess: 安全声明 " + bean.getData().getBasic_info().getAqsm());
         Log.e(TAG, "onSuccess: 卡 " + bean.getData().getBasic_info().getCamps_card());
         if (bean.getData().getBasic_info().getRzgz().isEmpty() &&
-                bean.getData().getBasic_info().getCamps_card() == null &&
+                (bean.getData().getBasic_info().getCamps_card() == null || bean.getData().getBasic_info().getCamps_card().isEmpty()) &&
                 bean.getData().getBasic_info().getAqsm().isEmpty() &&
                 bean.getData().getBasic_info().getCwsm().isEmpty() &&
                 bean.getData().getBasic_info().getTksm().isEmpty()) {
