@@ -97,7 +97,7 @@ public class EasyMadeSecondActivtiy extends BaseActivity {
         // cached values, not the live state.
         con = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         wifi = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
-        internet = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting(); //mobile data network
+        internet = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting(); //mobile data network
 
         // initDatas dismisses this dialog on every path: data, error or no network.
         showDialog();
@@ -123,7 +123,7 @@ public class EasyMadeSecondActivtiy extends BaseActivity {
     protected void onResume() {
         super.onResume();
         wifi = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
-        internet = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting(); //mobile data network
+        internet = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting(); //mobile data network
     }
 
     /**
