@@ -304,12 +304,12 @@ public class NormalLookSelectDetailActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
         con = (ConnectivityManager) getActivity().getSystemService(CONNECTIVITY_SERVICE);
         wifi = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
-        internet = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+        internet = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
     }
 
     private void loadData() {
         wifi = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
-        internet = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+        internet = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
         if (!wifi && !internet) {
             dismissDialog();
             Toast.makeText(getActivity().getApplicationContext(), "请检查网络！", Toast.LENGTH_LONG).show();
