@@ -58,9 +58,8 @@ class ServiceAdapter extends RecyclerView.Adapter<Theme4Holder> {
             holder.tltle_tv2.setText(item.getCamps_desc().trim());
 
         // Layout by image count: 1 uses the large image in ll4; 2 uses the ll1 row (image1,
-        // image2); 3 uses the ll3 row (image5 to image7); 4 uses ll1 and ll2 (image1 to image4). A
-        // count of 0 hides every row and the large image. Counts above 4 match no branch, so the
-        // views keep whatever state they last had.
+        // image2); 3 uses the ll3 row (image5 to image7); 4 or more uses ll1 and ll2 (image1 to
+        // image4). A count of 0 hides every row and the large image.
         if (item.getImg().size() == 1) {
             holder.ll1.setVisibility(View.GONE);
             holder.ll2.setVisibility(View.GONE);
@@ -88,7 +87,7 @@ class ServiceAdapter extends RecyclerView.Adapter<Theme4Holder> {
             ImageLoader.getInstance().displayImage(item.getImg().get(0), holder.image5, iDriveApplication.buildDisplayOption(R.drawable.default_img_large));
             ImageLoader.getInstance().displayImage(item.getImg().get(1), holder.image6, iDriveApplication.buildDisplayOption(R.drawable.default_img_large));
             ImageLoader.getInstance().displayImage(item.getImg().get(2), holder.image7, iDriveApplication.buildDisplayOption(R.drawable.default_img_large));
-        } else if (item.getImg().size() == 4) {
+        } else if (item.getImg().size() >= 4) {
             holder.ll1.setVisibility(View.VISIBLE);
             holder.ll2.setVisibility(View.VISIBLE);
             holder.ll3.setVisibility(View.GONE);
