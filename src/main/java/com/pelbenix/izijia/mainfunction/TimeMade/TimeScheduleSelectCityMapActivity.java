@@ -276,6 +276,12 @@ public class TimeScheduleSelectCityMapActivity extends TRSFragmentActivity imple
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
