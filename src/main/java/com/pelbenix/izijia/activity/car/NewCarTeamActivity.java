@@ -91,6 +91,7 @@ public class NewCarTeamActivity extends BaseActivity {
 
     boolean wifi;
     boolean internet;
+    private RequestQueue mQueue;
 
     @Override
     protected int setLayoutResID() {
@@ -150,7 +151,9 @@ public class NewCarTeamActivity extends BaseActivity {
         SpUtil sp = new SpUtil(this);
         String uid = sp.getStringValue("com.pelbenix.izijia.uid");
 
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(this);
+        }
         final PostParams params = new PostParams();
         params.put("uid", uid);
         params.put("team_id", TeamId);
@@ -207,7 +210,9 @@ public class NewCarTeamActivity extends BaseActivity {
             SpUtil sp = new SpUtil(this);
             String uid = sp.getStringValue("com.pelbenix.izijia.uid");
 
-            RequestQueue mQueue = Volley.newRequestQueue(this);
+            if (mQueue == null) {
+                mQueue = Volley.newRequestQueue(this);
+            }
             final PostParams params = new PostParams();
             params.put("uid", uid);
             params.put("auth", sp.getStringValue("com.pelbenix.izijia.auth"));
@@ -295,6 +300,14 @@ public class NewCarTeamActivity extends BaseActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void hideInput() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(carTeam_name_ed.getWindowToken(), 0);
@@ -341,7 +354,9 @@ public class NewCarTeamActivity extends BaseActivity {
         showDialog();
         if (wifi || internet) {
 
-            RequestQueue mQueue = Volley.newRequestQueue(this);
+            if (mQueue == null) {
+                mQueue = Volley.newRequestQueue(this);
+            }
             final PostParams params = new PostParams();
             params.put("uid", Uid);
             params.put("teamID", TeamId);
