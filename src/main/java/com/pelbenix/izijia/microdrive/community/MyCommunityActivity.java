@@ -48,6 +48,14 @@ public class MyCommunityActivity extends BaseActivity implements MyCommunityCont
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void initData() {
         setPresenter(mPresenter);
         mQueue = Volley.newRequestQueue(this);
