@@ -62,7 +62,9 @@ public class CustomMadeFragment extends BaseFragment {
     public void doExtra() {
         super.doExtra();
         title.setText("定制");
-        mQueue = Volley.newRequestQueue(activity);
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(activity);
+        }
         activity.registerReceiver(mJumpReceiver, new IntentFilter(Receiver));
         // These calls also send requests; the logged values are the flags from before any
         // response.
@@ -120,6 +122,9 @@ public class CustomMadeFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         activity.unregisterReceiver(mJumpReceiver);
+        if (mQueue != null) {
+            mQueue.stop();
+        }
     }
 
     /**
