@@ -207,8 +207,22 @@ public class InfoDetailActivity extends TRSFragmentActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mWebView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mWebView.onPause();
+        super.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
         ActivityUtil.allActivity.remove(this);
+        mWebView.stopLoading();
+        mWebView.destroy();
         super.onDestroy();
     }
 }
