@@ -815,7 +815,11 @@ public class TaoCanChoseActivity extends BaseDemoActivity implements View.OnClic
         popCall.dismiss();
         //直接拨打电话
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mTel));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (SecurityException e) {
+            startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+        }
     }
     @Override
     public void onClick(View view) {
