@@ -137,8 +137,8 @@ public class TravelNoteEditCityActivity extends AppCompatActivity implements Iss
                     ConnectivityManager con = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                     wifi = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
                             .isConnectedOrConnecting();
-                    internet = con.getNetworkInfo(
-                            ConnectivityManager.TYPE_MOBILE)
+                    internet = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
+                            && con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
                             .isConnectedOrConnecting();
                     // The filter rule is the same as in afterTextChanged. Empty names are skipped,
                     // and a name already listed is not added twice.
@@ -214,8 +214,8 @@ public class TravelNoteEditCityActivity extends AppCompatActivity implements Iss
                 ConnectivityManager con = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 wifi = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
                         .isConnectedOrConnecting();
-                internet = con.getNetworkInfo(
-                        ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+                internet = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
+                        && con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
                 // Clearing first means an empty box leaves searchCity empty, so the removeAllViews
                 // call below blanks the list.
                 searchCity.clear();
