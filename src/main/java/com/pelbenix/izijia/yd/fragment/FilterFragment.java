@@ -242,6 +242,9 @@ public class FilterFragment extends Fragment {
             @Override
             public void onFailure(String msg) {
                 loading = false;
+                if (requestPage == page && page > 1) {
+                    page--;
+                }
                 if (getActivity() == null) {
                     return;
                 }
