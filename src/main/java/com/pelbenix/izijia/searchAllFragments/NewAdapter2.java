@@ -78,12 +78,13 @@ class NewAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 mContext.startActivity(i1);
                 break;
             // Reads the clicked view's tag as the image extra. Only the three-image holder sets
-            // that tag, to its first image URL, right before calling click.
+            // that tag, to its first image URL, right before calling click; otherwise the item's
+            // first image URL is used.
             case 3:                              //露营
                 Intent i2 = new Intent(mContext, CampDetailActivity.class);
                 i2.putExtra("id", item.getId());
                 i2.putExtra("title", item.getTitle());
-                i2.putExtra("img", v.getTag().toString());
+                i2.putExtra("img", v.getTag() != null ? v.getTag().toString() : item.getImages().split(",")[0]);
                 mContext.startActivity(i2);
                 break;
             case 10:
@@ -116,6 +117,9 @@ class NewAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 tvlist.get(i).setVisibility(View.VISIBLE);
 
             }
+            for (int i = count; i < tvlist.size(); i++) {
+                tvlist.get(i).setVisibility(View.GONE);
+            }
             // Only the first URL of the list is used for the single-image layouts.
             ImageLoader.getInstance().displayImage(imageArray[0], ((NewHotViewHolder1) holder).image1, iDriveApplication.buildDisplayOption(R.drawable.default_img_large));
             ((NewHotViewHolder1) holder).ItemLayout1.setOnClickListener(new View.OnClickListener() {
@@ -140,6 +144,9 @@ class NewAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 tvlist.get(i).setText(Tags[i]);
                 tvlist.get(i).setVisibility(View.VISIBLE);
 
+            }
+            for (int i = count; i < tvlist.size(); i++) {
+                tvlist.get(i).setVisibility(View.GONE);
             }
 
 
@@ -172,17 +179,17 @@ class NewAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
             }
+            for (int i = count; i < tvlist.size(); i++) {
+                tvlist.get(i).setVisibility(View.GONE);
+            }
             Log.e("rm", "onBindViewHolder: strAry2[i] "+imageArray.length );
             Log.e("rm", "onBindViewHolder: imageviews size "+imagelist.size() );
 
-                // Loads only when there are at least three URLs, so imageArray[i] stays in range
-                // for all three views. With fewer URLs, none of the three views is loaded.
-                if (imageArray.length>=3){
+                // A view with no matching URL is given a null URI so it does not keep an earlier
+                // image.
                     for (int i = 0; i < imagelist.size(); i++) {
-                        ImageLoader.getInstance().displayImage(imageArray[i],imagelist.get(i), iDriveApplication.buildDisplayOption(R.drawable.default_img_large));
+                        ImageLoader.getInstance().displayImage(i < imageArray.length ? imageArray[i] : null,imagelist.get(i), iDriveApplication.buildDisplayOption(R.drawable.default_img_large));
                     }
-
-                }
 
 
 
@@ -208,6 +215,9 @@ class NewAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 tvlist.get(i).setText(Tags[i]);
                 tvlist.get(i).setVisibility(View.VISIBLE);
 
+            }
+            for (int i = count; i < tvlist.size(); i++) {
+                tvlist.get(i).setVisibility(View.GONE);
             }
             ImageLoader.getInstance().displayImage(imageArray[0], ((NewHotViewHolder4) holder).image4, iDriveApplication.buildDisplayOption(R.drawable.default_img_large));
             ((NewHotViewHolder4) holder).ItemLayout4.setOnClickListener(new View.OnClickListener() {
