@@ -137,6 +137,9 @@ public class SearchSelfDriveFragment extends Fragment {
             }
             @Override
             public void onFailure(String msg) {
+                mListView.setPullLoadMoreCompleted();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
             }
         },"");
 
