@@ -285,6 +285,7 @@ public class TimeScheduleSelectCityMapActivity extends TRSFragmentActivity imple
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        AMapNavi.getInstance(this).removeAMapNaviListener(this);
     }
 
     @Override
