@@ -233,6 +233,7 @@ public class NormalMadeMapActivity extends BaseActivity implements AMapNaviListe
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        AMapNavi.getInstance(this).removeAMapNaviListener(this);
     }
 
     @Override
