@@ -88,7 +88,7 @@ public class TimeScheduleHotelAdapter extends RecyclerView.Adapter<TimeScheduleH
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, WebViewActivity.class);
-                intent.putExtra("url", " http://gaode.com/detail/" + bean.getId());
+                intent.putExtra("url", "http://gaode.com/detail/" + bean.getId());
                 Log.e("yhm map", "onClick: http://gaode.com/detail/" + bean.getId());
                 mContext.startActivity(intent);
             }
