@@ -728,7 +728,7 @@ public class TimeScheduleHotelMapActivity extends TRSFragmentActivity implements
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, WebViewActivity.class);
                 // The detail page is opened by the place id inside WebViewActivity.
-                intent.putExtra("url", " http://gaode.com/detail/" + posi.getId());
+                intent.putExtra("url", "http://gaode.com/detail/" + posi.getId());
                 Log.e("yhm map", "onClick: http://gaode.com/detail/" + posi.getId());
                 mContext.startActivity(intent);
             }
