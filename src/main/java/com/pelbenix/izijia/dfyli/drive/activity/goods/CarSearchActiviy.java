@@ -73,10 +73,10 @@ public class CarSearchActiviy extends BaseCommonActivity implements SrearchItemP
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean onEditorAction = false;
-                // Only hardware or IME Enter key events trigger a search; editor actions delivered
-                // without a KeyEvent are ignored and not consumed.
-                if (event != null) {
-                    if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                // The search action without a KeyEvent, or the key-down of an Enter key event,
+                // triggers a search.
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                    if (event == null || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                         keyWords = v.getText().toString().trim();//输入的关键字词
                         page = 1;
                         // 根据上述关键字向本地商品服务发送请求
