@@ -257,7 +257,7 @@ public class IssueTourMapPresenter implements IssueTourMapConstract.Presenter {
         String description = "";
         for (int i = 1; i <= size; i++) {
             final TagBO menu = tag.get(i - 1);
-            if (i % 5 == 0) {
+            if (i > 1 && (i - 1) % 5 == 0) {
                 ll = new LinearLayout(context);
                 ll.setLayoutParams(new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -270,8 +270,9 @@ public class IssueTourMapPresenter implements IssueTourMapConstract.Presenter {
             rb_value.setText(description);
             rb_value.setBackground(context.getResources().getDrawable(R.drawable.shape_micro_tag_normal));
             rb_value.setTextColor(Color.DKGRAY);
-            if (!TextUtils.isEmpty(description) && description.length() > 4) {
+            if (!TextUtils.isEmpty(description) && description.length() > 5) {
                 description = description.substring(0, 5) + "...";
+                rb_value.setText(description);
             }
             rb_value.setTag(description);
             rb_value.setOnClickListener(new View.OnClickListener() {
