@@ -221,7 +221,7 @@ public class IssueTourMapPresenter implements IssueTourMapConstract.Presenter {
             View view = LayoutInflater.from(context).inflate(R.layout.item_micro_issue_tour_add_tag_layout, null);
             RadioButton rb_value = view.findViewById(R.id.rb_value);
             description = menu;
-            if (!TextUtils.isEmpty(description) && description.length() > 5) {
+            if (!TextUtils.isEmpty(description) && description.length() > 6) {
                 description = description.substring(0, 6) + "...";
             }
             rb_value.setText(description);
