@@ -156,6 +156,7 @@ public class IssueTourMapPresenter implements IssueTourMapConstract.Presenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mView.showUploadFileFail("", path);
                 }
             }
         });
@@ -192,6 +193,7 @@ public class IssueTourMapPresenter implements IssueTourMapConstract.Presenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mView.showIssueTourMapFail();
                 }
             }
         });
