@@ -75,6 +75,7 @@ public class IssueTravelNotePresenter implements IssueTravelNoteContract.Present
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mView.showUploadFileFail("", path);
                 }
             }
         });
@@ -113,6 +114,7 @@ public class IssueTravelNotePresenter implements IssueTravelNoteContract.Present
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mView.showIssueTravelFail("");
                 }
             }
         });
