@@ -92,11 +92,11 @@ public class GroupTagAdapter extends ListBaseAdapter<List<TagBO>> {
         ll.setHorizontalGravity(Gravity.LEFT);
         ll_intent_list.addView(ll);
         int size = tag.size();
-        // i counts from 1, and a new row opens at i == 1 and at every multiple of 5. Rows
-        // therefore hold tags 1–4, then 5–9, then 10–14, and so on.
+        // i counts from 1, and a new row opens at i == 1 and after every 5 tags. Rows
+        // therefore hold tags 1–5, then 6–10, then 11–15, and so on.
         for (int i = 1; i <= size; i++) {
             final TagBO menu = tag.get(i - 1);
-            if (i % 5 == 0 || i == 1) {
+            if ((i - 1) % 5 == 0) {
                 ll = new LinearLayout(context);
                 LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
