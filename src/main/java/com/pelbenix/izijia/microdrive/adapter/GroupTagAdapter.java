@@ -118,10 +118,10 @@ public class GroupTagAdapter extends ListBaseAdapter<List<TagBO>> {
                 rb_value.setTextColor(Color.DKGRAY);
             }
 
-            // Names longer than 5 characters become their first 6 plus "..."; for example
+            // Names longer than 6 characters become their first 6 plus "..."; for example
             // "ABCDEFG" gives "ABCDEF...". The button still shows the full name, and only the tag
             // posted on click is shortened.
-            if (!TextUtils.isEmpty(description) && description.length() > 5) {
+            if (!TextUtils.isEmpty(description) && description.length() > 6) {
                 description = description.substring(0, 6)+"...";
             }
             rb_value.setTag(description);
