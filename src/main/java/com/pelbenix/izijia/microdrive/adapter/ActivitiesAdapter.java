@@ -139,7 +139,10 @@ public class ActivitiesAdapter extends ListBaseAdapter<ActivitiesBO> {
                     RxBus.getInstance().post("VIEW_ACTIVITY_CLICK", itemId);
                 }
             });
-            holder.recyclerView.addItemDecoration(new SpacesItemDecoration(8));
+            if (!holder.decorated) {
+                holder.recyclerView.addItemDecoration(new SpacesItemDecoration(8));
+                holder.decorated = true;
+            }
             holder.recyclerView.setAdapter(mAdapter);
 
             // Takes at most three thumbnails and pads with empty strings to exactly three, so the
@@ -225,6 +228,7 @@ public class ActivitiesAdapter extends ListBaseAdapter<ActivitiesBO> {
         private CircleImageView circleImageView;
         private LinearLayout rootLayout;
         private RecyclerView recyclerView;
+        private boolean decorated;
 
         ViewHolder(View itemView) {
             super(itemView);
