@@ -40,6 +40,7 @@ public class ActivitiesAdapter extends ListBaseAdapter<ActivitiesBO> {
      * ignored until one is.
      */
     private int index = -1;
+    private String indexItemId;
     /**
      * Bus key. Its payload is read as a two-element list: the like delta at index 0 and the reply
      * delta at index 1.
@@ -73,21 +74,27 @@ public class ActivitiesAdapter extends ListBaseAdapter<ActivitiesBO> {
                 public void accept(List<Integer> integer) throws Exception {
                     // Deltas are added to the stored counts, which are held as strings. For
                     // example, zan_num "12" and reply_num "4" with payload [1, 2] become "13" and
-                    // "6". A non-numeric count throws here.
+                    // "6". An event with a non-numeric count is skipped.
                     if (index >= 0) {
                         List<ActivitiesBO> activitiesBOS = getAllData();
+                        if (index >= activitiesBOS.size()
+                                || !TextUtils.equals(activitiesBOS.get(index).getItemid(), indexItemId)) {
+                            return;
+                        }
                         ActivitiesBO activitiesBO = activitiesBOS.get(index);
-                        int zan = Integer.parseInt(activitiesBO.getZan_num());
-                        zan = zan + integer.get(0);
-                        activitiesBO.setZan_num(zan + "");
+                        try {
+                            int zan = Integer.parseInt(activitiesBO.getZan_num());
+                            zan = zan + integer.get(0);
+                            activitiesBO.setZan_num(zan + "");
 
-                        int reply = Integer.parseInt(activitiesBO.getReply_num());
-                        reply = reply + integer.get(1);
-                        activitiesBO.setReply_num(reply + "");
-                        // The list is redrawn only when either total is above zero after adding.
-                        if (zan > 0 || reply > 0) {
+                            int reply = Integer.parseInt(activitiesBO.getReply_num());
+                            reply = reply + integer.get(1);
+                            activitiesBO.setReply_num(reply + "");
+                            // The list is redrawn after every update, including totals of 0 and 0.
                             activitiesBOS.set(index, activitiesBO);
                             notifyDataSetChanged();
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -132,6 +139,7 @@ public class ActivitiesAdapter extends ListBaseAdapter<ActivitiesBO> {
                 public void OnImageClick() {
                     // This position is the row that later VIEW_NOTIFICATION deltas are applied to.
                     index = position;
+                    indexItemId = itemId;
                     Intent intent = new Intent(mContext, ActivitiesDetailActivity.class);
                     intent.putExtra("itemId", itemId);
                     intent.putExtra("viewDetail", "1");
@@ -180,6 +188,7 @@ public class ActivitiesAdapter extends ListBaseAdapter<ActivitiesBO> {
                 mContext.startActivity(intent);
                 RxBus.getInstance().post("VIEW_ACTIVITY_CLICK", itemId);
                 index = position;
+                indexItemId = itemId;
 
             }
         });
