@@ -43,6 +43,7 @@ public class QuestionAdapter extends ListBaseAdapter<QusetionBO> {
      * -1 means no row has been opened yet. Events arriving then are ignored.
      */
     private int index = -1;
+    private String indexItemId;
     private boolean isMain = true;
 
     /**
@@ -67,12 +68,22 @@ public class QuestionAdapter extends ListBaseAdapter<QusetionBO> {
                     if (index >= 0) {
                         List<QusetionBO> activitiesBOS = getAllData();
                         // index is the position at click time. If the list has changed since then,
-                        // it can name another row or fall outside it and throw.
+                        // the event is skipped unless the same question is still there.
+                        if (index >= activitiesBOS.size()
+                                || !TextUtils.equals(activitiesBOS.get(index).getItemid(), indexItemId)) {
+                            return;
+                        }
                         QusetionBO activitiesBO = activitiesBOS.get(index);
-                        int reply = Integer.parseInt(activitiesBO.getReply_num());
+                        int reply;
+                        try {
+                            reply = Integer.parseInt(activitiesBO.getReply_num());
+                        } catch (NumberFormatException e) {
+                            L.m("count parse failed : " + e.getMessage());
+                            return;
+                        }
                         L.m("reply  : " + reply + "    " + integer);
-                        // For example, reply_num "3" and an event of 2 give "5". reply_num must
-                        // parse as an int.
+                        // For example, reply_num "3" and an event of 2 give "5". A reply_num that
+                        // does not parse as an int skips the event.
                         reply = reply + integer;
                         activitiesBO.setReply_num("" + reply);
                         // The object was already changed by setReply_num, so a total of 0 or less
@@ -123,6 +134,7 @@ public class QuestionAdapter extends ListBaseAdapter<QusetionBO> {
                 // The row is recorded so that a later VIEW_NOTIFICATION updates this question's
                 // reply count.
                 index = position;
+                indexItemId = itemId;
             }
         });
         viewHolder.qrecyclerView.setOnClickListener(new View.OnClickListener() {
@@ -132,6 +144,7 @@ public class QuestionAdapter extends ListBaseAdapter<QusetionBO> {
                 intent.putExtra("itemId", itemId);
                 mContext.startActivity(intent);
                 index = position;
+                indexItemId = itemId;
             }
         });
         viewHolder.arecyclerView.setOnClickListener(new View.OnClickListener() {
@@ -141,6 +154,7 @@ public class QuestionAdapter extends ListBaseAdapter<QusetionBO> {
                 intent.putExtra("itemId", itemId);
                 mContext.startActivity(intent);
                 index = position;
+                indexItemId = itemId;
             }
         });
 
