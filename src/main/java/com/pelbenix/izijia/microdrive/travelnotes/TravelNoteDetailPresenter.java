@@ -184,7 +184,9 @@ public class TravelNoteDetailPresenter implements TravelNoteDetailContract.Prese
             public void onSuccess(Response<String> response) {
                 Log.e("travel_note", "okhttp请求成功");
                 L.m("response  dianZan  : " + response.body().toString());
-                mView.showCollectSuccess(true);
+                if (isResultOk(response.body())) {
+                    mView.showCollectSuccess(true);
+                }
             }
         });
     }
@@ -213,6 +215,9 @@ public class TravelNoteDetailPresenter implements TravelNoteDetailContract.Prese
             public void onSuccess(Response<String> response) {
                 Log.e("travel_note", "okhttp请求成功");
                 L.m("response  dianZan  : " + response.body().toString());
+                if (!isResultOk(response.body())) {
+                    return;
+                }
                 mView.showDianZanSuccess(finalIsTrue);
                 if (finalIsTrue) {
                     travelNoteDetailBO.setDianzan(1);
@@ -221,6 +226,16 @@ public class TravelNoteDetailPresenter implements TravelNoteDetailContract.Prese
                 }
             }
         });
+    }
+
+    private static boolean isResultOk(String s) {
+        try {
+            Object r = new JSONObject(s).opt("result");
+            return Boolean.TRUE.equals(r) || (r instanceof Number && ((Number) r).intValue() == 0);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 
     @Override
