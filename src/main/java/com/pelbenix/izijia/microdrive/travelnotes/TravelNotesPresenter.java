@@ -58,6 +58,14 @@ public class TravelNotesPresenter implements TravelNotesConstract.Presenter {
             }
 
             @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                if (pageNum > 1) {
+                    pageNum -= 1;
+                }
+            }
+
+            @Override
             public void onSuccess(Response<String> response) {
                 String json = response.body().toString();
                 // Runs before parsing, so the view's loading state clears even when result is
