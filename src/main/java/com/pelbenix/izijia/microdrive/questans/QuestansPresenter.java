@@ -68,6 +68,14 @@ public class QuestansPresenter implements QuestionsContract.Presenter{
 
 
                     @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        if (pageNum > 1) {
+                            pageNum -= 1;
+                        }
+                    }
+
+                    @Override
                     public void onSuccess(Response<String> response) {
                         Log.e("dev", "okhttp请求成功");
                         String str = response.body().toString();
