@@ -67,6 +67,14 @@ public class TourMapPresenter implements TourMapContract.Presenter {
             }
 
             @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                if (pageNum > 1) {
+                    pageNum -= 1;
+                }
+            }
+
+            @Override
             public void onSuccess(Response<String> response) {
                 Log.e("tlan", "okhttp请求成功");
                 String res = response.body().toString();
