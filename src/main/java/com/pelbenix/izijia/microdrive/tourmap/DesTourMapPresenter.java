@@ -50,6 +50,14 @@ public class DesTourMapPresenter implements DesTourMapContract.Presenter {
             }
 
             @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                if (pageNum > 1) {
+                    pageNum -= 1;
+                }
+            }
+
+            @Override
             public void onSuccess(Response<String> response) {
                 Log.e("dev", "okhttp请求成功");
                 String respData  = response.body().toString();
