@@ -95,6 +95,14 @@ public class MessagePresenter implements MessageContract.Presenter {
             }
 
             @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                if (InteractionFragment.pageNum > 1) {
+                    InteractionFragment.pageNum -= 1;
+                }
+            }
+
+            @Override
             public void onSuccess(Response<String> response) {
                 Log.e("dev", "okhttp请求成功");
                 String body = response.body().toString();
@@ -153,6 +161,14 @@ public class MessagePresenter implements MessageContract.Presenter {
             @Override
             public void onStart(Request<String, ? extends Request> request) {
                 super.onStart(request);
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                if (PersonalLetterFragment.pageNum > 1) {
+                    PersonalLetterFragment.pageNum -= 1;
+                }
             }
 
             @Override
