@@ -79,7 +79,7 @@ public class TimeScheduleSpot2Adapter extends RecyclerView.Adapter<TimeScheduleS
     @Override
     public TimeScheduleSpotViewHolder2 onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view=LayoutInflater.from(mContext).inflate(R.layout.scenery_item_layout,null);
+        View view=LayoutInflater.from(mContext).inflate(R.layout.scenery_item_layout,parent,false);
         return new TimeScheduleSpotViewHolder2(view);
     }
 
