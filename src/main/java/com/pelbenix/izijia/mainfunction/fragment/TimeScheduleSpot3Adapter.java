@@ -72,7 +72,7 @@ public class TimeScheduleSpot3Adapter extends RecyclerView.Adapter<TimeScheduleS
     @Override
     public TimeScheduleSpotViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view=LayoutInflater.from(mContext).inflate(R.layout.timemade_camp_item,null);
+        View view=LayoutInflater.from(mContext).inflate(R.layout.timemade_camp_item,parent,false);
         return new TimeScheduleSpotViewHolder(view);
     }
 
