@@ -105,8 +105,8 @@ public class LineAdapter2 extends RecyclerView.Adapter<LineAdapter2.LineAdapterV
     @Override
     public LineAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        // With a null parent, the layout_ attributes on the root of item_line are not applied.
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_line, null);
+        // Inflated against the parent so the layout_ attributes on the root of item_line are applied.
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_line, parent, false);
         return new LineAdapterViewHolder(view);
     }
 
