@@ -179,7 +179,7 @@ public class MsgDetailAdapter2 extends RecyclerView.Adapter<MsgDetailAdapter2.Ms
 
     @Override
     public MsgDetailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_msg_detail, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_msg_detail, parent, false);
         return new MsgDetailViewHolder(view);
     }
 
