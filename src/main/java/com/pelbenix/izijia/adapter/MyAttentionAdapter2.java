@@ -83,9 +83,9 @@ public class MyAttentionAdapter2 extends RecyclerView.Adapter<MyAttentionAdapter
 
     @Override
     public MyAttentionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null parent, the layout_ attributes on the root of item_my_attention are not
+        // Inflated against the parent so the layout_ attributes on the root of item_my_attention are
         // applied.
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_my_attention, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_my_attention, parent, false);
         return new MyAttentionViewHolder(view);
     }
 
