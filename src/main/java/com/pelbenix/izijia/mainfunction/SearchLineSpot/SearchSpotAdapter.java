@@ -49,7 +49,7 @@ public class SearchSpotAdapter extends RecyclerView.Adapter<SearchSpotAdapter.Se
     @Override
     public SearchSpotAdapter.SearchSpotViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view = LayoutInflater.from(mContext).inflate(R.layout.viewspot_item_layout, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.viewspot_item_layout, parent, false);
         return new SearchSpotViewHolder(view);
     }
 
