@@ -63,7 +63,7 @@ public class TimeScheduleHotelAdapter extends RecyclerView.Adapter<TimeScheduleH
 
     @Override
     public TimeScheduleSpotViewHolder2 onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.scenery_item_layout, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.scenery_item_layout, parent, false);
         TimeScheduleSpotViewHolder2 holder = new TimeScheduleSpotViewHolder2(view);
         return holder;
     }
