@@ -46,7 +46,7 @@ public class TimeScheduleRecycleAdapter extends RecyclerView.Adapter<TimeSchedul
 
     @Override
     public TimeScheduleViewHoder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.item_time_schedule_layout, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_time_schedule_layout, parent, false);
         return new TimeScheduleViewHoder(view);
     }
 
