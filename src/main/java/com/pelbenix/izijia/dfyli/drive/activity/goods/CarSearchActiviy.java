@@ -157,4 +157,14 @@ public class CarSearchActiviy extends BaseCommonActivity implements SrearchItemP
         mRefresh.finishRefresh();
         mRefresh.finishLoadmore();
     }
+
+    @Override
+    public void failLoad() {
+        super.failLoad();
+        if (page > 1) {
+            page--;
+        }
+        mRefresh.finishRefresh();
+        mRefresh.finishLoadmore();
+    }
 }
