@@ -79,6 +79,7 @@ public class HotNewFragment extends Fragment implements PullLoadMoreRecyclerView
         // starts from an empty list.
         pageindex = 1;
         mAdapter.clear();
+        mAdapter.notifyDataSetChanged();
         loadDatas();
     }
 
