@@ -103,6 +103,7 @@ public class SearchHotNewFragment extends Fragment implements  PullLoadMoreRecyc
         // Resets the page and empties the adapter first, because setDatas appends.
         pageindex=1;
         mAdapter.clear();
+        mAdapter.notifyDataSetChanged();
         loadDatas();
     }
 
