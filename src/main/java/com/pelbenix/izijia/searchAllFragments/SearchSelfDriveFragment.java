@@ -92,6 +92,7 @@ public class SearchSelfDriveFragment extends Fragment {
             @Override
             public void onRefresh() {
                 imgAdapter.clear();
+                imgAdapter.notifyDataSetChanged();
                 // The reset has to happen before loadImageData, because getUrl reads imgPageindex
                 // at the moment the request is built.
                 imgPageindex = 1;
