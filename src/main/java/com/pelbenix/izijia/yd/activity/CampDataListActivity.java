@@ -111,9 +111,9 @@ public class CampDataListActivity extends BaseActivity implements YdFilterView.O
 
                 findViewById(R.id.loading_view).setVisibility(View.VISIBLE);
                 // The adapter holds the same list object as mlist, so this empties the rows that
-                // loadData appends to. No notify happens here; the view updates when the load
-                // succeeds.
+                // loadData appends to, and tells the list at once.
                 mAdapter.clear();
+                mAdapter.notifyDataSetChanged();
                 loadData();
             }
 
