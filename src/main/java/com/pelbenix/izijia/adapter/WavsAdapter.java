@@ -57,13 +57,7 @@ public class WavsAdapter extends RecyclerView.Adapter<WavsAdapter.WavsHolder> {
      */
     public WavsAdapter(Context context) {
         this.mContext = context;
-        playerReceiver = new PlayerReceiver();
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(UPDATE_ACTION);
-        filter.addAction(MUSIC_CURRENT);
-        filter.addAction(MUSIC_DURATION);
-        filter.addAction(MUSIC_PERCENT);
-        mContext.registerReceiver(playerReceiver, filter);
+        registerPlayerReceiver();
 
     }
 

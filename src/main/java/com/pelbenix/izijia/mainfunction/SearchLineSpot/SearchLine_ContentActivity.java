@@ -2,6 +2,7 @@ package com.pelbenix.izijia.mainfunction.SearchLineSpot;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
@@ -22,8 +23,6 @@ import com.trs.app.TRSFragmentActivity;
 import com.trs.util.StringUtil;
 import com.wangxiaobao.realty.wxbnet.OkHttpManager;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -234,28 +233,17 @@ public class SearchLine_ContentActivity extends TRSFragmentActivity implements P
         switch (whichUrl){
             case 1 :
                 Url = iDriveConst.SearchLine_Url;
-                Url += "start_route_name=&route_name="+encodeParam(search_content)+"&route_sj=&start_day=&end_day=&rout_themes=&pageIndex="+pageIndex;
+                Url += "start_route_name=&route_name="+Uri.encode(search_content)+"&route_sj=&start_day=&end_day=&rout_themes=&pageIndex="+pageIndex;
                 Log.e("==", "getUrl: Url =" + Url);
                 break;
             case 2:
                 Url = iDriveConst.SearchSort_Url;
-                Url += "focusCity=&focusName="+encodeParam(search_content)+"&itemSelect=&distance=&pageIndex="+pageIndex2;
+                Url += "focusCity=&focusName="+Uri.encode(search_content)+"&itemSelect=&distance=&pageIndex="+pageIndex2;
                 Log.e("loadDatas2", "getUrl: Url =" + Url);
                 break;
         }
 
         return Url;
-    }
-
-    private static String encodeParam(String value) {
-        if (value == null) {
-            return null;
-        }
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
     }
 
     private void loadDatas() {

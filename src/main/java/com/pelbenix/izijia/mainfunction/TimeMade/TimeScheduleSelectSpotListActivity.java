@@ -239,19 +239,17 @@ public class TimeScheduleSelectSpotListActivity extends FragmentActivity impleme
     @Override
     public void finish() {
         super.finish();
-        if (cityChangeReceiver != null) {
-            unregisterReceiver(cityChangeReceiver);
-            cityChangeReceiver = null;
-        }
-        if (daySpotsListListReceive != null) {
-            unregisterReceiver(daySpotsListListReceive);
-            daySpotsListListReceive = null;
-        }
+        unregisterBroadcast();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterBroadcast();
+    }
+
+    /** Unregisters both receivers once; finish and a destroy without finish both come here. */
+    private void unregisterBroadcast() {
         if (cityChangeReceiver != null) {
             unregisterReceiver(cityChangeReceiver);
             cityChangeReceiver = null;

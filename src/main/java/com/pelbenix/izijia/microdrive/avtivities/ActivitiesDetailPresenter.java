@@ -190,7 +190,7 @@ public class ActivitiesDetailPresenter implements ActivitiesDetailContract.Prese
             public void onSuccess(Response<String> response) {
                 Log.e("tlan", "okhttp请求成功");
                 L.m("response  dianZan  : " + response.body().toString());
-                if (isResultOk(response.body())) {
+                if (JsonUtils.isResultOk(response.body())) {
                     mView.showCollectSuccess(true);
                 }
             }
@@ -224,7 +224,7 @@ public class ActivitiesDetailPresenter implements ActivitiesDetailContract.Prese
             public void onSuccess(Response<String> response) {
                 Log.e("tlan", "okhttp请求成功");
                 L.m("response  dianZan  : " + response.body().toString());
-                if (!isResultOk(response.body())) {
+                if (!JsonUtils.isResultOk(response.body())) {
                     return;
                 }
                 mView.showDianZanSuccess(finalDoSupport1);
@@ -235,16 +235,6 @@ public class ActivitiesDetailPresenter implements ActivitiesDetailContract.Prese
                 }
             }
         });
-    }
-
-    private static boolean isResultOk(String s) {
-        try {
-            Object r = new JSONObject(s).opt("result");
-            return Boolean.TRUE.equals(r) || (r instanceof Number && ((Number) r).intValue() == 0);
-        } catch (JSONException e) {
-            e.printStackTrace();
-            return false;
-        }
     }
 
     @Override

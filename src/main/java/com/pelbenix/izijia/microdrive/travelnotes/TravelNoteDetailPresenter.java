@@ -184,7 +184,7 @@ public class TravelNoteDetailPresenter implements TravelNoteDetailContract.Prese
             public void onSuccess(Response<String> response) {
                 Log.e("travel_note", "okhttp请求成功");
                 L.m("response  dianZan  : " + response.body().toString());
-                if (isResultOk(response.body())) {
+                if (JsonUtils.isResultOk(response.body())) {
                     mView.showCollectSuccess(true);
                 }
             }
@@ -215,7 +215,7 @@ public class TravelNoteDetailPresenter implements TravelNoteDetailContract.Prese
             public void onSuccess(Response<String> response) {
                 Log.e("travel_note", "okhttp请求成功");
                 L.m("response  dianZan  : " + response.body().toString());
-                if (!isResultOk(response.body())) {
+                if (!JsonUtils.isResultOk(response.body())) {
                     return;
                 }
                 mView.showDianZanSuccess(finalIsTrue);
@@ -226,16 +226,6 @@ public class TravelNoteDetailPresenter implements TravelNoteDetailContract.Prese
                 }
             }
         });
-    }
-
-    private static boolean isResultOk(String s) {
-        try {
-            Object r = new JSONObject(s).opt("result");
-            return Boolean.TRUE.equals(r) || (r instanceof Number && ((Number) r).intValue() == 0);
-        } catch (JSONException e) {
-            e.printStackTrace();
-            return false;
-        }
     }
 
     @Override

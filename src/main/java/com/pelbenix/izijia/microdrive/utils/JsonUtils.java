@@ -2,6 +2,9 @@ package com.pelbenix.izijia.microdrive.utils;
 
 import com.google.gson.Gson;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Gson reading and writing of the community beans; JSON keys are the bean field names.
  */
@@ -15,5 +18,16 @@ public class JsonUtils {
 
     public static String serialize(Object object) {
         return gson.toJson(object);
+    }
+
+    /** Whether a server answer says its request was taken: "result" is 0 or true. */
+    public static boolean isResultOk(String json) {
+        try {
+            Object r = new JSONObject(json).opt("result");
+            return Boolean.TRUE.equals(r) || (r instanceof Number && ((Number) r).intValue() == 0);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 }
