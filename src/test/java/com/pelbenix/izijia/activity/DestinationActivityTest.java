@@ -44,6 +44,26 @@ public class DestinationActivityTest {
         HomeFragment.CITY = "北京";
     }
 
+    /** DestinationActivity on its lines tab, once the home city's seven lines are listed. */
+    private static DestinationActivity linesTab() {
+        CampTests.server();
+        AroundFragment.CITY_CODE2 = "citycode";
+        AroundFragment.isLines = true;
+        AroundFragment.isCityChanged = false;
+        DestinationActivity activity = Robolectric.buildActivity(DestinationActivity.class).setup().get();
+        RecyclerView list = CampTests.list((PullLoadMoreRecyclerView) activity.findViewById(R.id.newhot_list_view));
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 7 && CampTests.row(list, 0).contains("京郊古北水镇两日游"));
+        return activity;
+    }
+
+    /** The user's city set to 杭州 and the city change broadcast, as the home screen does. */
+    private static void toHangzhou(DestinationActivity activity) {
+        Application app = RuntimeEnvironment.getApplication();
+        GDLocationUtil.setGDCurrentSetCity(app, "杭州");
+        GDLocationUtil.setGDCurrentSetCityCode(app, "330100");
+        activity.sendBroadcast(new Intent(HomeFragment.CITY_CHANGE_ACTION).putExtra(HomeFragment.CITY_CHANGE_CITY_STRING, "杭州"));
+    }
+
     private static void pick(GDLocationListActivity places, String name) {
         ListView rows = places.findViewById(R.id.location_list);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
@@ -71,14 +91,9 @@ public class DestinationActivityTest {
 
     @Test
     public void listsDestinationsAndThoseOfThePickedCity() {
-        CampTests.server();
-        AroundFragment.CITY_CODE2 = "citycode";
-        AroundFragment.isLines = true;
-        AroundFragment.isCityChanged = false;
-        DestinationActivity activity = Robolectric.buildActivity(DestinationActivity.class).setup().get();
+        DestinationActivity activity = linesTab();
         RecyclerView list = CampTests.list((PullLoadMoreRecyclerView) activity.findViewById(R.id.newhot_list_view));
         // the lines tab lists lines, each opening as a line
-        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 7 && CampTests.row(list, 0).contains("京郊古北水镇两日游"));
         assertTrue(CampTests.row(list, 1).contains("野三坡亲子自驾三日游"));
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_con).performClick();
         Intent line = shadowOf(activity).getNextStartedActivity();
@@ -89,10 +104,7 @@ public class DestinationActivityTest {
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 2 && CampTests.row(list, 0).contains("北京"));
         assertTrue(CampTests.row(list, 0).contains("慕田峪长城"));
 
-        Application app = RuntimeEnvironment.getApplication();
-        GDLocationUtil.setGDCurrentSetCity(app, "杭州");
-        GDLocationUtil.setGDCurrentSetCityCode(app, "330100");
-        activity.sendBroadcast(new Intent(HomeFragment.CITY_CHANGE_ACTION).putExtra(HomeFragment.CITY_CHANGE_CITY_STRING, "杭州"));
+        toHangzhou(activity);
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 1 && CampTests.row(list, 0).contains("杭州"));
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_con).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -102,18 +114,10 @@ public class DestinationActivityTest {
 
     @Test
     public void aCityPickedOnTheLinesTabIsListedOnTheDestinationTab() {
-        CampTests.server();
-        AroundFragment.CITY_CODE2 = "citycode";
-        AroundFragment.isLines = true;
-        AroundFragment.isCityChanged = false;
-        DestinationActivity activity = Robolectric.buildActivity(DestinationActivity.class).setup().get();
+        DestinationActivity activity = linesTab();
         RecyclerView list = CampTests.list((PullLoadMoreRecyclerView) activity.findViewById(R.id.newhot_list_view));
-        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 7 && CampTests.row(list, 0).contains("京郊古北水镇两日游"));
 
-        Application app = RuntimeEnvironment.getApplication();
-        GDLocationUtil.setGDCurrentSetCity(app, "杭州");
-        GDLocationUtil.setGDCurrentSetCityCode(app, "330100");
-        activity.sendBroadcast(new Intent(HomeFragment.CITY_CHANGE_ACTION).putExtra(HomeFragment.CITY_CHANGE_CITY_STRING, "杭州"));
+        toHangzhou(activity);
         // the lines tab takes the new city first
         TestBackend.waitFor(() -> AroundFragment.isCityChanged);
         activity.findViewById(R.id.des_rl).performClick();

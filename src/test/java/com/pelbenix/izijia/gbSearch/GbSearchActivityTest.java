@@ -123,6 +123,11 @@ public class GbSearchActivityTest {
             InteractFeedTest.pullUp(pages);
             TestBackend.waitFor(() -> rows(lines) == 11);
             assertTrue(CampTests.texts(lines.getAdapter().getView(lines.getHeaderViewsCount() + 10, null, lines)).contains("京郊自驾线路6"));
+            // the row on the second page opens its own line
+            lines.performItemClick(null, lines.getHeaderViewsCount() + 10, 0);
+            Intent next = shadowOf(result).getNextStartedActivity();
+            assertEquals(AroundDesActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("L2906", next.getStringExtra(AroundDesActivity.EXTRA_LID));
             InteractFeedTest.pullUp(pages);
             TestBackend.waitFor(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(pages.isRefreshing());
@@ -132,28 +137,6 @@ public class GbSearchActivityTest {
             TestBackend.waitFor(() -> rows(lines) == 10);
             InteractFeedTest.pullUp(pages);
             TestBackend.waitFor(() -> rows(lines) == 11);
-        }
-    }
-
-    @Test
-    public void aLineOnTheSecondPageOfTheWholeListOpensThatLine() throws Exception {
-        JsonObject line = TripPlanTests.record("camp_lines", "lid", "L2001");
-        try (AutoCloseable more = TestBackend.extraRows("camp_lines", 6, i -> TripPlanTests.copy(line, "lid", "L290" + (i + 1), "line", "京郊自驾线路" + (i + 1)))) {
-            GbSearchActivity search = open(new Intent(RuntimeEnvironment.getApplication(), GbSearchActivity.class));
-            GBSearchResultFragment around = child(search(search, "北京"), GBSearchResultFragment.class);
-            TestBackend.waitFor(() -> around.getView() != null && ((ListView) around.getView().findViewById(R.id.first_smallListview)).getAdapter() != null);
-            around.getView().findViewById(R.id.getmorelines).performClick();
-
-            GBSearchResult result = Robolectric.buildActivity(GBSearchResult.class, shadowOf(search).getNextStartedActivity()).setup().get();
-            PullToRefreshListView pages = result.findViewById(R.id.list_view);
-            ListView lines = pages.getRefreshableView();
-            TestBackend.waitFor(() -> rows(lines) == 10);
-            InteractFeedTest.pullUp(pages);
-            TestBackend.waitFor(() -> rows(lines) == 11);
-            lines.performItemClick(null, lines.getHeaderViewsCount() + 10, 0);
-            Intent next = shadowOf(result).getNextStartedActivity();
-            assertEquals(AroundDesActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals("L2906", next.getStringExtra(AroundDesActivity.EXTRA_LID));
         }
     }
 
