@@ -55,6 +55,9 @@ public class FollowPresenter implements FollowContract.Presenter {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (!"refresh".equals(method)) {
+                    pageNum--;
+                }
                 mView.showFinish();
             }
 
@@ -95,6 +98,7 @@ public class FollowPresenter implements FollowContract.Presenter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mView.showSuccess(false);
                 }
             }
         });
@@ -122,6 +126,9 @@ public class FollowPresenter implements FollowContract.Presenter {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (!"refresh".equals(method)) {
+                    pageNum--;
+                }
                 mView.showFinish();
             }
 
@@ -146,7 +153,6 @@ public class FollowPresenter implements FollowContract.Presenter {
                             mFollowAdapter.clearAll();
                         }
                         mFollowAdapter.addData(list);
-                        responseJson.getJSONObject("total_page");
 
                         int total_page = dataJson.getInt("total_page");
 
@@ -159,6 +165,7 @@ public class FollowPresenter implements FollowContract.Presenter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mView.showSuccess(false);
                 }
             }
         });
@@ -182,8 +189,9 @@ public class FollowPresenter implements FollowContract.Presenter {
 
                 String body = response.body().toString();
                 try {
-                    new JSONObject(body);
-                    mView.showFollowSuccess();
+                    if (new JSONObject(body).getBoolean("result")) {
+                        mView.showFollowSuccess();
+                    }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -210,8 +218,9 @@ public class FollowPresenter implements FollowContract.Presenter {
 
                 String body = response.body().toString();
                 try {
-                    new JSONObject(body);
-                    mView.showunFollowSuccess();
+                    if (new JSONObject(body).getBoolean("result")) {
+                        mView.showunFollowSuccess();
+                    }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
