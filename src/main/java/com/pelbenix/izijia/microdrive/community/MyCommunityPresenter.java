@@ -159,6 +159,7 @@ public class MyCommunityPresenter implements MyCommunityContract.Presenter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mView.showFollowFail(e.getMessage());
                 }
                 // This sits outside the try, so showFinish runs after success, after failure and
                 // after a parse error alike.
@@ -199,6 +200,7 @@ public class MyCommunityPresenter implements MyCommunityContract.Presenter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mView.showunFollowFail(e.getMessage());
                 }
             }
         });
