@@ -30,6 +30,7 @@ public class MicroDrivePresenter implements MicroDriveContract.Presenter {
 
     @Override
     public void showViewPager(FragmentActivity context, ViewPager viewPager, ViewPagerIndicator viewPagerIndicator) {
+        mTabContents.clear();
         TourMapFragment tourMapFragment = new TourMapFragment();
         mTabContents.add(tourMapFragment);
         ActivitiesFragment activitiesFragment = new ActivitiesFragment();
