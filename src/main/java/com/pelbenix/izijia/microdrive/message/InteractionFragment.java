@@ -48,6 +48,12 @@ public class InteractionFragment extends Fragment implements SwipeRefreshLayout.
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        dismissProgressDialog();
+        super.onDestroyView();
+    }
+
     private void iniData() {
         interactionAdapter = new InteractionAdapter(getActivity());
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
