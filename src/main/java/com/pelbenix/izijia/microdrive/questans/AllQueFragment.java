@@ -104,7 +104,7 @@ public class AllQueFragment extends BaseFragment implements QuestionsContract.Vi
     // 加载数据
     private void getRecordData(String method) {
         showProgressDialog("", "正在加载数据...");
-        questansPresenter.loadActivitiesData(getActivity(), REFRESH,
+        questansPresenter.loadActivitiesData(getActivity(), method,
                 questionAdapter, recyclerView, type, uid);
     }
 

@@ -57,4 +57,27 @@ public class QuestionDetailActivityTest {
         shadowOf(detail).receiveResult(ask.intent, 0, null);
         TestBackend.waitFor(() -> Community.texts(answers).contains("冬天一定要换雪地胎，还要带防滑链。"));
     }
+
+    @Test
+    public void aScrollToTheEndOfTheQuestionsBringsTheNextPage() throws Exception {
+        JsonObject seed = Community.server().data("md_questions").getAsJsonArray().get(0).getAsJsonObject();
+        try (AutoCloseable more = TestBackend.extraRows("md_questions", 10, i -> {
+            JsonObject question = seed.deepCopy();
+            question.addProperty("itemid", String.valueOf(4900 + i));
+            question.addProperty("title", "翻页问答" + i);
+            return question;
+        })) {
+            int total = Community.server().data("md_questions").getAsJsonArray().size();
+            QuestansFragment qa = Community.tab(QuestansFragment.class);
+            AllQueFragment all = null;
+            for (Fragment f : qa.getChildFragmentManager().getFragments()) {
+                if (f instanceof AllQueFragment) all = (AllQueFragment) f;
+            }
+            RecyclerView list = all.getView().findViewById(R.id.recycler_view_travel_note);
+            TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 10 && Community.row(list, 0).size() > 0);
+            list.smoothScrollToPosition(9);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            TestBackend.waitFor(() -> list.getAdapter().getItemCount() == total);
+        }
+    }
 }
