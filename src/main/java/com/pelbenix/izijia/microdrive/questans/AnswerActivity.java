@@ -133,8 +133,8 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
                 String path = imagePath.get(integer);
                 imagePath.remove(path);
 
-                String location = imageLocations.get(integer);
-                imageLocations.remove(location);
+                String location = imageLocations.get(path);
+                imageLocations.remove(path);
 
                 // The adapter is rebuilt from imagePath, which still ends with the placeholder.
                 issueTourMapAdapter.clear();
@@ -262,6 +262,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
                     // uploadImagePath is a work queue: a copy of imagePath without the trailing
                     // placeholder.
                     uploadImagePath.clear();
+                    thumbs.clear();
                     uploadImagePath.addAll(imagePath);
                     uploadImagePath.remove(imagePath.size() -1);
                     showProgressDialog("", "正在回答");
@@ -318,7 +319,14 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    showUploadFileFail("", path);
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                showUploadFileFail("", path);
             }
         });
     }
@@ -354,7 +362,14 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    showIssueActivityFail();
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                showIssueActivityFail();
             }
         });
     }
