@@ -71,7 +71,7 @@ public class HotQueFragment extends BaseFragment implements QuestionsContract.Vi
 
     private void getRecordData(String action) {
         showProgressDialog("","正在加载数据...");
-        questansPresenter.loadActivitiesData(getActivity(),REFRESH,questionAdapter,recyclerView,type,uid);
+        questansPresenter.loadActivitiesData(getActivity(),action,questionAdapter,recyclerView,type,uid);
     }
 
 
