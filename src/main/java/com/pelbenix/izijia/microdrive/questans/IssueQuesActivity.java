@@ -107,8 +107,8 @@ public class IssueQuesActivity extends BaseActivity {
                         String importPath=imagePath.get(i);
                         imagePath.remove(imagePath.get(i));
                         if (i< imageLocations.size()){
-                            String imagelocation=imageLocations.get(i);
-                            imageLocations.remove(imageLocations.get(i));
+                            String imagelocation=imageLocations.get(importPath);
+                            imageLocations.remove(importPath);
 
                             issueTourMapAdapter.clear();
                             issueTourMapAdapter.addData(imagePath);
@@ -223,6 +223,7 @@ public class IssueQuesActivity extends BaseActivity {
                     String uid = sp.getStringValue("com.pelbenix.izijia.uid");
                     String token = sp.getStringValue("com.pelbenix.izijia.auth");
                     uploadImagePath.clear();
+                    thumbs.clear();
                     uploadImagePath.addAll(imagePath);
                     uploadImagePath.remove(imagePath.size() - 1);
                     showProgressDialog("", "正在发布提问");
@@ -333,7 +334,15 @@ public class IssueQuesActivity extends BaseActivity {
                 } catch (Exception e) {
                     upLoadFile = null;
                     e.printStackTrace();
+                    showUploadFileFail("", path);
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                upLoadFile = null;
+                showUploadFileFail("", path);
             }
         });
     }
@@ -407,7 +416,16 @@ public class IssueQuesActivity extends BaseActivity {
                     itemId = jsonObject.getString("itemid");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (!isSuccess) {
+                        showIssueActivityFail();
+                    }
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                showIssueActivityFail();
             }
         });
     }
