@@ -215,7 +215,9 @@ public class QuestionDetailActivity extends BaseActivity implements QuestionDeta
 
     @Override
     public void showFollowFail(String str) {
-
+        followImage.setVisibility(View.VISIBLE);
+        textUnFollow.setVisibility(View.GONE);
+        ToastUtil.getInstance(this).getShortToast("关注失败");
     }
 
     @Override
@@ -225,7 +227,9 @@ public class QuestionDetailActivity extends BaseActivity implements QuestionDeta
 
     @Override
     public void showunFollowFail(String str) {
-
+        followImage.setVisibility(View.GONE);
+        textUnFollow.setVisibility(View.VISIBLE);
+        ToastUtil.getInstance(this).getShortToast("取消关注失败");
     }
 
     @Override
