@@ -57,6 +57,7 @@ public class QuestionDetailPresenter implements QuestionDetailContract.Presenter
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mView.showDetailErr();
                 }
             }
 
@@ -120,8 +121,16 @@ public class QuestionDetailPresenter implements QuestionDetailContract.Presenter
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mView.showFollowFail(e.getMessage());
                 }
 
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                mView.showFinish();
+                mView.showFollowFail("");
             }
 
         });
@@ -159,8 +168,16 @@ public class QuestionDetailPresenter implements QuestionDetailContract.Presenter
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mView.showunFollowFail(e.getMessage());
                 }
 
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                mView.showFinish();
+                mView.showunFollowFail("");
             }
 
         });
