@@ -75,7 +75,7 @@ public class SoonQueFragment extends BaseFragment implements QuestionsContract.V
 
     private void getRecordData(String way) {
         showProgressDialog("", "正在加载数据...");
-        questansPresenter.loadActivitiesData(getActivity(), REFRESH, questionAdapter, recyclerView, type, uid);
+        questansPresenter.loadActivitiesData(getActivity(), way, questionAdapter, recyclerView, type, uid);
     }
 
     private void initView() {
