@@ -115,6 +115,7 @@ public class DesTourMapActivity extends BaseActivity implements DesTourMapContra
                 L.m("list  : " + list.toString());
                 uid = list.get(0);
                 title = list.get(1);
+                type = title.equals(city) ? "city" : "tags";
                 getData(REFRESH);
                 mTitleView.setText(title);
             }
