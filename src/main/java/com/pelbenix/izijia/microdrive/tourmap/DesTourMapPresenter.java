@@ -55,6 +55,7 @@ public class DesTourMapPresenter implements DesTourMapContract.Presenter {
                 if (pageNum > 1) {
                     pageNum -= 1;
                 }
+                mView.showFinish();
             }
 
             @Override
@@ -86,6 +87,8 @@ public class DesTourMapPresenter implements DesTourMapContract.Presenter {
                         } else {
                             mView.showSuccess(false);
                         }
+                    } else if (pageNum > 1) {
+                        pageNum--;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
