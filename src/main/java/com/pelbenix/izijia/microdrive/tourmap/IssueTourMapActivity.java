@@ -185,6 +185,7 @@ public class IssueTourMapActivity extends AppCompatActivity implements IssueTour
                                         currentImagePath = imagePath.get(index);
                                         issueTourMapAdapter.setIndex(index);
                                     } else {
+                                        currentImagePath = "";
                                         issueTourMapAdapter.setIndex(-1);
                                     }
                                 }
@@ -222,6 +223,24 @@ public class IssueTourMapActivity extends AppCompatActivity implements IssueTour
                 issueTourMapAdapter.addData(imagePath);
                 issueTourMapAdapter.setIndex(0);
                 currentImagePath = imagePath.get(0);
+                List<String> currentTag = tagMap.get(currentImagePath);
+                if (currentTag != null && currentTag.size() > 0) {
+                    mPresenter.showMoreTag(IssueTourMapActivity.this, xcMoreFlowLayout, currentTag, add_tag_layout);
+                } else {
+                    add_tag_layout.removeAllViews();
+                }
+                String currentDes = desMap.get(currentImagePath);
+                if (TextUtils.isEmpty(currentDes)) {
+                    addLocation.setText("添加关联地点（必填）");
+                } else {
+                    addLocation.setText(currentDes);
+                }
+                String currentEdit = editMap.get(currentImagePath);
+                if (TextUtils.isEmpty(currentEdit)) {
+                    editTourMap.setText("");
+                } else {
+                    editTourMap.setText(currentEdit);
+                }
             }
         });
 
@@ -354,6 +373,15 @@ public class IssueTourMapActivity extends AppCompatActivity implements IssueTour
         if (mSuccessObservable != null) {
             RxBus.getInstance().unregister(ISSUE_SUCCESS, mSuccessObservable);
         }
+        if (mTagObservable != null) {
+            RxBus.getInstance().unregister(ADD_TAG, mTagObservable);
+        }
+        if (mDelTagObservable != null) {
+            RxBus.getInstance().unregister(DEL_TAG, mDelTagObservable);
+        }
+        if (mDesObservable != null) {
+            RxBus.getInstance().unregister(ADD_DES, mDesObservable);
+        }
     }
 
     private void initData() {
@@ -438,6 +466,7 @@ public class IssueTourMapActivity extends AppCompatActivity implements IssueTour
                 // with the head of the queue, and showUploadFileSuccess removes each finished
                 // head.
                 uploadImagePath.clear();
+                responseTourMapBodies.clear();
                 uploadImagePath.addAll(imagePath);
                 uploadImagePath.remove(imagePath.size() - 1);
                 // Every image needs at least one tag and a location before anything is uploaded.
@@ -492,22 +521,22 @@ public class IssueTourMapActivity extends AppCompatActivity implements IssueTour
 
                 break;
             case R.id.location_all_image:
-                // The location is copied before it is checked, so an empty location also replaces
-                // the location of every other image. The placeholder key "" gets a copy too.
+                // The location is copied only when it is not empty. The placeholder key "" gets a
+                // copy too.
                 String des = desMap.get(currentImagePath);
-                for (int i = 0; i < imagePath.size(); i++) {
-                    desMap.put(imagePath.get(i), des);
-                }
                 if (TextUtils.isEmpty(des)) {
                     ToastUtil.getInstance(this).getShortToast("请先选择关联目的地");
                 } else {
+                    for (int i = 0; i < imagePath.size(); i++) {
+                        desMap.put(imagePath.get(i), des);
+                    }
                     ToastUtil.getInstance(this).getShortToast("已应用到全部");
                 }
 
                 break;
             case R.id.tag_all_image:
                 List<String> tag = tagMap.get(currentImagePath);
-                if (tag == null) {
+                if (tag == null || tag.size() == 0) {
                     ToastUtil.getInstance(this).getShortToast("请先选择标签");
                 } else {
                     for (int i = 0; i < imagePath.size(); i++) {
@@ -676,9 +705,9 @@ public class IssueTourMapActivity extends AppCompatActivity implements IssueTour
                 // The reverse geocode asks for one result. Its first address line is used as the
                 // address, or "" when nothing is found.
                 List<Address> addList = ge.getFromLocation(convertRationalLatLonToFloat(latValue, latitudeRef), convertRationalLatLonToFloat(lngValue, longitudeRef), 1);
-                L.m("addList : " + addList.toString());
+                L.m("addList : " + addList);
                 String city = "";
-                if (addList.size() != 0) {
+                if (addList != null && addList.size() != 0) {
                     city = addList.get(0).getAddressLine(0);
                     L.m(addList.get(0).getCountryName() + "");
                 }
@@ -706,12 +735,12 @@ public class IssueTourMapActivity extends AppCompatActivity implements IssueTour
             String[] parts = rationalString.split(",");
 
             String[] pair = parts[0].split("/");
-            // Degrees and minutes are cut to whole numbers; only the seconds keep their fraction.
+            // Degrees are cut to a whole number; minutes and seconds keep their fraction.
             int degrees = (int) (Float.parseFloat(pair[0]
                     .trim()) / Float.parseFloat(pair[1].trim()));
 
             pair = parts[1].split("/");
-            int minutes = (int) (Float.parseFloat(pair[0]
+            float minutes = (Float.parseFloat(pair[0]
                     .trim()) / Float.parseFloat(pair[1].trim()));
 
             pair = parts[2].split("/");

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.widget.EditText;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -66,5 +68,36 @@ public class IssueTourMapActivityTest {
             return d instanceof ProgressDialog && "图片上传失败(登录已失效，请重新登录)".equals(String.valueOf(shadowOf(d).getTitle()));
         });
         assertNull(Community.item("md_tourmaps", "info", "过期的登录发不出去"));
+    }
+
+    @Test
+    public void aRetriedPublishPostsEachPhotoOnce() throws Exception {
+        Community.signIn("10087");
+        IssueTourMapActivity screen = Robolectric.buildActivity(IssueTourMapActivity.class).setup().get();
+        MediaEntity photo = new MediaEntity();
+        photo.setPath(Community.photo().getPath());
+        MediaEntity empty = new MediaEntity();
+        empty.setPath(File.createTempFile("empty", ".jpg").getPath());
+        RxBus.getInstance().post(IssueTourMapActivity.IMAGE_LIST, Arrays.asList(photo, empty));
+        TestBackend.waitFor(() -> Community.texts(screen.findViewById(R.id.hot_tag_layout)).contains("露营"));
+        Community.click(screen.findViewById(R.id.hot_tag_layout), "露营");
+        RxBus.getInstance().post(IssueTourMapActivity.ADD_DES, "丽江");
+        ((EditText) screen.findViewById(R.id.edit_tour_map_id)).setText("第二张没传上去，删掉再发");
+        screen.findViewById(R.id.tag_all_image).performClick();
+        screen.findViewById(R.id.location_all_image).performClick();
+        screen.findViewById(R.id.issue_tour_map_right_text_id).performClick();
+        TestBackend.waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d instanceof ProgressDialog && "图片上传失败(没有收到图片)".equals(String.valueOf(shadowOf(d).getTitle()));
+        });
+        ShadowDialog.getLatestDialog().cancel();
+        RxBus.getInstance().post(IssueTourMapActivity.DEL_IMAGE, 1);
+        screen.findViewById(R.id.issue_tour_map_right_text_id).performClick();
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof IssueTourSuccessDialog);
+        int posted = 0;
+        for (JsonElement e : Community.server().data("md_tourmaps").getAsJsonArray()) {
+            if ("第二张没传上去，删掉再发".equals(e.getAsJsonObject().get("info").getAsString())) posted++;
+        }
+        assertEquals(1, posted);
     }
 }
