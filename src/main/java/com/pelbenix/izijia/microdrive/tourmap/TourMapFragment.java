@@ -104,7 +104,7 @@ public class TourMapFragment extends Fragment implements TourMapContract.View, S
         // Reloads page 1 only while the list is empty, for example after an earlier load returned
         // nothing.
         if (tourMapAdapter != null && tourMapAdapter.getAllData().size() == 0) {
-            mPresenter.loadTourMapData(getActivity(), REFRESH, tourMapAdapter, recyclerView, tagType, desType, uid, uuid);
+            mPresenter.loadTourMapData(getActivity(), REFRESH, tourMapAdapter, recyclerView, tagType.replace("_", ""), desType, uid, uuid);
         }
     }
 
@@ -147,8 +147,11 @@ public class TourMapFragment extends Fragment implements TourMapContract.View, S
         // The argument is ignored and a presenter is created once. This call must come before the
         // first load, or mPresenter is still null.
         setPresenter(mPresenter);
-        mPresenter.loadTourMapData(getActivity(), REFRESH, tourMapAdapter, recyclerView, tagType, desType, uid, uuid);
+        mPresenter.loadTourMapData(getActivity(), REFRESH, tourMapAdapter, recyclerView, tagType.replace("_", ""), desType, uid, uuid);
 
+        if (mTagObservable != null) {
+            RxBus.getInstance().unregister(TAG_TYPE, mTagObservable);
+        }
         mTagObservable = RxBus.getInstance().register(TAG_TYPE);
         // The raw tagType is kept for MicroTagActivity. The server and the label get it with
         // underscores removed, so "a_b" is sent as "ab".
@@ -170,6 +173,9 @@ public class TourMapFragment extends Fragment implements TourMapContract.View, S
         });
 
         // Changing the destination keeps the current tag filter and reloads from page 1.
+        if (mDesObservable != null) {
+            RxBus.getInstance().unregister(DES_TYPE, mDesObservable);
+        }
         mDesObservable = RxBus.getInstance().register(DES_TYPE);
         mDesObservable.subscribe(new Consumer<String>() {
             @Override
@@ -188,6 +194,9 @@ public class TourMapFragment extends Fragment implements TourMapContract.View, S
 
         // The user id and token are read from preferences at tap time. The local uid shadows the
         // field, so the like is sent for the stored user, not for the listed user.
+        if (mDianZanObservable != null) {
+            RxBus.getInstance().unregister(DIAN_ZAN, mDianZanObservable);
+        }
         mDianZanObservable = RxBus.getInstance().register(DIAN_ZAN);
         mDianZanObservable.subscribe(new Consumer<TourMapBO>() {
             @Override
@@ -202,6 +211,9 @@ public class TourMapFragment extends Fragment implements TourMapContract.View, S
 
         // isRefresh is set only here, so only bus-triggered refreshes get the delayed second
         // redraw in showFinish.
+        if (mRefreshObservable != null) {
+            RxBus.getInstance().unregister(REFRESH, mRefreshObservable);
+        }
         mRefreshObservable = RxBus.getInstance().register(REFRESH);
         mRefreshObservable.subscribe(new Consumer<String>() {
             @Override
@@ -215,6 +227,9 @@ public class TourMapFragment extends Fragment implements TourMapContract.View, S
 
         // Only the first item with a matching itemid is replaced. If nothing matches, the list
         // stays unchanged.
+        if (mDianZanResponseObservable != null) {
+            RxBus.getInstance().unregister(DIAN_ZAN_RESPONSE, mDianZanResponseObservable);
+        }
         mDianZanResponseObservable = RxBus.getInstance().register(DIAN_ZAN_RESPONSE);
         mDianZanResponseObservable.subscribe(new Consumer<TourMapBO>() {
             @Override
