@@ -351,7 +351,7 @@ public class TourMapFragment extends Fragment implements TourMapContract.View, S
 
     @Override
     public void showFinish() {
-        // Reached only when a response body parsed as JSON, whatever its result code.
+        // Reached after every answer, whatever its result code, and after a failed request.
         dismissProgressDialog();
         setSwipeRefreshLoadedState();
         RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);

@@ -72,6 +72,7 @@ public class TourMapPresenter implements TourMapContract.Presenter {
                 if (pageNum > 1) {
                     pageNum -= 1;
                 }
+                mView.showFinish();
             }
 
             @Override
@@ -106,10 +107,13 @@ public class TourMapPresenter implements TourMapContract.Presenter {
                         } else {
                             mView.showSuccess(false);
                         }
+                    } else if (pageNum > 1) {
+                        pageNum--;
                     }
                     mView.showFinish();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mView.showFinish();
                 }
             }
         });
@@ -151,8 +155,10 @@ public class TourMapPresenter implements TourMapContract.Presenter {
             public void onSuccess(Response<String> response) {
                 Log.e("tlan", "okhttp请求成功");
                 L.m("response  dianZan  : " + response.body().toString());
-                // The body is only logged. The toast and the flipped flag follow any successful
-                // HTTP response.
+                // The toast and the flipped flag follow only an answer that took the like.
+                if (!JsonUtils.isResultOk(response.body())) {
+                    return;
+                }
                 mView.showDianZanSuccess(doSupport);
                 //更改tourMapBO中的值
                 if (!doSupport) {
