@@ -138,9 +138,9 @@ public class IssueTravelChooseImageActivity extends MultiImageSelectorActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.e(TAG, "onActivityResult: 拍照返回");
-        if (RESULT_OK == resultCode) {
+        if (RESULT_OK == resultCode && data != null) {
             ArrayList<String> pathList = data.getStringArrayListExtra(CHECKED_MEDIA_PATH_LIST);
-            L.m("pathList  : " + pathList.toString());
+            L.m("pathList  : " + pathList);
             int selectCount = data.getIntExtra(SELECT_COUNT, 0);
             L.m("selectCount  : " + selectCount);
         }
