@@ -371,10 +371,11 @@ public class IssueTravelNoteActivity extends BaseActivity implements View.OnClic
             @Override
             public void afterTextChanged(Editable s) {
                 String mContent = s.toString();
-                // An empty field skips the update, so clearing the introduction leaves the
-                // previous count showing.
+                // An empty field shows a count of zero.
                 if (!TextUtils.isEmpty(mContent)) {
                     introductionTextNum.setText(mContent.length() + "字");
+                } else {
+                    introductionTextNum.setText("0字");
                 }
 
             }
@@ -494,20 +495,22 @@ public class IssueTravelNoteActivity extends BaseActivity implements View.OnClic
 
         // Only existing local files are queued for upload. Paths that point to the remote image
         // host are already uploaded and are passed through as they are.
+        int imageNum = 0;
         for (int i = 0; i < issueTravelNoteAdapter.getAllData().size(); i++) {
             TravelNoteContentBO travelNoteContentBO = issueTravelNoteAdapter.getAllData().get(i);
             if ("1".equals(travelNoteContentBO.getType())) {
+                imageNum++;
                 if (!TextUtils.isEmpty(travelNoteContentBO.getImagePath())) {
                     File file = new File(travelNoteContentBO.getImagePath());
                     if (file.exists()) {
                         uploadImagePath.add(travelNoteContentBO.getImagePath());
                     } else {
                         if (!travelNoteContentBO.getImagePath().contains("img.izj365.com/")) {
-                            // i counts every entry, including the "2" and "3" entries, not just
-                            // the images. For example, the first image in [2, 1, 3] is reported as
-                            // 1.
-                            ToastUtil.getInstance(this).getShortToast("第" + i + "张图片被你删掉了，发布失败");
+                            // imageNum counts only the image entries. For example, the first image
+                            // in [2, 0, 2, 1, 3] is reported as 1.
+                            ToastUtil.getInstance(this).getShortToast("第" + imageNum + "张图片被你删掉了，发布失败");
                             dismissProgressDialog();
+                            return;
                         }
                     }
                 }
@@ -520,8 +523,8 @@ public class IssueTravelNoteActivity extends BaseActivity implements View.OnClic
             issueTravelNotePresenter.uploadImage(this, uid, token, uploadImagePath.get(0));
             uploadImagePath.remove(0);
         } else {
-            // With nothing to upload, the body is built here straight away. In this branch the
-            // location text is sent even if it is still the placeholder.
+            // With nothing to upload, the body is built here straight away. The placeholder text
+            // means no location was chosen, so no city is sent.
             ResponseTourTravelBody responseTourTravelBody = new ResponseTourTravelBody();
             responseTourTravelBody.setTitle(titleEdit.getText().toString());
             responseTourTravelBody.setIntroduce(introductionEdit.getText().toString());
@@ -529,7 +532,9 @@ public class IssueTravelNoteActivity extends BaseActivity implements View.OnClic
             if (!TextUtils.isEmpty(itemId)) {
                 responseTourTravelBody.setItemid(itemId);
             }
-            responseTourTravelBody.setCity(locationText.getText().toString());
+            if (!locationText.getText().toString().equals("添加游记地点")) {
+                responseTourTravelBody.setCity(locationText.getText().toString());
+            }
             List<TravelNoteContentBO> lists = issueTravelNoteAdapter.getAllData();
             List<ResponseTourTravelBody.Content> list = new ArrayList<>();
             for (int i = 0; i < (lists.size()); i++) {
@@ -767,8 +772,8 @@ public class IssueTravelNoteActivity extends BaseActivity implements View.OnClic
             if ((LATITUDE != null) && (LATITUDE_REF != null) && (LONGITUDE != null) && (LONGITUDE_REF != null)) {
                 // getFromLocation is a synchronous lookup that asks for at most one result.
                 List<Address> addList = ge.getFromLocation(convertRationalLatLonToFloat(LATITUDE, LATITUDE_REF), convertRationalLatLonToFloat(LONGITUDE, LONGITUDE_REF), 1);
-                L.m("addList : " + addList.toString());
-                if (addList.size() != 0) {
+                L.m("addList : " + addList);
+                if (addList != null && addList.size() != 0) {
                     address = addList.get(0).getAddressLine(0);
                     L.m(addList.get(0).getCountryName() + "");
                 }
@@ -784,8 +789,8 @@ public class IssueTravelNoteActivity extends BaseActivity implements View.OnClic
 
     /**
      * This parses the EXIF form "d/1,m/1,s/100". For example, "31/1,14/1,3000/100" with ref "N"
-     * gives 31 + 14/60 + 30/3600, which is about 31.2417. Degrees and minutes are truncated to
-     * whole numbers, and "S" or "W" makes the result negative.
+     * gives 31 + 14/60 + 30/3600, which is about 31.2417. Degrees are truncated to a whole
+     * number; minutes and seconds keep their fraction. "S" or "W" makes the result negative.
      */
     private float convertRationalLatLonToFloat(String rationalString, String ref) {
         float result = 0;
@@ -795,7 +800,7 @@ public class IssueTravelNoteActivity extends BaseActivity implements View.OnClic
             pair = parts[0].split("/");
             int degree = (int) (Float.parseFloat(pair[0].trim()) / Float.parseFloat(pair[1].trim()));
             pair = parts[1].split("/");
-            int minute = (int) (Float.parseFloat(pair[0].trim()) / Float.parseFloat(pair[1].trim()));
+            float minute = Float.parseFloat(pair[0].trim()) / Float.parseFloat(pair[1].trim());
             pair = parts[2].split("/");
             float second = Float.parseFloat(pair[0].trim()) / Float.parseFloat(pair[1].trim());
             result = degree + (minute / 60f) + (second / 3600f);

@@ -27,6 +27,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,28 @@ public class IssueTravelNoteActivityTest {
         assertEquals("阿勒泰", note.get("city").getAsString());
         assertTrue(note.get("content").toString().contains("/md/upload/10089/"));
         TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof IssueTravelNoteSuccessDialog);
+    }
+
+    @Test
+    public void aPhotoDeletedFromTheDeviceStopsThePublishing() {
+        Community.signIn("10089");
+        IssueTravelNoteActivity editor = Robolectric.buildActivity(IssueTravelNoteActivity.class).setup().get();
+        File photo = Community.photo();
+        TravelNoteContentBO picked = new TravelNoteContentBO();
+        picked.setType("1");
+        picked.setPosition(0);
+        picked.setPaths(Collections.singletonList(photo.getPath()));
+        RxBus.getInstance().post(IssueTravelNoteActivity.ISSUE_TRAVEL_IMAGE, picked);
+        RxBus.getInstance().post(IssueTravelNoteActivity.ISSUE_TRAVEL_CITY, "阿勒泰");
+        ((EditText) editor.findViewById(R.id.travel_note_title_id)).setText("白哈巴一日");
+        ((EditText) editor.findViewById(R.id.travel_note_introduction_id)).setText(INTRO);
+        assertTrue(photo.delete());
+        editor.findViewById(R.id.issue_travel_right_text_id).performClick();
+
+        TestBackend.waitFor(() -> "第1张图片被你删掉了，发布失败".equals(Community.toast()));
+        long settled = System.currentTimeMillis() + 3000;
+        TestBackend.waitFor(() -> Community.item("md_travels", "title", "白哈巴一日") != null || System.currentTimeMillis() > settled);
+        assertNull(Community.item("md_travels", "title", "白哈巴一日"));
     }
 
     @Test
