@@ -49,6 +49,14 @@ public class IssueTravelSearchCityActivity extends BaseActivity {
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mCityObservable != null) {
+            RxBus.getInstance().unregister(ISSUE_TRAVEL_CITY, mCityObservable);
+        }
+        super.onDestroy();
+    }
+
     private void initData() {
         getCity();
         mCityObservable = RxBus.getInstance().register(ISSUE_TRAVEL_CITY);
@@ -107,6 +115,12 @@ public class IssueTravelSearchCityActivity extends BaseActivity {
             @Override
             public void onStart(Request<String, ? extends Request> request) {
                 super.onStart(request);
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                dismissProgressDialog();
             }
 
             @Override
