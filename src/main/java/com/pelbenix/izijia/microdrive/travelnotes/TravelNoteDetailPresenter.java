@@ -61,6 +61,13 @@ public class TravelNoteDetailPresenter implements TravelNoteDetailContract.Prese
                     e.printStackTrace();
                 }
             }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                mView.showDetailFinish();
+                mView.showDetailErr();
+            }
         });
 
         PostRequest<String> postRequest1 = OkGo.post("http://member.travel-app.example/index.php?s=/Interaction/wzj/click_view/");
@@ -110,6 +117,12 @@ public class TravelNoteDetailPresenter implements TravelNoteDetailContract.Prese
                     e.printStackTrace();
                 }
             }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                mView.showFinish();
+            }
         });
     }
 
@@ -139,6 +152,12 @@ public class TravelNoteDetailPresenter implements TravelNoteDetailContract.Prese
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                mView.showFinish();
             }
         });
     }
