@@ -88,6 +88,12 @@ public class TravelNoteDraftActivity extends BaseActivity {
             }
 
             @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                dismissProgressDialog();
+            }
+
+            @Override
             public void onSuccess(Response<String> response) {
                 String body = response.body().toString();
 
@@ -122,6 +128,12 @@ public class TravelNoteDraftActivity extends BaseActivity {
         travelNoteDraftAdapter.clear();
         showProgressDialog("", "正在加载数据...");
         getData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        myHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private class myHandler extends Handler {
