@@ -137,6 +137,17 @@ public class TravelNotesFragment extends BaseFragment implements TravelNotesCons
     }
 
 
+    @Override
+    public void onDestroyView() {
+        if (mViewClickObservable != null) {
+            RxBus.getInstance().unregister(VIEW_TRAVEL_CLICK, mViewClickObservable);
+        }
+        if (mRefreshObservable != null) {
+            RxBus.getInstance().unregister(REFRESH, mRefreshObservable);
+        }
+        super.onDestroyView();
+    }
+
     private void getData(String method) {
         mPresenter.loadTravelNote(getActivity(), method, uid, travelNoteAdapter, recyclerView);
         // Only paging shows the dialog; a refresh relies on the swipe spinner. showFinish
@@ -169,8 +180,8 @@ public class TravelNotesFragment extends BaseFragment implements TravelNotesCons
 
     @Override
     public void showFinish() {
-        // The presenter calls this on every successful response, before parsing, so the spinner,
-        // dialog and footer reset even when result is not 0.
+        // The presenter calls this on every response, before parsing, so the spinner, dialog and
+        // footer reset even when the request fails or result is not 0.
         dismissProgressDialog();
         setSwipeRefreshLoadedState();
         RecyclerViewStateUtils.setFooterViewState(recyclerView,
