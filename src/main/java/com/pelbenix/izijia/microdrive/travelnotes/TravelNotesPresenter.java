@@ -44,6 +44,7 @@ public class TravelNotesPresenter implements TravelNotesConstract.Presenter {
             // Any methodName other than "refresh" counts as load-more and advances the page.
             pageNum++;
         }
+        final int requestPage = pageNum;
         PostRequest<String> request = OkGo.post("http://member.example/index.php?s=/Interaction/wzj/travels/");
         request.params("page", String.valueOf(pageNum));
         request.params("status", 1);
@@ -60,9 +61,10 @@ public class TravelNotesPresenter implements TravelNotesConstract.Presenter {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                if (pageNum > 1) {
-                    pageNum -= 1;
+                if (!"refresh".equals(methodName) && requestPage == pageNum) {
+                    pageNum--;
                 }
+                mView.showFinish();
             }
 
             @Override
@@ -74,11 +76,11 @@ public class TravelNotesPresenter implements TravelNotesConstract.Presenter {
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(json);
-                    if (jsonObject.getInt("result") == 0) {
+                    if (jsonObject.getInt("result") == 0 && requestPage <= pageNum) {
                         JSONArray array = jsonObject.getJSONArray("data");
-                        // pageNum is read when the response arrives. A refresh therefore clears
+                        // requestPage is the page this request asked for. A refresh therefore clears
                         // the old list only after its new data has come back.
-                        if (pageNum == 1) {
+                        if (requestPage == 1) {
                             travelNoteAdapter.clear();
                         }
                         List<TravelNoteBO> list = new ArrayList<>();
@@ -91,7 +93,7 @@ public class TravelNotesPresenter implements TravelNotesConstract.Presenter {
                         int pageCount = jsonObject.getJSONObject("pageinfo").getInt("page_count");
                         // For example, with page_count 3, pages 1 and 2 report more pages and page
                         // 3 reports the last one.
-                        if (pageNum >= pageCount) {
+                        if (requestPage >= pageCount) {
                             mView.showSuccess(true);
                         } else {
                             mView.showSuccess(false);
