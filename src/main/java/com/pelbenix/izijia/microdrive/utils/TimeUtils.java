@@ -61,8 +61,8 @@ public class TimeUtils {
 
         Date date = new Date(myTime * 1000);
         Long _diff = getTodayDate().getTime() - date.getTime();
-        // int arithmetic, overflows to -1702967296
-        long month = _diff / (3600 * 1000 * 24 * 30);
+        // long arithmetic, a 30-day month in milliseconds
+        long month = _diff / (3600L * 1000 * 24 * 30);
         // The division truncates, e.g. 36 hours ago gives day 1 and hour 12.
         long day = _diff / (60 * 60 * 1000 * 24);
         // hour, min and seconds are remainders after the larger units. For example, a diff of
@@ -73,13 +73,13 @@ public class TimeUtils {
 
 
         if (month >= 12 || month <= -12) {
-            df.format(date);
+            return df.format(date);
         }
         // Exactly one whole day shows "1天前". Two or more days fall through to the full date and
         // time.
         if (day == 1) {
             return day + "天前";
-        } else if (day < 1) {
+        } else if (day == 0) {
             if (hour < 1) {
                 if (min < 1) {
                     // Timestamps in the future give negative remainders; abs shows them as
