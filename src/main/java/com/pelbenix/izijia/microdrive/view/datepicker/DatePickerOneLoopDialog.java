@@ -2,6 +2,7 @@ package com.pelbenix.izijia.microdrive.view.datepicker;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -173,6 +174,14 @@ public class DatePickerOneLoopDialog extends Dialog {
 
             dialog.setContentView(root);
             dialog.setCanceledOnTouchOutside(true);
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    if (params.listener != null) {
+                        params.listener.onCancel();
+                    }
+                }
+            });
             return dialog;
         }
 
