@@ -58,8 +58,12 @@ public class SearchHotNewFragment extends Fragment implements  PullLoadMoreRecyc
 
     public void setKeyword(String keyword) {
         this.keyword = keyword;
-        // Reloads with the current pageindex, and the results are appended to what the adapter
-        // already holds.
+        // Starts again from the first page with an empty adapter.
+        pageindex=1;
+        if (mAdapter != null) {
+            mAdapter.clear();
+            mAdapter.notifyDataSetChanged();
+        }
         loadDatas();
 
     }
@@ -128,10 +132,13 @@ public class SearchHotNewFragment extends Fragment implements  PullLoadMoreRecyc
 
             if (intent.getAction().equals("SEARCH_SX_MSG")){
 
-                // Replaces the keyword. If the extra is missing, this is null and getUrl sends the
-                // text "null".
-                keyword = intent.getStringExtra(GBSearchResult.SEARCH_CITY);
+                // Replaces the keyword. If the extra is missing, an empty keyword is used.
+                String newKeyword = intent.getStringExtra(GBSearchResult.SEARCH_CITY);
+                keyword = newKeyword == null ? "" : newKeyword;
                 Log.e("222", "rm onReceive: "+keyword);
+                pageindex=1;
+                mAdapter.clear();
+                mAdapter.notifyDataSetChanged();
                 loadDatas();
             }
         }
@@ -197,7 +204,7 @@ public class SearchHotNewFragment extends Fragment implements  PullLoadMoreRecyc
                     }else{
                         v.findViewById(R.id.empty).setVisibility(View.GONE);
                     }
-                    // Only the first page is cached; it is replayed when a later request fails.
+                    // Only the first page is cached; it is replayed when a first-page request fails.
                     if(pageindex==1){
                         initSharef(response.toString());
                     }
@@ -205,6 +212,9 @@ public class SearchHotNewFragment extends Fragment implements  PullLoadMoreRecyc
                     hideLoading();
                 }catch (Exception e){
                     e.printStackTrace();
+                    hideLoading();
+                    myRecyclerView.setPullLoadMoreCompleted();
+                    Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -212,9 +222,8 @@ public class SearchHotNewFragment extends Fragment implements  PullLoadMoreRecyc
             public void onFailure(String msg) {
                 hideLoading();
                 String hotS = getSharef();
-                // When a first page is cached, it is appended to the adapter even if the failed
-                // request was for a later page.
-                if (null != hotS) {
+                // When the first page fails and a copy is cached, the cached copy is shown instead.
+                if (null != hotS && pageindex == 1) {
                     try {
                         JSONObject json = new JSONObject(hotS);
                         hotEntity mEntity = new hotEntity(json);
@@ -234,6 +243,9 @@ public class SearchHotNewFragment extends Fragment implements  PullLoadMoreRecyc
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                }
+                if (pageindex > 1) {
+                    pageindex--;
                 }
                 // Ends the footer state whether or not the cache existed. The failure toast shows
                 // in both cases.
