@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -123,7 +124,7 @@ public class SearchVideoFragment extends Fragment implements View.OnClickListene
         // loading_view is shown before every request and hidden in both callbacks. Any new exit
         // path must hide it too.
         view.findViewById(R.id.loading_view).setVisibility(View.VISIBLE);
-        OkHttpManager.get("http://data.izj365.com/app/mobilesearch/getZJFXList4App.do?pageIndex=" + pageIndex + "&keywods=" + t, new OkHttpManager.ResultCallback() {
+        OkHttpManager.get("http://data.izj365.com/app/mobilesearch/getZJFXList4App.do?pageIndex=" + pageIndex + "&keywods=" + Uri.encode(t), new OkHttpManager.ResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 Log.e("videofragment", "onSuccess: response " + response.toString());
@@ -158,9 +159,12 @@ public class SearchVideoFragment extends Fragment implements View.OnClickListene
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("SEARCH_SX_MSG")) {
-                // The keyword is replaced by the broadcast extra, which may be null, and results
-                // are fetched at the current pageIndex without clearing the list.
+                // The keyword is replaced by the broadcast extra, which may be null, and the list
+                // is cleared and fetched again from page 1.
                 t = intent.getStringExtra(GBSearchResult.SEARCH_CITY);
+                pageIndex = 1;
+                mAdapter.claer();
+                mAdapter.notifyDataSetChanged();
 
                 Log.e("222", "video onReceive: " + t);
                 loadData();
