@@ -93,9 +93,9 @@ public class SearchYdFragment extends Fragment implements YdFilterView.OnRefresh
             }
         };
         filterFragment.setA(listener);
-        // Added through the activity's manager into a container inflated by this fragment. commit
-        // is asynchronous, so the add has not happened when this line returns.
-        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.fg_filter, filterFragment).commit();
+        // Placed through this fragment's child manager into a container inflated by this fragment.
+        // commit is asynchronous, so the replace has not happened when this line returns.
+        getChildFragmentManager().beginTransaction().replace(R.id.fg_filter, filterFragment).commit();
         if (TextUtils.isEmpty(t)) {
             CustomToast.showToast("请输入搜索条件");
         } else {
@@ -270,7 +270,7 @@ public class SearchYdFragment extends Fragment implements YdFilterView.OnRefresh
         public void onReceive(Context context, Intent intent) {
             if(intent.getAction().equals("SEARCH_SX_MSG")) {
                 // Replaces t and filterFragment and rewires the same callback. The new instance is
-                // not added to fg_filter here, and search is not called.
+                // placed in fg_filter and searched with the new keyword.
                 t=intent.getStringExtra(GBSearchResult.SEARCH_CITY);
                 Log.e("222","yd onReceive: "+t );
                 new FilterFragment();
@@ -284,6 +284,16 @@ public class SearchYdFragment extends Fragment implements YdFilterView.OnRefresh
                     }
                 };
                 filterFragment.setA(listener);
+                getChildFragmentManager().beginTransaction().replace(R.id.fg_filter, filterFragment).commitAllowingStateLoss();
+                if (!TextUtils.isEmpty(t)) {
+                    fg_filter.setVisibility(View.VISIBLE);
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            filterFragment.search(t);
+                        }
+                    }, 300);
+                }
             }
         }
     }
