@@ -124,6 +124,9 @@ public class SearchZjtFragment extends Fragment {
 
             @Override
             public void onFailure(String msg) {
+                if (page > 1 && mPageIndex == page) {
+                    mPageIndex--;
+                }
                 if (getActivity() == null) {
                     return;
                 }
