@@ -59,6 +59,7 @@ public class DownloadService extends Service {
 
         showNotification();
 
+        mRetryTimes = 1;
         startDownload();
         return super.onStartCommand(intent, flags, startId);
     }
