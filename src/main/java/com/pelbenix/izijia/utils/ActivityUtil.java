@@ -21,6 +21,7 @@ import com.trs.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -36,12 +37,13 @@ public class ActivityUtil {
      */
     public static void intentDetailsActivity(Context context, String WebUrl) {
         if (WebUrl.contains("campDetailOut")) {//营地详情
-            // Keeps every digit anywhere in the URL, host and query included. For example
-            // ".../campDetailOut/45?p=2" gives "452".
-            String regEx = "[^0-9]";
+            // Takes the first run of digits after the campDetailOut marker. For example
+            // ".../campDetailOut/45?p=2" gives "45".
+            String regEx = "[0-9]+";
             Pattern p = Pattern.compile(regEx);
-            String id = p.matcher(WebUrl).replaceAll("").trim();
-            // Nothing opens when the URL holds no digits at all.
+            Matcher m = p.matcher(WebUrl.substring(WebUrl.indexOf("campDetailOut")));
+            String id = m.find() ? m.group().trim() : "";
+            // Nothing opens when the URL holds no digits after the marker.
             if (!StringUtil.isEmpty("" + id)) {
                 Intent intent = new Intent(context, CampDetailActivity.class);
                 intent.putExtra("id", id);
@@ -51,7 +53,7 @@ public class ActivityUtil {
         } else if (WebUrl.contains("trip/goods.php")) {//租车自驾产品推送
             Log.e("tlan", "租车自驾产品推送");
             OrderInfoModel orderInfoModel = new OrderInfoModel();
-            // The id is everything after the first "id=", including any later query parameters.
+            // The id is the text after the first "id=", up to the next '&' or '#'.
             orderInfoModel.setShop_id(subUrlForId(WebUrl, "id="));
             Intent intent_turn_out = new Intent(context, CarDetailAcitivity.class);
             intent_turn_out.putExtra("order", orderInfoModel);
@@ -120,12 +122,15 @@ public class ActivityUtil {
 
     //从超链接中截取id的方法
     private static String subUrlForId(String Url, String Id) {
-        // Returns the suffix after the first occurrence of Id. If Id is absent, indexOf gives -1
-        // and the suffix starts at Id.length() - 1; for "id=" that is the URL from index 2 on.
+        // Returns the suffix after the first occurrence of Id, up to the next '&' or '#'. If Id
+        // is absent, an empty string is returned.
         String tempId = "";
         int index = Url.indexOf(Id);
         Log.e("tlan", "截取id的index为：" + index);
-        tempId = Url.substring(index + Id.length());
+        if (index < 0) {
+            return tempId;
+        }
+        tempId = Url.substring(index + Id.length()).split("[&#]", 2)[0];
         Log.e("tlan", "最终截取到的id为:" + tempId);
         return tempId;
     }
@@ -228,9 +233,9 @@ public class ActivityUtil {
      */
     public static void gotoTengxunNaviActivity(Context context, String type, double lat_from, double lon_from, String addr_to, double lat_to, double lon_to) {
         Log.e("*-*-*-", lat_to + "=lat---lon" + lon_to);
-        // Tencent expects "lat,lon" pairs. addr_to is inserted unencoded.
+        // Tencent expects "lat,lon" pairs. addr_to is URI-encoded.
         Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse("qqmap://map/routeplan?type=" +
-                type + "&fromcoord=" + lat_from + "," + lon_from + "&to=" + addr_to + "&tocoord=" + lat_to + "," + lon_to));
+                type + "&fromcoord=" + lat_from + "," + lon_from + "&to=" + android.net.Uri.encode(addr_to) + "&tocoord=" + lat_to + "," + lon_to));
         intent.setPackage("com.tencent.map");
         context.startActivity(intent);
     }

@@ -41,4 +41,9 @@ public class ActivityUtilTest {
         assertEquals(AWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://m.travel.example/notice/402.html", page.getStringExtra("url"));
     }
+
+    @Test
+    public void aCampLinkOnAHostWithDigitsOpensItsOwnCamp() {
+        assertEquals("104", open("http://m.camp365.example/campDetailOut?id=104").getStringExtra("id"));
+    }
 }
