@@ -174,9 +174,28 @@ public class DragListView2 extends ListView {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
+        if (isDragging()) {
+            syncHiddenRow();
+        }
         super.dispatchDraw(canvas);
         if (dragBitmap != null) {
             canvas.drawBitmap(dragBitmap, 0, dragY - dragOffsetY, dragPaint);
+        }
+    }
+
+    /**
+     * Keeps only the view now showing the dragged row hidden, as scrolling may recycle views.
+     */
+    private void syncHiddenRow() {
+        View row = getChildAt(dragFrom - getFirstVisiblePosition());
+        if (row != hiddenRow) {
+            if (hiddenRow != null) {
+                hiddenRow.setVisibility(VISIBLE);
+            }
+            hiddenRow = row;
+            if (row != null) {
+                row.setVisibility(INVISIBLE);
+            }
         }
     }
 
