@@ -43,7 +43,7 @@ public class MyGridView extends GridView {
 
 	/**
 	 * Without a listener this behaves like a plain GridView. When enabled with a listener, touches
-	 * over an item return true and bypass GridView's own handling.
+	 * over an item are handled by GridView as usual.
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
@@ -65,6 +65,8 @@ public class MyGridView extends GridView {
 				super.onTouchEvent(event);
 				// 处理无效区域的touch事件
 				performed = mTouchInvalidPosListener.onTouchInvalidPosition(event.getActionMasked());
+			} else {
+				performed = super.onTouchEvent(event);
 			}
 		}
 		return performed;
