@@ -51,7 +51,9 @@ public class YHMforChoiceCoordinateLayout extends ListView {
 
                         // Report the header's offset and the distance it can scroll
                         if (firstVisibleItem == 0) {
-                            mRecyclerViewDown.down(firstView.getTop(), secView.getHeight());
+                            if (secView != null) {
+                                mRecyclerViewDown.down(firstView.getTop(), secView.getHeight());
+                            }
                         } else if(firstVisibleItem == 1){
                             mRecyclerViewDown.down(firstView.getTop(), firstView.getHeight());
                         }else {
