@@ -84,6 +84,31 @@ public class CampDataMapActivity extends TRSFragmentActivity implements View.OnC
         init(savedInstanceState);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        AMapNavi.getInstance(mContext).removeAMapNaviListener(this);
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+
 
     private void initViews() {
         mapView = (MapView) findViewById(R.id.go_map);
@@ -113,12 +138,12 @@ public class CampDataMapActivity extends TRSFragmentActivity implements View.OnC
                             aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, defaultZoomLevel));
                         }
                     }
-                    // Only the marker at the page's index gets the labelled pin, with the selected
-                    // page's name. All others are reset to the plain red pin.
+                    // Only the marker of the selected page's spot gets the labelled pin, with its
+                    // name. All others are reset to the plain red pin.
                     for (int i = 0; i < markerArrayList.size(); i++) {
                         if (markerArrayList.get(i) != null) {
                             Stores.Data object = (Stores.Data) markerArrayList.get(i).getObject();
-                            if (i == position) {
+                            if (object == spot) {
                                 markerArrayList.get(i).setIcon(BitmapDescriptorFactory.fromView
                                         (getMyView(spot.supplier_name)));
                             } else {
@@ -487,7 +512,7 @@ public class CampDataMapActivity extends TRSFragmentActivity implements View.OnC
             if (markerArrayList.get(i) != null && markerArrayList.get(i).getPosition().equals(marker.getPosition())) {
                 Stores.Data a = (Stores.Data) marker.getObject();
                 markerArrayList.get(i).setIcon(BitmapDescriptorFactory.fromView(getMyView(a.supplier_name)));
-                pager.setCurrentItem(i);
+                pager.setCurrentItem(data.indexOf(a));
                 aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(markerArrayList.get(i).getPosition(), defaultZoomLevel));
                 markposition = i;
             }
