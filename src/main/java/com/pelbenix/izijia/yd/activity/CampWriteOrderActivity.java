@@ -279,7 +279,8 @@ public class CampWriteOrderActivity extends TRSFragmentActivity implements View.
                 entity.setCall2("");
             } else entity.setTime_address(time_address_ev.getText().toString());
             Map<String, String> orderMap = new HashMap<>();
-            totalMoney = (double) entity.getNum() * Double.parseDouble(entity.getPrice());
+            totalMoney = new BigDecimal((double) entity.getNum() * Double.parseDouble(entity.getPrice()))
+                    .setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             Log.e(TAG, "postDatas: totalMoney " + totalMoney);
             String key = Util.getMa5("SALT_PLACEHOLDER+" + vo.getUid() + "+" + campId + "+" + totalMoney);
             orderMap.put("key", key);
@@ -294,7 +295,7 @@ public class CampWriteOrderActivity extends TRSFragmentActivity implements View.
             Log.e(TAG, "postDatas: entity.getNum() " + entity.getNum());
             Log.e(TAG, "postDatas:entity.getPrice()  " + entity.getPrice());
             Log.e(TAG, "postDatas:order_amount  " + (double) entity.getNum() * Double.parseDouble(entity.getPrice()));
-            orderMap.put("order_amount", (double) entity.getNum() * Double.parseDouble(entity.getPrice()) + "");
+            orderMap.put("order_amount", totalMoney + "");
             orderMap.put("num_" + bean.getGoods_id(), entity.getNum() + "");
             orderMap.put("pick_name", entity.getName2());
             orderMap.put("pick_tel", entity.getCall2());
@@ -335,6 +336,8 @@ public class CampWriteOrderActivity extends TRSFragmentActivity implements View.
                             CustomToast.showToast("订单提交失败");
                         }
                     } catch (JSONException e) {
+                        Log.e(CampWriteOrderActivity.this.TAG, "success: parse error", e);
+                        CustomToast.showToast("订单提交失败");
                     }
                 }
             }.post(this, "正在提交订单");
