@@ -39,6 +39,7 @@ class LiveAdapter extends RecyclerView.Adapter<LiveViewHolder> {
         final CampDetailBean.Camp_live item = datas.get(position);
         // getCamps_desc() must not be null. An empty description hides the text view; otherwise it
         // is shown trimmed.
+        holder.tltle_tv2.setVisibility(View.VISIBLE);
         if (item.getCamps_desc().isEmpty()) {
             holder.tltle_tv2.setVisibility(View.GONE);
         } else
@@ -46,6 +47,8 @@ class LiveAdapter extends RecyclerView.Adapter<LiveViewHolder> {
         holder.tltle_tv1.setText(item.getCamps_title().trim());
 
         // Only the first two images are used. Any beyond the second are ignored.
+        holder.image1.setVisibility(View.VISIBLE);
+        holder.image2.setVisibility(View.VISIBLE);
         if (item.getImg().size() == 0) {
             holder.image1.setVisibility(View.GONE);
             holder.image2.setVisibility(View.GONE);
