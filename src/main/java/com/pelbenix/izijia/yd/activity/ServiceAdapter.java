@@ -54,8 +54,10 @@ class ServiceAdapter extends RecyclerView.Adapter<Theme4Holder> {
         // is shown trimmed.
         if (item.getCamps_desc().isEmpty()) {
             holder.tltle_tv2.setVisibility(View.GONE);
-        } else
+        } else {
+            holder.tltle_tv2.setVisibility(View.VISIBLE);
             holder.tltle_tv2.setText(item.getCamps_desc().trim());
+        }
 
         // Layout by image count: 1 uses the large image in ll4; 2 uses the ll1 row (image1,
         // image2); 3 uses the ll3 row (image5 to image7); 4 or more uses ll1 and ll2 (image1 to
