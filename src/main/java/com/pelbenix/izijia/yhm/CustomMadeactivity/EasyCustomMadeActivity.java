@@ -299,6 +299,7 @@ public class EasyCustomMadeActivity extends BaseActivity {
                 // Only the theme list can be empty, when loadTab got nothing. The distance list
                 // always has three entries.
                 toast("请检查网络");
+                currentTrip = null;
             }
             mOK.setOnClickListener(new android.view.View.OnClickListener() {
                 public void onClick(View view) {
