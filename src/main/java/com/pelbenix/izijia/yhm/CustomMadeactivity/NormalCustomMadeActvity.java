@@ -75,7 +75,9 @@ public class NormalCustomMadeActvity extends BaseActivity {
             intent.putExtra("IsNeedChooseCity", true); // 是否需要选择城市
             LocationListCustomMadeViaPlaceActivity.isShowViaPlace = true;
 
-            startActivity(intent);
+            index = -1;
+            NormalViaPlace = "";
+            startActivityForResult(intent, RequestCode);
         } else
             toast("请选择出发地和目的地！");
     }
@@ -149,25 +151,28 @@ public class NormalCustomMadeActvity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Each result with this code appends another row, including when an existing row was
-        // picked again. The rows therefore grow by one per return.
+        // A result with this code appends another row only when the last row received a pick.
         if (requestCode == RequestCode) {
             if (!NormalViaPlace.equals("")) {
-                if (index == 0) {
+                if (index < 0) {
+                    normal_viaplace_tv.setText(NormalViaPlace);
+                } else if (index == 0) {
                     viaPlaceTitle.get(index).setText(NormalViaPlace);
 
                 } else {
                     viaPlaceTitle.get(index).setText(NormalViaPlace);
                 }
-            }
 
-            addViaPlaceViews();
+                if (index == viaPlaceTitle.size() - 1) {
+                    addViaPlaceViews();
+                }
+            }
         }
     }
 
     /**
-     * Holds the position of the via-place row last tapped. That position is both the row's view id
-     * and its index in viaPlaceTitle.
+     * Holds the position of the via-place row last tapped, or -1 for the main via-place label. That
+     * position is both the row's view id and its index in viaPlaceTitle.
      */
     private int index = 0; // 标示
     private List<TextView> viaPlaceTitle = new ArrayList<TextView>();
@@ -197,6 +202,7 @@ public class NormalCustomMadeActvity extends BaseActivity {
                 intent.putExtra("IsNeedChooseCity", true); // 是否需要选择城市
                 LocationListCustomMadeViaPlaceActivity.isShowViaPlace = true;
 
+                NormalViaPlace = "";
                 startActivityForResult(intent, RequestCode);
             }
         });
