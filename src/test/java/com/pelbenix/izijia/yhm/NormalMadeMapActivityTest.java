@@ -1,6 +1,7 @@
 package com.pelbenix.izijia.yhm;
 
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -76,5 +77,42 @@ public class NormalMadeMapActivityTest {
         assertEquals(39.904030, points.get(0).latitude, 1e-6);
         assertEquals(117.200983, points.get(1).longitude, 1e-6);
         assertEquals(36.651216, points.get(2).latitude, 1e-6);
+    }
+
+    @Test
+    public void takingOffTheOnlyViaPlaceKeepsTheFormsEmptySlot() {
+        CampTests.server();
+        CustomMadeFragment tab = MainScreen.tab(MainScreen.start(), R.id.main_tab_custom, CustomMadeFragment.class);
+        NormalCustomMadeActvity2 form = MainScreen.open(NormalCustomMadeActvity2.class,
+                MainScreen.tap(tab.getActivity(), R.id.yhm_ll_normal));
+        NormalCustomMadeActvity2.MyviaPlaceDatasList.add(0, city("天津"));
+        form.findViewById(R.id.normal_next).performClick();
+        // back on the form: 天津 is taken off again, and the form goes on without via places
+        ListView vias = form.findViewById(R.id.viaplace_listview);
+        vias.getAdapter().getView(0, null, vias).findViewById(R.id.normal_viaplace_select2).performClick();
+        form.findViewById(R.id.normal_next).performClick();
+        assertEquals(1, vias.getAdapter().getCount());
+    }
+
+    @Test
+    public void aViaPlaceTheMapCannotFindIsLeftOffTheRoute() {
+        CampTests.server();
+        CustomMadeFragment tab = MainScreen.tab(MainScreen.start(), R.id.main_tab_custom, CustomMadeFragment.class);
+        NormalCustomMadeActvity2 form = MainScreen.open(NormalCustomMadeActvity2.class,
+                MainScreen.tap(tab.getActivity(), R.id.yhm_ll_normal));
+        NormalCustomMadeActvity2.NormalStartCity = city("北京");
+        NormalCustomMadeActvity2.NormalDistanceCity = city("济南");
+        NormalCustomMadeActvity2.MyviaPlaceDatasList.add(0, city("无名镇"));
+        form.findViewById(R.id.yhm_iv_map).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
+        NormalMadeMapActivity map = Robolectric.buildActivity(NormalMadeMapActivity.class, asked.intent).setup().get();
+        AMap aMap = ((MapView) map.findViewById(R.id.normalmade_map)).getMap();
+        TestBackend.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return !lines(aMap).isEmpty();
+        });
+        List<LatLng> points = lines(aMap).get(0).getPoints();
+        assertEquals(2, points.size());
+        assertEquals(36.651216, points.get(1).latitude, 1e-6);
     }
 }

@@ -98,6 +98,8 @@ public class NormalCustomMadeActvity2 extends BaseActivity {
         }else if (MyviaPlaceDatasList.get(MyviaPlaceDatasList.size() - 1).getName().equals("请选择")) {
             mList = MyviaPlaceDatasList;
             mList.remove(mList.size() - 1);
+        }else {
+            mList = MyviaPlaceDatasList;
         }
 
         list.addAll(mList);
@@ -130,8 +132,9 @@ public class NormalCustomMadeActvity2 extends BaseActivity {
             intent.putExtra("IsProvinceList", true); // 是否显示省份
             intent.putExtra("IsNeedChooseCity", true); // 是否需要选择城市
             LocationListCustomMadeViaPlaceActivity.isShowViaPlace = true;
+            LocationListCustomMadeViaPlaceActivity.index = MyviaPlaceDatasList.size() - 1;
 
-            startActivity(intent);
+            startActivityForResult(intent, RequestCode);
         } else
             toast("请选择出发地和目的地！");
     }
@@ -160,8 +163,10 @@ public class NormalCustomMadeActvity2 extends BaseActivity {
             if (MyviaPlaceDatasList.size() == 1 && MyviaPlaceDatasList.get(0).getName().equals("请选择")) {
                 com.pelbenix.izijia.yhm.CustomMadeactivity.NormalLookSelect.viaPlaceDataList.clear();
             }else if (MyviaPlaceDatasList.get(MyviaPlaceDatasList.size() - 1).getName().equals("请选择")) {
-                // This hands over the shared list itself, trailing placeholder included.
-                com.pelbenix.izijia.yhm.CustomMadeactivity.NormalLookSelect.viaPlaceDataList = MyviaPlaceDatasList;
+                // This hands over a copy of the shared list, trailing placeholder included.
+                com.pelbenix.izijia.yhm.CustomMadeactivity.NormalLookSelect.viaPlaceDataList = new ArrayList<CityEntity>(MyviaPlaceDatasList);
+            }else {
+                com.pelbenix.izijia.yhm.CustomMadeactivity.NormalLookSelect.viaPlaceDataList = new ArrayList<CityEntity>(MyviaPlaceDatasList);
             }
 
 
@@ -328,7 +333,9 @@ public class NormalCustomMadeActvity2 extends BaseActivity {
                         if (MyviaPlaceDatasList.size() == 1 && MyviaPlaceDatasList.get(0).getName().equals("请选择")) {
                             com.pelbenix.izijia.yhm.CustomMadeactivity.NormalLookSelect.viaPlaceDataList.clear();
                         }else if (MyviaPlaceDatasList.get(MyviaPlaceDatasList.size() - 1).getName().equals("请选择")) {
-                            com.pelbenix.izijia.yhm.CustomMadeactivity.NormalLookSelect.viaPlaceDataList = MyviaPlaceDatasList;
+                            com.pelbenix.izijia.yhm.CustomMadeactivity.NormalLookSelect.viaPlaceDataList = new ArrayList<CityEntity>(MyviaPlaceDatasList);
+                        }else {
+                            com.pelbenix.izijia.yhm.CustomMadeactivity.NormalLookSelect.viaPlaceDataList = new ArrayList<CityEntity>(MyviaPlaceDatasList);
                         }
 
                         skip(NormalLookSelect.class);
