@@ -160,13 +160,17 @@ public class NormalMadeMapActivity extends BaseActivity implements AMapNaviListe
 
 
     /**
-     * Reorders the middle cities nearest-first and keeps the first and last fixed. Every entry
-     * must already have its LatLonPoint set. With two or fewer cities the order is left as is.
+     * Reorders the middle cities nearest-first and keeps the first and last fixed. Cities without
+     * a LatLonPoint are left out. With two or fewer cities the order is left as is.
      */
     private void CompareDistanceToAddLine() {
         ArrayList<CityEntity> arrlist = new ArrayList<>();
         // Works on a copy so that CityList keeps the order it was given in.
-        arrlist.addAll(CityList);
+        for (CityEntity vo : CityList) {
+            if (vo.getLatlng() != null) {
+                arrlist.add(vo);
+            }
+        }
         if (arrlist.size() > 2) {
             CityEntity fristModel = arrlist.get(0);
             CityEntity lastModel = arrlist.get(arrlist.size() - 1);
@@ -231,6 +235,7 @@ public class NormalMadeMapActivity extends BaseActivity implements AMapNaviListe
 
     @Override
     protected void onDestroy() {
+        handler.removeMessages(232);
         super.onDestroy();
         mapView.onDestroy();
         AMapNavi.getInstance(this).removeAMapNaviListener(this);
@@ -340,6 +345,12 @@ public class NormalMadeMapActivity extends BaseActivity implements AMapNaviListe
 
     @Override
     public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+        num++;
+        if (geocodeResult == null || geocodeResult.getGeocodeAddressList() == null
+                || geocodeResult.getGeocodeAddressList().isEmpty()) {
+            drawWhenAllAnswered();
+            return;
+        }
         // This is the name that was queried, and it is used to find the matching CityList entries.
         String t = geocodeResult.getGeocodeQuery().getLocationName();//地址名称或经纬度
         String city = geocodeResult.getGeocodeQuery().getCity();//城市名称
@@ -353,13 +364,19 @@ public class NormalMadeMapActivity extends BaseActivity implements AMapNaviListe
         }
         Log.e(TAG, "onGeocodeSearched CompareDistanceToAddLine t" + t);
         Log.e(TAG, "onGeocodeSearched CompareDistanceToAddLine CityList.get(CityList.size()-1).getName()) " + CityList.get(CityList.size() - 1).getName());
-        // The result for the last city name starts the drawing one second later. Results for other
-        // names are not waited for.
-        if (t.equals(CityList.get(CityList.size() - 1).getName())) {
+        drawWhenAllAnswered();
+
+
+    }
+
+    /**
+     * Once every city has been answered, the drawing starts one second later. A city the
+     * geocoder could not find has no location and is left off the route.
+     */
+    private void drawWhenAllAnswered() {
+        if (num == CityList.size()) {
             handler.sendEmptyMessageDelayed(232, 1 * 1000);
         }
-
-
     }
 
     //计算两点距离
@@ -375,7 +392,7 @@ public class NormalMadeMapActivity extends BaseActivity implements AMapNaviListe
         double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2) +
                 Math.cos(Lat1) * Math.cos(Lat2) * Math.pow(Math.sin(b / 2), 2)));//计算两点距离的公式
         s = s * EARTH_RADIUS;//弧长乘地球半径=距离
-        s = Math.round(s * 10000) / 10000;//精确距离的数值
+        s = Math.round(s * 10000) / 10000.0;//精确距离的数值
         return s;
     }
 
