@@ -78,6 +78,10 @@ public class PhotoNaviActivity extends TRSFragmentActivity implements AMapNaviLi
             initGPS();
             boolean result = lm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
             if (result) {
+                if (latLng == null) {
+                    Toast.makeText(getBaseContext(), "没有目的地,不能开启导航!", 0).show();
+                    return;
+                }
                 // latLng is set in onResume from the first view spot, so the dialog always targets
                 // that point.
                 initDHBottomDialog(latLng.longitude, latLng.latitude);
@@ -138,8 +142,10 @@ public class PhotoNaviActivity extends TRSFragmentActivity implements AMapNaviLi
                 public void onMapLoaded() {
                     // stringToNaviLatLng expects "longitude,latitude", so longitude is
                     // concatenated first.
-                    LatLng latLng = stringToNaviLatLng(iDriveApplication.app().getLocation().getLongitude() + "," + iDriveApplication.app().getLocation().getLatitude());
-                    aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
+                    if (iDriveApplication.app().getLocation() != null) {
+                        LatLng latLng = stringToNaviLatLng(iDriveApplication.app().getLocation().getLongitude() + "," + iDriveApplication.app().getLocation().getLatitude());
+                        aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
+                    }
                     aMap.moveCamera(CameraUpdateFactory.zoomTo(zoomLevel));
                 }
             });
@@ -379,6 +385,10 @@ public class PhotoNaviActivity extends TRSFragmentActivity implements AMapNaviLi
                         daohangDialog.dismiss();
                         break;
                     case R.id.ll_baidu://百度
+                        if (iDriveApplication.app().getLocation() == null) {
+                            Toast.makeText(PhotoNaviActivity.this, "获取位置信息失败", Toast.LENGTH_SHORT).show();
+                            break;
+                        }
                         ActivityUtil.gotoBaiduNaviActivity(PhotoNaviActivity.this, iDriveApplication.app().getLocation().getLatitude(), iDriveApplication.app().getLocation().getLongitude(), markerLat, markerLon, "driving");
                         daohangDialog.dismiss();
                         break;
@@ -421,10 +431,10 @@ public class PhotoNaviActivity extends TRSFragmentActivity implements AMapNaviLi
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-        // 1000 is treated as the success code; any other code or a missing formatted address only
-        // shows a toast and leaves the dialog open.
+        // 1000 is treated as the success code; any other code, a missing formatted address or a
+        // missing current location only shows a toast and leaves the dialog open.
         if (rCode == 1000) {
-            if (result != null && result.getRegeocodeAddress() != null && result.getRegeocodeAddress().getFormatAddress() != null) {
+            if (iDriveApplication.app().getLocation() != null && result != null && result.getRegeocodeAddress() != null && result.getRegeocodeAddress().getFormatAddress() != null) {
                 // The destination comes from the latLng field, the same point the dialog was built
                 // with.
                 ActivityUtil.gotoTengxunNaviActivity(this, "drive", iDriveApplication.app().getLocation().getLatitude(), iDriveApplication.app().getLocation().getLongitude(), result.getRegeocodeAddress().getFormatAddress(), latLng.latitude, latLng.longitude);

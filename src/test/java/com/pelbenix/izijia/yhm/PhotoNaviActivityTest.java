@@ -4,10 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.model.NaviLatLng;
 import com.pelbenix.izijia.R;
@@ -90,6 +92,14 @@ public class PhotoNaviActivityTest {
         preview.findViewById(R.id.photoNavi).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof DaohangDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void beforeTheFirstFixThePreviewOpensAtItsZoom() throws Exception {
+        PhotoNaviActivity preview = open();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, iDriveApplication.app().getLocation());
+        assertEquals(12f, ((MapView) preview.findViewById(R.id.photonav_map)).getMap().getCameraPosition().zoom, 1e-3);
     }
 
     @Test
