@@ -40,7 +40,7 @@ public class PostDataDBManager {
         while (cursor.moveToNext()) {
             Log.e("MainActivity", " cursor into  ");
             PostMsgEntity bean = new PostMsgEntity();
-            bean.setImageStr(cursor.getString(cursor.getColumnIndex("photoUriList")));
+            bean.setImageStr(cursor.getString(cursor.getColumnIndex("mImageList")));
             bean.setId(cursor.getInt(cursor.getColumnIndex("_id")));
             bean.setPhotoStr(cursor.getString(cursor.getColumnIndex("photoUriList")));
             bean.setMsg(cursor.getString(cursor.getColumnIndex("msg")));
@@ -123,6 +123,7 @@ public class PostDataDBManager {
         db.execSQL(sql);
         cursor = db.rawQuery("select * from sendMsgdb where _id = '" + id + "'", null);
         boolean has = cursor.moveToFirst();
+        cursor.close();
         db.close();
         return has;
     }
@@ -130,7 +131,7 @@ public class PostDataDBManager {
     public void tochage(int id, int chage) {
 
         SQLiteDatabase db = helper.getWritableDatabase();
-        String sql = "UPDATE sendMsgdb SET ifhadsend=?, WHERE _id = '" + id + "'";
+        String sql = "UPDATE sendMsgdb SET ifhadsend=? WHERE _id = '" + id + "'";
         db.execSQL(sql, new Object[]{chage});
         db.close();
     }
