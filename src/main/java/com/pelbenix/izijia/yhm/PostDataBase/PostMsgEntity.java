@@ -65,10 +65,13 @@ public class PostMsgEntity {
     public ArrayList<LatLonPoint> getLatLonList() {
         LatLonList.clear();
         String regex = ",";
-        // An empty geoStr splits into one empty element with no '|', and the substring call then
-        // throws.
+        // An empty geoStr splits into one empty element with no '|', and that element is
+        // skipped.
         String str[] = getGeoStr().split(regex);
         for (int i = 0; i < str.length; i++) {
+            if (str[i].isEmpty()) {
+                continue;
+            }
             double mlat = Double.parseDouble(str[i].substring(0, str[i].indexOf("|")));
             double mlng = Double.parseDouble(str[i].substring(str[i].indexOf("|") + 1, str[i].length()));
             LatLonPoint bean = new LatLonPoint(mlat, mlng);
