@@ -50,4 +50,16 @@ public class NetPlayServiceTest {
         assertEquals(183000, broadcast(NetPlayService.MUSIC_CURRENT).getIntExtra("duration", 0));
         service.destroy();
     }
+
+    @Test
+    public void aClipWhoseAddressHasCapitalsIsPlayed() {
+        String url = "http://audio.example/wavs/QianDaoHu-Guide.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(95000, 0));
+        ServiceController<NetPlayService> service = Robolectric.buildService(NetPlayService.class,
+                command(AppConstantUtil.PLAY_MSG).putExtra("url", url));
+        service.create().startCommand(0, 1);
+        TestBackend.waitFor(() -> broadcast(NetPlayService.MUSIC_DURATION) != null);
+        assertEquals(95000, broadcast(NetPlayService.MUSIC_DURATION).getIntExtra("duration", 0));
+        service.destroy();
+    }
 }

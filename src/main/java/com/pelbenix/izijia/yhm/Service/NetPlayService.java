@@ -153,7 +153,8 @@ public class NetPlayService extends Service implements
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
 			try {
-				mediaPlayer.prepare(); // 在调用stop后如果需要再次通过start进行播放,需要调用该prepare
+				mediaPlayer.setOnPreparedListener(null);
+				mediaPlayer.prepareAsync(); // 在调用stop后如果需要再次通过start进行播放,需要调用该prepare
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -170,7 +171,7 @@ public class NetPlayService extends Service implements
 				try {
 					
 					mediaPlayer.reset();
-					mediaPlayer.setDataSource(url.toLowerCase());
+					mediaPlayer.setDataSource(url);
 					mediaPlayer.prepare(); // 缓冲
 					mediaPlayer.setOnPreparedListener(NetPlayService.this);
 					android.util.Log.e(TAG, "play: "+"1" );
