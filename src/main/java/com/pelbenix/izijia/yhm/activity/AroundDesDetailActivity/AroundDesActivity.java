@@ -90,7 +90,6 @@ public class AroundDesActivity extends ActivityGroup {
         if_show_add = getIntent().getIntExtra(EXTRA_IF_SHOW_ADD, 0);
         timeScheduleBean = (TimeScheduleBean) getIntent().getSerializableExtra("timeScheduleBean");
         Log.e("if_show_add", "onCreate: if_show_add " + if_show_add);
-        EXTRA_MY_TYPE = my_type;
         ShareUrl = AroundLineImageTextActivity.EXTRA_ShareUrl;
 
         Url = getIntent().getStringExtra(EXTRA_URL);
@@ -131,7 +130,7 @@ public class AroundDesActivity extends ActivityGroup {
         mapIntent.putExtra("timeScheduleStr", timeScheduleBean);
         mapIntent.putExtra(AroundLinesDetailMapActivity.EXTRA_VIEWPOTS, entity.getViewspot());
         mapIntent.putExtra(EXTRA_IF_SHOW_ADD, if_show_add);
-        dialIntent.putExtra(EXTRA_MY_TYPE, my_type);
+        mapIntent.putExtra(EXTRA_MY_TYPE, my_type);
         mapIntent.putExtra(LinesDetailImageTextActivity.EXTRA_LID, lid);
         mapIntent.setClass(this, AroundLinesDetailMapActivity.class);
         mTabHost.addTab(buildTabSpec("tab_2", mapIntent));
@@ -147,17 +146,29 @@ public class AroundDesActivity extends ActivityGroup {
             statusUtil.getDetailStatus(lid, "13", new BaseDataAsynCallback() {
                 @Override
                 public void onDataLoad(String result, boolean bIsChanged) {
-
+                    updateCustomLabel();
                 }
             });
         } else {
             statusUtil.getDetailStatus(lid, detailType, new BaseDataAsynCallback() {
                 @Override
                 public void onDataLoad(String result, boolean bIsChanged) {
-
+                    updateCustomLabel();
                 }
             });
 
+        }
+    }
+
+    private void updateCustomLabel() {
+        TextView txtCustom = (TextView) findViewById(R.id.txt_joinin);
+        if (txtCustom == null) {
+            return;
+        }
+        if (statusUtil.IsCustom()) {
+            txtCustom.setText("已经定制");
+        } else {
+            txtCustom.setText("加入定制");
         }
     }
 
@@ -352,11 +363,6 @@ public class AroundDesActivity extends ActivityGroup {
         if (type == Destination) {
             mTxtCustom.setVisibility(View.GONE);
         } else {
-            try {
-                Thread.currentThread().sleep(1000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
             if (statusUtil.IsCustom()) {
                 mTxtCustom.setText("已经定制");
             } else {
@@ -520,6 +526,7 @@ public class AroundDesActivity extends ActivityGroup {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AroundDesActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
         }
 
 
