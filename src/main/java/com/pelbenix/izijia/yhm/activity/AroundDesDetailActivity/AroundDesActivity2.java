@@ -121,7 +121,6 @@ public class AroundDesActivity2 extends ActivityGroup {
         timeScheduleBean = (TimeScheduleBean) getIntent().getSerializableExtra("timeScheduleBean");
 
         Log.e("if_show_add", "onCreate: if_show_add " + if_show_add);
-        EXTRA_MY_TYPE = my_type;
 
         ShareUrl = AroundLineImageTextActivity.EXTRA_ShareUrl;
 
@@ -172,7 +171,7 @@ public class AroundDesActivity2 extends ActivityGroup {
         mapIntent.putExtra("timeScheduleStr", timeScheduleBean);
         mapIntent.putExtra(AroundLinesDetailMapActivity.EXTRA_VIEWPOTS, entity.getViewspot());
         mapIntent.putExtra(EXTRA_IF_SHOW_ADD, if_show_add);
-        dialIntent.putExtra(EXTRA_MY_TYPE, my_type);
+        mapIntent.putExtra(EXTRA_MY_TYPE, my_type);
 
         mapIntent.putExtra(LinesDetailImageTextActivity.EXTRA_LID, lid);
         mapIntent.setClass(this, AroundLinesDetailMapActivity2.class);
@@ -189,19 +188,31 @@ public class AroundDesActivity2 extends ActivityGroup {
             statusUtil.getDetailStatus(lid, "13", new BaseDataAsynCallback() {
                 @Override
                 public void onDataLoad(String s, boolean b) {
-
+                    updateCustomLabel();
                 }
             });
         } else {
             statusUtil.getDetailStatus(lid, detailType, new BaseDataAsynCallback() {
                 @Override
                 public void onDataLoad(String s, boolean b) {
-
+                    updateCustomLabel();
                 }
             });
 
         }
 
+    }
+
+    private void updateCustomLabel() {
+        TextView txtCustom = (TextView) findViewById(R.id.txt_joinin);
+        if (txtCustom == null) {
+            return;
+        }
+        if (statusUtil.IsCustom()) {
+            txtCustom.setText("已经定制");
+        } else {
+            txtCustom.setText("加入定制");
+        }
     }
 
     private void showMoreDialog() {
@@ -393,11 +404,6 @@ public class AroundDesActivity2 extends ActivityGroup {
             mTxtCustom.setVisibility(View.GONE);
         } else {
             //判断是否加入定制
-            try {
-                Thread.currentThread().sleep(1000);
-            } catch (InterruptedException e1) {
-                e1.printStackTrace();
-            }
             if (statusUtil.IsCustom()) {
                 mTxtCustom.setText("已经定制");
             } else {
@@ -555,6 +561,7 @@ public class AroundDesActivity2 extends ActivityGroup {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AroundDesActivity2.this, "数据加载失败", Toast.LENGTH_SHORT).show();
         }
 
     }
