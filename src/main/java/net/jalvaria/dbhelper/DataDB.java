@@ -101,11 +101,14 @@ public abstract class DataDB<T extends AbsDBItem> {
         // One transaction so the deletes commit together. Each delete() reaches the same database
         // through the shared helper and joins it.
         db.beginTransaction();
-        for (T item : itemList) {
-            delete(item);
+        try {
+            for (T item : itemList) {
+                delete(item);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
     }
 
     /**
