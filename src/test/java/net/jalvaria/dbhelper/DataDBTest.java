@@ -148,6 +148,17 @@ public class DataDBTest {
     }
 
     @Test
+    public void aNotConditionExcludesRowsAfterAnEarlierCondition() {
+        db.insert(new Spot("a", 1, null));
+        db.insert(new Spot("b", 4, null));
+        db.insert(new Spot("c", 10, null));
+        List<Spot> found = db.get(new QueryClauseBuilder().selection(new Greater("heat", 1))
+                .not(new Greater("heat", 5)).create());
+        assertEquals(1, found.size());
+        assertEquals("b", found.get(0).name);
+    }
+
+    @Test
     public void aLikeFilterMatchesEachWordInOrder() {
         db.insert(new Spot("西子湖畔", 1, null));
         db.insert(new Spot("湖西营地", 2, null));

@@ -146,7 +146,7 @@ public class QueryClauseBuilder {
      * @return Who call you.
      */
     public QueryClauseBuilder limit(int from, int to) {
-        clause.limit = String.format("%s,%s", from, to);
+        clause.limit = String.format("%s,%s", from, to - from);
         return this;
     }
 
@@ -161,6 +161,7 @@ public class QueryClauseBuilder {
         boolean first = true;
         for (AbsSelectionItem item : selectionItemList) {
             if (!first && item.getLogicMethod() != null) {
+                if (item.getLogicMethod() == LogicMethod.not) sb_selection.append(' ').append(LogicMethod.and);
                 sb_selection.append(' ').append(item.getLogicMethod()).append(' ');
             }
             sb_selection.append(item.getSql());
@@ -177,6 +178,7 @@ public class QueryClauseBuilder {
         ArrayList<String> args_having = new ArrayList<String>();
         for (AbsSelectionItem item : havingItemList) {
             if (!first && item.getLogicMethod() != null) {
+                if (item.getLogicMethod() == LogicMethod.not) sb_having.append(' ').append(LogicMethod.and);
                 sb_having.append(' ').append(item.getLogicMethod()).append(' ');
             }
             sb_having.append(item.getSql());
@@ -185,7 +187,7 @@ public class QueryClauseBuilder {
             }
             first = false;
         }
-        clause.having = sb_having.toString();
+        if (!havingItemList.isEmpty()) clause.having = sb_having.toString();
         clause.havingArgs = args_having.toArray(new String[args_having.size()]);
         if (!columnList.isEmpty()) clause.columns = columnList.toArray(new String[columnList.size()]);
         return clause;
