@@ -20,11 +20,10 @@ public class JsonUtils {
         return gson.toJson(object);
     }
 
-    /** Whether a server answer says its request was taken: "result" is 0 or true. */
+    /** Whether an interaction/service answer says its request was taken: "code" is 0. */
     public static boolean isResultOk(String json) {
         try {
-            Object r = new JSONObject(json).opt("result");
-            return Boolean.TRUE.equals(r) || (r instanceof Number && ((Number) r).intValue() == 0);
+            return new JSONObject(json).optInt("code", -1) == 0;
         } catch (JSONException e) {
             e.printStackTrace();
             return false;

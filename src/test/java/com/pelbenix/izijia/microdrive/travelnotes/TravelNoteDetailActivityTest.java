@@ -13,12 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: the travel notes feed opens a note with its blocks; a like is counted once per user. */
+/** J5: the travel notes feed opens a note with its blocks; a like is counted once per user and can be taken back. */
 @RunWith(RobolectricTestRunner.class)
 public class TravelNoteDetailActivityTest {
 
@@ -44,5 +45,23 @@ public class TravelNoteDetailActivityTest {
         detail.findViewById(R.id.travel_detail_zan_layout).performClick();
         TestBackend.waitFor(() -> note.get("zan_num").getAsInt() == likes + 1);
         assertEquals("已点赞", ((TextView) detail.findViewById(R.id.text_dian_zan_id)).getText().toString());
+    }
+
+    @Test
+    public void aLikedNoteCanBeUnliked() {
+        Community.signIn("10090");
+        JsonObject note = Community.item("md_travels", "itemid", "3003");
+        int likes = note.get("zan_num").getAsInt();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TravelNoteDetailActivity.class)
+                .putExtra("itemId", "3003").putExtra("viewDetail", "2");
+        TravelNoteDetailActivity detail = Robolectric.buildActivity(TravelNoteDetailActivity.class, open).setup().get();
+        TextView title = detail.findViewById(R.id.title_id);
+        TestBackend.waitFor(() -> note.get("title").getAsString().equals(title.getText().toString()));
+
+        detail.findViewById(R.id.travel_detail_zan_layout).performClick();
+        TestBackend.waitFor(() -> "点赞成功".equals(Community.toast()));
+        detail.findViewById(R.id.travel_detail_zan_layout).performClick();
+        TestBackend.waitFor(() -> note.get("zan_num").getAsInt() == likes);
+        assertEquals("点赞", ((TextView) detail.findViewById(R.id.text_dian_zan_id)).getText().toString());
     }
 }
