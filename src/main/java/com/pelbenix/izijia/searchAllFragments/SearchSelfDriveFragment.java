@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -116,8 +117,8 @@ public class SearchSelfDriveFragment extends Fragment {
     private String getUrl()
     {
         // The parameter name "keywods" is kept as spelled, since renaming it changes the request.
-        // t is appended as is, without encoding.
-        String Url="http://data.izj365.com/app/mobilesearch/getImageTextList4App.do?pageIndex="+imgPageindex+"&keywods="+t;
+        // t is URI-encoded before it is appended.
+        String Url="http://data.izj365.com/app/mobilesearch/getImageTextList4App.do?pageIndex="+imgPageindex+"&keywods="+Uri.encode(t);
         Log.e("wavs", "getUrl: Url "+Url );
         return  Url;
     }
@@ -150,9 +151,12 @@ public class SearchSelfDriveFragment extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             if(intent.getAction().equals("SEARCH_SX_MSG")) {
-                // A broadcast keyword replaces t and reloads at the current imgPageindex. The
-                // adapter is not cleared first.
+                // A broadcast keyword replaces t, clears the adapter and reloads from the first
+                // page.
                 t=intent.getStringExtra(GBSearchResult.SEARCH_CITY);
+                imgPageindex = 1;
+                imgAdapter.clear();
+                imgAdapter.notifyDataSetChanged();
 
                 Log.e("222","zjt onReceive: "+t );
                 loadImageData();
