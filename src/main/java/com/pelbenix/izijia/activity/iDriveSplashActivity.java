@@ -31,6 +31,7 @@ import com.trs.util.NetUtil;
 import com.trs.util.StringUtil;
 
 import java.io.InputStream;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.jalvaria.util.Util;
@@ -180,9 +181,10 @@ public class iDriveSplashActivity extends SplashActivity {
                     startActivity(intent);
                     finish();
                 } else if (WebUrl.contains("campDetailOut")) {
-                    String regEx="[^0-9]";
+                    String regEx="[0-9]+";
                     Pattern p = Pattern.compile(regEx);
-                    String id = p.matcher(WebUrl).replaceAll("").trim();
+                    Matcher m = p.matcher(WebUrl.substring(WebUrl.indexOf("campDetailOut")));
+                    String id = m.find() ? m.group() : "";
                     if (StringUtil.isEmpty(""+id)){
                         return;
                     }
