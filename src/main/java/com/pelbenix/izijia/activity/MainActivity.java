@@ -223,11 +223,14 @@ public class MainActivity extends TRSFragmentActivity implements GeocodeSearch.O
      * @param key
      */
     private String subUrlForId(String url, String key) {
-        // This returns everything after the first occurrence of key. For example,
-        // "...linedetail.html?id=42" with "id=" gives "42", while "...?id=42&x=1" gives "42&x=1".
+        // This returns the text after the first occurrence of key, up to the next '&' or '#'. For
+        // example, "...linedetail.html?id=42&x=1" with "id=" gives "42"; without key it is "".
         int num = url.indexOf(key);
         Log.e("tlan", "截取id的index为：" + num);
-        String id = url.substring(num + key.length());
+        if (num < 0) {
+            return "";
+        }
+        String id = url.substring(num + key.length()).split("[&#]", 2)[0];
         Log.e("tlan", "最终截取到的id为:" + id);
         return id;
     }
