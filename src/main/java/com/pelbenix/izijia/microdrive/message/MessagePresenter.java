@@ -100,6 +100,7 @@ public class MessagePresenter implements MessageContract.Presenter {
                 if (InteractionFragment.pageNum > 1) {
                     InteractionFragment.pageNum -= 1;
                 }
+                mView.showFinish("1");
             }
 
             @Override
@@ -169,13 +170,14 @@ public class MessagePresenter implements MessageContract.Presenter {
                 if (PersonalLetterFragment.pageNum > 1) {
                     PersonalLetterFragment.pageNum -= 1;
                 }
+                mView.showFinish("2");
             }
 
             @Override
             public void onSuccess(Response<String> response) {
                 Log.e("dev", "okhttp请求成功");
                 String body = response.body().toString();
-                mView.showFinish("1");
+                mView.showFinish("2");
                 try {
 
                     JSONObject responseJson = new JSONObject(body);
@@ -232,6 +234,15 @@ public class MessagePresenter implements MessageContract.Presenter {
             }
 
             @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                if (ActivityMessageFragment.pageNum > 1) {
+                    ActivityMessageFragment.pageNum -= 1;
+                }
+                mView.showFinish("3");
+            }
+
+            @Override
             public void onSuccess(Response<String> response) {
                 Log.e("dev", "okhttp请求成功");
                 String body = response.body().toString();
@@ -284,6 +295,15 @@ public class MessagePresenter implements MessageContract.Presenter {
             @Override
             public void onStart(Request<String, ? extends Request> request) {
                 super.onStart(request);
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                if (NotificationMessageFragment.pageNum > 1) {
+                    NotificationMessageFragment.pageNum -= 1;
+                }
+                mView.showFinish("4");
             }
 
             @Override
