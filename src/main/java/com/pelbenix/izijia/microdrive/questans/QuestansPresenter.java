@@ -73,6 +73,7 @@ public class QuestansPresenter implements QuestionsContract.Presenter{
                         if (pageNum > 1) {
                             pageNum -= 1;
                         }
+                        mView.showFinish(type);
                     }
 
                     @Override
