@@ -53,6 +53,7 @@ public class ActivitiesPresenter implements ActivitiesContract.Presenter {
                 if (pageNum > 1) {
                     pageNum -= 1;
                 }
+                mView.showFinish();
             }
 
             @Override
