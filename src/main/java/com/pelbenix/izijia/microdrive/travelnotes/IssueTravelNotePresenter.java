@@ -78,6 +78,12 @@ public class IssueTravelNotePresenter implements IssueTravelNoteContract.Present
                     mView.showUploadFileFail("", path);
                 }
             }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                mView.showUploadFileFail("", path);
+            }
         });
 
     }
@@ -117,6 +123,12 @@ public class IssueTravelNotePresenter implements IssueTravelNoteContract.Present
                     mView.showIssueTravelFail("");
                 }
             }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                mView.showIssueTravelFail("");
+            }
         });
     }
 
@@ -148,7 +160,14 @@ public class IssueTravelNotePresenter implements IssueTravelNoteContract.Present
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mView.showTravelDraftFail();
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                mView.showTravelDraftFail();
             }
         });
     }
