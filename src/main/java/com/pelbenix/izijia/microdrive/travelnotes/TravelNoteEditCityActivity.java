@@ -150,8 +150,7 @@ public class TravelNoteEditCityActivity extends AppCompatActivity implements Iss
                             // initial path can only match a one-letter keyword.
                             if (citys.get(i).trim()
                                     .contains(keyWord.toString())
-                                    || getFirstLetter(citys.get(i).trim().charAt(0)).toString()
-                                    .equals(keyWord.toString().toLowerCase())) {
+                                    || initialMatches(citys.get(i).trim(), keyWord.toString())) {
                                 if (!searchCity.contains(citys.get(i))) {
                                     searchCity.add(citys.get(i));
                                 }
@@ -225,8 +224,7 @@ public class TravelNoteEditCityActivity extends AppCompatActivity implements Iss
                         if (!TextUtils.isEmpty(citys.get(i))) {
                             if (citys.get(i).trim()
                                     .contains(s.toString())
-                                    || getFirstLetter(citys.get(i).trim().charAt(0)).toString()
-                                    .equals(s.toString().toLowerCase())) {
+                                    || initialMatches(citys.get(i).trim(), s.toString())) {
                                 if (!searchCity.contains(citys.get(i))) {
                                     searchCity.add(citys.get(i));
                                 }
@@ -436,6 +434,14 @@ public class TravelNoteEditCityActivity extends AppCompatActivity implements Iss
 
     @Override
     public void showSearchFail(String msg) {
+    }
+
+    private static boolean initialMatches(String city, String key) {
+        if (city.isEmpty()) {
+            return false;
+        }
+        Character initial = getFirstLetter(city.charAt(0));
+        return initial != null && initial.toString().equals(key.toLowerCase());
     }
 
     /**

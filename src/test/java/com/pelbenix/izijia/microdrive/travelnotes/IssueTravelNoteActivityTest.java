@@ -3,6 +3,7 @@ package com.pelbenix.izijia.microdrive.travelnotes;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.pelbenix.izijia.R;
@@ -143,6 +144,24 @@ public class IssueTravelNoteActivityTest {
         assertEquals(1, note.get("status").getAsInt());
         assertEquals(photos(saved), photos(note.get("content").toString()));
         assertEquals(2, photos(saved).size());
+    }
+
+    @Test
+    public void aPlaceIsFoundByItsInitialBesideALatinName() throws Exception {
+        JsonObject latin = new JsonObject();
+        latin.addProperty("cityName", "Kanas");
+        latin.addProperty("indexCode", "K");
+        latin.addProperty("type", 1);
+        latin.addProperty("hot", false);
+        try (AutoCloseable row = TestBackend.extraRows("md_citys", 1, i -> latin)) {
+            IssueTravelSearchCityActivity places = Robolectric.buildActivity(IssueTravelSearchCityActivity.class).setup().get();
+            ListView list = places.findViewById(R.id.recycle_city_id);
+            TestBackend.waitFor(() -> list.getAdapter().getCount() > 2);
+            places.findViewById(R.id.gbsearch_ed).performClick();
+            TravelNoteEditCityActivity search = Robolectric.buildActivity(TravelNoteEditCityActivity.class, shadowOf(places).getNextStartedActivity()).setup().get();
+            ((EditText) search.findViewById(R.id.gbsearch_ed)).setText("d");
+            assertTrue(Community.texts(search.findViewById(R.id.gbsearch_historyLayout)).contains("大理"));
+        }
     }
 
     /** The uploaded photos' addresses in a note's content, in order. */
