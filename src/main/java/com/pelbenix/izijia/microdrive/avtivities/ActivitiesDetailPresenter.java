@@ -64,6 +64,13 @@ public class ActivitiesDetailPresenter implements ActivitiesDetailContract.Prese
                     e.printStackTrace();
                 }
             }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                mView.showDetailFinish();
+                mView.showDetailErr();
+            }
         });
         PostRequest<String> postClick = OkGo.post("http://api.example/index.php?s=/Interaction/wzj/click_view/");
         postClick.params("itemid", id);
@@ -113,6 +120,12 @@ public class ActivitiesDetailPresenter implements ActivitiesDetailContract.Prese
                     e.printStackTrace();
                 }
             }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                mView.showFinish();
+            }
         });
     }
 
@@ -142,6 +155,12 @@ public class ActivitiesDetailPresenter implements ActivitiesDetailContract.Prese
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                mView.showFinish();
             }
         });
 
