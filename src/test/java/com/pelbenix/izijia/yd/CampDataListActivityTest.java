@@ -66,6 +66,16 @@ public class CampDataListActivityTest {
     }
 
     @Test
+    public void scrollingWhileAFilteredPageLoadsKeepsTheList() {
+        RecyclerView list = open();
+        activity.findViewById(R.id.yd_2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_confirm).performClick();
+        list.scrollBy(0, 3000);
+        int stations = names("8").size();
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == stations);
+    }
+
+    @Test
     public void aCityPickedOnTheCityScreenNarrowsTheList() {
         RecyclerView list = open();
         activity.sendBroadcast(new Intent("com.pelbenix.izijia.SearchLine.CityChangeAction")

@@ -53,6 +53,7 @@ public class CampDataListActivity extends BaseActivity implements YdFilterView.O
     private CompsiteAdapter mAdapter;
     private int pageCount = 1;
     private int pageIndex = 1;
+    private int loadSeq = 0;
     private YdFilterView yd_1;
     private YdFilterView yd_2;
     private YdFilterView yd_3;
@@ -113,7 +114,6 @@ public class CampDataListActivity extends BaseActivity implements YdFilterView.O
                 // The adapter holds the same list object as mlist, so this empties the rows that
                 // loadData appends to, and tells the list at once.
                 mAdapter.clear();
-                mAdapter.notifyDataSetChanged();
                 loadData();
             }
 
@@ -182,9 +182,12 @@ public class CampDataListActivity extends BaseActivity implements YdFilterView.O
      * and clear the adapter, as the OK button and the city receiver both do.
      */
     private void loadData() {
+        final int seq = ++loadSeq;
         OkHttpManager.get(getUrl(), new OkHttpManager.ResultCallback() {
             @Override
             public void onSuccess(Object response) {
+                if (seq != loadSeq)
+                    return;
                 findViewById(R.id.loading_view).setVisibility(View.GONE);
                 JSONObject object = null;
                 try {
@@ -212,12 +215,17 @@ public class CampDataListActivity extends BaseActivity implements YdFilterView.O
                 } catch (JSONException e) {
                     e.printStackTrace();
                     findViewById(R.id.loading_view).setVisibility(View.GONE);
+                    mListView.setPullLoadMoreCompleted();
+                    Toast.makeText(CampDataListActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(String msg) {
+                if (seq != loadSeq)
+                    return;
                 findViewById(R.id.loading_view).setVisibility(View.GONE);
+                mListView.setPullLoadMoreCompleted();
             }
         }, "");
     }
@@ -491,6 +499,7 @@ public class CampDataListActivity extends BaseActivity implements YdFilterView.O
 
         private void clear() {
             this.list.clear();
+            notifyDataSetChanged();
         }
 
         public CompsiteAdapter(List<Stores.Data> list, Context ctx) {
