@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,16 @@ public class CampDetailActivityTest {
         more.performClick();
         TestBackend.waitFor(() -> comments.getAdapter().getCount() == 7);
         assertEquals(View.GONE, more.getVisibility());
+    }
+
+    @Test
+    public void theMapButtonOfACampNoLongerListedOpensNothing() {
+        CampTests.server();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), CampDetailActivity.class).putExtra("id", "999");
+        CampDetailActivity camp = Robolectric.buildActivity(CampDetailActivity.class, start).setup().get();
+        TestBackend.waitFor(() -> camp.findViewById(R.id.loading_view).getVisibility() == View.GONE);
+        camp.findViewById(R.id.getItemViewType).performClick();
+        assertNull(shadowOf(camp).getNextStartedActivity());
     }
 
     @Test

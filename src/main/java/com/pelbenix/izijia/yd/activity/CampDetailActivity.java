@@ -135,6 +135,9 @@ public class CampDetailActivity extends TRSFragmentActivity implements View.OnCl
                 }
                 break;
             case R.id.getItemViewType:
+                if (bean == null || bean.getData() == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, YDInfoMapActivity.class);
                 //跳转地图
                 intent.putExtra("geo", bean.getData().getBasic_info().getLng() + "," + bean.getData().getBasic_info().getLat());
@@ -552,7 +555,7 @@ public class CampDetailActivity extends TRSFragmentActivity implements View.OnCl
                     if (bean.getData().getBasic_info().getSupplier_title() == null || bean.getData().getBasic_info().getSupplier_title().isEmpty()) {
                         campTitle_tv.setText(bean.getData().getBasic_info().getSupplier_name());
                     } else {
-                        campTitle_tv.setText(bean.getData().getBasic_info().getSupplier_name());
+                        campTitle_tv.setText(bean.getData().getBasic_info().getSupplier_title());
                     }
                     campAddress_tv.setText(bean.getData().getBasic_info().getAddress());
                     campCall_tv.setText(bean.getData().getBasic_info().getTel2());
