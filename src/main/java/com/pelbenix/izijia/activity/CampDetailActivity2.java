@@ -137,6 +137,9 @@ public class CampDetailActivity2 extends TRSFragmentActivity implements View.OnC
                 }
                 break;
             case R.id.getItemViewType:
+                if (bean == null || bean.getData() == null) {
+                    break;
+                }
                 Intent intent=new Intent(this, YDInfoMapActivity.class);
                 intent.putExtra("geo", bean.getData().getBasic_info().getLng()+","+ bean.getData().getBasic_info().getLat());
                 intent.putExtra("name",bean.getData().getBasic_info().getSupplier_name());
