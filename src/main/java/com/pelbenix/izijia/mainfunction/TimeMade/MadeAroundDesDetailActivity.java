@@ -84,7 +84,6 @@ public class MadeAroundDesDetailActivity extends ActivityGroup {
         ActivityUtil.allActivity.add(this);
         type = getIntent().getIntExtra(EXTRA_ACT_TYPE, UserUpload);
         my_type = getIntent().getStringExtra(EXTRA_MY_TYPE);
-        EXTRA_MY_TYPE = my_type;
 
         ShareUrl = AroundLineImageTextActivity.EXTRA_ShareUrl;
         Url = getIntent().getStringExtra(EXTRA_URL);
@@ -136,16 +135,28 @@ public class MadeAroundDesDetailActivity extends ActivityGroup {
             statusUtil.getDetailStatus(lid, "13", new BaseDataAsynCallback() {
                 @Override
                 public void onDataLoad(String s, boolean b) {
-
+                    updateCustomLabel();
                 }
             });
         }else{
             statusUtil.getDetailStatus(lid, detailType, new BaseDataAsynCallback() {
                 @Override
                 public void onDataLoad(String s, boolean b) {
-
+                    updateCustomLabel();
                 }
             });
+        }
+    }
+
+    private void updateCustomLabel() {
+        TextView txtCustom = (TextView) findViewById(R.id.txt_joinin);
+        if (txtCustom == null) {
+            return;
+        }
+        if (statusUtil.IsCustom()) {
+            txtCustom.setText("已经定制");
+        } else {
+            txtCustom.setText("加入定制");
         }
     }
 
@@ -340,11 +351,6 @@ public class MadeAroundDesDetailActivity extends ActivityGroup {
         if (type == Destination) {      //  目的地攻略 不加入定制
             mTxtCustom.setVisibility(View.GONE);
         } else {
-            try {
-                Thread.currentThread().sleep(1000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
             if (statusUtil.IsCustom()) {
                 mTxtCustom.setText("已经定制");
             } else {
