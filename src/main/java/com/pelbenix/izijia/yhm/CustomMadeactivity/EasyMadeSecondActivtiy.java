@@ -163,17 +163,20 @@ public class EasyMadeSecondActivtiy extends BaseActivity {
                     } else {
                         // On a null or empty response the current list is kept unchanged.
                         Toast.makeText(EasyMadeSecondActivtiy.this, "数据加载失败", Toast.LENGTH_SHORT).show();
+                        mListView.onRefreshComplete();
                     }
                 }
                 @Override
                 public void onError(String url) {
                     dismissDialog();
+                    mListView.onRefreshComplete();
                     Toast.makeText(EasyMadeSecondActivtiy.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                 }
             });
         }
         else {
             dismissDialog();
+            mListView.onRefreshComplete();
             Toast.makeText(getActivity().getApplicationContext(),
                     "请检查网络！" ,
                     Toast.LENGTH_LONG).show();
@@ -190,6 +193,8 @@ public class EasyMadeSecondActivtiy extends BaseActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(EasyMadeSecondActivtiy.this, "数据加载失败", Toast.LENGTH_SHORT).show();
+            mListView.onRefreshComplete();
         }
     }
     class EasyMadeAdapter extends BaseAdapter{
