@@ -136,10 +136,7 @@ public class SearchHotNewFragment extends Fragment implements  PullLoadMoreRecyc
                 String newKeyword = intent.getStringExtra(GBSearchResult.SEARCH_CITY);
                 keyword = newKeyword == null ? "" : newKeyword;
                 Log.e("222", "rm onReceive: "+keyword);
-                pageindex=1;
-                mAdapter.clear();
-                mAdapter.notifyDataSetChanged();
-                loadDatas();
+                onRefresh();
             }
         }
     }

@@ -351,11 +351,7 @@ public class MadeAroundDesDetailActivity extends ActivityGroup {
         if (type == Destination) {      //  目的地攻略 不加入定制
             mTxtCustom.setVisibility(View.GONE);
         } else {
-            if (statusUtil.IsCustom()) {
-                mTxtCustom.setText("已经定制");
-            } else {
-                mTxtCustom.setText("加入定制");
-            }
+            updateCustomLabel();
         }
 
         mTxtCustom.setOnClickListener(new View.OnClickListener() {

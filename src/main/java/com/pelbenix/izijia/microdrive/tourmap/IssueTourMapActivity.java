@@ -117,31 +117,13 @@ public class IssueTourMapActivity extends AppCompatActivity implements IssueTour
                 if (position == imagePath.size() - 1) {
                     chooseImage();
                 } else {
-                    // currentImagePath is set before editTourMap.setText below, because setText
-                    // fires afterTextChanged, which writes the text back into editMap under
+                    // currentImagePath is set before showCurrentImage sets editTourMap's text,
+                    // because setText fires afterTextChanged, which writes the text back into editMap under
                     // currentImagePath; setting it later would store this image's text under the
                     // previous image.
                     currentImagePath = imagePath.get(position);
                     L.m("currentImagePath  : " + currentImagePath);
-                    List<String> tag = tagMap.get(currentImagePath);
-                    if (tag != null && tag.size() > 0) {
-                        L.m("tag  : " + tag.toString());
-                        mPresenter.showMoreTag(IssueTourMapActivity.this, xcMoreFlowLayout, tag, add_tag_layout);
-                    } else {
-                        add_tag_layout.removeAllViews();
-                    }
-                    String des = desMap.get(currentImagePath);
-                    if (TextUtils.isEmpty(des)) {
-                        addLocation.setText("添加关联地点（必填）");
-                    } else {
-                        addLocation.setText(des);
-                    }
-                    String edit = editMap.get(currentImagePath);
-                    if (TextUtils.isEmpty(edit)) {
-                        editTourMap.setText("");
-                    } else {
-                        editTourMap.setText(edit);
-                    }
+                    showCurrentImage();
                     issueTourMapAdapter.setIndex(position);
                 }
 
@@ -223,24 +205,7 @@ public class IssueTourMapActivity extends AppCompatActivity implements IssueTour
                 issueTourMapAdapter.addData(imagePath);
                 issueTourMapAdapter.setIndex(0);
                 currentImagePath = imagePath.get(0);
-                List<String> currentTag = tagMap.get(currentImagePath);
-                if (currentTag != null && currentTag.size() > 0) {
-                    mPresenter.showMoreTag(IssueTourMapActivity.this, xcMoreFlowLayout, currentTag, add_tag_layout);
-                } else {
-                    add_tag_layout.removeAllViews();
-                }
-                String currentDes = desMap.get(currentImagePath);
-                if (TextUtils.isEmpty(currentDes)) {
-                    addLocation.setText("添加关联地点（必填）");
-                } else {
-                    addLocation.setText(currentDes);
-                }
-                String currentEdit = editMap.get(currentImagePath);
-                if (TextUtils.isEmpty(currentEdit)) {
-                    editTourMap.setText("");
-                } else {
-                    editTourMap.setText(currentEdit);
-                }
+                showCurrentImage();
             }
         });
 
@@ -381,6 +346,29 @@ public class IssueTourMapActivity extends AppCompatActivity implements IssueTour
         }
         if (mDesObservable != null) {
             RxBus.getInstance().unregister(ADD_DES, mDesObservable);
+        }
+    }
+
+    /** Shows the tags, place and text entered for currentImagePath. */
+    private void showCurrentImage() {
+        List<String> tag = tagMap.get(currentImagePath);
+        if (tag != null && tag.size() > 0) {
+            L.m("tag  : " + tag.toString());
+            mPresenter.showMoreTag(IssueTourMapActivity.this, xcMoreFlowLayout, tag, add_tag_layout);
+        } else {
+            add_tag_layout.removeAllViews();
+        }
+        String des = desMap.get(currentImagePath);
+        if (TextUtils.isEmpty(des)) {
+            addLocation.setText("添加关联地点（必填）");
+        } else {
+            addLocation.setText(des);
+        }
+        String edit = editMap.get(currentImagePath);
+        if (TextUtils.isEmpty(edit)) {
+            editTourMap.setText("");
+        } else {
+            editTourMap.setText(edit);
         }
     }
 

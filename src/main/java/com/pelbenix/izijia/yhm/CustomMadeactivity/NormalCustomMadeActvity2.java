@@ -162,10 +162,8 @@ public class NormalCustomMadeActvity2 extends BaseActivity {
             com.pelbenix.izijia.yhm.CustomMadeactivity.NormalLookSelect.DistanceCity = NormalDistanceCity;
             if (MyviaPlaceDatasList.size() == 1 && MyviaPlaceDatasList.get(0).getName().equals("请选择")) {
                 com.pelbenix.izijia.yhm.CustomMadeactivity.NormalLookSelect.viaPlaceDataList.clear();
-            }else if (MyviaPlaceDatasList.get(MyviaPlaceDatasList.size() - 1).getName().equals("请选择")) {
-                // This hands over a copy of the shared list, trailing placeholder included.
-                com.pelbenix.izijia.yhm.CustomMadeactivity.NormalLookSelect.viaPlaceDataList = new ArrayList<CityEntity>(MyviaPlaceDatasList);
             }else {
+                // This hands over a copy of the shared list, with its trailing placeholder when it has one.
                 com.pelbenix.izijia.yhm.CustomMadeactivity.NormalLookSelect.viaPlaceDataList = new ArrayList<CityEntity>(MyviaPlaceDatasList);
             }
 
@@ -332,8 +330,6 @@ public class NormalCustomMadeActvity2 extends BaseActivity {
                         com.pelbenix.izijia.yhm.CustomMadeactivity.NormalLookSelect.DistanceCity = NormalDistanceCity;
                         if (MyviaPlaceDatasList.size() == 1 && MyviaPlaceDatasList.get(0).getName().equals("请选择")) {
                             com.pelbenix.izijia.yhm.CustomMadeactivity.NormalLookSelect.viaPlaceDataList.clear();
-                        }else if (MyviaPlaceDatasList.get(MyviaPlaceDatasList.size() - 1).getName().equals("请选择")) {
-                            com.pelbenix.izijia.yhm.CustomMadeactivity.NormalLookSelect.viaPlaceDataList = new ArrayList<CityEntity>(MyviaPlaceDatasList);
                         }else {
                             com.pelbenix.izijia.yhm.CustomMadeactivity.NormalLookSelect.viaPlaceDataList = new ArrayList<CityEntity>(MyviaPlaceDatasList);
                         }

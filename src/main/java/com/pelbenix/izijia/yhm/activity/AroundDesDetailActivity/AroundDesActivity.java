@@ -363,11 +363,7 @@ public class AroundDesActivity extends ActivityGroup {
         if (type == Destination) {
             mTxtCustom.setVisibility(View.GONE);
         } else {
-            if (statusUtil.IsCustom()) {
-                mTxtCustom.setText("已经定制");
-            } else {
-                mTxtCustom.setText("加入定制");
-            }
+            updateCustomLabel();
         }
         mTxtCustom.setOnClickListener(new View.OnClickListener() {
             @Override

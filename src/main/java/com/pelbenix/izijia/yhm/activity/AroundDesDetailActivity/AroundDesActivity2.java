@@ -404,11 +404,7 @@ public class AroundDesActivity2 extends ActivityGroup {
             mTxtCustom.setVisibility(View.GONE);
         } else {
             //判断是否加入定制
-            if (statusUtil.IsCustom()) {
-                mTxtCustom.setText("已经定制");
-            } else {
-                mTxtCustom.setText("加入定制");
-            }
+            updateCustomLabel();
         }
 
         mTxtCustom.setOnClickListener(new View.OnClickListener() {
