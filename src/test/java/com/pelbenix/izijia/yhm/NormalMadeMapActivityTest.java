@@ -53,26 +53,36 @@ public class NormalMadeMapActivityTest {
         }
     }
 
-    @Test
-    public void theMapJoinsTheChosenCitiesAtTheirPlaces() {
+    /** The 常规定制 form, opened from the main screen's custom tab. */
+    private static NormalCustomMadeActvity2 form() {
         CampTests.server();
         CustomMadeFragment tab = MainScreen.tab(MainScreen.start(), R.id.main_tab_custom, CustomMadeFragment.class);
-        NormalCustomMadeActvity2 form = MainScreen.open(NormalCustomMadeActvity2.class,
+        return MainScreen.open(NormalCustomMadeActvity2.class,
                 MainScreen.tap(tab.getActivity(), R.id.yhm_ll_normal));
+    }
+
+    /** The points of the route the form's map draws from 北京 through via to 济南. */
+    private static List<LatLng> route(String via) {
+        NormalCustomMadeActvity2 form = form();
         // what the start, via-place and destination city screens leave behind
         NormalCustomMadeActvity2.NormalStartCity = city("北京");
         NormalCustomMadeActvity2.NormalDistanceCity = city("济南");
-        NormalCustomMadeActvity2.MyviaPlaceDatasList.add(0, city("天津"));
+        NormalCustomMadeActvity2.MyviaPlaceDatasList.add(0, city(via));
         form.findViewById(R.id.yhm_iv_map).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
         NormalMadeMapActivity map = Robolectric.buildActivity(NormalMadeMapActivity.class, asked.intent).setup().get();
         AMap aMap = ((MapView) map.findViewById(R.id.normalmade_map)).getMap();
-        // the route is drawn a second after the last city is found
+        // the route is drawn a second after the last city is answered
         TestBackend.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return !lines(aMap).isEmpty();
         });
-        List<LatLng> points = lines(aMap).get(0).getPoints();
+        return lines(aMap).get(0).getPoints();
+    }
+
+    @Test
+    public void theMapJoinsTheChosenCitiesAtTheirPlaces() {
+        List<LatLng> points = route("天津");
         assertEquals(3, points.size());
         assertEquals(39.904030, points.get(0).latitude, 1e-6);
         assertEquals(117.200983, points.get(1).longitude, 1e-6);
@@ -81,10 +91,7 @@ public class NormalMadeMapActivityTest {
 
     @Test
     public void takingOffTheOnlyViaPlaceKeepsTheFormsEmptySlot() {
-        CampTests.server();
-        CustomMadeFragment tab = MainScreen.tab(MainScreen.start(), R.id.main_tab_custom, CustomMadeFragment.class);
-        NormalCustomMadeActvity2 form = MainScreen.open(NormalCustomMadeActvity2.class,
-                MainScreen.tap(tab.getActivity(), R.id.yhm_ll_normal));
+        NormalCustomMadeActvity2 form = form();
         NormalCustomMadeActvity2.MyviaPlaceDatasList.add(0, city("天津"));
         form.findViewById(R.id.normal_next).performClick();
         // back on the form: 天津 is taken off again, and the form goes on without via places
@@ -96,22 +103,7 @@ public class NormalMadeMapActivityTest {
 
     @Test
     public void aViaPlaceTheMapCannotFindIsLeftOffTheRoute() {
-        CampTests.server();
-        CustomMadeFragment tab = MainScreen.tab(MainScreen.start(), R.id.main_tab_custom, CustomMadeFragment.class);
-        NormalCustomMadeActvity2 form = MainScreen.open(NormalCustomMadeActvity2.class,
-                MainScreen.tap(tab.getActivity(), R.id.yhm_ll_normal));
-        NormalCustomMadeActvity2.NormalStartCity = city("北京");
-        NormalCustomMadeActvity2.NormalDistanceCity = city("济南");
-        NormalCustomMadeActvity2.MyviaPlaceDatasList.add(0, city("无名镇"));
-        form.findViewById(R.id.yhm_iv_map).performClick();
-        ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
-        NormalMadeMapActivity map = Robolectric.buildActivity(NormalMadeMapActivity.class, asked.intent).setup().get();
-        AMap aMap = ((MapView) map.findViewById(R.id.normalmade_map)).getMap();
-        TestBackend.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return !lines(aMap).isEmpty();
-        });
-        List<LatLng> points = lines(aMap).get(0).getPoints();
+        List<LatLng> points = route("无名镇");
         assertEquals(2, points.size());
         assertEquals(36.651216, points.get(1).latitude, 1e-6);
     }

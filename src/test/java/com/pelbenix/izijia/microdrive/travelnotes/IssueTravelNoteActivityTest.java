@@ -70,18 +70,7 @@ public class IssueTravelNoteActivityTest {
 
     @Test
     public void aPublishedNoteCarriesItsUploadedPhoto() {
-        Community.signIn("10089");
-        IssueTravelNoteActivity editor = Robolectric.buildActivity(IssueTravelNoteActivity.class).setup().get();
-        File photo = Community.photo();
-        TravelNoteContentBO picked = new TravelNoteContentBO();
-        picked.setType("1");
-        picked.setPosition(0);
-        picked.setPaths(Collections.singletonList(photo.getPath()));
-        RxBus.getInstance().post(IssueTravelNoteActivity.ISSUE_TRAVEL_IMAGE, picked);
-        RxBus.getInstance().post(IssueTravelNoteActivity.ISSUE_TRAVEL_CITY, "阿勒泰");
-        ((EditText) editor.findViewById(R.id.travel_note_title_id)).setText("喀纳斯三日");
-        ((EditText) editor.findViewById(R.id.travel_note_introduction_id)).setText(INTRO);
-        editor.findViewById(R.id.issue_travel_right_text_id).performClick();
+        photoNote(Community.photo(), "喀纳斯三日").findViewById(R.id.issue_travel_right_text_id).performClick();
 
         TestBackend.waitFor(() -> Community.item("md_travels", "title", "喀纳斯三日") != null);
         JsonObject note = Community.item("md_travels", "title", "喀纳斯三日");
@@ -93,17 +82,8 @@ public class IssueTravelNoteActivityTest {
 
     @Test
     public void aPhotoDeletedFromTheDeviceStopsThePublishing() {
-        Community.signIn("10089");
-        IssueTravelNoteActivity editor = Robolectric.buildActivity(IssueTravelNoteActivity.class).setup().get();
         File photo = Community.photo();
-        TravelNoteContentBO picked = new TravelNoteContentBO();
-        picked.setType("1");
-        picked.setPosition(0);
-        picked.setPaths(Collections.singletonList(photo.getPath()));
-        RxBus.getInstance().post(IssueTravelNoteActivity.ISSUE_TRAVEL_IMAGE, picked);
-        RxBus.getInstance().post(IssueTravelNoteActivity.ISSUE_TRAVEL_CITY, "阿勒泰");
-        ((EditText) editor.findViewById(R.id.travel_note_title_id)).setText("白哈巴一日");
-        ((EditText) editor.findViewById(R.id.travel_note_introduction_id)).setText(INTRO);
+        IssueTravelNoteActivity editor = photoNote(photo, "白哈巴一日");
         assertTrue(photo.delete());
         editor.findViewById(R.id.issue_travel_right_text_id).performClick();
 
@@ -162,6 +142,21 @@ public class IssueTravelNoteActivityTest {
             ((EditText) search.findViewById(R.id.gbsearch_ed)).setText("d");
             assertTrue(Community.texts(search.findViewById(R.id.gbsearch_historyLayout)).contains("大理"));
         }
+    }
+
+    /** The editor of a new note by 10089 in 阿勒泰 with the given title, the intro and one photo. */
+    private static IssueTravelNoteActivity photoNote(File photo, String title) {
+        Community.signIn("10089");
+        IssueTravelNoteActivity editor = Robolectric.buildActivity(IssueTravelNoteActivity.class).setup().get();
+        TravelNoteContentBO picked = new TravelNoteContentBO();
+        picked.setType("1");
+        picked.setPosition(0);
+        picked.setPaths(Collections.singletonList(photo.getPath()));
+        RxBus.getInstance().post(IssueTravelNoteActivity.ISSUE_TRAVEL_IMAGE, picked);
+        RxBus.getInstance().post(IssueTravelNoteActivity.ISSUE_TRAVEL_CITY, "阿勒泰");
+        ((EditText) editor.findViewById(R.id.travel_note_title_id)).setText(title);
+        ((EditText) editor.findViewById(R.id.travel_note_introduction_id)).setText(INTRO);
+        return editor;
     }
 
     /** The uploaded photos' addresses in a note's content, in order. */
