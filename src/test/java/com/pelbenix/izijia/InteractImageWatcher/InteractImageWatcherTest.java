@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: a post's photos, opened at the one tapped in its detail. */
+/** A post's photos, opened at the one tapped in its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class InteractImageWatcherTest {
 

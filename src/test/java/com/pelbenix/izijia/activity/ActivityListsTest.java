@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: special activities and bulletins, newest first, each opening its page. */
+/** Special activities and bulletins, newest first, each opening its page. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityListsTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowActivity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: the camp page opened from the splash advert, and its favourite (signing in first). */
+/** The camp page opened from the splash advert, and its favourite (signing in first). */
 @RunWith(RobolectricTestRunner.class)
 public class CampDetailActivity2Test {
 

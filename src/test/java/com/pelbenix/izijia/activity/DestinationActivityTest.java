@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6, J7, J18: destinations around a city, the destination search and the custom-route entry's lines. */
+/** Destinations around a city, the destination search and the custom-route entry's lines. */
 @RunWith(RobolectricTestRunner.class)
 public class DestinationActivityTest {
 

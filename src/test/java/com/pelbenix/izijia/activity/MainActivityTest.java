@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2, J3: the main screen with its home lists, a pushed message's screen, and the post queue. */
+/** The main screen with its home lists, a pushed message's screen, and the post queue. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -32,7 +32,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 7: each part that nothing started before opens from the main screen as the program starts it. */
+/** Each part opens from the main screen as the program starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenEntriesTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16, J17: a route's day tabs (spots, food, hotel) and its map of spots and hotels, in its detail's tabs. */
+/** A route's day tabs (spots, food, hotel) and its map of spots and hotels, in its detail's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteDetailTest {
 

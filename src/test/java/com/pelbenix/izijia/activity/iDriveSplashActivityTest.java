@@ -19,7 +19,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the splash screen loads the first-level menu and shows the advert, which opens its product. */
+/** The splash screen loads the first-level menu and shows the advert, which opens its product. */
 @RunWith(RobolectricTestRunner.class)
 public class iDriveSplashActivityTest {
 

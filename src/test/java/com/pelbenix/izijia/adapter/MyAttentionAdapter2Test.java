@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: an adapter of the (missing) personal screens binds the users someone follows and opens one. */
+/** An adapter of the (missing) personal screens binds the users someone follows and opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAttentionAdapter2Test {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J19: a review's photos full-screen, one page each. */
+/** A review's photos full-screen, one page each. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentImgWatchActivityTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5, J8, J9, J10, J11, J13, J14: the home tabs' lists and banner as the server computes them. */
+/** The home tabs' lists and banner as the server computes them. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeListsTest {
 

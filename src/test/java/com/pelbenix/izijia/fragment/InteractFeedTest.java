@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: the interaction feed, by city, with the signed-in user's own posts deletable and posts commented on. */
+/** The interaction feed, by city, with the signed-in user's own posts deletable and posts commented on. */
 @RunWith(RobolectricTestRunner.class)
 public class InteractFeedTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25, J26: the menu's update check and download, and the map's photos with navigation by an installed map app. */
+/** The menu's update check and download, and the map's photos with navigation by an installed map app. */
 @RunWith(RobolectricTestRunner.class)
 public class LeftMenuAndMapTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: a searched word's results (news, and lines and destinations around) and its count among the hot words. */
+/** A searched word's results (news, and lines and destinations around) and its count among the hot words. */
 @RunWith(RobolectricTestRunner.class)
 public class GbSearchActivityTest {
 

@@ -16,7 +16,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 
-/** J10: picking a city for a tailor-made car trip, region by region. */
+/** Picking a city for a tailor-made car trip, region by region. */
 @RunWith(RobolectricTestRunner.class)
 public class CityChoseActivityTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J10: the car section's orders of the signed-in user. */
+/** The car section's orders of the signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class ICarAllOrderFragmentTest {
 

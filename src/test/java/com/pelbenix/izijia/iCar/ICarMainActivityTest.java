@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the car section's tabs; its "mine" tab sends an unsigned user to sign in, a signed-in one to their orders by status. */
+/** The car section's tabs; its "mine" tab sends an unsigned user to sign in, a signed-in one to their orders by status. */
 @RunWith(RobolectricTestRunner.class)
 public class ICarMainActivityTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J10: the car section's system messages of the signed-in user. */
+/** The car section's system messages of the signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class ICarMessageActivityTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J10: the car section's products, by domestic/abroad tab and by keywords. */
+/** The car section's products, by domestic/abroad tab and by keywords. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductFragmentTest {
 

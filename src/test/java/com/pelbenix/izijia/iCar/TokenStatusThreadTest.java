@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertTrue;
 
-/** J11: the background watch asks the member service every five seconds whether the token holds. */
+/** The background watch asks the member service every five seconds whether the token holds. */
 @RunWith(RobolectricTestRunner.class)
 public class TokenStatusThreadTest {
 

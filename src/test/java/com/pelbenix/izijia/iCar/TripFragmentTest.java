@@ -22,7 +22,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J10: the car section's travels tab (headlines and reviews) and its home tab. */
+/** The car section's travels tab (headlines and reviews) and its home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class TripFragmentTest {
 

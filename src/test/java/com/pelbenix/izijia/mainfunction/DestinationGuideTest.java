@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: a destination's guide from plan-by-dates' city list: its text, its spots and its map. */
+/** A destination's guide from plan-by-dates' city list: its text, its spots and its map. */
 @RunWith(RobolectricTestRunner.class)
 public class DestinationGuideTest {
 

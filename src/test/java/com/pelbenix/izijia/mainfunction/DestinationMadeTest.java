@@ -52,7 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J7, from the main screen: the sights, hotels and photos along the drive between the two chosen
+ * From the main screen: the sights, hotels and photos along the drive between the two chosen
  * cities go on the map, and a tapped one is added to the trip and previewed.
  */
 @RunWith(RobolectricTestRunner.class)

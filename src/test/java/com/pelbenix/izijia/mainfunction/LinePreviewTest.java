@@ -18,7 +18,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J15: a saved line shows day by day with its cities, stops with the drive between them, and hotel. */
+/** A saved line shows day by day with its cities, stops with the drive between them, and hotel. */
 @RunWith(RobolectricTestRunner.class)
 public class LinePreviewTest {
 

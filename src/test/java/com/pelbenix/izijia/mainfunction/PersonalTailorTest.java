@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 and J9: a tailor-made trip is ordered; my orders list it; orders are cancelled, paid (never completed) and rated. */
+/** A tailor-made trip is ordered; my orders list it; orders are cancelled, paid (never completed) and rated. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalTailorTest {
 

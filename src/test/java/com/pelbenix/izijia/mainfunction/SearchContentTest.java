@@ -20,7 +20,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertTrue;
 
-/** J13: a keyword finds lines (搜线路) or sights (搜看点). */
+/** A keyword finds lines (搜线路) or sights (搜看点). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchContentTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: route lines country-wide page by page, narrowed to a province picked on the city list. */
+/** Route lines country-wide page by page, narrowed to a province picked on the city list. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchLineTest {
 

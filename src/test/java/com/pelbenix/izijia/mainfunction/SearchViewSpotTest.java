@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the located city's sights page by page; another city picked on the city list replaces them. */
+/** The located city's sights page by page; another city picked on the city list replaces them. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchViewSpotTest {
 

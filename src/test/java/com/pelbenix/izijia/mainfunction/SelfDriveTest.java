@@ -18,7 +18,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: the self-drive screen lists the domestic self-drive tour groups. */
+/** The self-drive screen lists the domestic self-drive tour groups. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfDriveTest {
 

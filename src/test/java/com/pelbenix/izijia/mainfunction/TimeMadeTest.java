@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the chosen dates become one row a day under the located city's cover, which a photo can replace; 预览 takes them on. */
+/** The chosen dates become one row a day under the located city's cover, which a photo can replace; 预览 takes them on. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeMadeTest {
 

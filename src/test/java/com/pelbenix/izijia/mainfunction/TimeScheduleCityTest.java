@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the located province's destinations, page by page, and adding one as the day's city. */
+/** The located province's destinations, page by page, and adding one as the day's city. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeScheduleCityTest {
 

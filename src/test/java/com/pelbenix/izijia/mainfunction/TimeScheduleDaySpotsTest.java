@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: a day's stops get the driving distance and time from the one before; 智能排序 puts the nearest first; its tips. */
+/** A day's stops get the driving distance and time from the one before; 智能排序 puts the nearest first; its tips. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeScheduleDaySpotsTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: the day's city's hotels with their lowest prices, a search, and the pick as the day's hotel. */
+/** The day's city's hotels with their lowest prices, a search, and the pick as the day's hotel. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeScheduleHotelTest {
 

@@ -29,7 +29,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J6: a planned trip is saved under the name given and is the user's line from then on. */
+/** A planned trip is saved under the name given and is the user's line from then on. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeSchedulePreviewTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: the day's city's sights, scenes, camps and lines, page by page; a sight is added to the day and its detail opens. */
+/** The day's city's sights, scenes, camps and lines, page by page; a sight is added to the day and its detail opens. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeScheduleSpotTest {
 

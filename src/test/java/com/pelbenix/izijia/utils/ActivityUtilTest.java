@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: a content link opens the screen its kind names, any other link the web page. */
+/** A content link opens the screen its kind names, any other link the web page. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityUtilTest {
 

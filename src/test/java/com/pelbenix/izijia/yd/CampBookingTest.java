@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: booking a camp offer and paying for it; payment providers never report it paid. */
+/** Booking a camp offer and paying for it; payment providers never report it paid. */
 @RunWith(RobolectricTestRunner.class)
 public class CampBookingTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the camp list, its category filter, the city picked elsewhere, paging and a camp's row. */
+/** The camp list, its category filter, the city picked elsewhere, paging and a camp's row. */
 @RunWith(RobolectricTestRunner.class)
 public class CampDataListActivityTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: a camp's detail, its comments page by page, its offers and the favourite. */
+/** A camp's detail, its comments page by page, its offers and the favourite. */
 @RunWith(RobolectricTestRunner.class)
 public class CampDetailActivityTest {
 

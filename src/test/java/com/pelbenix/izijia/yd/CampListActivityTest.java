@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the camp finder with its list and map tabs and its search entry. */
+/** The camp finder with its list and map tabs and its search entry. */
 @RunWith(RobolectricTestRunner.class)
 public class CampListActivityTest {
 

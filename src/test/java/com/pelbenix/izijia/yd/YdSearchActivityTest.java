@@ -28,7 +28,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: searching camps, sorting the results and narrowing them with the option filters. */
+/** Searching camps, sorting the results and narrowing them with the option filters. */
 @RunWith(RobolectricTestRunner.class)
 public class YdSearchActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: a route's detail with its text and map tabs, adding it to a custom trip, and the favourite. */
+/** A route's detail with its text and map tabs, adding it to a custom trip, and the favourite. */
 @RunWith(RobolectricTestRunner.class)
 public class AroundDesActivityTest {
 

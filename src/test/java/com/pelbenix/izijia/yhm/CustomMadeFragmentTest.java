@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: the custom tab sends a user with custom spots or routes to them, others to the expert form. */
+/** The custom tab sends a user with custom spots or routes to them, others to the expert form. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomMadeFragmentTest {
 

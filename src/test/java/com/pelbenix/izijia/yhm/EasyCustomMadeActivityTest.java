@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J14: the quick custom trip: start city, theme and distance pick the matching route lines. */
+/** The quick custom trip: start city, theme and distance pick the matching route lines. */
 @RunWith(RobolectricTestRunner.class)
 public class EasyCustomMadeActivityTest {
 

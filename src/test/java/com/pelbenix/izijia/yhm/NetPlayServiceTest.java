@@ -19,7 +19,7 @@ import org.robolectric.shadows.util.DataSource;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: the audio service plays a clip and tells the list its length and progress. */
+/** The audio service plays a clip and tells the list its length and progress. */
 @RunWith(RobolectricTestRunner.class)
 public class NetPlayServiceTest {
 

@@ -23,7 +23,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J14: picking the spots of a city for a custom trip, category by category. */
+/** Picking the spots of a city for a custom trip, category by category. */
 @RunWith(RobolectricTestRunner.class)
 public class NormalLookSelectDetailActivityTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14, from the main screen's custom tab: the tailor-made form's map joins the start, the via
+ * From the main screen's custom tab: the tailor-made form's map joins the start, the via
  * place and the destination where AMap's web service (the stand-in) places them.
  */
 @RunWith(RobolectricTestRunner.class)

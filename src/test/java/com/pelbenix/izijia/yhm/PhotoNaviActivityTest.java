@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: the route preview from here to a spot, and the navigation apps it offers. */
+/** The route preview from here to a spot, and the navigation apps it offers. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoNaviActivityTest {
 

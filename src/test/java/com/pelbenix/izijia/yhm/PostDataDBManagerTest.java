@@ -17,7 +17,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J19: a post waits in the local queue with its photos and places until it is sent. */
+/** A post waits in the local queue with its photos and places until it is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDataDBManagerTest {
 

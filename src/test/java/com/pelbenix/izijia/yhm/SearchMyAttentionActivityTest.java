@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: searching users by nickname from the follow list of my community, and opening one's page. */
+/** Searching users by nickname from the follow list of my community, and opening one's page. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchMyAttentionActivityTest {
 

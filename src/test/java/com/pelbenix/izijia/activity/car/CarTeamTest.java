@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: a user's car teams, location sharing switched to one team, leaving a team and creating one. */
+/** A user's car teams, location sharing switched to one team, leaving a team and creating one. */
 @RunWith(RobolectricTestRunner.class)
 public class CarTeamTest {
 

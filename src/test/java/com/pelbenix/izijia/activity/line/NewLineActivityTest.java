@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: the signed-in user's own routes, each opening its preview. */
+/** The signed-in user's own routes, each opening its preview. */
 @RunWith(RobolectricTestRunner.class)
 public class NewLineActivityTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22, J23: one-key rescue's numbers (one is called after asking), and the registration agreement. */
+/** One-key rescue's numbers (one is called after asking), and the registration agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class RescueAndProtocolTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: the activities list opens an activity's detail, where a comment is posted and shown. */
+/** The activities list opens an activity's detail, where a comment is posted and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesDetailActivityTest {
 

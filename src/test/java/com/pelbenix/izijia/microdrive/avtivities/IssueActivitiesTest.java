@@ -25,7 +25,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J4: publishing a self-drive activity from its places, date and description. */
+/** Publishing a self-drive activity from its places, date and description. */
 @RunWith(RobolectricTestRunner.class)
 public class IssueActivitiesTest {
 

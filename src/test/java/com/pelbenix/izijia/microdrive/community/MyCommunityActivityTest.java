@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J7: a user's page with their counts and a follow button; the fans list follows back. */
+/** A user's page with their counts and a follow button; the fans list follows back. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCommunityActivityTest {
 

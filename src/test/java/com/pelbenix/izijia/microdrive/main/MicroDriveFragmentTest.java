@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the community tab of the main screen, its four pages and the publish menu of its header. */
+/** The community tab of the main screen, its four pages and the publish menu of its header. */
 @RunWith(RobolectricTestRunner.class)
 public class MicroDriveFragmentTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: the message center's tabs list the signed-in user's messages, which are then read. */
+/** The message center's tabs list the signed-in user's messages, which are then read. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterActivityTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: asking a question; only a signed-in user can. */
+/** Asking a question; only a signed-in user can. */
 @RunWith(RobolectricTestRunner.class)
 public class IssueQuesActivityTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: a question opens from the list with its answers, and a new answer joins them. */
+/** A question opens from the list with its answers, and a new answer joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionDetailActivityTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: a picked photo goes up through appupload.php, then tourmap_add publishes it. */
+/** A picked photo goes up through appupload.php, then tourmap_add publishes it. */
 @RunWith(RobolectricTestRunner.class)
 public class IssueTourMapActivityTest {
 

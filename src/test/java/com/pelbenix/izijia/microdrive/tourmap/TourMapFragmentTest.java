@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the tour photo grid, its tag filter, likes and paging. */
+/** The tour photo grid, its tag filter, likes and paging. */
 @RunWith(RobolectricTestRunner.class)
 public class TourMapFragmentTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: writing a travel note: a saved draft comes back from the draft list; a published note goes up with its photo. */
+/** Writing a travel note: a saved draft comes back from the draft list; a published note goes up with its photo. */
 @RunWith(RobolectricTestRunner.class)
 public class IssueTravelNoteActivityTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: the travel notes feed opens a note with its blocks; a like is counted once per user and can be taken back. */
+/** The travel notes feed opens a note with its blocks; a like is counted once per user and can be taken back. */
 @RunWith(RobolectricTestRunner.class)
 public class TravelNoteDetailActivityTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: my car-rental orders with status filter, sort and paging; cancelling and paying from the list. */
+/** My car-rental orders with status filter, sort and paging; cancelling and paying from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class DriveGroupFragmentTest {
 

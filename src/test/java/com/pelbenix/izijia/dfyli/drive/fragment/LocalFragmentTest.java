@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the car-rental products of the local category, page by page, on the home pager's 租车 page. */
+/** The car-rental products of the local category, page by page, on the home pager's 租车 page. */
 @RunWith(RobolectricTestRunner.class)
 // a tall phone: below the home's banner and entries the page shows several rows
 @Config(qualifiers = "h914dp")

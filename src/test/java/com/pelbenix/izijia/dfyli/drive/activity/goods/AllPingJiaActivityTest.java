@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J11: a product's reviews with their average scores, page by page. */
+/** A product's reviews with their average scores, page by page. */
 @RunWith(RobolectricTestRunner.class)
 public class AllPingJiaActivityTest {
 

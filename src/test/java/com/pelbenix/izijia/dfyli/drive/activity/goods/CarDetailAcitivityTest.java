@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J3: a product's detail and adding it to the favourites. */
+/** A product's detail and adding it to the favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class CarDetailAcitivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J2: searching the car-rental products by keyword, from the home entry. */
+/** Searching the car-rental products by keyword, from the home entry. */
 @RunWith(RobolectricTestRunner.class)
 public class CarSearchActiviyTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** J15: topping up the wallet through Alipay, which never pays here. */
+/** Topping up the wallet through Alipay, which never pays here. */
 @RunWith(RobolectricTestRunner.class)
 public class ChuZhiActivityTest {
 

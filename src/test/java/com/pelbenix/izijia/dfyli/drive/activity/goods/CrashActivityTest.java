@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the wallet's balance with its top-up, bills, withdraw and password entries. */
+/** The wallet's balance with its top-up, bills, withdraw and password entries. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashActivityTest {
 

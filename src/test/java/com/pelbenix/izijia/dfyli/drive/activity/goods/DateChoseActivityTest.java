@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: choosing the departure date and the number of people. */
+/** Choosing the departure date and the number of people. */
 @RunWith(RobolectricTestRunner.class)
 public class DateChoseActivityTest {
 

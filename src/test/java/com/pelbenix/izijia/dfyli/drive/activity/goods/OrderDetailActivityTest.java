@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J9: an order's detail, and cancelling a pending one. */
+/** An order's detail, and cancelling a pending one. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailActivityTest {
 

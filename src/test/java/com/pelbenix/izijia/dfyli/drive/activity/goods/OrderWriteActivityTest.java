@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: filling in the travellers and contact and placing the order. */
+/** Filling in the travellers and contact and placing the order. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderWriteActivityTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: paying an order from the wallet with the pay password, or by Alipay or WeChat (never paid here). */
+/** Paying an order from the wallet with the pay password, or by Alipay or WeChat (never paid here). */
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest {
 

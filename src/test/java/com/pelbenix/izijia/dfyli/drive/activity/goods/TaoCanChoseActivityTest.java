@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: configuring the package (cars, extras, car type) with its running total. */
+/** Configuring the package (cars, extras, car type) with its running total. */
 @RunWith(RobolectricTestRunner.class)
 public class TaoCanChoseActivityTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** J17: the real-name check: phone and SMS code, name and ID, then the pay password. */
+/** The real-name check: phone and SMS code, name and ID, then the pay password. */
 @RunWith(RobolectricTestRunner.class)
 public class TelYanZhenActivityTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** J13: withdrawing money from the wallet to a bank card. */
+/** Withdrawing money from the wallet to a bank card. */
 @RunWith(RobolectricTestRunner.class)
 public class TiXianActivityTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** J14: changing the pay password by SMS code or by the old password. */
+/** Changing the pay password by SMS code or by the old password. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePassActivityTest {
 

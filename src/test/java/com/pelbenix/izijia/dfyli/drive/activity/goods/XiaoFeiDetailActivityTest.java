@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J16: the wallet's bills, page by page, and one bill's detail. */
+/** The wallet's bills, page by page, and one bill's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class XiaoFeiDetailActivityTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** J18: sharing a product to the community. */
+/** Sharing a product to the community. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
 

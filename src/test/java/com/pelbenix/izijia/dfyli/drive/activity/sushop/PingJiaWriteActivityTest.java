@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: reviewing a travelled order with ratings and photos. */
+/** Reviewing a travelled order with ratings and photos. */
 @RunWith(RobolectricTestRunner.class)
 public class PingJiaWriteActivityTest {
 
