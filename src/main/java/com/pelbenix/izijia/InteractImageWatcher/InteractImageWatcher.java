@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.entity.InfoDetailEntity;
-import com.pelbenix.izijia.entity.InfoMediaEntity;
 import com.pelbenix.izijia.iDriveApplication;
 import com.pelbenix.izijia.photoview.PhotoView;
 import com.pelbenix.izijia.view.FixedViewPager;
@@ -117,7 +116,7 @@ public class InteractImageWatcher extends TRSFragmentActivity {
 
             // 绑定数据
             if (entity.getMedias().get(position) != null) {
-                ImageLoader.getInstance().displayImage(((InfoMediaEntity) entity.getMedias().get(position)).getImage(),
+                ImageLoader.getInstance().displayImage(entity.getMedias().get(position).getImage(),
                         imgView, iDriveApplication.buildDisplayOption(R.drawable.default_img_small));
             }
             container.addView(rl);

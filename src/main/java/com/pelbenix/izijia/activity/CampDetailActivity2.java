@@ -114,7 +114,7 @@ public class CampDetailActivity2 extends TRSFragmentActivity implements View.OnC
         if (bean == null || bean.getData() == null || bean.getData().getBasic_info() == null) {
             return;
         }
-        String thumb = (bean.getData().getPicture() == null || bean.getData().getPicture().isEmpty()) ? "" : ((CampDetailBean.Picture) bean.getData().getPicture().get(0)).getThumb_url();
+        String thumb = (bean.getData().getPicture() == null || bean.getData().getPicture().isEmpty()) ? "" : bean.getData().getPicture().get(0).getThumb_url();
         ShareUtil.showShare(this,campId,"26",bean.getData().getBasic_info().getSupplier_name(),thumb,"http://m.camp-app.example/campDetailOut"+campId,null);
     }
 
@@ -522,7 +522,7 @@ public class CampDetailActivity2 extends TRSFragmentActivity implements View.OnC
                     List<String> imagelist=new ArrayList<>();
 
                     for (int i=0;i<bean.getData().getPicture().size();i++){
-                        imagelist.add(((CampDetailBean.Picture) bean.getData().getPicture().get(i)).getThumb_url());
+                        imagelist.add(bean.getData().getPicture().get(i).getThumb_url());
                     }
 
                     banner.setImages(imagelist);

@@ -369,7 +369,7 @@ public class MainActivity extends TRSFragmentActivity implements GeocodeSearch.O
                 Intent postedit = new Intent(this, PostEditActivity.class);
                 // Media type 1 is passed to PostEditActivity together with the single captured
                 // entry.
-                postedit.putExtra("MediaPickerActivityMediaType", (int) 1);
+                postedit.putExtra("MediaPickerActivityMediaType", 1);
                 MediaEntity entity;
                 // Without photoUri, the capture is looked up through
                 // iDriveConst.MainActivityPhotoUri instead.
@@ -701,7 +701,7 @@ public class MainActivity extends TRSFragmentActivity implements GeocodeSearch.O
                 postRequest.params("uid", uid, new boolean[0]);
                 postRequest.params("tag", entity.getTag(), new boolean[0]);
                 postRequest.params("content", entity.getMsg(), new boolean[0]);
-                postRequest.params("filetype", String.valueOf((int)1), new boolean[0]);
+                postRequest.params("filetype", String.valueOf(1), new boolean[0]);
                 postRequest.params("city", city, new boolean[0]);
 
                 postRequest.params("geo", geo, new boolean[0]);
@@ -762,7 +762,7 @@ public class MainActivity extends TRSFragmentActivity implements GeocodeSearch.O
                 Log.e("yhm", "MuploadPost: uid " + uid);
                 Log.e("yhm", "MuploadPost: getTagValue() " + entity.getTag());
                 Log.e("yhm", "MuploadPost: post_edit.getText().toString() " + entity.getMsg());
-                Log.e("yhm", "MuploadPost: filetype  " + String.valueOf((int)1));
+                Log.e("yhm", "MuploadPost: filetype  " + String.valueOf(1));
                 Log.e("yhm", "MuploadPost: city " + city);
                 Log.e("yhm", "MuploadPost: geo " + geo);
 

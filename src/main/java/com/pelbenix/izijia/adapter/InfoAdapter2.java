@@ -276,7 +276,7 @@ public class InfoAdapter2 extends RecyclerView.Adapter<InfoAdapter2.InfoViewHold
             tv_share = (TextView) itemView.findViewById(R.id.tv_share);
             tv_time = (TextView) itemView.findViewById(R.id.tv_time);
             ll = (LinearLayout) itemView.findViewById(R.id.ll);
-            view_line = (View) itemView.findViewById(R.id.view_line);
+            view_line = itemView.findViewById(R.id.view_line);
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.pelbenix.izijia.fragment;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -58,7 +57,7 @@ public class LeftMenuAndMapTest {
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("发现新版本2.3.0", ((TextView) offer.findViewById(R.id.tv_title)).getText().toString());
         offer.findViewById(R.id.btn_update).performClick();
-        Intent service = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
         assertEquals("http://img.example/app/izijia-2.3.0.apk", DownloadService.mDownloadURL);
         TestBackend.waitFor(() -> downloads() == before + 1);

@@ -74,7 +74,7 @@ public class MultiplePagerAdapter extends PagerAdapter {
         TextView read = (TextView) convertView.findViewById(R.id.tirp_top_read);
         TextView great = (TextView) convertView.findViewById(R.id.tirp_top_great);
         // Only the first picture is shown, so every item needs a non-empty pic list.
-        ImageLoader.getInstance().displayImage((String) mList.get(position).getPic().get(0), image, iDriveApplication.buildDisplayOption(R.drawable.default_img_large));
+        ImageLoader.getInstance().displayImage(mList.get(position).getPic().get(0), image, iDriveApplication.buildDisplayOption(R.drawable.default_img_large));
         title.setText(mList.get(position).getTitle());
         // SimpleDateFormat.format accepts a Date or a Number of epoch milliseconds. The pattern
         // ends in a space, so the text carries a trailing space.

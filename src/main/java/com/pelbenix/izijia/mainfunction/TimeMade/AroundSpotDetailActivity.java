@@ -70,7 +70,7 @@ public class AroundSpotDetailActivity extends TRSFragmentActivity {
 
     private void initView() {
         TopImage = (ImageView) findViewById(R.id.mtopImage);
-        mLoadingView = (View) findViewById(R.id.loading_view);
+        mLoadingView = findViewById(R.id.loading_view);
         title = (TextView) findViewById(R.id.mtitle_tv);
         start1 = (ImageView) findViewById(R.id.heat_start1);
         start2 = (ImageView) findViewById(R.id.heat_start2);

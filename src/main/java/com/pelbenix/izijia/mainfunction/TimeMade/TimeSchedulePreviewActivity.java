@@ -138,7 +138,7 @@ public class TimeSchedulePreviewActivity extends AppCompatActivity implements Vi
          mStartDayx = (Calendar) getIntent().getSerializableExtra("startDay");
         mEndDay = (Calendar) getIntent().getSerializableExtra("endDay");
         // -1 marks a missing "sumday" extra.
-        mSumday = (int)getIntent().getIntExtra("sumday",-1);
+        mSumday = getIntent().getIntExtra("sumday",-1);
         backgroundUrl = getIntent().getStringExtra("background");
         ImageLoader.getInstance().displayImage(backgroundUrl, time_schedule_background_id,
                 iDriveApplication.buildDisplayOption(R.drawable.default_img_large));

@@ -87,7 +87,7 @@ public class TourMapPresenter implements TourMapContract.Presenter {
                         JSONArray mJsonArray = resObj.getJSONArray("data");
                         List<TourMapBO> mList = new ArrayList<TourMapBO>();
                         for (int i = 0; i < mJsonArray.length(); i++) {
-                            JSONObject jsonobj = (JSONObject) mJsonArray.getJSONObject(i);
+                            JSONObject jsonobj = mJsonArray.getJSONObject(i);
                             TourMapBO tourMapBO = JsonUtils.deserialize(jsonobj.toString(), TourMapBO.class);
                             mList.add(tourMapBO);
                         }

@@ -40,7 +40,7 @@ public class IssueTravelNotePresenter implements IssueTravelNoteContract.Present
             return;
         }
 
-        PostRequest<String> request = (PostRequest<String>) OkGo.<String>post("http://img.example/appupload.php")
+        PostRequest<String> request = OkGo.<String>post("http://img.example/appupload.php")
                 .params("token", token)
                 .params("uid", uid)
                 .params("file", file);
@@ -93,7 +93,7 @@ public class IssueTravelNotePresenter implements IssueTravelNoteContract.Present
         SpUtil spUtil = new SpUtil(activity);
         String uid = spUtil.getStringValue("com.pelbenix.izijia.uid");
         String token = spUtil.getStringValue("com.pelbenix.izijia.auth");
-        PostRequest<String> request = (PostRequest<String>) OkGo.<String>post("http://member.example/index.php?s=/Interaction/wzj/travels_add/")
+        PostRequest<String> request = OkGo.<String>post("http://member.example/index.php?s=/Interaction/wzj/travels_add/")
                 .params("token", token)
                 .params("uid", uid)
                 .params("data", JsonUtils.serialize(responseTourTravelBody));
@@ -134,7 +134,7 @@ public class IssueTravelNotePresenter implements IssueTravelNoteContract.Present
 
     @Override
     public void loadTravelDraft(AppCompatActivity activity, String id, String uid) {
-        PostRequest<String> request = (PostRequest<String>) OkGo.<String>post("http://member.example/index.php?s=/Interaction/wzj/travels_view/")
+        PostRequest<String> request = OkGo.<String>post("http://member.example/index.php?s=/Interaction/wzj/travels_view/")
                 .params("id", id)
                 .params("uid", uid);
         request.execute(new StringCallback() {

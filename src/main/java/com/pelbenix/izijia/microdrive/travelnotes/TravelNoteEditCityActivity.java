@@ -459,7 +459,7 @@ public class TravelNoteEditCityActivity extends AppCompatActivity implements Iss
         }
         // single-byte (ASCII) characters yield null
         if (uniCode[0] >= 128 || uniCode[0] <= 0) {
-            char c = (char) (convert(uniCode));
+            char c = convert(uniCode);
             character = c;
         }
         return character;

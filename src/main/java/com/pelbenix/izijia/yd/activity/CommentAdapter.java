@@ -97,14 +97,14 @@ class CommentAdapter extends BaseAdapter {
         } else if (item.getImg().size() == 1) {
             holder.image2.setVisibility(View.GONE);
             holder.image1.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().displayImage((String) item.getImg().get(0), holder.image1,
+            ImageLoader.getInstance().displayImage(item.getImg().get(0), holder.image1,
                     iDriveApplication.buildDisplayOption(R.drawable.default_img_large));
         } else if (item.getImg().size() > 1) {
             holder.image2.setVisibility(View.VISIBLE);
             holder.image1.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().displayImage((String) item.getImg().get(0), holder.image1,
+            ImageLoader.getInstance().displayImage(item.getImg().get(0), holder.image1,
                     iDriveApplication.buildDisplayOption(R.drawable.default_img_large));
-            ImageLoader.getInstance().displayImage((String) item.getImg().get(1), holder.image2,
+            ImageLoader.getInstance().displayImage(item.getImg().get(1), holder.image2,
                     iDriveApplication.buildDisplayOption(R.drawable.default_img_large));
         }
         ImageLoader.getInstance().displayImage(item.getThumb(), holder.headImage,
@@ -113,7 +113,7 @@ class CommentAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, CommentImgWatchActivity.class);
-                intent.putExtra(CommentImgWatchActivity.CommentImgWatch_IMAGEENTITY, (String) item.getImg().get(0));
+                intent.putExtra(CommentImgWatchActivity.CommentImgWatch_IMAGEENTITY, item.getImg().get(0));
                 mContext.startActivity(intent);
             }
         });
@@ -121,7 +121,7 @@ class CommentAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, CommentImgWatchActivity.class);
-                intent.putExtra(CommentImgWatchActivity.CommentImgWatch_IMAGEENTITY, (String) item.getImg().get(1));
+                intent.putExtra(CommentImgWatchActivity.CommentImgWatch_IMAGEENTITY, item.getImg().get(1));
                 mContext.startActivity(intent);
             }
         });

@@ -77,7 +77,7 @@ public class LocalFragment extends BaseLoadFragment implements LocalItemPresente
         mLocalAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                LocalItemBean.DataBean dataBean = (LocalItemBean.DataBean) mLocalAdapter.getData().get(position);
+                LocalItemBean.DataBean dataBean = mLocalAdapter.getData().get(position);
                 OrderInfoModel orderInfoModel = new OrderInfoModel();
                 orderInfoModel.setShop_id(dataBean.getGoods_id());
                 boolean isUseUp;

@@ -394,7 +394,7 @@ public class AroundDesActivity2 extends ActivityGroup {
         });
 
 
-        mLoadingView = (View) findViewById(R.id.loading_view);
+        mLoadingView = findViewById(R.id.loading_view);
         mRdBtnImageText = (ImageView) findViewById(R.id.rd_image_text);
         mRdBtnMap = (ImageView) findViewById(R.id.rd_map);
 
