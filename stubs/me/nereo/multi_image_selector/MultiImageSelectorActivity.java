@@ -362,7 +362,7 @@ public abstract class MultiImageSelectorActivity extends FragmentActivity {
     }
 
     private void askPermission(String[] permissions, int requestCode) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(permissions, requestCode);
         }
     }

@@ -286,7 +286,7 @@ public class ChoiceFragment extends Fragment {
 
 			// API level 10 and below use the enum text size; newer levels use the percentage zoom
 			// chosen above.
-			if (android.os.Build.VERSION.SDK_INT <= 10) {
+			if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
 				holder.mChoiceWebView.getSettings().setTextSize(textSize);
 			} else {
 				holder.mChoiceWebView.getSettings().setTextZoom(ts);

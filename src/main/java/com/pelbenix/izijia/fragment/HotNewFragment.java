@@ -1,5 +1,6 @@
 package com.pelbenix.izijia.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -54,7 +55,7 @@ public class HotNewFragment extends Fragment implements PullLoadMoreRecyclerView
      */
     private void initSharef(String jsonStr) {
         // Mode 0 is MODE_PRIVATE; the same string names both the preference file and the key.
-        SharedPreferences sp = getActivity().getSharedPreferences(SaveDatas, 0);
+        SharedPreferences sp = getActivity().getSharedPreferences(SaveDatas, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(SaveDatas, jsonStr);
         editor.commit();

@@ -675,7 +675,7 @@ public class GBSearchResultFragment extends Fragment{
 		filter.addAction("SEARCH_SX_MSG");
 		// RECEIVER_NOT_EXPORTED exists from API 33 on; with it, only broadcasts from this app
 		// reach the receiver. Older versions fall back to the two-argument call.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			getActivity().registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			getActivity().registerReceiver(mReceiver, filter);

@@ -114,7 +114,7 @@ public class GbSearchActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 hotTabDatas.clear();
                 hotTabDatas.addAll(JsonUtil.json2List(response.toString(), GBSearchHotTabEntity.class, "datas"));
-                SharedPreferences sp = getSharedPreferences(SEARCH_HOTTABDATAS ,0);
+                SharedPreferences sp = getSharedPreferences(SEARCH_HOTTABDATAS , Context.MODE_PRIVATE);
                 String longhistory = sp.getString(SEARCH_HOTTABDATAS ,"");
                 // The cache is rewritten only when the response differs from what is stored.
                 if (longhistory == null || !response.toString().equals(longhistory)) {
@@ -136,7 +136,7 @@ public class GbSearchActivity extends BaseActivity {
                 // Offline fallback: use the last cached response, or a single placeholder tag when
                 // nothing was ever cached. initHotTab shows that placeholder centered and not
                 // clickable.
-                String longhistory = mContext.getSharedPreferences(SEARCH_HOTTABDATAS, 0).getString(SEARCH_HOTTABDATAS, "");
+                String longhistory = mContext.getSharedPreferences(SEARCH_HOTTABDATAS, Context.MODE_PRIVATE).getString(SEARCH_HOTTABDATAS, "");
                 hotTabDatas.clear();
                 if (!longhistory.equals("")){
                     hotTabDatas.addAll(JsonUtil.json2List(longhistory, GBSearchHotTabEntity.class, "datas"));
@@ -432,7 +432,7 @@ public class GbSearchActivity extends BaseActivity {
         findViewById(R.id.clear_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferences sp = getSharedPreferences(SEARCH_HISTORY, 0);
+                SharedPreferences sp = getSharedPreferences(SEARCH_HISTORY, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.remove(SEARCH_HISTORY);
                 editor.commit();
@@ -536,7 +536,7 @@ public class GbSearchActivity extends BaseActivity {
         // The text is trimmed first, so whitespace-only input is never saved.
         String text = GbSearch_ed.getText().toString().trim();
         if (text.length() >= 1) {
-            SharedPreferences sp = getSharedPreferences(SEARCH_HISTORY, 0);
+            SharedPreferences sp = getSharedPreferences(SEARCH_HISTORY, Context.MODE_PRIVATE);
             String longhistory = sp.getString(SEARCH_HISTORY, "");
             // 使用SharedPerferences保存历史记录。
             String[] tmpHistory = longhistory.split(",");
@@ -580,8 +580,8 @@ public class GbSearchActivity extends BaseActivity {
      * to be non-null.
      */
     public void initSearchHistory() {
-        if (mContext.getSharedPreferences(SEARCH_HISTORY, 0) != null) {
-            String[] hisArrays = mContext.getSharedPreferences(SEARCH_HISTORY, 0).getString(SEARCH_HISTORY, "").split(",");
+        if (mContext.getSharedPreferences(SEARCH_HISTORY, Context.MODE_PRIVATE) != null) {
+            String[] hisArrays = mContext.getSharedPreferences(SEARCH_HISTORY, Context.MODE_PRIVATE).getString(SEARCH_HISTORY, "").split(",");
             mOriginalValues = new ArrayList<SearchAutoData>();
             for (int i = 0; i < hisArrays.length; i++) {
                 mOriginalValues.add(new SearchAutoData().setContent(hisArrays[i]));

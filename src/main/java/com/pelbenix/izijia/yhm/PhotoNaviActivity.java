@@ -79,7 +79,7 @@ public class PhotoNaviActivity extends TRSFragmentActivity implements AMapNaviLi
             boolean result = lm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
             if (result) {
                 if (latLng == null) {
-                    Toast.makeText(getBaseContext(), "没有目的地,不能开启导航!", 0).show();
+                    Toast.makeText(getBaseContext(), "没有目的地,不能开启导航!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // latLng is set in onResume from the first view spot, so the dialog always targets
@@ -87,7 +87,7 @@ public class PhotoNaviActivity extends TRSFragmentActivity implements AMapNaviLi
                 initDHBottomDialog(latLng.longitude, latLng.latitude);
                 daohangDialog.show();
             } else {
-                Toast.makeText(getBaseContext(), "GPS没有打开,不能开启导航!", 0).show();
+                Toast.makeText(getBaseContext(), "GPS没有打开,不能开启导航!", Toast.LENGTH_SHORT).show();
             }
 
         }

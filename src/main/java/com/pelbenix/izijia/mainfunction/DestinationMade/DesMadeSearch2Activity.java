@@ -391,7 +391,7 @@ public class DesMadeSearch2Activity extends TRSFragmentActivity implements View.
                 }.start();
             } else {
                 loadView.setVisibility(View.GONE);
-                Toast.makeText(mContext, "出错了", 0).show();
+                Toast.makeText(mContext, "出错了", Toast.LENGTH_SHORT).show();
             }
         } else {
             loadView.setVisibility(View.GONE);
@@ -701,13 +701,13 @@ public class DesMadeSearch2Activity extends TRSFragmentActivity implements View.
                 } catch (Exception e) {
                     e.printStackTrace();
                     loadView.setVisibility(View.GONE);
-                    Toast.makeText(mContext, "获取数据失败", 0).show();
+                    Toast.makeText(mContext, "获取数据失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(String msg) {
-                Toast.makeText(mContext, "获取数据失败", 0).show();
+                Toast.makeText(mContext, "获取数据失败", Toast.LENGTH_SHORT).show();
             }
 
         }, "");
@@ -828,13 +828,13 @@ public class DesMadeSearch2Activity extends TRSFragmentActivity implements View.
                     aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 14));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(mContext, "获取数据失败", 0).show();
+                    Toast.makeText(mContext, "获取数据失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(String msg) {
-                Toast.makeText(mContext, "获取数据失败", 0).show();
+                Toast.makeText(mContext, "获取数据失败", Toast.LENGTH_SHORT).show();
             }
 
         }, "");

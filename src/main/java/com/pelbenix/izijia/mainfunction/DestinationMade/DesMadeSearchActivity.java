@@ -299,7 +299,7 @@ public class DesMadeSearchActivity extends TRSFragmentActivity implements View.O
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (StringUtil.isEmpty(search_txt.getText().toString())) {
-                        Toast.makeText(DesMadeSearchActivity.this, "请输入搜索内容", 1).show();
+                        Toast.makeText(DesMadeSearchActivity.this, "请输入搜索内容", Toast.LENGTH_LONG).show();
                     } else {
                         //隐藏软键盘
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -325,7 +325,7 @@ public class DestinationMadeActivity extends TRSFragmentActivity implements View
 					desPlayTypeAdapter.setTypeAll();
 				}
 			} else {
-				Toast.makeText(mContext,"数据加载失败",0);
+				Toast.makeText(mContext,"数据加载失败",Toast.LENGTH_SHORT);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -133,14 +133,14 @@ public class AroundSpotDetailActivity extends TRSFragmentActivity {
                 if (!StringUtil.isEmpty(_result)) {
                     parseData(_result);
                 } else {
-                    Toast.makeText(mContext, "数据加载失败", 0).show();
+                    Toast.makeText(mContext, "数据加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(String url) {
                 mLoadingView.setVisibility(View.GONE);
-                Toast.makeText(mContext, "数据加载失败", 0).show();
+                Toast.makeText(mContext, "数据加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

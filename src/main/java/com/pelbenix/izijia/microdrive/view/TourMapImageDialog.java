@@ -53,7 +53,7 @@ public class TourMapImageDialog extends Dialog {
         });
 
         setCancelable(true);
-        setContentView(view, new ViewGroup.LayoutParams(-1, -1));
+        setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /**

@@ -55,7 +55,7 @@ public class TravelReplyDialog extends Dialog implements View.OnClickListener {
         okText.setOnClickListener(this);
 
         setCancelable(false);
-        setContentView(view, new ViewGroup.LayoutParams(-2, -2));
+        setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     @Override

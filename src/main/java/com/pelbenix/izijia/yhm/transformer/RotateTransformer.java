@@ -29,7 +29,7 @@ public class RotateTransformer implements ViewPager.PageTransformer {
         page.setScaleX(scale);
         page.setScaleY(scale);
 
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             // on API < 19 the parent needs a new layout pass
             page.getParent().requestLayout();
         }
