@@ -40,8 +40,7 @@ class CardAdapter extends RecyclerView.Adapter<CardHolder> {
     @Override
     public CardHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.camp_card_item_layout, parent, false);
-        final CardHolder viewHolder = new CardHolder(view);
-        return viewHolder;
+        return new CardHolder(view);
     }
 
     @Override

@@ -74,8 +74,7 @@ class DiscountAdapter extends RecyclerView.Adapter<DiscountViewHolder> {
     @Override
     public DiscountViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.discount_item_layout, parent, false);
-        DiscountViewHolder vh = new DiscountViewHolder(v);
-        return vh;
+        return new DiscountViewHolder(v);
     }
 
     @Override

@@ -88,8 +88,7 @@ class LiveAdapter extends RecyclerView.Adapter<LiveViewHolder> {
     public LiveViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Passing false lets RecyclerView attach the row while keeping the parent's layout params.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.camp_feture_item_layout2, parent, false);
-        LiveViewHolder viewHolder = new LiveViewHolder(view);
-        return viewHolder;
+        return new LiveViewHolder(view);
     }
 
     @Override

@@ -43,8 +43,7 @@ class ServiceAdapter extends RecyclerView.Adapter<Theme4Holder> {
     @Override
     public Theme4Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.camp_feture_item_layout4, parent, false);
-        Theme4Holder viewHolder = new Theme4Holder(view);
-        return viewHolder;
+        return new Theme4Holder(view);
     }
 
 

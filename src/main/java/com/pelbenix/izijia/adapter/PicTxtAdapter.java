@@ -52,8 +52,7 @@ public class PicTxtAdapter extends RecyclerView.Adapter<PicTxtAdapter.PicTxtHold
     @Override
     public PicTxtHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.pic_txt_item_layout, parent, false);
-        PicTxtHolder viewHolder = new PicTxtHolder(view);
-        return viewHolder;
+        return new PicTxtHolder(view);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class SyVideoAdapter extends RecyclerView.Adapter<SyVideoAdapter.videoVie
     @Override
     public videoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_item_layout, parent, false);
-        videoViewHolder viewHolder = new videoViewHolder(view);
-        return viewHolder;
+        return new videoViewHolder(view);
     }
 
     @Override

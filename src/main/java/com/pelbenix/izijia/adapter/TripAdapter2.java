@@ -99,8 +99,7 @@ public class TripAdapter2 extends RecyclerView.Adapter<TripAdapter2.TripAdapterV
     @Override
     public TripAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.item_trip, parent, false);
-        TripAdapterViewHolder holder = new TripAdapterViewHolder(view);
-        return holder;
+        return new TripAdapterViewHolder(view);
     }
 
     @Override

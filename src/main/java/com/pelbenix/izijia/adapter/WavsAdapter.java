@@ -122,8 +122,7 @@ public class WavsAdapter extends RecyclerView.Adapter<WavsAdapter.WavsHolder> {
     public WavsHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).
                 inflate(R.layout.wave_item_layout, parent, false);
-        WavsHolder viewHolder = new WavsHolder(view);
-        return viewHolder;
+        return new WavsHolder(view);
     }
 
 

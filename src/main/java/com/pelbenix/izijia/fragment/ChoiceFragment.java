@@ -219,8 +219,7 @@ public class ChoiceFragment extends Fragment {
 				int viewType) {
 			View view = LayoutInflater.from(getActivity()).inflate(
 					R.layout.fragment_choice, null);
-			choiceViewHolder mChoiceViewHolder = new choiceViewHolder(view);
-			return mChoiceViewHolder;
+			return new choiceViewHolder(view);
 		}
 
 		@Override

@@ -520,8 +520,7 @@ public class HotFragment extends Fragment{
 
 
     protected AbsListAdapter createAdapter() {
-        HotnewListAdapter adapter = new HotnewListAdapter(getActivity());
-        return adapter;
+        return new HotnewListAdapter(getActivity());
     }
 
     /**
@@ -633,8 +632,7 @@ public class HotFragment extends Fragment{
         public HotViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
             // Inflated against the list so the row root's layout_ attributes apply.
             View v = LayoutInflater.from(mContext).inflate(R.layout.list_item_idrive, viewGroup, false);
-            HotViewHolder mViewHolder = new HotViewHolder(v);
-            return mViewHolder;
+            return new HotViewHolder(v);
         }
 
         @Override

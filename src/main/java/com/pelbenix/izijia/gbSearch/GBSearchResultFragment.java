@@ -113,8 +113,7 @@ public class GBSearchResultFragment extends Fragment{
 	private String getJXUrl(String urlString,int pageIndex_p) {
 			// Appends with "&", so Url must already hold a query string. For a base of "list?k=1"
 			// and page 2 this gives "list?k=1&pageIndex=2".
-			String	url = Url+"&pageIndex="+pageIndex_p;
-		return url;
+			return Url+"&pageIndex="+pageIndex_p;
 	}
 
 	private void initViewjx(View v){

@@ -98,8 +98,7 @@ public class SearchHotNewFragment extends Fragment implements  PullLoadMoreRecyc
 
     private String getSharef() {
         SharedPreferences sp = getActivity().getSharedPreferences(SaveDatas, Context.MODE_PRIVATE);
-        String Sharef = sp.getString(SaveDatas, null);
-        return Sharef;
+        return sp.getString(SaveDatas, null);
     }
 
     @Override

@@ -103,10 +103,8 @@ public class NewLineActivity extends BaseActivity implements PullLoadMoreRecycle
         SpUtil sp = new SpUtil(this);
         String token = Utility.getUTF8XMLString(sp.getStringValue(
                 "com.pelbenix.izijia.auth"));
-        String url = "http://member.routes.example/index.php?s=/route/interface/getRouteListByUser" + "&token="
+        return "http://member.routes.example/index.php?s=/route/interface/getRouteListByUser" + "&token="
                 + token + "&page=" + pageNum + "&size=10&reorder=id desc";
-
-        return url;
     }
 
     private void pullRefresh() {
@@ -204,8 +202,7 @@ public class NewLineActivity extends BaseActivity implements PullLoadMoreRecycle
         @Override
         public NewLineAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.new_line_item_layout, parent, false);
-            NewLineAdapterViewHolder holder = new NewLineAdapterViewHolder(view);
-            return holder;
+            return new NewLineAdapterViewHolder(view);
 
         }
     }

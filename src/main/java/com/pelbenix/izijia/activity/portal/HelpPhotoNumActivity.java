@@ -124,8 +124,7 @@ public class HelpPhotoNumActivity extends BaseActivity {
         @Override
         public HelpPhotoAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(HelpPhotoNumActivity.this).inflate(R.layout.help_photo_item, parent, false);
-            HelpPhotoAdapterViewHolder viewholder = new HelpPhotoAdapterViewHolder(view);
-            return viewholder;
+            return new HelpPhotoAdapterViewHolder(view);
         }
 
         @Override

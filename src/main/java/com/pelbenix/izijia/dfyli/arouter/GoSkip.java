@@ -15,8 +15,7 @@ public class GoSkip {
      * registered to a support Fragment.
      */
     public static Fragment goNameFragment(){
-        Fragment  mName = (Fragment) ARouter.getInstance().build(SkipUrl.URL_FRA_NAME).navigation();
-        return  mName;
+        return (Fragment) ARouter.getInstance().build(SkipUrl.URL_FRA_NAME).navigation();
     }
 
     public static void goTelFragment(){

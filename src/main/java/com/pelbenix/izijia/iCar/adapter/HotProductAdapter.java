@@ -76,8 +76,7 @@ public class HotProductAdapter extends RecyclerView.Adapter<HotProductAdapter.Ho
         // Inflating against the parent without attaching keeps the item root's layout params, and
         // RecyclerView adds the view itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.icar_hotp_item_layout, parent, false);
-        HotProductViewHolder viewHolder = new HotProductViewHolder(view);
-        return viewHolder;
+        return new HotProductViewHolder(view);
     }
 
     @Override

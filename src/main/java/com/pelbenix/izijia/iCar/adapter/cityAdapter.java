@@ -70,8 +70,7 @@ public class cityAdapter extends RecyclerView.Adapter<cityAdapter.cityHolder> {
         // Inflating with no parent drops the item root's XML layout params, so RecyclerView
         // supplies its defaults.
         final View view = View.inflate(mContext, R.layout.icar_city_chose_item_layout, null);
-        cityHolder holder = new cityHolder(view);
-        return holder;
+        return new cityHolder(view);
     }
 
     @Override

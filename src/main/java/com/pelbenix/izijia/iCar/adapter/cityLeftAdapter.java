@@ -85,8 +85,7 @@ public class cityLeftAdapter extends RecyclerView.Adapter<cityLeftAdapter.cityLe
     @Override
     public cityLefHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = View.inflate(mContext, R.layout.leftlistview_item, null);
-        cityLefHolder holder = new cityLefHolder(view);
-        return holder;
+        return new cityLefHolder(view);
     }
 
     @Override

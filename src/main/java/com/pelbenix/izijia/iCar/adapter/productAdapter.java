@@ -45,8 +45,7 @@ public class productAdapter extends RecyclerView.Adapter<productAdapter.productH
         // Inflating with no parent drops the item root's XML layout params, so RecyclerView
         // supplies its defaults.
         View view = View.inflate(mContxet, R.layout.produce_item_layout, null);
-        productHolder holder = new productHolder(view);
-        return holder;
+        return new productHolder(view);
     }
 
     @Override

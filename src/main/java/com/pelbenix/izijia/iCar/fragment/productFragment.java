@@ -123,8 +123,7 @@ public class productFragment extends Fragment implements View.OnClickListener {
 
     private String getUrl() {
         // For example, outOrIn 2 and pageIndex 3 give "...category.php?id=2&page=3".
-        String url = String.format("http://biz.app.example/iche/api/category.php?id=%s&page=%s", outOrIn + "", pageIndex + "");
-        return url;
+        return String.format("http://biz.app.example/iche/api/category.php?id=%s&page=%s", outOrIn + "", pageIndex + "");
     }
     private void loadData() {
         loadView.setVisibility(View.VISIBLE);

@@ -445,8 +445,7 @@ public class DesMadePreviewActivity extends AppCompatActivity implements Destina
     }
 
     private String getUrl(String origins, String destination) {
-        String url = "http://restapi.amap.com/v3/distance?origins=" + origins + "&destination=" + destination + "&output=json&key=YOUR_AMAP_KEY";
-        return url;
+        return "http://restapi.amap.com/v3/distance?origins=" + origins + "&destination=" + destination + "&output=json&key=YOUR_AMAP_KEY";
     }
 
     private void initView() {

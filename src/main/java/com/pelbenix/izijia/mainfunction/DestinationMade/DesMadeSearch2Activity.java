@@ -630,11 +630,10 @@ public class DesMadeSearch2Activity extends TRSFragmentActivity implements View.
 
     private String getUrl(String type) {
         UserVo vo = Util.getUserInfo();
-        String urlString = "http://member.example/index.php?s=/route/interface/dataSourceForRouteByType&token="
+        return "http://member.example/index.php?s=/route/interface/dataSourceForRouteByType&token="
                 + Utility.getUTF8XMLString(vo.getAuth()) + "&"
                 + "start=" + Uri.encode(startCity) + "&end=" + Uri.encode(endCity) + "&page=1"
                 + "&type=" + type + "&distance=15000&keywords=" + Uri.encode(searchEms);
-        return urlString;
     }
 
     private void loadData(String type) {
@@ -771,8 +770,7 @@ public class DesMadeSearch2Activity extends TRSFragmentActivity implements View.
 
     private String getSEUrl() {
         String urlstart = "http://restapi.amap.com/v3/geocode/geo?key=YOUR_AMAP_WEB_KEY&address=北京|上海&batch=true";
-        String urlend = urlstart.replace("北京|上海", StartDescityList.get(0) + "|" + StartDescityList.get(1));
-        return urlend;
+        return urlstart.replace("北京|上海", StartDescityList.get(0) + "|" + StartDescityList.get(1));
     }
 
     protected View getMyViewse(String pm_val, int postion) {

@@ -614,10 +614,9 @@ public class DesMadeSearchActivity extends TRSFragmentActivity implements View.O
 
     private String getUrl(String type) {
         UserVo userVo = Util.getUserInfo();
-        String url = "http://member.travel-app.example/index.php?s=/route/interface/dataSourceForRouteByType" +
+        return "http://member.travel-app.example/index.php?s=/route/interface/dataSourceForRouteByType" +
                 "&token=" + Utility.getUTF8XMLString(userVo.getAuth()) +
                 "&start=" + startCity + "&end=" + endCity + "&page=1" + "&type=" + type + "&distance=" + firstDistanceText.getTag().toString();
-        return url;
     }
 
     private void addMarkers() {

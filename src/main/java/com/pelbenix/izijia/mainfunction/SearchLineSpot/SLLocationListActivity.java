@@ -552,8 +552,7 @@ public class SLLocationListActivity extends TRSFragmentActivity {
 
 		@Override
 		public CityEntity getItem(int position) {
-			CityEntity entity = locationList.get(position);
-			return entity;
+			return locationList.get(position);
 		}
 
 		@Override

@@ -63,8 +63,7 @@ public class SearchLine_RecyclerView_Adapter extends RecyclerView.Adapter<Search
     @Override
     public SearchLineViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.search_line_viewholder_layout,parent,false);
-        SearchLineViewHolder holder = new SearchLineViewHolder(view);
-        return holder;
+        return new SearchLineViewHolder(view);
     }
 
     @Override

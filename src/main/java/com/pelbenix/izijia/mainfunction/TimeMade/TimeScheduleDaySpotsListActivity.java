@@ -162,10 +162,8 @@ public class TimeScheduleDaySpotsListActivity extends TRSFragmentActivity implem
     }
 
     private String getUrl(String origins, String destination) {
-        String url =
-                "http://restapi.amap.com/v3/distance?origins=" + origins +
-                        "&destination=" + destination + "&output=json" + "&key=YOUR_AMAP_KEY";
-        return url;
+        return "http://restapi.amap.com/v3/distance?origins=" + origins +
+                "&destination=" + destination + "&output=json" + "&key=YOUR_AMAP_KEY";
     }
 
     @TargetApi(Build.VERSION_CODES.M)

@@ -116,8 +116,7 @@ public class DesHotelTypeAdapter extends RecyclerView.Adapter<DesHotelTypeAdapte
     @Override
     public DesHotelTypeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(mContext).inflate(R.layout.item_destination_made_hotel_type_layout,parent,false);
-        DesHotelTypeViewHolder viewHolder=new DesHotelTypeViewHolder(view);
-        return viewHolder;
+        return new DesHotelTypeViewHolder(view);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class DesMadePreviewAdapter extends RecyclerView.Adapter<DesMadePreviewAd
         // Inflating against parent with attachToRoot false keeps the row's layout params without
         // adding it to the RecyclerView twice.
         View view= LayoutInflater.from(mContext).inflate(R.layout.item_activity_time_schedule_preview_layout,parent,false);
-        PreviewViewHolder previewViewHolder=new PreviewViewHolder(view);
-        return previewViewHolder;
+        return new PreviewViewHolder(view);
     }
 
     @Override

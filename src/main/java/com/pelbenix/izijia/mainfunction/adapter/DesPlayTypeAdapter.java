@@ -82,8 +82,7 @@ public class DesPlayTypeAdapter extends RecyclerView.Adapter<DesPlayTypeAdapter.
     @Override
     public DesPlayTypeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(mContext).inflate(R.layout.item_des_made_place_type_layout,parent,false);
-        DesPlayTypeViewHolder viewHolder=new DesPlayTypeViewHolder(view);
-        return viewHolder;
+        return new DesPlayTypeViewHolder(view);
     }
 
     @Override

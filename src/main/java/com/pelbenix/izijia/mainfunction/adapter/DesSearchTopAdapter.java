@@ -39,8 +39,7 @@ public class DesSearchTopAdapter extends RecyclerView.Adapter<DesSearchTopAdapte
     @Override
     public DesSearchViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(mContext).inflate(R.layout.item_des_made_search_top_layout,parent,false);
-        DesSearchViewHolder desSearchViewHolder=new DesSearchViewHolder(view);
-        return desSearchViewHolder;
+        return new DesSearchViewHolder(view);
     }
 
 

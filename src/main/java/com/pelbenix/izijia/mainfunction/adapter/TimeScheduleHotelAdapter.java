@@ -64,8 +64,7 @@ public class TimeScheduleHotelAdapter extends RecyclerView.Adapter<TimeScheduleH
     @Override
     public TimeScheduleSpotViewHolder2 onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.scenery_item_layout, parent, false);
-        TimeScheduleSpotViewHolder2 holder = new TimeScheduleSpotViewHolder2(view);
-        return holder;
+        return new TimeScheduleSpotViewHolder2(view);
     }
 
     @Override

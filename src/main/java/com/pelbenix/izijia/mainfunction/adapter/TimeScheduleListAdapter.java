@@ -146,15 +146,11 @@ public class TimeScheduleListAdapter extends BaseAdapter {
     }
 
     private String getSpot(TimeScheduleBean bean) {
-        String spotStr="";
-
-        return spotStr;
+        return "";
     }
 
     private String getCity(TimeScheduleBean bean) {
-        String cityStr="";
-
-        return cityStr;
+        return "";
     }
 
     public class ViewHolder {

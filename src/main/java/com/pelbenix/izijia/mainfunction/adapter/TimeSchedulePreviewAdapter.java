@@ -50,8 +50,7 @@ public class TimeSchedulePreviewAdapter extends RecyclerView.Adapter<TimeSchedul
         // Inflating with the parent but without attaching lets the item take the parent's layout
         // params, while RecyclerView does the attaching itself.
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_activity_time_schedule_preview_layout, parent, false);
-        PreviewViewHolder holder = new PreviewViewHolder(view);
-        return holder;
+        return new PreviewViewHolder(view);
     }
 
     @Override

@@ -108,8 +108,7 @@ public class TimeScheduleSpotAdapter extends RecyclerView.Adapter<TimeScheduleSp
     public TimeScheduleSpotViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated against the parent so the layout_ attributes on the item's root are applied.
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_time_select_spot_layout, parent, false);
-        TimeScheduleSpotViewHolder holder = new TimeScheduleSpotViewHolder(view);
-        return holder;
+        return new TimeScheduleSpotViewHolder(view);
     }
 
     @Override

@@ -585,8 +585,7 @@ public class CampDataListActivity extends BaseActivity implements YdFilterView.O
         @Override
         public CompsiteViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(ctx).inflate(R.layout.yd_item_idrive2, parent, false);
-            CompsiteViewHolder viewHolder = new CompsiteViewHolder(view);
-            return viewHolder;
+            return new CompsiteViewHolder(view);
         }
 
         @Override

@@ -30,8 +30,7 @@ class CardAdapter extends RecyclerView.Adapter<CardHolder> {
     public CardHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.camp_card_item_layout, parent, false);
-        CardHolder viewHolder = new CardHolder(view);
-        return viewHolder;
+        return new CardHolder(view);
     }
 
     @Override

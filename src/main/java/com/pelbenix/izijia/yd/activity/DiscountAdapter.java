@@ -91,8 +91,7 @@ class DiscountAdapter extends RecyclerView.Adapter<DiscountViewHolder> {
     @Override
     public DiscountViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.discount_item_layout, parent, false);
-        DiscountViewHolder viewHolder = new DiscountViewHolder(view);
-        return viewHolder;
+        return new DiscountViewHolder(view);
     }
 
     @Override

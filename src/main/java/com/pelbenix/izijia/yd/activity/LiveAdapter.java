@@ -87,8 +87,7 @@ class LiveAdapter extends RecyclerView.Adapter<LiveViewHolder> {
     public LiveViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches each row itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.camp_feture_item_layout2, parent, false);
-        LiveViewHolder viewHolder = new LiveViewHolder(view);
-        return viewHolder;
+        return new LiveViewHolder(view);
     }
 
     @Override

@@ -42,8 +42,7 @@ class ServiceAdapter extends RecyclerView.Adapter<Theme4Holder> {
     public Theme4Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches each row itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.camp_feture_item_layout4, parent, false);
-        Theme4Holder viewHolder = new Theme4Holder(view);
-        return viewHolder;
+        return new Theme4Holder(view);
     }
 
     @Override

@@ -66,8 +66,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
     @Override
     public ThemeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_theme_item,parent,false);
-        ThemeViewHolder viewHolder=new ThemeViewHolder(view);
-        return viewHolder;
+        return new ThemeViewHolder(view);
     }
 
     @Override

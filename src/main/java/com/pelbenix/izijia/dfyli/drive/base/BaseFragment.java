@@ -26,7 +26,6 @@ public abstract class BaseFragment extends FragmentLazyLoad {
     public View getLayoutInfater() {
         // Inflated with a null parent, so the root layout params of setInflaterView() are not
         // applied.
-        View inflate = LayoutInflater.from(getContext()).inflate(setInflaterView(),null);
-        return inflate;
+        return LayoutInflater.from(getContext()).inflate(setInflaterView(),null);
     }
 }

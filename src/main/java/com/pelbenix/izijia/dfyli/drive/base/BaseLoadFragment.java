@@ -50,8 +50,7 @@ public abstract class BaseLoadFragment extends FragmentLazyLoad implements LoadL
     public View getLayoutInfater() {
         // Lazy loading first attaches the loading layout. Subclasses switch to their content with
         // statusViewChange(LOADING_SUCCESS).
-        View inflate = LayoutInflater.from(getContext()).inflate(LoadingResId(),null);
-        return inflate;
+        return LayoutInflater.from(getContext()).inflate(LoadingResId(),null);
     }
 
     @Override

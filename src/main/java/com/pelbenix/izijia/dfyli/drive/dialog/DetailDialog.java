@@ -53,8 +53,7 @@ public class DetailDialog extends DialogFragment {
     }
 
     public static DetailDialog newInstance() {
-        DetailDialog frag = new DetailDialog();
-        return frag;
+        return new DetailDialog();
     }
 
     @Nullable

@@ -29,8 +29,7 @@ public class HotelDialog extends DialogFragment {
     private String h5;
 
     public static HotelDialog newInstance() {
-        HotelDialog frag = new HotelDialog();
-        return frag;
+        return new HotelDialog();
     }
 
     @Override

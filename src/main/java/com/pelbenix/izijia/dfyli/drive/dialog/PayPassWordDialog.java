@@ -44,8 +44,7 @@ public class PayPassWordDialog extends DialogFragment {
     }
 
     public static PayPassWordDialog newInstance() {
-        PayPassWordDialog frag = new PayPassWordDialog();
-        return frag;
+        return new PayPassWordDialog();
     }
 
     @Nullable

@@ -70,8 +70,7 @@ public class CampFragment extends BaseLoadFragment implements
     private DeleteOrderPresenter mDeleteOrderPresenter;
 
     public static CampFragment newInstance() {
-        CampFragment frag = new CampFragment();
-        return frag;
+        return new CampFragment();
     }
 
     @Override

@@ -63,8 +63,7 @@ public class CustomizedFragment extends BaseLoadFragment implements OrderItemPre
 
 
     public static CustomizedFragment newInstance() {
-        CustomizedFragment fragment = new CustomizedFragment();
-        return fragment;
+        return new CustomizedFragment();
     }
 
     @Override

@@ -26,8 +26,7 @@ public class YanZhenNameFragment extends BaseFragment {
     private String zjType;
 
     public static YanZhenNameFragment newInstance() {
-        YanZhenNameFragment fragment = new YanZhenNameFragment();
-        return fragment;
+        return new YanZhenNameFragment();
     }
 
     @Override

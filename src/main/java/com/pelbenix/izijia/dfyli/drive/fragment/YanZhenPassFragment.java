@@ -19,8 +19,7 @@ public class YanZhenPassFragment extends BaseFragment {
     private String cPassWord;
 
     public static YanZhenPassFragment newInstance() {
-        YanZhenPassFragment fragment = new YanZhenPassFragment();
-        return fragment;
+        return new YanZhenPassFragment();
     }
 
     @Override

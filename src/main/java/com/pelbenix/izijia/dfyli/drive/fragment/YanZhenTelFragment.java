@@ -32,8 +32,7 @@ public class YanZhenTelFragment extends BaseFragment implements TelCodePresenter
 
 
     public static YanZhenTelFragment newInstance() {
-        YanZhenTelFragment fragment = new YanZhenTelFragment();
-        return fragment;
+        return new YanZhenTelFragment();
     }
 
     @Override
