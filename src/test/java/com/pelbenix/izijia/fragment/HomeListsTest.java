@@ -235,7 +235,7 @@ public class HomeListsTest {
     public void selfDriveGroupsListDomesticThenAbroad() {
         CampTests.server();
         SelfDrivingFragment groups = CampTests.host(new SelfDrivingFragment());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         RecyclerView list = filled(groups, R.id.selfdrivehot_list_view, 4);
         assertTrue(CampTests.rows(list).contains("川藏线318国道12日自驾团"));
         groups.getView().findViewById(R.id.jingwai).performClick();
@@ -263,7 +263,7 @@ public class HomeListsTest {
         CampTests.server();
         HomeFragment home = CampTests.host(new HomeFragment());
         android.support.v4.view.ViewPager banner = home.getView().findViewById(R.id.home_banner_pager);
-        android.widget.TextView title = home.getView().findViewById(R.id.home_banner_title);
+        TextView title = home.getView().findViewById(R.id.home_banner_title);
         TestBackend.waitFor(() -> banner.getAdapter().getCount() == 5);
         assertEquals("夜游古北水镇，看长城灯火", title.getText().toString());
         banner.setCurrentItem(3);
@@ -271,7 +271,7 @@ public class HomeListsTest {
         Fragment page = (Fragment) banner.getAdapter().instantiateItem(banner, 3);
         ((android.view.ViewGroup) page.getView()).getChildAt(0).performClick();
         Intent next = shadowOf(home.getActivity()).getNextStartedActivity();
-        assertEquals(com.pelbenix.izijia.dfy.activity.DetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(DetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1201", next.getStringExtra("id"));
     }
 }

@@ -72,7 +72,7 @@ public class CarTeamTest {
                 .putExtra(NewCarTeamActivity.NewCarTeamActivityTeamID, "501")
                 .putExtra(NewCarTeamActivity.NewCarTeamActivityTeamTitle, "国庆川西车队");
         NewCarTeamActivity team = Robolectric.buildActivity(NewCarTeamActivity.class, edit).setup().get();
-        android.widget.GridView members = team.findViewById(R.id.mycarteam_member_gridview);
+        GridView members = team.findViewById(R.id.mycarteam_member_gridview);
         TestBackend.waitFor(() -> members.getAdapter().getCount() == 3);
         TextView leave = team.findViewById(R.id.car_edt);
         assertEquals("退出车队", leave.getText().toString());
