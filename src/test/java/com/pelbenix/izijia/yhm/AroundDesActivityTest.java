@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.util.HttpUtils;
 import com.pelbenix.izijia.yd.CampTests;
 import com.pelbenix.izijia.yhm.activity.AroundDesDetailActivity.AroundDesActivity;
 
@@ -17,6 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +38,14 @@ public class AroundDesActivityTest {
         AroundDesActivity activity = Robolectric.buildActivity(AroundDesActivity.class, start).setup().get();
         TestBackend.waitFor(() -> activity.findViewById(R.id.loading_view).getVisibility() == View.GONE);
         return activity;
+    }
+
+    /** Whether every call sent through HttpUtils' client (the route's status, its favourite) has been answered. */
+    private static boolean answered() throws ReflectiveOperationException {
+        Method client = HttpUtils.class.getDeclaredMethod("client");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.invoke(null)).dispatcher();
+        return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
     }
 
     private static boolean custom(String uid, String lid) {
@@ -69,6 +83,8 @@ public class AroundDesActivityTest {
         CampTests.signIn("10087");
         AroundDesActivity route = open("L2005");
         route.findViewById(R.id.around_line_more).performClick();
+        // the menu asks for the route's status again; a user taps 收藏 after that answer, so wait for it
+        TestBackend.waitFor(AroundDesActivityTest::answered);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.linear_collect).performClick();
         TestBackend.waitFor(() -> CampTests.server().data("md_favs").toString()
