@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -264,23 +265,23 @@ public class BackendServer {
     private void respond(OutputStream out, Request r) throws IOException {
         Handler h = routes.get(r.route);
         if (h == null) h = routes.get(r.path);
-        int code = 200;
+        int code = HttpURLConnection.HTTP_OK;
         String body;
         synchronized (this) {
             log.add(r.route);
         }
         if (h == null && r.path.toLowerCase(Locale.ROOT).matches(".*\\.(jpe?g|png|gif|webp)")) {
-            write(out, 200, "image/png", PLACEHOLDER_PNG);
+            write(out, HttpURLConnection.HTTP_OK, "image/png", PLACEHOLDER_PNG);
             return;
         }
         if (h == null) {
-            code = 404;
+            code = HttpURLConnection.HTTP_NOT_FOUND;
             body = "{\"code\":404,\"msg\":\"no such endpoint: " + r.route.replace("\"", "'") + "\"}";
         } else {
             try {
                 body = h.handle(r);
             } catch (Exception e) {
-                code = 500;
+                code = HttpURLConnection.HTTP_INTERNAL_ERROR;
                 body = "{\"code\":500,\"msg\":\"" + String.valueOf(e).replace("\"", "'") + "\"}";
             }
         }
@@ -288,7 +289,7 @@ public class BackendServer {
     }
 
     private static void write(OutputStream out, int code, String type, byte[] bytes) throws IOException {
-        String head = "HTTP/1.1 " + code + (code == 200 ? " OK" : " Error") + "\r\n"
+        String head = "HTTP/1.1 " + code + (code == HttpURLConnection.HTTP_OK ? " OK" : " Error") + "\r\n"
                 + "Content-Type: " + type + "\r\n"
                 + "Content-Length: " + bytes.length + "\r\n\r\n";
         out.write(head.getBytes(StandardCharsets.ISO_8859_1));
@@ -328,9 +329,9 @@ public class BackendServer {
     static void parseForm(String text, Map<String, String> into) {
         for (String pair : text.split("&")) {
             if (pair.isEmpty()) continue;
-            int e = pair.indexOf('=');
-            String k = e < 0 ? pair : pair.substring(0, e);
-            String v = e < 0 ? "" : pair.substring(e + 1);
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(decode(k), decode(v));
         }
     }

@@ -383,10 +383,10 @@ final class CarRentalRoutes {
             hotels.add(h);
         }
         order.add("hotels", hotels);
-        for (String[] k : new String[][]{{"piao", "pid", "pnum"}, {"dao", "did", "dnum"}, {"xian", "xid", "xnum"}}) {
-            JsonArray items = chosenExtras(g, k[0], r.param(k[1], ""), r.param(k[2], ""));
+        for (String[] extraParams : new String[][]{{"piao", "pid", "pnum"}, {"dao", "did", "dnum"}, {"xian", "xid", "xnum"}}) {
+            JsonArray items = chosenExtras(g, extraParams[0], r.param(extraParams[1], ""), r.param(extraParams[2], ""));
             if (items == null) return fail("附加产品有误");
-            order.add(k[0], items);
+            order.add(extraParams[0], items);
         }
         JsonArray youhui = new JsonArray();
         for (String id : r.param("yh", "").split(",")) {
@@ -415,11 +415,11 @@ final class CarRentalRoutes {
             fp = f;
         }
         JsonArray orders = array("rent_orders");
-        int id = 9000;
-        for (JsonElement e : orders) id = Math.max(id, parseInt(str(e.getAsJsonObject(), "order_id")));
+        int maxId = 9000;
+        for (JsonElement e : orders) maxId = Math.max(maxId, parseInt(str(e.getAsJsonObject(), "order_id")));
         LocalDateTime now = LocalDateTime.now(ZONE);
-        order.addProperty("order_id", String.valueOf(id + 1));
-        order.addProperty("order_sn", "ZC" + now.format(DateTimeFormatter.ofPattern("yyyyMMddHHmm")) + (id + 1) % 10);
+        order.addProperty("order_id", String.valueOf(maxId + 1));
+        order.addProperty("order_sn", "ZC" + now.format(DateTimeFormatter.ofPattern("yyyyMMddHHmm")) + (maxId + 1) % 10);
         order.addProperty("uid", uid);
         order.addProperty("goods_id", str(g, "goods_id"));
         order.addProperty("add_time", now.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));

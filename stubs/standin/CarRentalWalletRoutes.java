@@ -235,7 +235,7 @@ final class CarRentalWalletRoutes {
             }
             case "3": {
                 if (done < 2) return fail("请先填写实名信息");
-                String problem = newPassword(r.param("password", ""), r.param("cpassword", ""));
+                String problem = passwordProblem(r.param("password", ""), r.param("cpassword", ""));
                 if (problem != null) return fail(problem);
                 a.addProperty("pay_password", r.param("password"));
                 a.addProperty("step", 3);
@@ -253,7 +253,7 @@ final class CarRentalWalletRoutes {
         JsonObject a = account(server, uid);
         if (str(a, "pay_password").isEmpty()) return fail("请先完成实名认证并设置支付密码");
         if (!str(a, "pay_password").equals(r.param("old_password", ""))) return CarRentalRoutes.err(1, "原支付密码错误");
-        String problem = newPassword(r.param("new_password", ""), r.param("comfirm_password", ""));
+        String problem = passwordProblem(r.param("new_password", ""), r.param("comfirm_password", ""));
         if (problem != null) return CarRentalRoutes.err(2, problem);
         a.addProperty("pay_password", r.param("new_password"));
         return head(0, "修改密码成功").toString();
@@ -264,14 +264,14 @@ final class CarRentalWalletRoutes {
         if (uid == null) return fail("请先登录");
         JsonObject a = account(server, uid);
         if (str(a, "mobile").isEmpty()) return fail("请先完成实名认证");
-        String problem = newPassword(r.param("new_password", ""), r.param("comfirm_password", ""));
+        String problem = passwordProblem(r.param("new_password", ""), r.param("comfirm_password", ""));
         if (problem != null) return CarRentalRoutes.err(2, problem);
         if (!useCode(str(a, "mobile"), r.param("mobile_code", "").trim())) return CarRentalRoutes.err(1, "验证码错误或已过期");
         a.addProperty("pay_password", r.param("new_password"));
         return head(0, "修改密码成功").toString();
     }
 
-    private static String newPassword(String password, String again) {
+    private static String passwordProblem(String password, String again) {
         if (!password.matches("\\d{6}")) return "支付密码须为6位数字";
         if (!password.equals(again)) return "两次输入的密码不一致";
         return null;

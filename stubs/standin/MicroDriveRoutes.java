@@ -521,9 +521,9 @@ final class MicroDriveRoutes {
         if (uid == null) return code(1, "请先登录");
         String type = r.param("type", "");
         String docid = r.param("docid", "");
-        String items = itemStore(type);
-        JsonObject item = items == null ? null : find(items, docid);
-        if (docid.isEmpty() || (items != null && item == null)) return code(1, "内容不存在");
+        String storeName = itemStore(type);
+        JsonObject item = storeName == null ? null : find(storeName, docid);
+        if (docid.isEmpty() || (storeName != null && item == null)) return code(1, "内容不存在");
         JsonObject existing = findMark(store, uid, type, docid);
         if (add) {
             if (existing != null) return code(1, likes ? "已经赞过了" : "已收藏过此内容");
@@ -805,18 +805,18 @@ final class MicroDriveRoutes {
     }
 
     /** The item's images as [{thumb(,thumbnail)(,width,height)}]. */
-    private static JsonArray thumbs(JsonObject item, String key, boolean thumbnail, boolean size) {
+    private static JsonArray thumbs(JsonObject item, String key, boolean withThumbnail, boolean withSize) {
         JsonArray out = new JsonArray();
         JsonElement images = item.get(key);
         if (images == null || !images.isJsonArray()) return out;
         for (JsonElement e : images.getAsJsonArray()) {
-            JsonObject i = e.getAsJsonObject();
+            JsonObject image = e.getAsJsonObject();
             JsonObject o = new JsonObject();
-            o.addProperty("thumb", str(i, "thumb"));
-            if (thumbnail) o.addProperty("thumbnail", str(i, "thumb"));
-            if (size) {
-                o.addProperty("width", num(i, "width"));
-                o.addProperty("height", num(i, "height"));
+            o.addProperty("thumb", str(image, "thumb"));
+            if (withThumbnail) o.addProperty("thumbnail", str(image, "thumb"));
+            if (withSize) {
+                o.addProperty("width", num(image, "width"));
+                o.addProperty("height", num(image, "height"));
             }
             out.add(o);
         }
@@ -830,11 +830,11 @@ final class MicroDriveRoutes {
         for (JsonElement e : posted.getAsJsonArray()) {
             JsonObject p = e.getAsJsonObject();
             if (str(p, "thumb").isEmpty()) continue;
-            JsonObject i = new JsonObject();
-            i.addProperty("thumb", str(p, "thumb"));
-            i.addProperty("width", num(p, "width"));
-            i.addProperty("height", num(p, "height"));
-            out.add(i);
+            JsonObject image = new JsonObject();
+            image.addProperty("thumb", str(p, "thumb"));
+            image.addProperty("width", num(p, "width"));
+            image.addProperty("height", num(p, "height"));
+            out.add(image);
         }
         return out;
     }

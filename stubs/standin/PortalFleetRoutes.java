@@ -173,11 +173,11 @@ final class PortalFleetRoutes {
             JsonObject team = e.getAsJsonObject();
             if (!has(team, "sharing", uid)) continue;
             if (!team.has("positions")) team.add("positions", new JsonObject());
-            JsonObject at = new JsonObject();
-            at.addProperty("uid", uid);
-            at.addProperty("latitude", r.param("latitude", ""));
-            at.addProperty("longitude", r.param("longitude", ""));
-            team.getAsJsonObject("positions").add(uid, at);
+            JsonObject position = new JsonObject();
+            position.addProperty("uid", uid);
+            position.addProperty("latitude", r.param("latitude", ""));
+            position.addProperty("longitude", r.param("longitude", ""));
+            team.getAsJsonObject("positions").add(uid, position);
             JsonArray data = new JsonArray();
             for (JsonElement s : team.getAsJsonArray("sharing")) {
                 JsonElement p = team.getAsJsonObject("positions").get(s.getAsString());

@@ -164,8 +164,8 @@ final class PortalInteractRoutes {
         String id = String.valueOf(nextId());
         JsonArray images = new JsonArray();
         for (int n = 1; n <= photos.size(); n++) {
-            String head = n - 1 < addresses.length ? addresses[n - 1] : "";
-            String address = head.contains("#") ? head.substring(head.indexOf('#') + 1) : "";
+            String entry = n - 1 < addresses.length ? addresses[n - 1] : "";
+            String address = entry.contains("#") ? entry.substring(entry.indexOf('#') + 1) : "";
             JsonObject img = new JsonObject();
             img.addProperty("pid", id + n);
             img.addProperty("pic", "http://img.example/interact/" + id + "_" + n + ".jpg");

@@ -24,7 +24,7 @@ final class PortalRoutes {
     /** Every portal handler runs under this lock, so what one posts is whole for the next. */
     static final Object LOCK = new Object();
 
-    private static final String MS = "/app/mobilesearch/";
+    private static final String MOBILE_SEARCH = "/app/mobilesearch/";
 
     private final BackendServer server;
 
@@ -34,22 +34,22 @@ final class PortalRoutes {
 
     static void register(BackendServer server) {
         PortalRoutes p = new PortalRoutes(server);
-        on(server, MS + "getchannels.do", p::channels);
-        on(server, MS + "getchnlrecordlist.do", p::channelRecords);
-        on(server, MS + "getchannelcontent.do", p::channelContent);
-        on(server, MS + "getHeadPicture.do", p::banners);
-        on(server, MS + "getMobileHotList.do", r -> p.news(r, ""));
-        on(server, MS + "getMobileHotListByParam.do", r -> p.news(r, r.param("params", "").trim()));
+        on(server, MOBILE_SEARCH + "getchannels.do", p::channels);
+        on(server, MOBILE_SEARCH + "getchnlrecordlist.do", p::channelRecords);
+        on(server, MOBILE_SEARCH + "getchannelcontent.do", p::channelContent);
+        on(server, MOBILE_SEARCH + "getHeadPicture.do", p::banners);
+        on(server, MOBILE_SEARCH + "getMobileHotList.do", r -> p.news(r, ""));
+        on(server, MOBILE_SEARCH + "getMobileHotListByParam.do", r -> p.news(r, r.param("params", "").trim()));
         on(server, "/activity/api/list.php", p::activities);
-        on(server, MS + "getImageTextList4App.do", r -> p.media(r, "portal_articles", "DOCTITLE"));
-        on(server, MS + "getZJSCVideoList.do", r -> p.media(r, "portal_videos", "TITLE"));
-        on(server, MS + "getAudioList4App.do", r -> p.media(r, "portal_audios", "MAIN_TITLE"));
-        on(server, MS + "getZJFXList4App.do", r -> p.media(r, "portal_share_videos", "TITLE"));
-        on(server, MS + "gettripdetail_new.do", p::tripDay);
-        on(server, MS + "getHotelAndFocusByRouteId.do", p::routePoints);
-        on(server, MS + "getRescueList.do", p::rescue);
-        on(server, MS + "getAppVersion.do", p::appVersion);
-        on(server, MS + "updateAppVersionDownLoadCnt.do", p::countDownload);
+        on(server, MOBILE_SEARCH + "getImageTextList4App.do", r -> p.media(r, "portal_articles", "DOCTITLE"));
+        on(server, MOBILE_SEARCH + "getZJSCVideoList.do", r -> p.media(r, "portal_videos", "TITLE"));
+        on(server, MOBILE_SEARCH + "getAudioList4App.do", r -> p.media(r, "portal_audios", "MAIN_TITLE"));
+        on(server, MOBILE_SEARCH + "getZJFXList4App.do", r -> p.media(r, "portal_share_videos", "TITLE"));
+        on(server, MOBILE_SEARCH + "gettripdetail_new.do", p::tripDay);
+        on(server, MOBILE_SEARCH + "getHotelAndFocusByRouteId.do", p::routePoints);
+        on(server, MOBILE_SEARCH + "getRescueList.do", p::rescue);
+        on(server, MOBILE_SEARCH + "getAppVersion.do", p::appVersion);
+        on(server, MOBILE_SEARCH + "updateAppVersionDownLoadCnt.do", p::countDownload);
         PortalSearchRoutes.register(server);
         PortalInteractRoutes.register(server);
         PortalFleetRoutes.register(server);
@@ -134,8 +134,8 @@ final class PortalRoutes {
     static String pageUrl(JsonObject line) {
         String url = str(line, "url");
         if (!url.isEmpty()) return url;
-        boolean des = "destination".equals(str(line, "kind"));
-        return "http://m.travel-app.example/" + (des ? "aroundOutDetailOut" : "aroundDetailIn") + str(line, "lid");
+        boolean isDestination = "destination".equals(str(line, "kind"));
+        return "http://m.travel-app.example/" + (isDestination ? "aroundOutDetailOut" : "aroundDetailIn") + str(line, "lid");
     }
 
     /** Whether a line starts in (or a destination lies in) the city or province of this adcode. */

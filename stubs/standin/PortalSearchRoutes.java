@@ -19,7 +19,7 @@ final class PortalSearchRoutes {
     /** Rows of each kind in a search preview; the app offers "more" when the total is larger. */
     static final int PREVIEW = 4;
 
-    private static final String MS = "/app/mobilesearch/";
+    private static final String MOBILE_SEARCH = "/app/mobilesearch/";
 
     private final BackendServer server;
 
@@ -29,10 +29,10 @@ final class PortalSearchRoutes {
 
     static void register(BackendServer server) {
         PortalSearchRoutes s = new PortalSearchRoutes(server);
-        PortalRoutes.on(server, MS + "getHotWorlds.do", s::hotWords);
-        PortalRoutes.on(server, MS + "getHotRouteAndDestination.do", r -> s.linesAndDestinations(r, ""));
-        PortalRoutes.on(server, MS + "getAroundRouteAndDestination.do", r -> s.linesAndDestinations(r, r.param("city", "")));
-        PortalRoutes.on(server, MS + "searchDestination.do", s::destinations);
+        PortalRoutes.on(server, MOBILE_SEARCH + "getHotWorlds.do", s::hotWords);
+        PortalRoutes.on(server, MOBILE_SEARCH + "getHotRouteAndDestination.do", r -> s.linesAndDestinations(r, ""));
+        PortalRoutes.on(server, MOBILE_SEARCH + "getAroundRouteAndDestination.do", r -> s.linesAndDestinations(r, r.param("city", "")));
+        PortalRoutes.on(server, MOBILE_SEARCH + "searchDestination.do", s::destinations);
     }
 
     /** Counts one search of the keyword towards the hot words. */

@@ -102,11 +102,11 @@ final class TripPlanRoutes {
         String uid = uid(server, r);
         if (uid == null) return code(1, "请先登录");
         String image = r.param("baseimage", "");
-        int comma = image.indexOf(";base64,");
+        int base64At = image.indexOf(";base64,");
         byte[] bytes = null;
-        if (image.startsWith("data:image/") && comma > 0) {
+        if (image.startsWith("data:image/") && base64At > 0) {
             try {
-                bytes = Base64.getMimeDecoder().decode(image.substring(comma + 8));
+                bytes = Base64.getMimeDecoder().decode(image.substring(base64At + 8));
             } catch (IllegalArgumentException e) {
                 bytes = null;
             }

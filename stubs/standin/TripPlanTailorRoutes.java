@@ -74,7 +74,7 @@ final class TripPlanTailorRoutes {
             order.addProperty("create_time_format", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date(now)));
             orders.add(order);
         } else {
-            order = own(uid, "id", id);
+            order = ownOrder(uid, "id", id);
             if (order == null) return code(2, "订单不存在");
             if (!NEW.equals(str(order, "status"))) return code(3, "订单已受理，不能修改");
         }
@@ -84,7 +84,7 @@ final class TripPlanTailorRoutes {
             order.addProperty(key, r.param(key, "").trim());
         }
         order.addProperty("update_time", String.valueOf(now / 1000));
-        state(order, NEW, "待接单");
+        setStatus(order, NEW, "待接单");
         JsonObject out = TripPlanRoutes.codeObject(0, "提交成功");
         out.addProperty("id", str(order, "id"));
         return out.toString();
@@ -110,11 +110,11 @@ final class TripPlanTailorRoutes {
     private String cancel(BackendServer.Request r) {
         String uid = TripPlanRoutes.uid(server, r);
         if (uid == null) return code(1, "请先登录");
-        JsonObject order = own(uid, "order_number", r.param("id", "").trim());
+        JsonObject order = ownOrder(uid, "order_number", r.param("id", "").trim());
         if (order == null) return code(2, "订单不存在");
         String status = str(order, "status");
         if (!NEW.equals(status) && !ACCEPTED.equals(status)) return code(3, "该订单当前不能取消");
-        state(order, CANCELLED, "已取消");
+        setStatus(order, CANCELLED, "已取消");
         return code(0, "订单取消成功");
     }
 
@@ -125,7 +125,7 @@ final class TripPlanTailorRoutes {
     private String pay(BackendServer.Request r) {
         String uid = TripPlanRoutes.uid(server, r);
         if (uid == null) return code(1, "请先登录");
-        JsonObject order = own(uid, "id", r.param("id", "").trim());
+        JsonObject order = ownOrder(uid, "id", r.param("id", "").trim());
         if (order == null) return code(2, "订单不存在");
         if (!UNPAID.equals(str(order, "status"))) return code(3, "该订单当前不能支付");
         return code(4, "支付未完成，订单仍待支付");
@@ -138,7 +138,7 @@ final class TripPlanTailorRoutes {
     private String comment(BackendServer.Request r) {
         String uid = TripPlanRoutes.uid(server, r);
         if (uid == null) return code(1, "请先登录");
-        JsonObject order = own(uid, "id", r.param("order_id", "").trim());
+        JsonObject order = ownOrder(uid, "id", r.param("order_id", "").trim());
         if (order == null) return code(2, "订单不存在");
         if (!PAID.equals(str(order, "status"))) return code(3, "该订单当前不能评价");
         JsonObject comment = new JsonObject();
@@ -154,18 +154,18 @@ final class TripPlanTailorRoutes {
         comment.addProperty("content", content);
         comment.addProperty("create_time", String.valueOf(System.currentTimeMillis() / 1000));
         server.data("plan_comments").getAsJsonArray().add(comment);
-        state(order, RATED, "已完成");
+        setStatus(order, RATED, "已完成");
         return code(0, "评价成功");
     }
 
-    private JsonObject own(String uid, String key, String value) {
+    private JsonObject ownOrder(String uid, String key, String value) {
         for (JsonObject o : TripPlanRoutes.list(server, "plan_orders")) {
             if (!value.isEmpty() && value.equals(str(o, key)) && uid.equals(str(o, "user_id"))) return o;
         }
         return null;
     }
 
-    private static void state(JsonObject order, String status, String alias) {
+    private static void setStatus(JsonObject order, String status, String alias) {
         order.addProperty("status", status);
         order.addProperty("status_alias", alias);
     }

@@ -171,7 +171,7 @@ final class TripRoutes {
         String docid = r.param("docid", "");
         if (docid.isEmpty()) return code(1, "内容不存在");
         JsonArray customs = server.data("camp_customs").getAsJsonArray();
-        JsonObject existing = mark(customs, uid, type, docid);
+        JsonObject existing = findMark(customs, uid, type, docid);
         if (add) {
             if (existing != null) return code(1, "已经加入定制了");
             JsonObject m = new JsonObject();
@@ -190,7 +190,7 @@ final class TripRoutes {
     private String findFav(BackendServer.Request r) {
         String uid = CampRoutes.signedIn(server, r);
         if (uid == null) return Routes.result(false, "请先登录", null);
-        boolean fav = mark(server.data("md_favs").getAsJsonArray(), uid, r.param("type", ""), r.param("id", "")) != null;
+        boolean fav = findMark(server.data("md_favs").getAsJsonArray(), uid, r.param("type", ""), r.param("id", "")) != null;
         JsonObject msg = new JsonObject();
         msg.addProperty("favorite", fav ? "1" : "0");
         JsonObject out = new JsonObject();
@@ -295,7 +295,7 @@ final class TripRoutes {
         return null;
     }
 
-    private static JsonObject mark(JsonArray marks, String uid, String type, String docid) {
+    private static JsonObject findMark(JsonArray marks, String uid, String type, String docid) {
         for (JsonElement e : marks) {
             JsonObject m = e.getAsJsonObject();
             if (uid.equals(str(m, "uid")) && type.equals(str(m, "type")) && docid.equals(str(m, "docid"))) return m;
