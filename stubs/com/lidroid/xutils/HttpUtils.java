@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -81,7 +82,7 @@ public class HttpUtils {
                             file = new File(targetFile.getParentFile(), new File(m.group(1)).getName());
                         }
                     }
-                    boolean append = existing > 0 && response.code() == 206 && file == targetFile;
+                    boolean append = existing > 0 && response.code() == HttpURLConnection.HTTP_PARTIAL && file == targetFile;
                     ResponseBody body = response.body();
                     long length = body.contentLength();
                     long current = append ? existing : 0;

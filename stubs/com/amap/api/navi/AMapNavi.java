@@ -46,7 +46,6 @@ public class AMapNavi {
         mListeners.remove(listener);
     }
 
-    /** The route of the last successful calculation, or null. */
     /** Drops the listeners and the route; the next getInstance starts afresh. */
     public void destroy() {
         mListeners.clear();
@@ -56,6 +55,7 @@ public class AMapNavi {
         }
     }
 
+    /** The route of the last successful calculation, or null. */
     public AMapNaviPath getNaviPath() {
         return mPath;
     }

@@ -83,8 +83,7 @@ public final class BitmapDescriptorFactory {
     /** The running application, which the static fromResource needs for the app's resources. */
     private static Context applicationContext() {
         try {
-            Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-            return (Context) app;
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
         } catch (Exception e) {
             return null;
         }
