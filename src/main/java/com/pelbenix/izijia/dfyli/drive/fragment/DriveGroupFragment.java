@@ -149,7 +149,7 @@ public class DriveGroupFragment extends BaseLoadFragment implements OrderItemPre
     private void initRecyclerView() {
         mRecy.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
 
-        mRecy.addItemDecoration(new RecyclerViewDivider(getContext(), 0, R.drawable.dfy_divider_recycler));
+        mRecy.addItemDecoration(new RecyclerViewDivider(getContext(), LinearLayoutManager.HORIZONTAL, R.drawable.dfy_divider_recycler));
         mItemAdapter = new OrderItemAdapter(R.layout.dfy_adapter_orderitem);
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.dfy_su_view_empty, null, false);
 

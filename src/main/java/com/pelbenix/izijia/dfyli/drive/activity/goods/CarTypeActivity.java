@@ -86,7 +86,7 @@ public class CarTypeActivity extends BaseDemoActivity implements ChoseCarTypePre
 
     private void initRecyclerView() {
         mRecy.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
-        mRecy.addItemDecoration(new RecyclerViewDivider(mContext, 0, R.drawable.dfy_divider_recycler));
+        mRecy.addItemDecoration(new RecyclerViewDivider(mContext, LinearLayoutManager.HORIZONTAL, R.drawable.dfy_divider_recycler));
         mCarTypeAdapter = new CarTypeAdapter(0);
         mRecy.setAdapter(mCarTypeAdapter);
         mCarTypeAdapter.setEmptyView(R.layout.dfy_su_view_empty, (ViewGroup) mRecy.getParent());

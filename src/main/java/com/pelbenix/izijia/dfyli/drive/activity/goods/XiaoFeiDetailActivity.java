@@ -61,7 +61,7 @@ public class XiaoFeiDetailActivity extends BaseDemoActivity implements CrashItem
                 .setToolRightTwoVisable(false);
 
         mRecy.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
-        mRecy.addItemDecoration(new RecyclerViewDivider(mContext, 0, R.drawable.dfy_divider_recycler));
+        mRecy.addItemDecoration(new RecyclerViewDivider(mContext, LinearLayoutManager.HORIZONTAL, R.drawable.dfy_divider_recycler));
         mChuZhiAdapter = new ChuZhiAdapter(R.layout.dfy_adapter_xiaofei, null);
         mRecy.setAdapter(mChuZhiAdapter);
         mChuZhiAdapter.setEmptyView(R.layout.dfy_su_view_empty, (ViewGroup) mRecy.getParent());
