@@ -74,7 +74,7 @@ public class HomeFragment extends Fragment implements HotFragment.HomeGetThis,
 
     /**
      * 首页宽度、各列表顶部留给轮播区的高度与屏幕高度（像素），在 onCreate 中按屏幕重新计算。
-     * 轮播区放在标签页之上，列表不再从轮播区下面滚过，所以列表顶部不留空（高度为 0）。
+     * 轮播区放在标签页之上，列表不从轮播区下面滚过，所以列表顶部不留空（高度为 0）。
      */
     public static int HOMEFRAGMENT_TABWIDTH = Resources.getSystem().getDisplayMetrics().widthPixels;
     public static int HOMEFRAGMENT_TABHEIGHT = 0;
@@ -360,10 +360,10 @@ public class HomeFragment extends Fragment implements HotFragment.HomeGetThis,
         moveHeader(info);
     }
 
-    /** 列表上滑时轮播区随之淡出，info 为 0（展开）到 1（收起） */
-    private void moveHeader(float info) {
+    /** 列表上滑时轮播区随之淡出，collapsedFraction 为 0（展开）到 1（收起） */
+    private void moveHeader(float collapsedFraction) {
         if (mBannerPager != null) {
-            float f = Math.max(0f, Math.min(1f, info));
+            float f = Math.max(0f, Math.min(1f, collapsedFraction));
             mBannerPager.setAlpha(1f - f);
         }
     }

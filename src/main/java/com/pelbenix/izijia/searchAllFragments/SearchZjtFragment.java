@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 全局搜索的自驾团结果：按关键字 t（参数 GBSearchResult.SEARCH_CITY）分页读取
+ * 全局搜索的自驾团结果：按关键字 mKeyword（参数 GBSearchResult.SEARCH_CITY）分页读取
  * tour/api/search.php?keywords=&amp;page=，返回 {"page_info":{"page_count"},"data":[自驾团]}，点击进入自驾团详情。
  */
 public class SearchZjtFragment extends Fragment {
@@ -42,7 +42,7 @@ public class SearchZjtFragment extends Fragment {
     private final List<Idrive> mList = new ArrayList<Idrive>();
     private int mPageIndex = 1;
     private int mPageCount = 1;
-    private String t = "";
+    private String mKeyword = "";
     private final SxBroadcastReceiver mReceiver = new SxBroadcastReceiver();
 
     @Override
@@ -50,7 +50,7 @@ public class SearchZjtFragment extends Fragment {
         super.onCreate(savedInstanceState);
         Bundle arguments = getArguments();
         if (arguments != null) {
-            t = arguments.getString(GBSearchResult.SEARCH_CITY, "");
+            mKeyword = arguments.getString(GBSearchResult.SEARCH_CITY, "");
         }
         getActivity().registerReceiver(mReceiver, new IntentFilter("SEARCH_SX_MSG"));
     }
@@ -95,7 +95,7 @@ public class SearchZjtFragment extends Fragment {
 
     private void loadData() {
         final int page = mPageIndex;
-        String url = iDriveConst.SearchZJTUrl + Uri.encode(t) + "&page=" + page;
+        String url = iDriveConst.SearchZJTUrl + Uri.encode(mKeyword) + "&page=" + page;
         OkHttpManager.get(url, new OkHttpManager.ResultCallback<String>() {
             @Override
             public void onSuccess(Object response) {
@@ -140,9 +140,9 @@ public class SearchZjtFragment extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("SEARCH_SX_MSG".equals(intent.getAction())) {
-                t = intent.getStringExtra(GBSearchResult.SEARCH_CITY);
-                if (t == null) {
-                    t = "";
+                mKeyword = intent.getStringExtra(GBSearchResult.SEARCH_CITY);
+                if (mKeyword == null) {
+                    mKeyword = "";
                 }
                 mPageIndex = 1;
                 loadData();

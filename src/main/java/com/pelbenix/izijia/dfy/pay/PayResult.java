@@ -17,18 +17,18 @@ public class PayResult {
         String[] resultParams = rawResult.split(";");
         for (String resultParam : resultParams) {
             if (resultParam.startsWith("resultStatus")) {
-                resultStatus = gatValue(resultParam, "resultStatus");
+                resultStatus = getValue(resultParam, "resultStatus");
             }
             if (resultParam.startsWith("result")) {
-                result = gatValue(resultParam, "result");
+                result = getValue(resultParam, "result");
             }
             if (resultParam.startsWith("memo")) {
-                memo = gatValue(resultParam, "memo");
+                memo = getValue(resultParam, "memo");
             }
         }
     }
 
-    private String gatValue(String content, String key) {
+    private String getValue(String content, String key) {
         String prefix = key + "={";
         int start = content.indexOf(prefix);
         int end = content.lastIndexOf("}");

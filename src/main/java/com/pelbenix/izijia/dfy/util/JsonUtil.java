@@ -54,32 +54,32 @@ public class JsonUtil {
     }
 
     /**
-     * Groups under key1; each group's array under key2 fills the group's List field with items
+     * Groups under groupsKey; each group's array under listKey fills the group's List field with items
      * of itemClass.
      */
     public static <T, E> List<T> json2List(String json, Class<T> groupClass, Class<E> itemClass,
-                                           String key1, String key2) {
-        return parseGroups(json, groupClass, itemClass, null, null, null, key1, key2);
+                                           String groupsKey, String listKey) {
+        return parseGroups(json, groupClass, itemClass, null, null, null, groupsKey, listKey);
     }
 
     /**
-     * Groups under key1 with an item list and a page object. Each item's object under key2 (e.g.
+     * Groups under groupsKey with an item list and a page object. Each item's object under partKey (e.g.
      * "CRTIME") is read as partClass; the group's page object as pageClass.
      */
     public static <T, E> List<T> json2List(String json, Class<T> groupClass, Class<E> itemClass,
                                            Class<?> partClass, Class<?> pageClass,
-                                           String key1, String key2) {
-        return parseGroups(json, groupClass, itemClass, partClass, key2, pageClass, key1, null);
+                                           String groupsKey, String partKey) {
+        return parseGroups(json, groupClass, itemClass, partClass, partKey, pageClass, groupsKey, null);
     }
 
     /**
-     * Groups under key1 whose items are under key2, each group with its page object read as
+     * Groups under groupsKey whose items are under listKey, each group with its page object read as
      * pageClass.
      */
     public static <T, E> List<T> json2HotAndDesList(String json, Class<T> groupClass,
                                                     Class<E> itemClass, Class<?> pageClass,
-                                                    String key1, String key2) {
-        return parseGroups(json, groupClass, itemClass, null, null, pageClass, key1, key2);
+                                                    String groupsKey, String listKey) {
+        return parseGroups(json, groupClass, itemClass, null, null, pageClass, groupsKey, listKey);
     }
 
     private static <T> List<T> parseGroups(String json, Class<T> groupClass, Class<?> itemClass,

@@ -71,8 +71,8 @@ public class PersonalOrderListActivity extends TRSFragmentActivity {
 
     private void loadOrders() {
         findViewById(R.id.loading_view).setVisibility(View.VISIBLE);
-        String k = new SpUtil(mContext).getStringValue("com.pelbenix.izijia.auth");
-        OkHttpManager.get(iDriveConst.PersonalOrderListUrl + Utility.getUTF8XMLString(k), new OkHttpManager.ResultCallback() {
+        String token = new SpUtil(mContext).getStringValue("com.pelbenix.izijia.auth");
+        OkHttpManager.get(iDriveConst.PersonalOrderListUrl + Utility.getUTF8XMLString(token), new OkHttpManager.ResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 findViewById(R.id.loading_view).setVisibility(View.GONE);

@@ -19,8 +19,8 @@ public class ActivityThumAdapter extends ListBaseAdapter<String> {
     private Context mContext;
     private OnActivityListImageClick onActivityListImageClick;
 
-    public ActivityThumAdapter(Context mContext) {
-        this.mContext = mContext;
+    public ActivityThumAdapter(Context context) {
+        this.mContext = context;
     }
 
     public void setOnActivityListImageClick(OnActivityListImageClick onActivityListImageClick) {

@@ -21,9 +21,9 @@ public class RecyclerViewStateUtils {
      * complete and gets no footer). In the NetWorkError state a tap on the footer calls
      * errorListener.
      */
-    public static void setFooterViewState(Activity instance, RecyclerView recyclerView, int pageSize,
+    public static void setFooterViewState(Activity activity, RecyclerView recyclerView, int pageSize,
                                           LoadingFooter.State state, View.OnClickListener errorListener) {
-        if (instance == null || instance.isFinishing() || recyclerView == null) {
+        if (activity == null || activity.isFinishing() || recyclerView == null) {
             return;
         }
         RecyclerView.Adapter adapter = recyclerView.getAdapter();

@@ -42,7 +42,7 @@ public class StoresInfoActivity extends TRSFragmentActivity implements View.OnCl
     private String title;
     private String img;
     private String geo;
-    private String des;
+    private String address;
     private boolean added;
     private CampDetailBean.Basic_info info;
 
@@ -55,7 +55,7 @@ public class StoresInfoActivity extends TRSFragmentActivity implements View.OnCl
         title = getIntent().getStringExtra("title");
         img = getIntent().getStringExtra("img");
         geo = getIntent().getStringExtra("geo");
-        des = getIntent().getStringExtra("des");
+        address = getIntent().getStringExtra("des");
         added = getIntent().getBooleanExtra("added", false);
         boolean showAdd = getIntent().getBooleanExtra("showadd", false);
 
@@ -69,7 +69,7 @@ public class StoresInfoActivity extends TRSFragmentActivity implements View.OnCl
         addTv = (TextView) findViewById(R.id.store_add);
         loadingView = findViewById(R.id.loading_view);
         nameTv.setText(title);
-        addressTv.setText(des);
+        addressTv.setText(address);
         ImageLoader.getInstance().displayImage(img, storeImage, iDriveApplication.buildDisplayOption(R.drawable.default_img_large));
         addTv.setVisibility(showAdd ? View.VISIBLE : View.GONE);
         addTv.setText(added ? "已添加" : "加入行程");
@@ -125,7 +125,7 @@ public class StoresInfoActivity extends TRSFragmentActivity implements View.OnCl
                 BaseSpotBean spot = new BaseSpotBean();
                 spot.setId(id);
                 spot.setTitle(title);
-                spot.setDesc(info != null ? info.getAddress() : des);
+                spot.setDesc(info != null ? info.getAddress() : address);
                 spot.setImage(img);
                 spot.setLat(geo);
                 spot.setLng(geo);

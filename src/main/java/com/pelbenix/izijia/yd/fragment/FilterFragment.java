@@ -43,7 +43,7 @@ public class FilterFragment extends Fragment {
     }
 
     private int id;
-    private A a;
+    private A resetListener;
     private String keywords = "";
     /**
      * 排序参数（sort_by / sort_order 或 x / y / sort_order）
@@ -122,8 +122,8 @@ public class FilterFragment extends Fragment {
         return view;
     }
 
-    public void setA(A a) {
-        this.a = a;
+    public void setA(A resetListener) {
+        this.resetListener = resetListener;
     }
 
     /**
@@ -133,8 +133,8 @@ public class FilterFragment extends Fragment {
         this.keywords = keywords == null ? "" : keywords;
         sortParams.clear();
         filterParams.clear();
-        if (a != null) {
-            a.a();
+        if (resetListener != null) {
+            resetListener.a();
         } else {
             reload();
         }

@@ -14,9 +14,9 @@ import android.widget.TextView;
  */
 public class CrashItemView extends LinearLayout {
 
-    private TextView mItemOne;
-    private TextView mItemTwo;
-    private TextView mItemThree;
+    private TextView mBillItem;
+    private TextView mWithdrawItem;
+    private TextView mPayPasswordItem;
 
     public CrashItemView(Context context) {
         super(context);
@@ -36,11 +36,11 @@ public class CrashItemView extends LinearLayout {
     private void init(Context context) {
         setOrientation(VERTICAL);
         setBackgroundColor(Color.WHITE);
-        mItemOne = addItem(context, "账单明细");
+        mBillItem = addItem(context, "账单明细");
         addLine(context);
-        mItemTwo = addItem(context, "提现");
+        mWithdrawItem = addItem(context, "提现");
         addLine(context);
-        mItemThree = addItem(context, "修改支付密码");
+        mPayPasswordItem = addItem(context, "修改支付密码");
     }
 
     private TextView addItem(Context context, String text) {
@@ -64,15 +64,15 @@ public class CrashItemView extends LinearLayout {
     }
 
     public void setClickOneListener(OnClickListener listener) {
-        mItemOne.setOnClickListener(listener);
+        mBillItem.setOnClickListener(listener);
     }
 
     public void setClickTwoListener(OnClickListener listener) {
-        mItemTwo.setOnClickListener(listener);
+        mWithdrawItem.setOnClickListener(listener);
     }
 
     public void setClickThreeListener(OnClickListener listener) {
-        mItemThree.setOnClickListener(listener);
+        mPayPasswordItem.setOnClickListener(listener);
     }
 
     private int dp(float value) {
