@@ -34,13 +34,13 @@ public class WheelViewTest {
         wheel.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         wheel.layout(0, 0, 300, wheel.getMeasuredHeight());
-        int row = ((ViewGroup) wheel.getChildAt(0)).getChildAt(0).getLayoutParams().height;
+        int rowHeight = ((ViewGroup) wheel.getChildAt(0)).getChildAt(0).getLayoutParams().height;
 
-        wheel.scrollTo(0, 2 * row);
+        wheel.scrollTo(0, 2 * rowHeight);
         assertEquals("评分最高", picked.get(picked.size() - 1));
         assertEquals(4, index[0]);
 
-        wheel.scrollTo(0, 20 * row);
+        wheel.scrollTo(0, 20 * rowHeight);
         assertEquals("人气最高", picked.get(picked.size() - 1));
     }
 }

@@ -72,10 +72,9 @@ public class TourMapFragmentTest {
         JsonObject first = Community.item("md_tourmaps", "info", ((TextView) row.findViewById(R.id.tv_recyclerview)).getText().toString());
         int likes = first.get("zan_num").getAsInt();
         row.findViewById(R.id.mirco_dian_zan_id).performClick();
-        JsonObject photo = first;
-        TestBackend.waitFor(() -> photo.get("zan_num").getAsInt() == likes + 1);
+        TestBackend.waitFor(() -> first.get("zan_num").getAsInt() == likes + 1);
         assertTrue(Community.server().data("md_likes").toString()
-                .contains("{\"uid\":\"10090\",\"type\":\"72\",\"docid\":\"" + photo.get("itemid").getAsString() + "\"}"));
+                .contains("{\"uid\":\"10090\",\"type\":\"72\",\"docid\":\"" + first.get("itemid").getAsString() + "\"}"));
         TestBackend.waitFor(() -> "点赞成功".equals(Community.toast()));
     }
 

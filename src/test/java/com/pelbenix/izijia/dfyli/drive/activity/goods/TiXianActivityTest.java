@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class TiXianActivityTest {
 
-    private static TiXianActivity form(String money, String password) {
+    private static TiXianActivity withdraw(String money, String password) {
         CrashActivity wallet = CrashActivityTest.open();
         RentTests.click(wallet.findViewById(R.id.civ_item), "提现");
         TiXianActivity form = RentTests.start(TiXianActivity.class, RentTests.next(wallet, TiXianActivity.class));
@@ -33,10 +33,10 @@ public class TiXianActivityTest {
     }
 
     @Test
-    public void aWithdrawalWithThePayPasswordLeavesTheBalance() {
+    public void aWithdrawalWithThePayPasswordIsTakenFromTheBalance() {
         RentTests.signIn("10086", "13800138000");
         double before = RentTests.account("10086").get("amount").getAsDouble();
-        TiXianActivity screen = form("200", "123456");
+        TiXianActivity screen = withdraw("200", "123456");
         TestBackend.waitFor(screen::isFinishing);
         assertEquals("提现申请成功!", ShadowToast.getTextOfLatestToast());
         assertEquals(before - 200, RentTests.account("10086").get("amount").getAsDouble(), 0.001);
@@ -50,9 +50,9 @@ public class TiXianActivityTest {
     public void moreThanTheBalanceOrAWrongPasswordIsRefused() {
         RentTests.signIn("10086", "13800138000");
         double before = RentTests.account("10086").get("amount").getAsDouble();
-        form("99999", "123456");
+        withdraw("99999", "123456");
         TestBackend.waitFor(() -> "提现金额大于余额!".equals(ShadowToast.getTextOfLatestToast()));
-        form("10", "000000");
+        withdraw("10", "000000");
         TestBackend.waitFor(() -> "支付密码错误!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before, RentTests.account("10086").get("amount").getAsDouble(), 0.001);
     }

@@ -29,7 +29,7 @@ public class UpdatePassActivityTest {
         RentTests.click(screen.findViewById(R.id.toolbar), "确定");
     }
 
-    private static String pay() {
+    private static String payPassword() {
         return RentTests.account("10090").get("pay_password").getAsString();
     }
 
@@ -45,22 +45,22 @@ public class UpdatePassActivityTest {
         newPassword(screen, "246810");
         TestBackend.waitFor(screen::isFinishing);
         assertEquals("修改密码成功!", ShadowToast.getTextOfLatestToast());
-        assertEquals("246810", pay());
+        assertEquals("246810", payPassword());
     }
 
     @Test
     public void theOldPasswordMustBeRightToChangeIt() {
         RentTests.signIn("10090", "13600136000");
-        String old = pay();
+        String old = payPassword();
         UpdatePassActivity screen = open();
         RentTests.click(screen.findViewById(R.id.tv_type).getRootView(), "使用原密码修改");
         ((EditText) screen.findViewById(R.id.et_oldpass)).setText("000000");
         newPassword(screen, "135790");
         TestBackend.waitFor(() -> "原支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(old, pay());
+        assertEquals(old, payPassword());
         ((EditText) screen.findViewById(R.id.et_oldpass)).setText(old);
         newPassword(screen, "135790");
         TestBackend.waitFor(screen::isFinishing);
-        assertEquals("135790", pay());
+        assertEquals("135790", payPassword());
     }
 }
