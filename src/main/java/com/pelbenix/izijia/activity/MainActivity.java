@@ -697,14 +697,14 @@ public class MainActivity extends TRSFragmentActivity implements GeocodeSearch.O
                 final PostRequest<String> postRequest = OkGo
                         .post("http://member.example/index.php?s=/interaction/service/upload_data");
                 Log.e("tlan", "mainActivity uploadPost方法在上传文件");
-                postRequest.params("token", auth, new boolean[0]);
-                postRequest.params("uid", uid, new boolean[0]);
-                postRequest.params("tag", entity.getTag(), new boolean[0]);
-                postRequest.params("content", entity.getMsg(), new boolean[0]);
-                postRequest.params("filetype", String.valueOf(1), new boolean[0]);
-                postRequest.params("city", city, new boolean[0]);
+                postRequest.params("token", auth);
+                postRequest.params("uid", uid);
+                postRequest.params("tag", entity.getTag());
+                postRequest.params("content", entity.getMsg());
+                postRequest.params("filetype", String.valueOf(1));
+                postRequest.params("city", city);
 
-                postRequest.params("geo", geo, new boolean[0]);
+                postRequest.params("geo", geo);
                 Log.e(TAG, "uploadPost: 1 entity.getPhotoList().size() "+entity.getPhotoList().size());
                 int j = 0;
                 for (int i = 0; i < entity.getPhotoList().size(); i++) {
@@ -753,10 +753,10 @@ public class MainActivity extends TRSFragmentActivity implements GeocodeSearch.O
                 Log.e(TAG, "uploadPost: photoTime   " + entity.getTimeStr());
                 Log.e(TAG, "uploadPost: photoAddress   " + photoaddress);
                 Log.e(TAG, "onProgressEnd  HaveDataToSend 上传333");
-                postRequest.params("photoCity", entity.getCityStr(), new boolean[0]);
-                postRequest.params("photoLocation", entity.getLocationStr(), new boolean[0]);
-                postRequest.params("photoTime", entity.getTimeStr(), new boolean[0]);
-                postRequest.params("photoAddress", photoaddress, new boolean[0]);
+                postRequest.params("photoCity", entity.getCityStr());
+                postRequest.params("photoLocation", entity.getLocationStr());
+                postRequest.params("photoTime", entity.getTimeStr());
+                postRequest.params("photoAddress", photoaddress);
 
                 Log.e("yhm", "MuploadPost: auth <hidden>");
                 Log.e("yhm", "MuploadPost: uid " + uid);

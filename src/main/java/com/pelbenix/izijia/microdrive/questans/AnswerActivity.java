@@ -288,8 +288,8 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
                             String token,
                             final String path) {
         PostRequest<String> postRequest = OkGo.<String>post("https://img.service.example/appupload.php");
-        postRequest.params("token", token, new boolean[0]);
-        postRequest.params("uid", uid, new boolean[0]);
+        postRequest.params("token", token);
+        postRequest.params("uid", uid);
         postRequest.params("file", new File(path));
         postRequest.execute(new StringCallback() {
             @Override
@@ -337,9 +337,9 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
         String uid = sp_.getStringValue("com.pelbenix.izijia.uid");
         String token = sp_.getStringValue("com.pelbenix.izijia.auth");
         PostRequest<String> postRequest = OkGo.<String>post("https://member.service.example/index.php?s=/Interaction/wzj/reply/");
-        postRequest.params("token", token, new boolean[0]);
-        postRequest.params("uid", uid, new boolean[0]);
-        postRequest.params("data", JsonUtils.serialize(responseAnswerBody), new boolean[0]);
+        postRequest.params("token", token);
+        postRequest.params("uid", uid);
+        postRequest.params("data", JsonUtils.serialize(responseAnswerBody));
         postRequest.execute(new StringCallback() {
             @Override
             public void onStart(Request<String, ? extends Request> request) {

@@ -121,8 +121,8 @@ public class IssueTourMapPresenter implements IssueTourMapConstract.Presenter {
     @Override
     public void uploadImage(AppCompatActivity activity, String uid, String token, String path) {
         PostRequest<String> postRequest = OkGo.post("http://img.example/appupload.php");
-        postRequest.params("token", token, new boolean[0]);
-        postRequest.params("uid", uid, new boolean[0]);
+        postRequest.params("token", token);
+        postRequest.params("uid", uid);
         postRequest.params("file", new File(path));
         L.m("uploadImage  : path  " + path);
         postRequest.execute(new StringCallback() {
@@ -171,9 +171,9 @@ public class IssueTourMapPresenter implements IssueTourMapConstract.Presenter {
         String uid = sp.getStringValue("com.pelbenix.izijia.uid");
         String token = sp.getStringValue("com.pelbenix.izijia.auth");
         PostRequest<String> postRequest = OkGo.post("http://member.example/index.php?s=/Interaction/wzj/tourmap_add/");
-        postRequest.params("token", token, new boolean[0]);
-        postRequest.params("uid", uid, new boolean[0]);
-        postRequest.params("data", JsonUtils.serialize(listTourMapBos), new boolean[0]);
+        postRequest.params("token", token);
+        postRequest.params("uid", uid);
+        postRequest.params("data", JsonUtils.serialize(listTourMapBos));
         postRequest.execute(new StringCallback() {
             public void onStart(Request<String, ? extends Request> request) {
                 super.onStart(request);
