@@ -1,10 +1,12 @@
 package com.pelbenix.izijia;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -24,6 +26,11 @@ public final class TestBackend {
 
     public static synchronized BackendServer start() {
         if (server == null) {
+            // Robolectric's native runtime looks up its JNI classes (file descriptors, NIO buffers)
+            // on first use through one global JNIEnv that every calling thread overwrites, so the
+            // app's image threads decoding their first files at once can abort the JVM ("Class not
+            // found: java/nio/FloatBuffer"). One buffer copy here makes that lookup on this thread.
+            Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
             try {
                 server = new BackendServer().start();
             } catch (Exception e) {
