@@ -24,6 +24,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -78,7 +79,12 @@ public class BackendServer {
     static final String[] TLS_HOSTS = {"biz.example", "member.example", "data.example",
             "member.app.example", "member.travelroutes.example", "member.travel-site.example",
             "member.service.example", "member.carapp.example", "img.service.example",
-            "biz.tripshop.example", "biz.carapp.example"};
+            "biz.tripshop.example", "biz.carapp.example", "api.example", "biz.travel.example",
+            "biz.trip-service.example", "data.routes.example", "data.travel.example", "data.travelapp.example",
+            "data.tripapp.example", "images.example", "img.example", "member.camp-app.example",
+            "member.campsite.example", "member.club.example", "member.fleet.example", "member.routes.example",
+            "member.travel-app.example", "member.travel-service.example", "member.travel.example",
+            "member.travelapp.example", "member.tripapp.example", "portal.travel.example"};
 
     /** The one picture that answers every image path: a 16x16 plain grey PNG. */
     static final byte[] PLACEHOLDER_PNG = Base64.getDecoder().decode(
@@ -88,6 +94,7 @@ public class BackendServer {
     private final Map<String, JsonElement> data = new ConcurrentHashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final List<String> log = new ArrayList<>();
+    private final List<String> plainLog = new ArrayList<>();
     private ServerSocket serverSocket;
     private SSLContext sslContext;
     private File keyStore;
@@ -140,6 +147,11 @@ public class BackendServer {
         return new ArrayList<>(log);
     }
 
+    /** The routes or paths of the requests that came in plain HTTP, not through a TLS tunnel. */
+    public synchronized List<String> plainRequests() {
+        return new ArrayList<>(plainLog);
+    }
+
     static File dataDir() {
         return new File(System.getProperty("standin.data", "stubs/standin/data"));
     }
@@ -180,7 +192,8 @@ public class BackendServer {
 
     /** A self-signed certificate for the HTTPS hosts, made once with the JDK's keytool. */
     private static File makeKeyStore() throws Exception {
-        File f = new File(System.getProperty("java.io.tmpdir"), "standin-backend.p12");
+        File f = new File(System.getProperty("java.io.tmpdir"),
+                "standin-backend-" + Integer.toHexString(Arrays.hashCode(TLS_HOSTS)) + ".p12");
         if (f.exists()) return f;
         StringBuilder san = new StringBuilder("SAN=");
         for (int i = 0; i < TLS_HOSTS.length; i++) {
@@ -254,6 +267,11 @@ public class BackendServer {
                 if (q >= 0) parseForm(target.substring(q + 1), r.params);
                 parseBody(r);
                 r.route = r.params.containsKey("s") ? r.params.get("s") : r.path;
+                if (tunnelHost == null) {
+                    synchronized (this) {
+                        plainLog.add(r.route);
+                    }
+                }
                 respond(out, r);
                 if ("close".equalsIgnoreCase(headers.get("connection"))) return;
             }

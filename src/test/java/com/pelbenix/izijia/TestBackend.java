@@ -54,6 +54,12 @@ public final class TestBackend {
         };
     }
 
+    /** Fails unless the route was asked for, and every time through TLS, not in plain HTTP. */
+    public static void assertSentOverTls(String route) {
+        if (!start().requests().contains(route)) throw new AssertionError(route + " was not asked for");
+        if (start().plainRequests().contains(route)) throw new AssertionError(route + " went in plain HTTP");
+    }
+
     /** Runs the main looper until the condition holds; fails after 60 s. */
     public static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 60000;

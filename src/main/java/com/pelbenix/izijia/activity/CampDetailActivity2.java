@@ -169,7 +169,7 @@ public class CampDetailActivity2 extends TRSFragmentActivity implements View.OnC
         }else {
             vo = Util.getUserInfo();
             Log.e("NetUtil", "collect: url http://member.camp-app.example/index.php?s=/interaction/service/addFav&docid="+campId+"&type=24&uid="+vo.getUid());
-            OkHttpManager.get("http://member.camp-app.example/index.php?s=/interaction/service/addFav&docid="+campId+"&type=24&uid="+vo.getUid()+"&token="+Utility.getUTF8XMLString(vo.getAuth()), new OkHttpManager.ResultCallback() {
+            OkHttpManager.get("https://member.camp-app.example/index.php?s=/interaction/service/addFav&docid="+campId+"&type=24&uid="+vo.getUid()+"&token="+Utility.getUTF8XMLString(vo.getAuth()), new OkHttpManager.ResultCallback() {
                 @Override
                 public void onSuccess(Object response) {
                     try {
@@ -214,7 +214,7 @@ public class CampDetailActivity2 extends TRSFragmentActivity implements View.OnC
             map.put("type","24");
             map.put("id", campId);
             map.put("auth",vo.getAuth());
-        NetUtil.Post("http://member.camp-app.example/index.php?s=/Favorite/app/findFav", map, new MyCallBack() {
+        NetUtil.Post("https://member.camp-app.example/index.php?s=/Favorite/app/findFav", map, new MyCallBack() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);

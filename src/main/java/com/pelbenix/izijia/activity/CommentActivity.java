@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class CommentActivity extends TRSFragmentActivity {
     public static String EXTRA_TYPE = "type";
-    private static final String COMMENT_URL = "http://member.example/index.php?s=/interaction/service/comment";
+    private static final String COMMENT_URL = "https://member.example/index.php?s=/interaction/service/comment";
 
     private EditText mEditView;
     private TextView mSendView;

@@ -695,7 +695,7 @@ public class MainActivity extends TRSFragmentActivity implements GeocodeSearch.O
                 && !uid.equals("")) {
             try {
                 final PostRequest<String> postRequest = OkGo
-                        .post("http://member.example/index.php?s=/interaction/service/upload_data");
+                        .post("https://member.example/index.php?s=/interaction/service/upload_data");
                 Log.e("tlan", "mainActivity uploadPost方法在上传文件");
                 postRequest.params("token", auth);
                 postRequest.params("uid", uid);

@@ -41,8 +41,8 @@ public class CarTeamAdapter extends SimpleAdapter<CarTeamVo> {
     /** 为 true 时所有开关显示为关闭（主界面启动时重置） */
     public static boolean CART_FLAG = false;
 
-    private static final String SWITCH_URL = "http://member.example/index.php?s=/fleet/app/switch_on";
-    private static final String UPLOAD_URL = "http://member.example/index.php?s=/fleet/app/upload_loc";
+    private static final String SWITCH_URL = "https://member.example/index.php?s=/fleet/app/switch_on";
+    private static final String UPLOAD_URL = "https://member.example/index.php?s=/fleet/app/upload_loc";
     private static final long UPLOAD_INTERVAL = 5000;
 
     private static final Handler sHandler = new Handler(Looper.getMainLooper());

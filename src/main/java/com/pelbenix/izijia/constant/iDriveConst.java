@@ -3,7 +3,7 @@ package com.pelbenix.izijia.constant;
 import android.net.Uri;
 
 public class iDriveConst {
-    public static final String DOMAIN = "http://member.travel-app.example/";
+    public static final String DOMAIN = "https://member.travel-app.example/";
     public static final String DOMAIN2 = "http://data.travel-app.example/app";
     public static final String SpotUrl = "http://www.travel-app.example/kd/201503/t20150325_";
     public static final String SdSelfDrivingVideoUrl = DOMAIN2 + "/mobilesearch/getZJSCVideoList.do?pageIndex=";

@@ -165,7 +165,7 @@ public class AroundDetailFragment extends Fragment {
         SpUtil sp = new SpUtil(getActivity());
         String uid = sp.getStringValue("com.pelbenix.izijia.uid");
         String token = sp.getStringValue("com.pelbenix.izijia.auth");
-        Url = "http://data.tripapp.example/app/mobilesearch/" + String.format("gettripdetail_new.do?lid=%s&tripid=", lid) + tripID + "&uid=" + uid + "&token=" + Utility.getUTF8XMLString(token);
+        Url = "https://data.tripapp.example/app/mobilesearch/" + String.format("gettripdetail_new.do?lid=%s&tripid=", lid) + tripID + "&uid=" + uid + "&token=" + Utility.getUTF8XMLString(token);
 
         // the auth token is kept out of the logs
         String loggedUrl = Url.substring(0, Url.indexOf("&token=")) + "&token=***";

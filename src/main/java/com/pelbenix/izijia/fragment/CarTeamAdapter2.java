@@ -258,7 +258,7 @@ public class CarTeamAdapter2 extends RecyclerView.Adapter<CarTeamAdapter2.CarTea
         }
         final SpUtil sp = new SpUtil(
                 mContext);
-        String url = "http://member.tripapp.example/" +
+        String url = "https://member.tripapp.example/" +
                 "index.php?s=" +
                 "/fleet/app/switch_on" +
                 "&auth=" + Uri.encode(sp.getStringValue("com.pelbenix.izijia.auth")) +

@@ -745,7 +745,7 @@ public class MainInteractFragment extends Fragment {
                 @Override
                 public void run() {
                     String state = com.pelbenix.izijia.util.HttpUtils.delInteraction(
-                            "http://member.example/index.php?s=/interaction/service/delInteraction", id, Uri.encode(token), uid);
+                            "https://member.example/index.php?s=/interaction/service/delInteraction", id, Uri.encode(token), uid);
                     final Activity activity = getActivity();
                     if (activity == null) {
                         return;

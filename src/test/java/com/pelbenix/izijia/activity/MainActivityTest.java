@@ -149,6 +149,7 @@ public class MainActivityTest {
         assertEquals("北京市延庆区G6京藏高速58号出口", image.get("pic_exif_address").getAsString());
         assertEquals("116.016170,40.356188", image.get("geo").getAsString());
         assertEquals(8, image.get("size").getAsInt());
+        TestBackend.assertSentOverTls("/interaction/service/upload_data");
     }
 
     @Test

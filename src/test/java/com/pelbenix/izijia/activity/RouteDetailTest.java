@@ -58,6 +58,7 @@ public class RouteDetailTest {
         assertTrue(rows.contains("密云水库鱼"));
         assertTrue(rows.contains("3小时"));
         assertEquals("DAY2: ", ((TextView) day.getView().findViewById(R.id.day_title_tv)).getText().toString());
+        TestBackend.assertSentOverTls("/app/mobilesearch/gettripdetail_new.do");
     }
 
     @Test

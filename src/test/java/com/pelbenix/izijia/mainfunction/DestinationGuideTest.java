@@ -95,6 +95,7 @@ public class DestinationGuideTest {
         assertTrue(shown.contains("西湖"));
         assertFalse(shown.contains("故宫"));
         assertEquals(new LatLng(30.2428, 120.1551), map(hangzhou, 2).get(0).getPosition());
+        TestBackend.assertSentOverTls("/app/mobilesearch/getdestination_new.do");
     }
 
     @Test
@@ -102,5 +103,6 @@ public class DestinationGuideTest {
         MadeAroundDesDetailActivity guide = guide(TimeScheduleCityTest.open(), "延庆");
         assertEquals("数据加载失败", ShadowToast.getTextOfLatestToast());
         assertEquals(null, guide.getLocalActivityManager().getCurrentActivity());
+        TestBackend.assertSentOverTls("/app/mobilesearch/getdestination.do");
     }
 }

@@ -262,6 +262,7 @@ public class DestinationMadeTest {
         assertEquals("故宫一日游", basic.get("name").getAsString());
         assertEquals(date, basic.get("startTime").getAsString());
         assertEquals(date, basic.get("endTime").getAsString());
+        TestBackend.assertSentOverTls("/route/interface/saveRoteInfo");
     }
 
     private static int lastRoute() {

@@ -130,6 +130,7 @@ public class PersonalTailorTest {
         act(detail("802"), R.id.linear_cancle);
         TestBackend.waitFor(() -> "订单取消成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", TripPlanTests.record("plan_orders", "id", "802").get("status").getAsString());
+        TestBackend.assertSentOverTls("/route/interface/cancelcustom");
     }
 
     @Test
@@ -174,5 +175,6 @@ public class PersonalTailorTest {
         assertEquals("5", TripPlanTests.record("plan_orders", "id", "804").get("status").getAsString());
         JsonArray comments = TripPlanTests.server().data("plan_comments").getAsJsonArray();
         assertEquals("线路安排得很合理，莫干山的民宿也很棒", comments.get(comments.size() - 1).getAsJsonObject().get("content").getAsString());
+        TestBackend.assertSentOverTls("/route/interface/commentCustom4Android");
     }
 }

@@ -78,5 +78,6 @@ public class TimeMadeTest {
         JsonObject uploaded = covers.get(covers.size() - 1).getAsJsonObject();
         assertEquals("10086", uploaded.get("uid").getAsString());
         assertEquals(uploaded.get("url").getAsString(), cover.getTag());
+        TestBackend.assertSentOverTls("/route/interface/uploadCoverForRoute");
     }
 }

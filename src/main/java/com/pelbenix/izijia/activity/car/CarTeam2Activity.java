@@ -70,7 +70,7 @@ public class CarTeam2Activity extends BaseActivity {
         } else {
             mQueue = Volley.newRequestQueue(this);
             PostParams params=new PostParams();
-            String url = "http://member.example/index.php?s=/fleet/app/all_team";
+            String url = "https://member.example/index.php?s=/fleet/app/all_team";
             PostRequest request=new PostRequest(activity,params, PersonalCenterUtils.buildUrl(activity, url), new RespListener(activity) {
                 @Override
                 public void getResp(JSONObject o) {

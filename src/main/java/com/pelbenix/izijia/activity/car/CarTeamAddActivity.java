@@ -209,11 +209,11 @@ public class CarTeamAddActivity extends BaseActivity {
         // Only a placeholder. witchID only ever holds one of the two ids tested below, so one
         // branch always replaces this request and its listener.
         PostRequest req = new PostRequest(activity, params,
-                PersonalCenterUtils.buildUrl(activity, "http://member.club.example/index.php?s=/ucenter/app/following"), null);
+                PersonalCenterUtils.buildUrl(activity, "https://member.club.example/index.php?s=/ucenter/app/following"), null);
 
         if (witchID == R.id.iv_myfollow_carteamadd) {
             req = new PostRequest(activity, params,
-                    PersonalCenterUtils.buildUrl(activity, "http://member.club.example/index.php?s=/ucenter/app/following"),
+                    PersonalCenterUtils.buildUrl(activity, "https://member.club.example/index.php?s=/ucenter/app/following"),
                     new RespListener(activity) {
 
                         @Override
@@ -266,7 +266,7 @@ public class CarTeamAddActivity extends BaseActivity {
 
         } else if (R.id.iv_followme_carteamadd == witchID) {
             req = new PostRequest(activity, params,
-                    PersonalCenterUtils.buildUrl(activity, "http://member.club.example/index.php?s=/ucenter/app/fans"),
+                    PersonalCenterUtils.buildUrl(activity, "https://member.club.example/index.php?s=/ucenter/app/fans"),
                     new RespListener(activity) {
 
                         @Override
@@ -324,11 +324,11 @@ public class CarTeamAddActivity extends BaseActivity {
         params.put("page", pageNum + "");
         params.put("tuid", new SpUtil(activity).getStringValue("com.pelbenix.izijia.uid"));
         PostRequest req = new PostRequest(activity, params,
-                PersonalCenterUtils.buildUrl(activity, "http://member.club.example/index.php?s=/ucenter/app/following"), null);
+                PersonalCenterUtils.buildUrl(activity, "https://member.club.example/index.php?s=/ucenter/app/following"), null);
 
         if (witchID == R.id.iv_myfollow_carteamadd) {
             req = new PostRequest(activity, params,
-                    PersonalCenterUtils.buildUrl(activity, "http://member.club.example/index.php?s=/ucenter/app/following"),
+                    PersonalCenterUtils.buildUrl(activity, "https://member.club.example/index.php?s=/ucenter/app/following"),
                     new RespListener(activity) {
 
                         @Override
@@ -372,7 +372,7 @@ public class CarTeamAddActivity extends BaseActivity {
 
         } else if (R.id.iv_followme_carteamadd == witchID) {
             req = new PostRequest(activity, params,
-                    PersonalCenterUtils.buildUrl(activity, "http://member.club.example/index.php?s=/ucenter/app/fans"),
+                    PersonalCenterUtils.buildUrl(activity, "https://member.club.example/index.php?s=/ucenter/app/fans"),
                     new RespListener(activity) {
 
                         @Override

@@ -161,9 +161,9 @@ public class NewCarTeamActivity extends BaseActivity {
 
         String url = "";
         if (Uid.equals(uid)) {// 解散车队
-            url = "http://member.fleet.example/index.php?s=/fleet/app/dismissTeam";
+            url = "https://member.fleet.example/index.php?s=/fleet/app/dismissTeam";
         } else {// 退出车队
-            url = "http://member.fleet.example/index.php?s=/fleet/app/cancelTeam";
+            url = "https://member.fleet.example/index.php?s=/fleet/app/cancelTeam";
         }
 
         PostRequest req = new PostRequest(activity, params, url, new RespListener(
@@ -257,7 +257,7 @@ public class NewCarTeamActivity extends BaseActivity {
                         }
                     });
                 } else {// 新建车队成员
-                    urlPath = PersonalCenterUtils.buildUrl(activity, "http://member.fleet.example/index.php?s=/fleet/app/createTeam");
+                    urlPath = PersonalCenterUtils.buildUrl(activity, "https://member.fleet.example/index.php?s=/fleet/app/createTeam");
                     req = new PostRequest(activity, params, urlPath, new RespListener(
                             activity) {
                         @Override
@@ -360,7 +360,7 @@ public class NewCarTeamActivity extends BaseActivity {
             final PostParams params = new PostParams();
             params.put("uid", Uid);
             params.put("teamID", TeamId);
-            String urlPath = PersonalCenterUtils.buildUrl(activity, "http://member.fleet.example/index.php?s=/fleet/app/getAllMemberByTeamID");
+            String urlPath = PersonalCenterUtils.buildUrl(activity, "https://member.fleet.example/index.php?s=/fleet/app/getAllMemberByTeamID");
             PostRequest req = new PostRequest(activity, params, urlPath, new RespListener(
                     activity) {
                 @Override

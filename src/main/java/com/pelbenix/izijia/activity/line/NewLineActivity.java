@@ -103,7 +103,7 @@ public class NewLineActivity extends BaseActivity implements PullLoadMoreRecycle
         SpUtil sp = new SpUtil(this);
         String token = Utility.getUTF8XMLString(sp.getStringValue(
                 "com.pelbenix.izijia.auth"));
-        return "http://member.routes.example/index.php?s=/route/interface/getRouteListByUser" + "&token="
+        return "https://member.routes.example/index.php?s=/route/interface/getRouteListByUser" + "&token="
                 + token + "&page=" + pageNum + "&size=10&reorder=id desc";
     }
 

@@ -457,7 +457,7 @@ public class AroundLinesDetailMapActivity extends TRSFragmentActivity implements
         if (tripID == 0) {
             Url = "http://data.example/app/mobilesearch/getHotelAndFocusByRouteId.do?lid=" + entity.getSummary().getLid();
         } else {
-            Url = "http://data.example/app/mobilesearch/" + String.format("gettripdetail_new.do?lid=%s&tripid=",
+            Url = "https://data.example/app/mobilesearch/" + String.format("gettripdetail_new.do?lid=%s&tripid=",
                     entity.getSummary().getLid()) + tripID
                     + "&uid="
                     + uid + "&token="

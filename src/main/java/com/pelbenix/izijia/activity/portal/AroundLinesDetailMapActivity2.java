@@ -457,7 +457,7 @@ public class AroundLinesDetailMapActivity2 extends TRSFragmentActivity
         if (tripID == 0) {
             Url = "http://api.example/app/mobilesearch/getHotelAndFocusByRouteId.do?lid=" + entity.getSummary().getLid();
         } else {
-            Url = "http://api.example/app/mobilesearch/" + String.format("gettripdetail_new.do?lid=%s&tripid=", entity.getSummary().getLid()) + tripID + "&uid=" + uid + "&token=" + Utility.getUTF8XMLString(token);
+            Url = "https://api.example/app/mobilesearch/" + String.format("gettripdetail_new.do?lid=%s&tripid=", entity.getSummary().getLid()) + tripID + "&uid=" + uid + "&token=" + Utility.getUTF8XMLString(token);
         }
         return Url;
 

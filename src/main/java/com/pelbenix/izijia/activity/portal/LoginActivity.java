@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class LoginActivity extends BaseActivity {
 
-    public static final String LOGIN_URL = "http://member.travel-app.example/index.php?s=/ucenter/app/login";
+    public static final String LOGIN_URL = "https://member.travel-app.example/index.php?s=/ucenter/app/login";
 
     @ViewInject(R.id.et_login_username)
     private EditText mUserNameView;

@@ -1164,7 +1164,7 @@ public class DesMadePreviewActivity extends AppCompatActivity implements Destina
     private void chageBackgroundImage(String mfile) {
         String auth = new SpUtil(this).getStringValue("com.pelbenix.izijia.auth");
         try {
-            HttpPostUtil post = new HttpPostUtil("http://member.travel-app.example/index.php?s=/route/interface/uploadCoverForRoute&token=" + Utility.getUTF8XMLString(auth));
+            HttpPostUtil post = new HttpPostUtil("https://member.travel-app.example/index.php?s=/route/interface/uploadCoverForRoute&token=" + Utility.getUTF8XMLString(auth));
             post.addTextParameter("baseimage", mfile);
             post.setPostCallback(new HttpPostUtil.PostCallback() {
                 @Override

@@ -348,7 +348,7 @@ public class DesMadePreviewActivity1 extends AppCompatActivity implements View.O
 
     private String getUrl() {
         SpUtil sp = new SpUtil(this);
-        return "http://member.example/index.php?s=/route/interface/saveRoteInfo&token="
+        return "https://member.example/index.php?s=/route/interface/saveRoteInfo&token="
                 + Utility.getUTF8XMLString(sp.getStringValue("com.pelbenix.izijia.auth"));
     }
 

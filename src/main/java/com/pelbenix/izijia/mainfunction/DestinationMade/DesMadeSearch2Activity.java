@@ -630,7 +630,7 @@ public class DesMadeSearch2Activity extends TRSFragmentActivity implements View.
 
     private String getUrl(String type) {
         UserVo vo = Util.getUserInfo();
-        return "http://member.example/index.php?s=/route/interface/dataSourceForRouteByType&token="
+        return "https://member.example/index.php?s=/route/interface/dataSourceForRouteByType&token="
                 + Utility.getUTF8XMLString(vo.getAuth()) + "&"
                 + "start=" + Uri.encode(startCity) + "&end=" + Uri.encode(endCity) + "&page=1"
                 + "&type=" + type + "&distance=15000&keywords=" + Uri.encode(searchEms);

@@ -614,7 +614,7 @@ public class DesMadeSearchActivity extends TRSFragmentActivity implements View.O
 
     private String getUrl(String type) {
         UserVo userVo = Util.getUserInfo();
-        return "http://member.travel-app.example/index.php?s=/route/interface/dataSourceForRouteByType" +
+        return "https://member.travel-app.example/index.php?s=/route/interface/dataSourceForRouteByType" +
                 "&token=" + Utility.getUTF8XMLString(userVo.getAuth()) +
                 "&start=" + startCity + "&end=" + endCity + "&page=1" + "&type=" + type + "&distance=" + firstDistanceText.getTag().toString();
     }

@@ -88,7 +88,7 @@ public class POrderCommentActivity extends TRSFragmentActivity{
 
             try {
                 findViewById(R.id.loading_view).setVisibility(View.VISIBLE);
-                OkHttpManager.get("http://member.example/index.php?s=/route/interface/commentCustom4Android&token="
+                OkHttpManager.get("https://member.example/index.php?s=/route/interface/commentCustom4Android&token="
                         +Utility.getUTF8XMLString(auth)+"&order_id="+order_id+"&serve_star="+riv_1.getStarNum()+"&scenery_star="+ riv_2.getStarNum() +"&colligate_star="+ riv_3.getStarNum() +"&content="+URLEncoder.encode(editText.getText().toString(), "UTF-8"), new OkHttpManager.ResultCallback() {
                     @Override
                     public void onSuccess(Object response) {

@@ -235,7 +235,7 @@ public class PersonalOrderDetailActivity extends TRSFragmentActivity {
         findViewById(R.id.loading_view).setVisibility(View.VISIBLE);
         SpUtil spUtil=new SpUtil(mContext);
         String k=spUtil.getStringValue("com.pelbenix.izijia.auth");
-        String http="http://member.travel-app.example/index.php?s=/route/interface/cancelcustom&token="+Utility.getUTF8XMLString(k)+"&id="+entity.getOrder_number();
+        String http="https://member.travel-app.example/index.php?s=/route/interface/cancelcustom&token="+Utility.getUTF8XMLString(k)+"&id="+entity.getOrder_number();
         OkHttpManager.get(http, new OkHttpManager.ResultCallback() {
             @Override
             public void onSuccess(Object response) {
@@ -269,7 +269,7 @@ public class PersonalOrderDetailActivity extends TRSFragmentActivity {
         findViewById(R.id.loading_view).setVisibility(View.VISIBLE);
         SpUtil spUtil=new SpUtil(mContext);
         String k=spUtil.getStringValue("com.pelbenix.izijia.auth");
-        String http="http://member.travel-app.example/index.php?s=/route/interface/paycustom&token="+Utility.getUTF8XMLString(k)+"&id="+entity.getId();
+        String http="https://member.travel-app.example/index.php?s=/route/interface/paycustom&token="+Utility.getUTF8XMLString(k)+"&id="+entity.getId();
         OkHttpManager.get(http, new OkHttpManager.ResultCallback() {
             @Override
             public void onSuccess(Object response) {

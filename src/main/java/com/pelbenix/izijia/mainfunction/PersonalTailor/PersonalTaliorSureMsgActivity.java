@@ -170,7 +170,7 @@ public class PersonalTaliorSureMsgActivity extends TRSFragmentActivity {
         String auth=new SpUtil(this).getStringValue("com.pelbenix.izijia.auth");
 
         try {
-            String baseUrl = "http://member.travel-service.example/index.php?s=/route/interface/editCustomRecord4Android&token=";
+            String baseUrl = "https://member.travel-service.example/index.php?s=/route/interface/editCustomRecord4Android&token=";
             String url = baseUrl + Utility.getUTF8XMLString(auth);
 
             final HttpPostUtil post = new HttpPostUtil(url);

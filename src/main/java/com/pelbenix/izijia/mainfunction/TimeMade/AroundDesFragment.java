@@ -120,7 +120,7 @@ public class AroundDesFragment extends Fragment {
         SpUtil sp = new SpUtil(getActivity());
         String uid = sp.getStringValue("com.pelbenix.izijia.uid");
         String token = sp.getStringValue("com.pelbenix.izijia.auth");
-        final String Url = "http://data.travel.example/app/mobilesearch/" + String.format("getdestination_new.do?lid=%s&tripid=",lid)+tripid+"&uid=" +uid +"&token="+Utility.getUTF8XMLString(token)+ "&pageNum="+desIndex+"&word_idx=";
+        final String Url = "https://data.travel.example/app/mobilesearch/" + String.format("getdestination_new.do?lid=%s&tripid=",lid)+tripid+"&uid=" +uid +"&token="+Utility.getUTF8XMLString(token)+ "&pageNum="+desIndex+"&word_idx=";
         Log.e(TAG, "getUrl: lid=" + lid + " tripid=" + tripid + " pageNum=" + desIndex);
         return Url;
     }

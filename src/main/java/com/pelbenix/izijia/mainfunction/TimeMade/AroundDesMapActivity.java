@@ -267,7 +267,7 @@ public class AroundDesMapActivity extends TRSFragmentActivity implements
         SpUtil sp = new SpUtil(this);
         String uid = sp.getStringValue("com.pelbenix.izijia.uid");
         String token = sp.getStringValue("com.pelbenix.izijia.auth");
-        String Url = "http://data.travelapp.example/app/mobilesearch/"
+        String Url = "https://data.travelapp.example/app/mobilesearch/"
                 + String.format("getdestination_new.do?lid=%s&tripid=",entity.getSummary().getLid())
                 + tripid
                 + "&uid=" + uid + "&token="

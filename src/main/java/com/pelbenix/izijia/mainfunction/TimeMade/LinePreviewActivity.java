@@ -391,7 +391,7 @@ public class LinePreviewActivity extends AppCompatActivity implements View.OnCli
     private String getUrl(String id) {
         String URI = "";
         UserVo userVo = Util.getUserInfo();
-        URI = "http://portal.travel.example/index.php?s=/route/interface/getRouteInfoByCustomId" + "&token=" + Utility.getUTF8XMLString(userVo.getAuth())+ "&id=" + id;
+        URI = "https://portal.travel.example/index.php?s=/route/interface/getRouteInfoByCustomId" + "&token=" + Utility.getUTF8XMLString(userVo.getAuth())+ "&id=" + id;
         return URI;
 
     }

@@ -312,13 +312,13 @@ public class MadeAroundDesDetailActivity extends ActivityGroup {
         if (StringUtil.isEmpty(Url)) {
             if (type == UserUpload) {
                 //用户上传
-                Url = "http://member.example/index.php?s=/interaction/index/get_line_detail&lid=" + lid + "&uid=" + uid + "&token=" + Utility.getUTF8XMLString(token);
+                Url = "https://member.example/index.php?s=/interaction/index/get_line_detail&lid=" + lid + "&uid=" + uid + "&token=" + Utility.getUTF8XMLString(token);
             } else if (type == OfficialLines) {
                 //官方线路
                 Url = "http://data.example/app/mobilesearch/" + String.format("getrouteinfo_new.do?lid=%s", lid);
             } else if (type == Destination) {
                 // 目的地攻略
-                Url = "http://data.example/app/mobilesearch/" + String.format("getdestination.do?lid=%s", lid) + "&uid=" + uid + "&token=" + Utility.getUTF8XMLString(token);
+                Url = "https://data.example/app/mobilesearch/" + String.format("getdestination.do?lid=%s", lid) + "&uid=" + uid + "&token=" + Utility.getUTF8XMLString(token);
             }
         }
         mMoreImageBtn = (ImageView) findViewById(R.id.around_line_more);

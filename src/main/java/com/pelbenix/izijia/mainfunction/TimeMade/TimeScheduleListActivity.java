@@ -427,7 +427,7 @@ public class TimeScheduleListActivity extends AppCompatActivity implements View.
     private void chageBackgroundImage(String mfile) {
         String auth = new SpUtil(this).getStringValue("com.pelbenix.izijia.auth");
         try {
-            HttpPostUtil post = new HttpPostUtil("http://member.travel-app.example/index.php?s=/route/interface/uploadCoverForRoute&token=" + Utility.getUTF8XMLString(auth));
+            HttpPostUtil post = new HttpPostUtil("https://member.travel-app.example/index.php?s=/route/interface/uploadCoverForRoute&token=" + Utility.getUTF8XMLString(auth));
             Log.e("TimeSchedule", "chageBackgroundImage: mfile " + mfile.toString());
             Log.e("TimeSchedule", "chageBackgroundImage: mfile " + mfile);
             post.addTextParameter("baseimage", mfile);

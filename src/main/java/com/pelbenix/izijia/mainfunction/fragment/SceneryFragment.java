@@ -635,7 +635,7 @@ public class SceneryFragment extends Fragment implements View.OnClickListener,
         String mTagSpan = getSpan();
         String auth = new SpUtil(getActivity()).getStringValue("com.pelbenix.izijia.auth");
         Log.e("yhm", "loadMapSpot: sec urlhttp://member.example/index.php?s=/route/interface/dataSourceForTimeByType&token=***" + "&city=" + city + "&page=1&size=20&type=7&span=" + mTagSpan + "&geo=" + mTargetGeo);
-        OkHttpManager.get("http://member.example/index.php?s=/route/interface/dataSourceForTimeByType&token=" + Utility.getUTF8XMLString(auth) + "&city=" + city + "&page=1&size=20&type=7&span=" + mTagSpan + "&geo=" + mTargetGeo, new OkHttpManager.ResultCallback() {
+        OkHttpManager.get("https://member.example/index.php?s=/route/interface/dataSourceForTimeByType&token=" + Utility.getUTF8XMLString(auth) + "&city=" + city + "&page=1&size=20&type=7&span=" + mTagSpan + "&geo=" + mTargetGeo, new OkHttpManager.ResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 try {
@@ -671,7 +671,7 @@ public class SceneryFragment extends Fragment implements View.OnClickListener,
 
     public String getUrl() {
         UserVo vo = Util.getUserInfo();
-        url = "http://member.example/index.php?s=/route/interface/dataSourceForTimeByType&token=" + Utility.getUTF8XMLString(vo.getAuth()) + "&city=" + city + "&page=" + pageindex + "&type=3&size=10";
+        url = "https://member.example/index.php?s=/route/interface/dataSourceForTimeByType&token=" + Utility.getUTF8XMLString(vo.getAuth()) + "&city=" + city + "&page=" + pageindex + "&type=3&size=10";
         Log.e("sce", "getUrl: city=" + city + "&page=" + pageindex);
         return url;
     }

@@ -95,7 +95,7 @@ public class ActivitiesDetailPresenter implements ActivitiesDetailContract.Prese
 
     @Override
     public void follow(String uid, String followUid, String authToken) {
-        PostRequest<String> postRequest = OkGo.post("http://api.example/index.php?s=/ucenter/app/follow");
+        PostRequest<String> postRequest = OkGo.post("https://api.example/index.php?s=/ucenter/app/follow");
         postRequest.params("follow_uid", followUid);
         postRequest.params("auth", authToken);
         postRequest.params("uid", uid);
@@ -131,7 +131,7 @@ public class ActivitiesDetailPresenter implements ActivitiesDetailContract.Prese
 
     @Override
     public void unFollow(String uid, String unFollowUid, String authToken) {
-        PostRequest<String> postRequest = OkGo.post("http://api.example/index.php?s=/ucenter/app/unfollow");
+        PostRequest<String> postRequest = OkGo.post("https://api.example/index.php?s=/ucenter/app/unfollow");
         postRequest.params("unfollow_uid", unFollowUid);
         postRequest.params("auth", authToken);
         postRequest.params("uid", uid);
@@ -167,7 +167,7 @@ public class ActivitiesDetailPresenter implements ActivitiesDetailContract.Prese
     }
     @Override
     public void delFav(final String docid, String uid, final String type, String token) {
-        String url = "http://api.example/index.php?s=/interaction/service/delFav";
+        String url = "https://api.example/index.php?s=/interaction/service/delFav";
         PostRequest<String> instance = OkGo.post(url);
         instance.params("token", token);
         instance.params("uid", uid);
@@ -192,7 +192,7 @@ public class ActivitiesDetailPresenter implements ActivitiesDetailContract.Prese
 
     @Override
     public void addFav(String docid, String uid, final String type, String token) {
-        String url = "http://api.example/index.php?s=/interaction/service/addFav";
+        String url = "https://api.example/index.php?s=/interaction/service/addFav";
         PostRequest<String> instance = OkGo.post(url);
         instance.params("token", token);
         instance.params("uid", uid);
@@ -219,10 +219,10 @@ public class ActivitiesDetailPresenter implements ActivitiesDetailContract.Prese
 
     @Override
     public void dianZan(FragmentActivity activity, final ActivitiesDetailBO travelNoteDetailBO, String uid, String token) {
-        String url = "http://api.example/index.php?s=/interaction/service/doSupport";
+        String url = "https://api.example/index.php?s=/interaction/service/doSupport";
         boolean finalDoSupport = true;
         if (travelNoteDetailBO.getDianzan() == 1) {
-            url = "http://api.example/index.php?s=/interaction/service/cancelSupport";
+            url = "https://api.example/index.php?s=/interaction/service/cancelSupport";
             finalDoSupport = false;
         }
         PostRequest<String> instance = OkGo.post(url);
@@ -258,7 +258,7 @@ public class ActivitiesDetailPresenter implements ActivitiesDetailContract.Prese
 
     @Override
     public void reply(String uid, String token, String sid, TravelReplyBO travelReplyBOList) {
-        PostRequest<String> postRequest = OkGo.post("http://api.example/index.php?s=/Interaction/wzj/reply/");
+        PostRequest<String> postRequest = OkGo.post("https://api.example/index.php?s=/Interaction/wzj/reply/");
         postRequest.params("token", token);
         postRequest.params("uid", uid);
         postRequest.params("data", JsonUtils.serialize(travelReplyBOList));

@@ -30,7 +30,7 @@ public class IssueActivityPresenter implements IssueActivityContract.Presenter {
 
     @Override
     public void uploadImage(final AppCompatActivity context, String uid, String auth, final String path) {
-        final PostRequest<String> postRequest = OkGo.post("http://img.service.example/appupload.php");
+        final PostRequest<String> postRequest = OkGo.post("https://img.service.example/appupload.php");
         postRequest.params("token", auth);
         postRequest.params("uid", uid);
         postRequest.params("file", new File(path));
@@ -75,7 +75,7 @@ public class IssueActivityPresenter implements IssueActivityContract.Presenter {
         String uid = sp.getStringValue("com.pelbenix.izijia.uid");
         String auth = sp.getStringValue("com.pelbenix.izijia.auth");
 
-        PostRequest<String> postRequest = OkGo.post("http://member.service.example/index.php?s=/Interaction/wzj/activity_add/");
+        PostRequest<String> postRequest = OkGo.post("https://member.service.example/index.php?s=/Interaction/wzj/activity_add/");
         postRequest.params("token", auth);
         postRequest.params("uid", uid);
         String serialize = JsonUtils.serialize(tourMapBodies);

@@ -2,25 +2,25 @@ package com.pelbenix.izijia.microdrive.common;
 
 public class Constant {
 
-    public static final String BASE_API = "http://member.travel.example/index.php?s=/Interaction/wzj/";
+    public static final String BASE_API = "https://member.travel.example/index.php?s=/Interaction/wzj/";
     /**
      * 关注
      */
-    public static final String FOLLOW = "http://member.travel.example/index.php?s=/ucenter/app/follow";
+    public static final String FOLLOW = "https://member.travel.example/index.php?s=/ucenter/app/follow";
     /**
      * 取消关注
      */
-    public static final String UNFOLLOW = "http://member.travel.example/index.php?s=/ucenter/app/unfollow";
+    public static final String UNFOLLOW = "https://member.travel.example/index.php?s=/ucenter/app/unfollow";
 
     /**
      * 粉丝列表
      */
-    public static final String FANS_LIST = "http://member.travel.example/index.php?s=/ucenter/app/fans";
+    public static final String FANS_LIST = "https://member.travel.example/index.php?s=/ucenter/app/fans";
 
     /**
      * 关注列表
      */
-    public static final String FOLLOW_LIST = "http://member.travel.example/index.php?s=/ucenter/app/following";
+    public static final String FOLLOW_LIST = "https://member.travel.example/index.php?s=/ucenter/app/following";
 
 
 
@@ -55,11 +55,11 @@ public class Constant {
     /**
      * 游记添加收藏
      */
-    public static final String TRAVEL_NOTE_ADDFAV = "http://member.travel.example/index.php?s=/Interaction/service/addFav";
+    public static final String TRAVEL_NOTE_ADDFAV = "https://member.travel.example/index.php?s=/Interaction/service/addFav";
     /**
      * 游记取消收藏
      */
-    public static final String TRAVEL_NOTE_DELFAV = "http://member.travel.example/index.php?s=/Interaction/service/delFav";
+    public static final String TRAVEL_NOTE_DELFAV = "https://member.travel.example/index.php?s=/Interaction/service/delFav";
     /**
      * 新游记评论
      */
@@ -68,9 +68,9 @@ public class Constant {
     /**
      * 消息中心
      */
-    public static final String MESSAGE_CENTER = "http://member.travel.example/index.php?s=/ucenter/app/messagecenter/";
+    public static final String MESSAGE_CENTER = "https://member.travel.example/index.php?s=/ucenter/app/messagecenter/";
     /**
      * 新站内信列表
      */
-    public static final String MESSAGE_NEW = "http://member.travel.example/index.php?s=/ucenter/app/messagenew/";
+    public static final String MESSAGE_NEW = "https://member.travel.example/index.php?s=/ucenter/app/messagenew/";
 }

@@ -41,7 +41,7 @@ public class FollowPresenter implements FollowContract.Presenter {
             pageNum++;
         }
 
-        PostRequest<String> postRequest = OkGo.post("http://member.example/index.php?s=/ucenter/app/following");
+        PostRequest<String> postRequest = OkGo.post("https://member.example/index.php?s=/ucenter/app/following");
         postRequest.params("page", String.valueOf(pageNum));
         postRequest.params("auth", token);
         postRequest.params("uid", uid);
@@ -112,7 +112,7 @@ public class FollowPresenter implements FollowContract.Presenter {
             pageNum++;
         }
 
-        PostRequest<String> postRequest = OkGo.post("http://member.example/index.php?s=/ucenter/app/fans");
+        PostRequest<String> postRequest = OkGo.post("https://member.example/index.php?s=/ucenter/app/fans");
         postRequest.params("page", String.valueOf(pageNum));
         postRequest.params("auth", token);
         postRequest.params("tuid", tuid);
@@ -174,7 +174,7 @@ public class FollowPresenter implements FollowContract.Presenter {
 
     @Override
     public void follow(String uid, String follow_uid, String token) {
-        PostRequest<String> postRequest = OkGo.post("http://member.example/index.php?s=/ucenter/app/follow");
+        PostRequest<String> postRequest = OkGo.post("https://member.example/index.php?s=/ucenter/app/follow");
         postRequest.params("follow_uid", follow_uid);
         postRequest.params("auth", token);
         postRequest.params("uid", uid);
@@ -203,7 +203,7 @@ public class FollowPresenter implements FollowContract.Presenter {
 
     @Override
     public void unFollow(String uid, String follow_uid, String token) {
-        PostRequest<String> postRequest = OkGo.post("http://member.example/index.php?s=/ucenter/app/unfollow");
+        PostRequest<String> postRequest = OkGo.post("https://member.example/index.php?s=/ucenter/app/unfollow");
         postRequest.params("unfollow_uid", follow_uid);
         postRequest.params("auth", token);
         postRequest.params("uid", uid);

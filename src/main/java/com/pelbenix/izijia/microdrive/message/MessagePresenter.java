@@ -82,7 +82,7 @@ public class MessagePresenter implements MessageContract.Presenter {
             InteractionFragment.pageNum++;
         }
 
-        PostRequest<String> postRequest = OkGo.<String>post("http://member.example/index.php?s=/ucenter/app/messagecenter/");
+        PostRequest<String> postRequest = OkGo.<String>post("https://member.example/index.php?s=/ucenter/app/messagecenter/");
         postRequest.params("page", String.valueOf(InteractionFragment.pageNum));
         postRequest.params("uid", uid);
         postRequest.params("token", token);
@@ -152,7 +152,7 @@ public class MessagePresenter implements MessageContract.Presenter {
         } else {
             PersonalLetterFragment.pageNum++;
         }
-        PostRequest<String> postRequest = OkGo.<String>post("http://member.example/index.php?s=/ucenter/app/messagecenter/");
+        PostRequest<String> postRequest = OkGo.<String>post("https://member.example/index.php?s=/ucenter/app/messagecenter/");
         postRequest.params("page", String.valueOf(PersonalLetterFragment.pageNum));
         postRequest.params("uid", uid);
         postRequest.params("token", token);
@@ -221,7 +221,7 @@ public class MessagePresenter implements MessageContract.Presenter {
         } else {
             ActivityMessageFragment.pageNum++;
         }
-        PostRequest<String> postRequest = OkGo.<String>post("http://member.example/index.php?s=/ucenter/app/messagecenter/");
+        PostRequest<String> postRequest = OkGo.<String>post("https://member.example/index.php?s=/ucenter/app/messagecenter/");
         postRequest.params("page", String.valueOf(ActivityMessageFragment.pageNum));
         postRequest.params("uid", uid);
         postRequest.params("token", token);
@@ -285,7 +285,7 @@ public class MessagePresenter implements MessageContract.Presenter {
         } else {
             NotificationMessageFragment.pageNum++;
         }
-        PostRequest<String> postRequest = OkGo.<String>post("http://member.example/index.php?s=/ucenter/app/messagecenter/");
+        PostRequest<String> postRequest = OkGo.<String>post("https://member.example/index.php?s=/ucenter/app/messagecenter/");
         postRequest.params("page", String.valueOf(NotificationMessageFragment.pageNum));
         postRequest.params("uid", uid);
         postRequest.params("token", token);
@@ -345,7 +345,7 @@ public class MessagePresenter implements MessageContract.Presenter {
 
     @Override
     public void loadMegCount(String uid, String token, final MessageIndicator mViewPagerIndicator) {
-        PostRequest<String> postRequest = OkGo.<String>post("http://member.example/index.php?s=/ucenter/app/messagenew/");
+        PostRequest<String> postRequest = OkGo.<String>post("https://member.example/index.php?s=/ucenter/app/messagenew/");
         postRequest.params("uid", uid);
         postRequest.params("token", token);
         postRequest.execute(new StringCallback() {

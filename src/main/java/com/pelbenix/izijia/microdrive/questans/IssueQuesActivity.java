@@ -297,7 +297,7 @@ public class IssueQuesActivity extends BaseActivity {
 
     public void uploadImage(AppCompatActivity activity, String uuid, String token, String uploadImagePath) {
         final String path = uploadImagePath;
-        PostRequest<String> request = OkGo.<String>post("http://images.example/appupload.php");
+        PostRequest<String> request = OkGo.<String>post("https://images.example/appupload.php");
         upLoadFile = new File(uploadImagePath);
         L.m("upLoadFile  : " + upLoadFile.getPath());
         request.params("token", token);
@@ -390,7 +390,7 @@ public class IssueQuesActivity extends BaseActivity {
         SpUtil sp = new SpUtil(issueQuesActivity);
         String uid = sp.getStringValue("com.pelbenix.izijia.uid");
         String token = sp.getStringValue("com.pelbenix.izijia.auth");
-        PostRequest<String> request = OkGo.<String>post("http://member.example/index.php?s=/Interaction/wzj/question_add/");
+        PostRequest<String> request = OkGo.<String>post("https://member.example/index.php?s=/Interaction/wzj/question_add/");
         request.params("token", token);
         request.params("uid", uid);
         request.params("data", JsonUtils.serialize(responseAnswerBody));

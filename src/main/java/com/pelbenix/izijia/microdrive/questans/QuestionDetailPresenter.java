@@ -92,7 +92,7 @@ public class QuestionDetailPresenter implements QuestionDetailContract.Presenter
 
     @Override
     public void follow(String uid, String follow_uid, String auth) {
-        String url = "http://member.example/index.php?s=/ucenter/app/follow";
+        String url = "https://member.example/index.php?s=/ucenter/app/follow";
 
         PostRequest<String> postRequest = OkGo.post(url);
         postRequest.params("follow_uid", follow_uid);
@@ -139,7 +139,7 @@ public class QuestionDetailPresenter implements QuestionDetailContract.Presenter
 
     @Override
     public void unFollow(String uid, String follow_uid, String auth) {
-        String url = "http://member.example/index.php?s=/ucenter/app/unfollow";
+        String url = "https://member.example/index.php?s=/ucenter/app/unfollow";
 
         PostRequest<String> postRequest = OkGo.post(url);
         postRequest.params("unfollow_uid", follow_uid);

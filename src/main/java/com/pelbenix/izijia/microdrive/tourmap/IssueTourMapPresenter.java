@@ -120,7 +120,7 @@ public class IssueTourMapPresenter implements IssueTourMapConstract.Presenter {
      */
     @Override
     public void uploadImage(AppCompatActivity activity, String uid, String token, String path) {
-        PostRequest<String> postRequest = OkGo.post("http://img.example/appupload.php");
+        PostRequest<String> postRequest = OkGo.post("https://img.example/appupload.php");
         postRequest.params("token", token);
         postRequest.params("uid", uid);
         postRequest.params("file", new File(path));
@@ -170,7 +170,7 @@ public class IssueTourMapPresenter implements IssueTourMapConstract.Presenter {
         SpUtil sp = new SpUtil(activity);
         String uid = sp.getStringValue("com.pelbenix.izijia.uid");
         String token = sp.getStringValue("com.pelbenix.izijia.auth");
-        PostRequest<String> postRequest = OkGo.post("http://member.example/index.php?s=/Interaction/wzj/tourmap_add/");
+        PostRequest<String> postRequest = OkGo.post("https://member.example/index.php?s=/Interaction/wzj/tourmap_add/");
         postRequest.params("token", token);
         postRequest.params("uid", uid);
         postRequest.params("data", JsonUtils.serialize(listTourMapBos));

@@ -40,7 +40,7 @@ public class IssueTravelNotePresenter implements IssueTravelNoteContract.Present
             return;
         }
 
-        PostRequest<String> request = OkGo.<String>post("http://img.example/appupload.php")
+        PostRequest<String> request = OkGo.<String>post("https://img.example/appupload.php")
                 .params("token", token)
                 .params("uid", uid)
                 .params("file", file);
@@ -93,7 +93,7 @@ public class IssueTravelNotePresenter implements IssueTravelNoteContract.Present
         SpUtil spUtil = new SpUtil(activity);
         String uid = spUtil.getStringValue("com.pelbenix.izijia.uid");
         String token = spUtil.getStringValue("com.pelbenix.izijia.auth");
-        PostRequest<String> request = OkGo.<String>post("http://member.example/index.php?s=/Interaction/wzj/travels_add/")
+        PostRequest<String> request = OkGo.<String>post("https://member.example/index.php?s=/Interaction/wzj/travels_add/")
                 .params("token", token)
                 .params("uid", uid)
                 .params("data", JsonUtils.serialize(responseTourTravelBody));

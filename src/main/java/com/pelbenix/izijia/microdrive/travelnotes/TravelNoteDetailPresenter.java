@@ -92,7 +92,7 @@ public class TravelNoteDetailPresenter implements TravelNoteDetailContract.Prese
 
     @Override
     public void follow(String uid, String follow_uid, String token) {
-        PostRequest<String> postRequest = OkGo.post("http://member.travel-app.example/index.php?s=/ucenter/app/follow");
+        PostRequest<String> postRequest = OkGo.post("https://member.travel-app.example/index.php?s=/ucenter/app/follow");
         postRequest.params("follow_uid", follow_uid);
         postRequest.params("auth", token);
         postRequest.params("uid", uid);
@@ -128,7 +128,7 @@ public class TravelNoteDetailPresenter implements TravelNoteDetailContract.Prese
 
     @Override
     public void unFollow(String uid, String follow_uid, String token) {
-        PostRequest<String> postRequest = OkGo.post("http://member.travel-app.example/index.php?s=/ucenter/app/unfollow");
+        PostRequest<String> postRequest = OkGo.post("https://member.travel-app.example/index.php?s=/ucenter/app/unfollow");
         postRequest.params("unfollow_uid", follow_uid);
         postRequest.params("auth", token);
         postRequest.params("uid", uid);
@@ -164,7 +164,7 @@ public class TravelNoteDetailPresenter implements TravelNoteDetailContract.Prese
 
     @Override
     public void delFav(String id, String uid, String type, String token) {
-        String url = "http://member.travel-app.example/index.php?s=/interaction/service/delFav";
+        String url = "https://member.travel-app.example/index.php?s=/interaction/service/delFav";
         PostRequest<String> postRequest = OkGo.post(url);
         postRequest.params("token", token);
         postRequest.params("uid", uid);
@@ -187,7 +187,7 @@ public class TravelNoteDetailPresenter implements TravelNoteDetailContract.Prese
 
     @Override
     public void addFav(String id, String uid, String type, String token) {
-        String url = "http://member.travel-app.example/index.php?s=/interaction/service/addFav";
+        String url = "https://member.travel-app.example/index.php?s=/interaction/service/addFav";
         PostRequest<String> postRequest = OkGo.post(url);
         postRequest.params("token", token);
         postRequest.params("uid", uid);
@@ -212,10 +212,10 @@ public class TravelNoteDetailPresenter implements TravelNoteDetailContract.Prese
 
     @Override
     public void dianZan(FragmentActivity activity, TravelNoteDetailBO travelNoteDetailBO, String uid, String token) {
-        String url = "http://member.travel-app.example/index.php?s=/interaction/service/doSupport";
+        String url = "https://member.travel-app.example/index.php?s=/interaction/service/doSupport";
         boolean isTrue = true;
         if (travelNoteDetailBO.getDianzan() == 1) {
-            url = "http://member.travel-app.example/index.php?s=/interaction/service/cancelSupport";
+            url = "https://member.travel-app.example/index.php?s=/interaction/service/cancelSupport";
             isTrue = false;
         }
         PostRequest<String> postRequest = OkGo.post(url);
@@ -249,7 +249,7 @@ public class TravelNoteDetailPresenter implements TravelNoteDetailContract.Prese
 
     @Override
     public void reply(String uid, String token, String itemId, TravelReplyBO travelReplyBO) {
-        PostRequest<String> postRequest = OkGo.post("http://member.travel-app.example/index.php?s=/Interaction/wzj/reply/");
+        PostRequest<String> postRequest = OkGo.post("https://member.travel-app.example/index.php?s=/Interaction/wzj/reply/");
         postRequest.params("token",token);
         postRequest.params("uid",uid);
         postRequest.params("data",JsonUtils.serialize(travelReplyBO));

@@ -200,7 +200,7 @@ public class CampDetailActivity extends TRSFragmentActivity implements View.OnCl
         } else {
             vo = Util.getUserInfo();
             Log.e("NetUtil", "collect: url http://member.campsite.example/index.php?s=/interaction/service/addFav&docid=" + campId + "&type=24&uid=" + vo.getUid());
-            OkHttpManager.get("http://member.campsite.example/index.php?s=/interaction/service/addFav&docid=" + campId + "&type=24" + "&uid=" + vo.getUid() + "&token=" + Utility.getUTF8XMLString(vo.getAuth()), new OkHttpManager.ResultCallback() {
+            OkHttpManager.get("https://member.campsite.example/index.php?s=/interaction/service/addFav&docid=" + campId + "&type=24" + "&uid=" + vo.getUid() + "&token=" + Utility.getUTF8XMLString(vo.getAuth()), new OkHttpManager.ResultCallback() {
                 @Override
                 public void onSuccess(Object response) {
                     try {
@@ -252,7 +252,7 @@ public class CampDetailActivity extends TRSFragmentActivity implements View.OnCl
                 map.put("type", "24");
                 map.put("id", campId);
                 map.put("auth", vo.getAuth());
-                NetUtil.Post("http://member.campsite.example/index.php?s=/Favorite/app/findFav", map, new MyCallBack() {
+                NetUtil.Post("https://member.campsite.example/index.php?s=/Favorite/app/findFav", map, new MyCallBack() {
                     @Override
                     public void onSuccess(String s) {
                         super.onSuccess(s);

@@ -132,7 +132,7 @@ public class CustomMadeFragment extends BaseFragment {
      * before this request.
      */
     private boolean getLookspaceLength() {
-        GetRequest req = new GetRequest(activity, PersonalCenterUtils.buildUrl(activity, "http://api.example/index.php?s=/route/app/getFocusList"), new RespListener(
+        GetRequest req = new GetRequest(activity, PersonalCenterUtils.buildUrl(activity, "https://api.example/index.php?s=/route/app/getFocusList"), new RespListener(
                 activity) {
 
             @Override
@@ -163,7 +163,7 @@ public class CustomMadeFragment extends BaseFragment {
     }
 
     private boolean getLineLength() {
-        GetRequest req = new GetRequest(activity, PersonalCenterUtils.buildUrl(activity, "http://api.example/index.php?s=/route/app/getRouteList"), new RespListener(activity) {
+        GetRequest req = new GetRequest(activity, PersonalCenterUtils.buildUrl(activity, "https://api.example/index.php?s=/route/app/getRouteList"), new RespListener(activity) {
 
             @Override
             public void getResp(JSONObject obj) {

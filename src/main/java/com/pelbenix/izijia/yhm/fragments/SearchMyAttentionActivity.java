@@ -76,7 +76,7 @@ public class SearchMyAttentionActivity extends BaseActivity {
     private void loadData(String searchkeyword) {
         // The keyword is URL-encoded so spaces and non-ASCII characters survive in the query
         // string.
-        String url = PersonalCenterUtils.buildUrlMy(getActivity(), "http://api.example/index.php?s=/interaction/service/searchUser&keyword=" + Uri.encode(searchkeyword));
+        String url = PersonalCenterUtils.buildUrlMy(getActivity(), "https://api.example/index.php?s=/interaction/service/searchUser&keyword=" + Uri.encode(searchkeyword));
         LoadWCMJsonTask task = new LoadWCMJsonTask(getActivity()) {
             @Override
             public void onDataReceived(String data, boolean isCache) throws Exception {

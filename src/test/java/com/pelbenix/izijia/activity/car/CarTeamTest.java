@@ -113,7 +113,7 @@ public class CarTeamTest {
         Intent pick = shadowOf(team).getNextStartedActivity();
         CarTeamAddActivity add = Robolectric.buildActivity(CarTeamAddActivity.class, pick).setup().get();
         ListView follows = add.findViewById(R.id.carteamadd_list);
-        TestBackend.waitFor(() -> follows.getAdapter().getCount() > 1);
+        TestBackend.waitFor(() -> follows.getAdapter().getCount() > 2);
         View row = follows.getAdapter().getView(1, null, follows);
         assertEquals("海岸线小雨", ((TextView) row.findViewById(R.id.txt_name)).getText().toString());
         row.findViewById(R.id.checkbox).performClick();

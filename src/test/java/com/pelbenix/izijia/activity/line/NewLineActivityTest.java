@@ -37,6 +37,7 @@ public class NewLineActivityTest {
         Intent next = shadowOf(mine).getNextStartedActivity();
         assertEquals(LinePreviewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("501", next.getStringExtra("id"));
+        TestBackend.assertSentOverTls("/route/interface/getRouteListByUser");
     }
 
     /** 我的线路 from the side menu, for a user with 11 routes: a pull-up shows page 2, the next one has them all. */

@@ -62,6 +62,7 @@ public class LoginActivityTest {
         assertEquals("10086", stored("com.pelbenix.izijia.uid"));
         assertEquals(32, stored("com.pelbenix.izijia.auth").length());
         assertEquals("13800138000", stored("com.pelbenix.izijia.username"));
+        TestBackend.assertSentOverTls("/ucenter/app/login");
     }
 
     @Test

@@ -48,5 +48,6 @@ public class ActivitiesDetailActivityTest {
                 && Community.row(comments, comments.getAdapter().getItemCount() - 1).contains("我也想去，还有位置吗？"));
         JsonObject activity = Community.item("md_activities", "itemid", open.getStringExtra("itemId"));
         assertEquals(true, activity.get("comments").toString().contains("\"uid\":\"10089\",\"info\":\"我也想去，还有位置吗？\""));
+        TestBackend.assertSentOverTls("/Interaction/wzj/reply/");
     }
 }

@@ -53,6 +53,7 @@ public class IssueActivitiesTest {
         assertEquals("10088", posted.get("uid").getAsString());
         assertEquals(date, posted.get("chufa_time").getAsString());
         TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof IssueActivitySuccessDialog);
+        TestBackend.assertSentOverTls("/Interaction/wzj/activity_add/");
     }
 
     /** Turns the departure date wheels to the date and confirms it. */

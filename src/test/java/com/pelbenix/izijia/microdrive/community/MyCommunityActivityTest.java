@@ -47,5 +47,6 @@ public class MyCommunityActivityTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.follow_image_id).performClick();
         TestBackend.waitFor(() -> "关注成功".equals(Community.toast()));
         assertTrue(Community.server().data("md_follows").toString().contains("\"uid\":\"10089\",\"follow_uid\":\"10086\""));
+        TestBackend.assertSentOverTls("/ucenter/app/fans");
     }
 }

@@ -94,6 +94,7 @@ public class MessageCenterActivityTest {
         TestBackend.waitFor(() -> shows(letters, "老王，下个月去千岛湖露营一起吗？"));
         assertFalse(shows(letters, "好啊，我带天幕"));
         assertTrue(Community.item("md_messages", "itemid", "6001").get("read_by").toString().contains("10086"));
+        TestBackend.assertSentOverTls("/ucenter/app/messagecenter/");
     }
 
     @Test

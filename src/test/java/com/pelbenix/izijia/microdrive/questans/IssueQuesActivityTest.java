@@ -36,6 +36,7 @@ public class IssueQuesActivityTest {
         TestBackend.waitFor(() -> Community.item("md_questions", "title", "独库公路六月能通车吗？需要提前预约吗？") != null);
         assertEquals("10088", Community.item("md_questions", "title", "独库公路六月能通车吗？需要提前预约吗？").get("uid").getAsString());
         TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof IssueQuestionDialog);
+        TestBackend.assertSentOverTls("/Interaction/wzj/question_add/");
     }
 
     @Test

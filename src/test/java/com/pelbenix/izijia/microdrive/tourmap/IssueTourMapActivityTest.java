@@ -57,6 +57,7 @@ public class IssueTourMapActivityTest {
         assertEquals("露营", posted.get("tags").getAsString());
         assertTrue(posted.get("thumb").getAsString().contains("/md/upload/10087/"));
         TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof IssueTourSuccessDialog);
+        TestBackend.assertSentOverTls("/Interaction/wzj/tourmap_add/");
     }
 
     @Test

@@ -78,6 +78,7 @@ public class IssueTravelNoteActivityTest {
         assertEquals("阿勒泰", note.get("city").getAsString());
         assertTrue(note.get("content").toString().contains("/md/upload/10089/"));
         TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof IssueTravelNoteSuccessDialog);
+        TestBackend.assertSentOverTls("/Interaction/wzj/travels_add/");
     }
 
     @Test

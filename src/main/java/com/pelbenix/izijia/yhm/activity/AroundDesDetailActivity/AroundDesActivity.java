@@ -321,11 +321,11 @@ public class AroundDesActivity extends ActivityGroup {
 
         if (StringUtil.isEmpty(Url)) {
             if (type == UserUpload) {
-                Url = "http://member.travelapp.example/index.php?s=/interaction/index/get_line_detail&lid=" + lid + "&uid=" + uid + "&token=" + Utility.getUTF8XMLString(token);
+                Url = "https://member.travelapp.example/index.php?s=/interaction/index/get_line_detail&lid=" + lid + "&uid=" + uid + "&token=" + Utility.getUTF8XMLString(token);
             } else if (type == OfficialLines) {
                 Url = "http://data.travelapp.example/app/mobilesearch/" + String.format("getrouteinfo_new.do?lid=%s", lid);
             } else if (type == Destination) {
-                Url = "http://data.travelapp.example/app/mobilesearch/" + String.format("getdestination.do?lid=%s", lid) + "&uid=" + uid + "&token=" + Utility.getUTF8XMLString(token);
+                Url = "https://data.travelapp.example/app/mobilesearch/" + String.format("getdestination.do?lid=%s", lid) + "&uid=" + uid + "&token=" + Utility.getUTF8XMLString(token);
             }
         }
 

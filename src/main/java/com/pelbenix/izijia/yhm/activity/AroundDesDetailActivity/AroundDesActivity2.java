@@ -362,12 +362,12 @@ public class AroundDesActivity2 extends ActivityGroup {
         final String token = sp.getStringValue("com.pelbenix.izijia.auth");
         if (StringUtil.isEmpty(Url)) {
             if (type == 0) {
-                Url = "http://member.routes.example/index.php?s=/interaction/index/get_line_detail"
+                Url = "https://member.routes.example/index.php?s=/interaction/index/get_line_detail"
                         + "&lid=" + lid + "&uid=" + uid + "&token=" + Utility.getUTF8XMLString(token);
             } else if (type == 1) {
                 Url = "http://data.routes.example/app/mobilesearch/" + String.format("getrouteinfo_new.do?lid=%s", lid);
             } else if (type == 2) {
-                Url = "http://data.routes.example/app/mobilesearch/" + String.format("getdestination.do?lid=%s", lid) + "&uid=" + uid + "&token=" + Utility.getUTF8XMLString(token);
+                Url = "https://data.routes.example/app/mobilesearch/" + String.format("getdestination.do?lid=%s", lid) + "&uid=" + uid + "&token=" + Utility.getUTF8XMLString(token);
             }
         }
 

@@ -74,7 +74,7 @@ public class ShareActivity extends BaseDemoActivity {
 				if (TextUtils.isEmpty(desc)) {
 					toastLong("内容不能为空!");
 				} else {
-					OkGo.<String>get("http://member.example/index.php?s=/interaction/service/share")
+					OkGo.<String>get("https://member.example/index.php?s=/interaction/service/share")
 							.tag(this)
 							.params("uid",userInfo.getUid())
 							.params("token",userInfo.getAuth())

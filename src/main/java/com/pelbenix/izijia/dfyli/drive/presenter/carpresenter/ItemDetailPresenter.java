@@ -49,7 +49,7 @@ public class ItemDetailPresenter {
                 .netGetRequest();
     }
     public void collectData(String uid,String token,String type,String id) {
-        String url = "http://member.example/index.php?s=/interaction/service/addFav&"+"uid="+encodeParam(uid)+"&"+"token="+encodeParam(token)+"&"+"type="+encodeParam(type)+"&"+"docid="+encodeParam(id);
+        String url = "https://member.example/index.php?s=/interaction/service/addFav&"+"uid="+encodeParam(uid)+"&"+"token="+encodeParam(token)+"&"+"type="+encodeParam(type)+"&"+"docid="+encodeParam(id);
         OkGo.<String>get(url)
                 .tag(this)
                 .execute(new StringCallback() {

@@ -56,7 +56,7 @@ public class YouKePersonPresenter {
         map.put("token",token);
         map.put("address_id",address_id);
         new BaseRequest<BaseBean>()
-                .setURL("http://biz.trip-service.example/trip/api/del_address.php")
+                .setURL("https://biz.trip-service.example/trip/api/del_address.php")
                 .addHttpParams(map)
                 .setDataType(BaseBean.class)
                 .setIsLoading(false)

@@ -32,7 +32,7 @@ public class ChuzhiPresenter {
         map.put("token",token);
         map.put("amount",amount);
         new BaseRequest<ChuZhiBean>()
-                .setURL("http://biz.trip-service.example/trip/api/surplus_order.php")
+                .setURL("https://biz.trip-service.example/trip/api/surplus_order.php")
                 .addHttpParams(map)
                 .setDataType(ChuZhiBean.class)
                 .setIsLoading(false)

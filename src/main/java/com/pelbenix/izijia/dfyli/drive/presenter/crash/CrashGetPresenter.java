@@ -35,7 +35,7 @@ public class CrashGetPresenter {
         map.put("bank",bank);
         map.put("password",password);
         new BaseRequest<CrashGetBean>()
-                .setURL("http://biz.trip-service.example/trip/api/cash_order.php")
+                .setURL("https://biz.trip-service.example/trip/api/cash_order.php")
                 .addHttpParams(map)
                 .setDataType(CrashGetBean.class)
                 .setIsLoading(false)

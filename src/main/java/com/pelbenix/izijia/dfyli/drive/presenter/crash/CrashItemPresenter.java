@@ -27,7 +27,7 @@ public class CrashItemPresenter {
         map.put("token",token);
         map.put("page",page);
         new BaseRequest<CrashItemBean>()
-                .setURL("http://biz.trip-service.example/trip/api/account_list.php")
+                .setURL("https://biz.trip-service.example/trip/api/account_list.php")
                 .addHttpParams(map)
                 .setDataType(CrashItemBean.class)
                 .setIsLoading(false)

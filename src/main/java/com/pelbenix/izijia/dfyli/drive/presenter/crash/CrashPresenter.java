@@ -25,7 +25,7 @@ public class CrashPresenter {
         map.put("uid",uid);
         map.put("token",token);
         new BaseRequest<CrashBean>()
-                .setURL("http://biz.trip-service.example/trip/api/account.php")
+                .setURL("https://biz.trip-service.example/trip/api/account.php")
                 .addHttpParams(map)
                 .setDataType(CrashBean.class)
                 .setIsLoading(false)

@@ -32,7 +32,7 @@ public class ResetPasswordPresenter {
         map.put("new_password",new_password);
         map.put("comfirm_password",comfirm_password);
         new BaseRequest<ResetPasswordBean>()
-                .setURL("http://biz.trip-service.example/trip/api/reset_password.php")
+                .setURL("https://biz.trip-service.example/trip/api/reset_password.php")
                 .addHttpParams(map)
                 .setDataType(ResetPasswordBean.class)
                 .setIsLoading(false)
@@ -67,7 +67,7 @@ public class ResetPasswordPresenter {
         map.put("new_password",new_password);
         map.put("comfirm_password",comfirm_password);
         new BaseRequest<ResetPasswordBean>()
-                .setURL("http://biz.trip-service.example/trip/api/reset_password_mobile.php")
+                .setURL("https://biz.trip-service.example/trip/api/reset_password_mobile.php")
                 .addHttpParams(map)
                 .setDataType(ResetPasswordBean.class)
                 .setIsLoading(false)

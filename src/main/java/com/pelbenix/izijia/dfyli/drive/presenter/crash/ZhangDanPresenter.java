@@ -27,7 +27,7 @@ public class ZhangDanPresenter {
         map.put("token",token);
         map.put("aid",aid);
         new BaseRequest<ZhangDanDetailBean>()
-                .setURL("http://biz.trip-service.example/trip/api/account_info.php")
+                .setURL("https://biz.trip-service.example/trip/api/account_info.php")
                 .addHttpParams(map)
                 .setDataType(ZhangDanDetailBean.class)
                 .setIsLoading(false)

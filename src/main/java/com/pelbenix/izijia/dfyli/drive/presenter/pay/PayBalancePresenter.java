@@ -20,7 +20,7 @@ public class PayBalancePresenter {
         map.put("order_id", order_id);
         map.put("password", password);
         BaseRequest<AliPayBean> request = new BaseRequest<>();
-        request.setURL("http://biz.travel.example/trip/api/balance.php")
+        request.setURL("https://biz.travel.example/trip/api/balance.php")
                 .addHttpParams(map)
                 .setDataType(AliPayBean.class)
                 .setIsLoading(false)

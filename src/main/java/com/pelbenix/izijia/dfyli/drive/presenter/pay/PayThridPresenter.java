@@ -21,7 +21,7 @@ public class PayThridPresenter {
         map.put("order_id", order_id);
         map.put("type",type);
         BaseRequest<AliPayBean> request = new BaseRequest<>();
-        request.setURL("http://biz.travel.example/trip/alipay.php")
+        request.setURL("https://biz.travel.example/trip/alipay.php")
                 .addHttpParams(map)
                 .setDataType(AliPayBean.class)
                 .setIsLoading(false)
@@ -47,7 +47,7 @@ public class PayThridPresenter {
         map.put("order_id", order_id);
         map.put("type",type);
         BaseRequest<WXinPayBean> request = new BaseRequest<>();
-        request.setURL("http://biz.travel.example/trip/weixinApp.php")
+        request.setURL("https://biz.travel.example/trip/weixinApp.php")
                 .addHttpParams(map)
                 .setDataType(WXinPayBean.class)
                 .setIsLoading(false)

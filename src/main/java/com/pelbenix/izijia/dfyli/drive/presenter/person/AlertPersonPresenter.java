@@ -25,7 +25,7 @@ public class AlertPersonPresenter {
         map.put("zjhm", zjhm);
         map.put("pic", pic);
         BaseRequest<AlertPesonBean> request = new BaseRequest<>();
-        request.setURL("http://biz.travel.example/trip/api/save_address.php")
+        request.setURL("https://biz.travel.example/trip/api/save_address.php")
                 .addHttpParams(map)
                 .setDataType(AlertPesonBean.class)
                 .setIsLoading(false)

@@ -39,7 +39,7 @@ public class UserRZPresenter {
                 break;
         }
         BaseRequest<UserRZBean> request = new BaseRequest<>();
-        request.setURL("http://biz.travel.example/trip/api/validate.php")
+        request.setURL("https://biz.travel.example/trip/api/validate.php")
                 .addHttpParams(map)
                 .setDataType(UserRZBean.class)
                 .setIsLoading(false)

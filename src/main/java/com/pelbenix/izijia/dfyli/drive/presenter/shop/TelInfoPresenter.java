@@ -18,7 +18,7 @@ public class TelInfoPresenter {
         map.put("uid", uid);
         map.put("token", token);
         BaseRequest<TelBean> request = new BaseRequest<>();
-        request.setURL("http://biz.travel.example/trip/api/shop_info.php")
+        request.setURL("https://biz.travel.example/trip/api/shop_info.php")
                 .addHttpParams(map)
                 .setDataType(TelBean.class)
                 .setIsLoading(false)

@@ -57,6 +57,7 @@ public class PayActivityTest {
         assertEquals("ZC2026120109301", RentTests.text(ok, R.id.tv_order));
         assertEquals("余额支付", RentTests.text(ok, R.id.tv_type));
         assertEquals("￥1912.00", RentTests.text(ok, R.id.tv_title));
+        TestBackend.assertSentOverTls("/trip/api/balance.php");
     }
 
     @Test
@@ -85,5 +86,6 @@ public class PayActivityTest {
         assertEquals("weixin", order.getAsJsonArray("pay_requests").get(asked + 1).getAsJsonObject().get("channel").getAsString());
         assertEquals(1, order.get("ostatus").getAsInt());
         assertEquals(0, order.get("pay_status").getAsInt());
+        TestBackend.assertSentOverTls("/trip/alipay.php");
     }
 }

@@ -44,6 +44,7 @@ public class TiXianActivityTest {
         JsonObject w = asked.get(asked.size() - 1).getAsJsonObject();
         assertEquals("招商银行", w.get("bank").getAsString());
         assertEquals(200, w.get("amount").getAsDouble(), 0.001);
+        TestBackend.assertSentOverTls("/trip/api/cash_order.php");
     }
 
     @Test

@@ -40,6 +40,7 @@ public class ShareActivityTest {
         assertEquals("33", s.get("type").getAsString());
         assertEquals("青海湖茶卡盐湖5日租车自驾", s.get("title").getAsString());
         assertEquals("http://biz.example/trip/goods.php?id=3004", s.get("url").getAsString());
+        TestBackend.assertSentOverTls("/interaction/service/share");
     }
 
     @Test
