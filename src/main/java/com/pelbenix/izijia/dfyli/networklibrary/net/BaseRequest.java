@@ -108,7 +108,7 @@ public class BaseRequest<T> {
 
         @Override
         public void onStart(Request<String, ? extends Request> request) {
-            Log.d(TAG, ConstantNet.LOG_URL + mUrl + " " + mParams);
+            Log.d(TAG, ConstantNet.LOG_URL + mUrl + " " + mParams.keySet());
         }
 
         @Override

@@ -11,9 +11,11 @@ import com.pelbenix.izijia.dfyli.RentTests;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** Withdrawing money from the wallet to a bank card. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +47,9 @@ public class TiXianActivityTest {
         assertEquals("招商银行", w.get("bank").getAsString());
         assertEquals(200, w.get("amount").getAsDouble(), 0.001);
         TestBackend.assertSentOverTls("/trip/api/cash_order.php");
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("123456") || item.msg.contains("6225880112346688"));
+        }
     }
 
     @Test
