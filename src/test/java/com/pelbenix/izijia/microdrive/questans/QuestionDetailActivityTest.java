@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -79,5 +80,23 @@ public class QuestionDetailActivityTest {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
             TestBackend.waitFor(() -> list.getAdapter().getItemCount() == total);
         }
+    }
+
+    @Test
+    public void theAskerIsFollowedAndUnfollowedFromTheQuestion() {
+        Community.signIn("10087");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), QuestionDetailActivity.class).putExtra("itemId", "4002");
+        QuestionDetailActivity detail = Robolectric.buildActivity(QuestionDetailActivity.class, open).setup().get();
+        JsonObject question = Community.item("md_questions", "itemid", "4002");
+        TextView title = detail.findViewById(R.id.title_id);
+        TestBackend.waitFor(() -> question.get("title").getAsString().equals(title.getText().toString()));
+        String follow = "\"uid\":\"10087\",\"follow_uid\":\"10090\"";
+
+        detail.findViewById(R.id.follow_image_id).performClick();
+        TestBackend.waitFor(() -> TestBackend.start().data("md_follows").toString().contains(follow));
+        detail.findViewById(R.id.un_follow_text_id).performClick();
+        TestBackend.waitFor(() -> !TestBackend.start().data("md_follows").toString().contains(follow));
+        TestBackend.assertSentOverTls("/ucenter/app/follow");
+        TestBackend.assertSentOverTls("/ucenter/app/unfollow");
     }
 }

@@ -1,7 +1,10 @@
 package com.pelbenix.izijia.dfyli.drive.activity.goods;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -9,15 +12,18 @@ import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
 import com.pelbenix.izijia.dfyli.RentTests;
 import com.pelbenix.izijia.dfyli.drive.activity.chose.YouKeItemActivity;
+import com.pelbenix.izijia.dfyli.drive.activity.update.AlertYouKeActivity;
 import com.pelbenix.izijia.dfyli.drive.bean.order.SubmitOrderBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Filling in the travellers and contact and placing the order. */
@@ -78,5 +84,22 @@ public class OrderWriteActivityTest {
         form.findViewById(R.id.tv_submit).performClick();
         assertEquals("请阅读并同意用户协议!", ShadowToast.getTextOfLatestToast());
         assertEquals(served, RentTests.served("/trip/api/order.php"));
+    }
+
+    @Test
+    public void aTravellerAddedInThePickerIsSavedForTheUser() {
+        RentTests.signIn("10087", "13900139000");
+        YouKeItemActivity picker = RentTests.start(YouKeItemActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), YouKeItemActivity.class));
+        ((ViewGroup) picker.findViewById(R.id.tool)).getChildAt(2).performClick();
+        AlertYouKeActivity edit = RentTests.start(AlertYouKeActivity.class, RentTests.next(picker, AlertYouKeActivity.class));
+        ((EditText) edit.findViewById(R.id.et_name)).setText("钱小宁");
+        ((EditText) edit.findViewById(R.id.et_mobile)).setText("13700137000");
+        ((EditText) edit.findViewById(R.id.et_zjhm)).setText("110101199001011234");
+        RentTests.click(edit.findViewById(R.id.toolbar), "保存");
+        TestBackend.waitFor(edit::isFinishing);
+        assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
+        assertTrue(RentTests.server().data("rent_travellers").toString().contains("110101199001011234"));
+        TestBackend.assertSentOverTls("/trip/api/save_address.php");
     }
 }
