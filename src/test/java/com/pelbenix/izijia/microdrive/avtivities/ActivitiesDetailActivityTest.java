@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -49,5 +50,23 @@ public class ActivitiesDetailActivityTest {
         JsonObject activity = Community.item("md_activities", "itemid", open.getStringExtra("itemId"));
         assertEquals(true, activity.get("comments").toString().contains("\"uid\":\"10089\",\"info\":\"我也想去，还有位置吗？\""));
         TestBackend.assertSentOverTls("/Interaction/wzj/reply/");
+    }
+
+    @Test
+    public void theOrganiserIsFollowedAndUnfollowedFromTheActivity() {
+        Community.signIn("10089");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ActivitiesDetailActivity.class)
+                .putExtra("itemId", "2002").putExtra("viewDetail", "1");
+        ActivitiesDetailActivity detail = Robolectric.buildActivity(ActivitiesDetailActivity.class, open).setup().get();
+        TextView title = detail.findViewById(R.id.title_id);
+        TestBackend.waitFor(() -> title.getText().length() > 0);
+        String follow = "\"uid\":\"10089\",\"follow_uid\":\"10090\"";
+
+        detail.findViewById(R.id.follow_image_id).performClick();
+        TestBackend.waitFor(() -> TestBackend.start().data("md_follows").toString().contains(follow));
+        detail.findViewById(R.id.un_follow_text_id).performClick();
+        TestBackend.waitFor(() -> !TestBackend.start().data("md_follows").toString().contains(follow));
+        TestBackend.assertSentOverTls("/ucenter/app/follow");
+        TestBackend.assertSentOverTls("/ucenter/app/unfollow");
     }
 }
