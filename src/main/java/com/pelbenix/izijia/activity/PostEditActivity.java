@@ -30,7 +30,12 @@ import com.pelbenix.izijia.utils.PersonalCenterUtils;
 import com.pelbenix.izijia.yhm.PostDataBase.PostDataDBManager;
 import com.trs.app.TRSFragmentActivity;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -124,11 +129,32 @@ public class PostEditActivity extends TRSFragmentActivity {
                 entity.setPath(uri.getPath());
             }
             if (entity != null && !TextUtils.isEmpty(entity.getPath())) {
+                entity.setPath(queuedCopy(entity.getPath()));
+            }
+            if (entity != null && !TextUtils.isEmpty(entity.getPath())) {
                 mMedias.add(entity);
                 mAdapter.notifyDataSetChanged();
             } else {
                 Toast.makeText(this, "无法读取这张照片", Toast.LENGTH_SHORT).show();
             }
+        }
+    }
+
+    /**
+     * The queue deletes a post's photo files once it is sent, so a picked photo goes in as a copy
+     * in the cache and the user's own picture stays. Null when the photo can't be read.
+     */
+    private String queuedCopy(String path) {
+        File copy = new File(getCacheDir(), "post_" + System.nanoTime() + "_" + new File(path).getName());
+        try (InputStream in = new FileInputStream(path); OutputStream out = new FileOutputStream(copy)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return copy.getPath();
+        } catch (IOException e) {
+            Log.e(TAG, "queuedCopy: " + e);
+            return null;
         }
     }
 

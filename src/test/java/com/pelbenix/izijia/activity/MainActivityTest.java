@@ -1,15 +1,19 @@
 package com.pelbenix.izijia.activity;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.support.v7.widget.RecyclerView;
@@ -161,5 +165,27 @@ public class MainActivityTest {
         TestBackend.waitFor(() -> "传输失败，请重新上传!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, db.ifHaveDatas());
         assertTrue(post("这条发不出去") == null);
+    }
+
+    @Test
+    public void aPhotoPickedFromTheGalleryStaysOnTheDeviceOnceItsPostIsSent() throws IOException {
+        CampTests.signIn("10086");
+        Application app = RuntimeEnvironment.getApplication();
+        File photo = new File(app.getFilesDir(), "IMG_" + System.nanoTime() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, 4, (byte) 0xFF, (byte) 0xD9});
+        }
+        PostEditActivity edit = Robolectric.buildActivity(PostEditActivity.class).setup().get();
+        GridView grid = edit.findViewById(R.id.post_photo_grid);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.post_photo_image).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ((EditText) edit.findViewById(R.id.post_edit)).setText("相册里的长城");
+        edit.findViewById(R.id.post_send_btn).performClick();
+
+        PostDataDBManager db = new PostDataDBManager(app);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestBackend.waitFor(() -> post("相册里的长城") != null && db.ifHaveDatas() == 0);
+        assertTrue(photo.exists());
     }
 }
