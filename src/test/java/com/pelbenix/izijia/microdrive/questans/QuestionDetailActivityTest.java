@@ -94,8 +94,10 @@ public class QuestionDetailActivityTest {
 
         detail.findViewById(R.id.follow_image_id).performClick();
         TestBackend.waitFor(() -> TestBackend.start().data("md_follows").toString().contains(follow));
+        TestBackend.waitFor(() -> "关注成功".equals(Community.toast()));
         detail.findViewById(R.id.un_follow_text_id).performClick();
         TestBackend.waitFor(() -> !TestBackend.start().data("md_follows").toString().contains(follow));
+        TestBackend.waitFor(() -> "取消关注成功".equals(Community.toast()));
         TestBackend.assertSentOverTls("/ucenter/app/follow");
         TestBackend.assertSentOverTls("/ucenter/app/unfollow");
     }

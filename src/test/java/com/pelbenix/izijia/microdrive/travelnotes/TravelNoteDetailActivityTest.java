@@ -44,6 +44,7 @@ public class TravelNoteDetailActivityTest {
         int likes = note.get("zan_num").getAsInt();
         detail.findViewById(R.id.travel_detail_zan_layout).performClick();
         TestBackend.waitFor(() -> note.get("zan_num").getAsInt() == likes + 1);
+        TestBackend.waitFor(() -> "点赞成功".equals(Community.toast()));
         assertEquals("已点赞", ((TextView) detail.findViewById(R.id.text_dian_zan_id)).getText().toString());
     }
 
@@ -62,6 +63,7 @@ public class TravelNoteDetailActivityTest {
         TestBackend.waitFor(() -> "点赞成功".equals(Community.toast()));
         detail.findViewById(R.id.travel_detail_zan_layout).performClick();
         TestBackend.waitFor(() -> note.get("zan_num").getAsInt() == likes);
+        TestBackend.waitFor(() -> "取消赞成功".equals(Community.toast()));
         assertEquals("点赞", ((TextView) detail.findViewById(R.id.text_dian_zan_id)).getText().toString());
     }
 }
