@@ -66,6 +66,12 @@ public class IssueActivityPresenter implements IssueActivityContract.Presenter {
                     mView.showUploadFileFail("", path);
                 }
             }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                mView.showUploadFileFail("", path);
+            }
         });
     }
 
@@ -105,6 +111,12 @@ public class IssueActivityPresenter implements IssueActivityContract.Presenter {
                     e.printStackTrace();
                     mView.showIssueActivityFail();
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                mView.showIssueActivityFail();
             }
         });
     }

@@ -61,6 +61,13 @@ public class QuestionDetailPresenter implements QuestionDetailContract.Presenter
                 }
             }
 
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                mView.showDetailFinish();
+                mView.showDetailErr();
+            }
+
         });
 
 

@@ -159,6 +159,12 @@ public class IssueTourMapPresenter implements IssueTourMapConstract.Presenter {
                     mView.showUploadFileFail("", path);
                 }
             }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                mView.showUploadFileFail("", path);
+            }
         });
     }
 
@@ -195,6 +201,12 @@ public class IssueTourMapPresenter implements IssueTourMapConstract.Presenter {
                     e.printStackTrace();
                     mView.showIssueTourMapFail();
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                mView.showIssueTourMapFail();
             }
         });
     }
