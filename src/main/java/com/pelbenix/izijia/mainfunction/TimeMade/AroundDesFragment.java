@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,6 +86,7 @@ public class AroundDesFragment extends Fragment {
         this.tripid = tripid;
         desIndex =1 ;
         mAdapter.clearDatas();
+        mAdapter.notifyDataSetChanged();
         loadDatas();
     }
 
@@ -129,9 +131,13 @@ public class AroundDesFragment extends Fragment {
         if (!StringUtil.isEmpty(getUrl())) {
             mLoadingView.setVisibility(View.VISIBLE);
             RemoteDataService rd = new RemoteDataService(getActivity());
+            final String trip = tripid;
+            final int page = desIndex;
             rd.alwaysLoadJSON(getUrl(), new BaseDataAsynCallback() {
                 @Override
                 public void onDataLoad(String _result) {
+                    // an answer for a category or page that the user has left since is dropped
+                    if (!TextUtils.equals(trip, tripid) || page != desIndex) return;
                     mLoadingView.setVisibility(View.GONE);
                     if (!StringUtil.isEmpty(_result)) {
                         parseData(_result);
@@ -144,6 +150,7 @@ public class AroundDesFragment extends Fragment {
 
                 @Override
                 public void onError(String url) {
+                    if (!TextUtils.equals(trip, tripid) || page != desIndex) return;
                     mLoadingView.setVisibility(View.GONE);
                     if (desIndex > 1) {
                         desIndex--;
