@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -222,6 +223,12 @@ public class DestinationMadeTest {
         DesMadePreviewActivity screen = next(search, DesMadePreviewActivity.class);
         TestBackend.waitFor(() -> screen.findViewById(R.id.add_time_id) != null);
         screen.findViewById(R.id.add_time_id).performClick();
+        pickAYearAhead();
+        return screen;
+    }
+
+    /** Gives the date dialog that is open the day a year from today and confirms it. */
+    private static void pickAYearAhead() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         PickTimeView picker = dialog.findViewById(R.id.pickDate);
         NumberPicker year = (NumberPicker) picker.getChildAt(0);
@@ -229,7 +236,56 @@ public class DestinationMadeTest {
         year.setValue(now + 1);
         picker.onValueChange(year, now, now + 1);
         dialog.findViewById(R.id.tv_confirm).performClick();
-        return screen;
+    }
+
+    /** Two stops given the same day are saved on that day. */
+    @Test
+    public void twoStopsGivenTheSameDayAreSavedOnThatDay() {
+        TripPlanTests.signIn("10086");
+        DesMadeSearchActivity search = search(plan(), "北京", "承德");
+        AMap map = map(search);
+        TestBackend.waitFor(() -> titles(map).containsAll(Arrays.asList("故宫博物院", "天坛公园")));
+        for (String stop : Arrays.asList("故宫博物院", "天坛公园")) {
+            map.getOnMarkerClickListener().onMarkerClick(marker(map, stop));
+            search.findViewById(R.id.boom_spot_add).performClick();
+        }
+        search.findViewById(R.id.edit_spot_text_id).performClick();
+        DesMadePreviewActivity preview = next(search, DesMadePreviewActivity.class);
+        for (String stop : Arrays.asList("故宫博物院", "天坛公园")) {
+            TestBackend.waitFor(() -> addTime(preview.getWindow().getDecorView(), stop) != null);
+            addTime(preview.getWindow().getDecorView(), stop).performClick();
+            pickAYearAhead();
+        }
+        preview.findViewById(R.id.preview).performClick();
+        DesMadePreviewActivity1 days = next(preview, DesMadePreviewActivity1.class);
+        days.findViewById(R.id.line_save_id).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.hotel_text_id)).setText("故宫和天坛");
+        name.findViewById(R.id.sure_text).performClick();
+        TestBackend.waitFor(() -> "已保存，请至我的线路查看".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject saved = TripPlanTests.record("plan_routes", "id", String.valueOf(lastRoute()));
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.YEAR, 1);
+        String date = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+        assertEquals(date, saved.getAsJsonObject("basicInfo").get("startTime").getAsString());
+        assertEquals(date, saved.getAsJsonArray("datas").get(0).getAsJsonObject().get("dayTime").getAsString());
+    }
+
+    /** The shown add-time button of the stop's row, or null. */
+    private static View addTime(View view, String stop) {
+        if (view.getId() == R.id.spot_name && stop.equals(((TextView) view).getText().toString())) {
+            View row = view;
+            while (row.findViewById(R.id.add_time_id) == null) row = (View) row.getParent();
+            View button = row.findViewById(R.id.add_time_id);
+            return button.getVisibility() == View.VISIBLE ? button : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = addTime(((ViewGroup) view).getChildAt(i), stop);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Where the server has no cover for the user's city, the dated stops still go on to the day-by-day preview. */

@@ -811,6 +811,7 @@ public class DesMadePreviewActivity extends AppCompatActivity implements Destina
                     Date date = calendars.get(itemRecyclerPos).getTime();
                     baseSpotBean1.setDate(getDate(date.getMonth(), date.getDate()));
                     baseSpotBean1.setWeekDday(getWeekDday(date.getDay()));
+                    baseSpotBean1.setTime(calendars.get(itemRecyclerPos).getTimeInMillis());
 
                     L.m("baseSpotBean1 : " + baseSpotBean1);
 
@@ -1067,6 +1068,7 @@ public class DesMadePreviewActivity extends AppCompatActivity implements Destina
                     bean = list.get(i);
                     bean.setDate((calendar.getTime().getMonth()) + 1, calendar.getTime().getDate());
                     bean.setWeekDday(calendar.getTime().getDay());
+                    bean.setTime(timeMillis);
                     removeindex = i;
                 }
             }
