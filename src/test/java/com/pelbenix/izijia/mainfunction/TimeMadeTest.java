@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.pelbenix.izijia.R;
@@ -12,9 +14,12 @@ import com.pelbenix.izijia.TestBackend;
 import com.pelbenix.izijia.mainfunction.TimeMade.TimeChooseActivity;
 import com.pelbenix.izijia.mainfunction.TimeMade.TimeSchedulePreviewActivity;
 import com.pelbenix.izijia.mainfunction.TimeMade.TimeScheduleListActivity;
+import com.pelbenix.izijia.mainfunction.TimeMade.TimeScheduleSelectCityActivity;
+import com.pelbenix.izijia.mainfunction.TimeMade.TimeScheduleSelectCityMapActivity;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -79,5 +86,28 @@ public class TimeMadeTest {
         assertEquals("10086", uploaded.get("uid").getAsString());
         assertEquals(uploaded.get("url").getAsString(), cover.getTag());
         TestBackend.assertSentOverTls("/route/interface/uploadCoverForRoute");
+    }
+
+    @Test
+    public void aCityAddedTwiceFromTheMapIsOnTheDayOnce() {
+        TripPlanTests.server();
+        TimeChooseActivity choose = Robolectric.buildActivity(TimeChooseActivity.class).setup().get();
+        choose.findViewById(R.id.next_step_id).performClick();
+        TimeScheduleListActivity plan = Robolectric.buildActivity(TimeScheduleListActivity.class, shadowOf(choose).getNextStartedActivity()).setup().get();
+        Intent map = new Intent(RuntimeEnvironment.getApplication(), TimeScheduleSelectCityMapActivity.class)
+                .putExtra("day", 0).putStringArrayListExtra("cityList", new ArrayList<>(Arrays.asList("北京")));
+        TimeScheduleSelectCityMapActivity cities = Robolectric.buildActivity(TimeScheduleSelectCityMapActivity.class, map).setup().get();
+        cities.sendBroadcast(new Intent(TimeScheduleSelectCityActivity.ActionName2)
+                .putExtra("com.pelbenix.izijia.HomeFragment.CityChangeCityString", "北京"));
+        ViewPager cards = cities.findViewById(R.id.upload_map_pager);
+        TestBackend.waitFor(() -> cards.getChildCount() > 0);
+        View add = cards.getChildAt(0).findViewById(R.id.add_city);
+        add.performClick();
+        add.performClick();
+
+        plan.findViewById(R.id.preview).performClick();
+        String info = shadowOf(plan).getNextStartedActivity().getStringExtra("info");
+        JsonArray citys = JsonParser.parseString(info).getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("citys");
+        assertEquals(citys.toString(), 2, citys.size());
     }
 }

@@ -371,7 +371,9 @@ public class TimeScheduleListActivity extends AppCompatActivity implements View.
                 TimeScheduleBean bean = timeScheduleBeens.get(event.position);
                 timeScheduleBeens.remove(event.position);
                 ArrayList<String> citys = bean.getCitys();
-                citys.add(event.city);
+                if (!citys.contains(event.city)) {
+                    citys.add(event.city);
+                }
                 bean.setCitys(citys);
                 timeScheduleBeens.add(event.position, bean);
                 break;
