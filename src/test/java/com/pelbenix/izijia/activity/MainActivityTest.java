@@ -117,12 +117,18 @@ public class MainActivityTest {
                 && shownPictures(main.findViewById(R.id.newhot_list_view)) > 0);
     }
 
-    static PostDataDBManager queue(String msg) throws IOException {
-        Application app = RuntimeEnvironment.getApplication();
-        File photo = new File(app.getCacheDir(), "IMG_" + System.nanoTime() + ".jpg");
+    /** A small JPEG file in the folder. */
+    private static File photo(File dir) throws IOException {
+        File photo = new File(dir, "IMG_" + System.nanoTime() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, 4, (byte) 0xFF, (byte) 0xD9});
         }
+        return photo;
+    }
+
+    static PostDataDBManager queue(String msg) throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        File photo = photo(app.getCacheDir());
         MediaEntity media = new MediaEntity();
         media.setPath(photo.getPath());
         PostDataDBManager db = new PostDataDBManager(app);
@@ -171,10 +177,7 @@ public class MainActivityTest {
     public void aPhotoPickedFromTheGalleryStaysOnTheDeviceOnceItsPostIsSent() throws IOException {
         CampTests.signIn("10086");
         Application app = RuntimeEnvironment.getApplication();
-        File photo = new File(app.getFilesDir(), "IMG_" + System.nanoTime() + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, 4, (byte) 0xFF, (byte) 0xD9});
-        }
+        File photo = photo(app.getFilesDir());
         PostEditActivity edit = Robolectric.buildActivity(PostEditActivity.class).setup().get();
         GridView grid = edit.findViewById(R.id.post_photo_grid);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.post_photo_image).performClick();

@@ -256,17 +256,8 @@ public class DestinationMadeTest {
             addTime(preview.getWindow().getDecorView(), stop).performClick();
             pickAYearAhead();
         }
-        preview.findViewById(R.id.preview).performClick();
-        DesMadePreviewActivity1 days = next(preview, DesMadePreviewActivity1.class);
-        days.findViewById(R.id.line_save_id).performClick();
-        Dialog name = ShadowDialog.getLatestDialog();
-        ((EditText) name.findViewById(R.id.hotel_text_id)).setText("故宫和天坛");
-        name.findViewById(R.id.sure_text).performClick();
-        TestBackend.waitFor(() -> "已保存，请至我的线路查看".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject saved = TripPlanTests.record("plan_routes", "id", String.valueOf(lastRoute()));
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.YEAR, 1);
-        String date = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+        JsonObject saved = previewAndSave(preview, "故宫和天坛");
+        String date = aYearAhead();
         assertEquals(date, saved.getAsJsonObject("basicInfo").get("startTime").getAsString());
         assertEquals(date, saved.getAsJsonArray("datas").get(0).getAsJsonObject().get("dayTime").getAsString());
     }
@@ -303,22 +294,31 @@ public class DestinationMadeTest {
     @Test
     public void aOneDayLineIsSavedWithItsDay() {
         TripPlanTests.signIn("10086");
-        DesMadePreviewActivity preview = datedAYearAhead();
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.YEAR, 1);
-        preview.findViewById(R.id.preview).performClick();
-        DesMadePreviewActivity1 days = next(preview, DesMadePreviewActivity1.class);
-        days.findViewById(R.id.line_save_id).performClick();
-        Dialog name = ShadowDialog.getLatestDialog();
-        ((EditText) name.findViewById(R.id.hotel_text_id)).setText("故宫一日游");
-        name.findViewById(R.id.sure_text).performClick();
-        TestBackend.waitFor(() -> "已保存，请至我的线路查看".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject basic = TripPlanTests.record("plan_routes", "id", String.valueOf(lastRoute())).getAsJsonObject("basicInfo");
-        String date = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+        JsonObject basic = previewAndSave(datedAYearAhead(), "故宫一日游").getAsJsonObject("basicInfo");
+        String date = aYearAhead();
         assertEquals("故宫一日游", basic.get("name").getAsString());
         assertEquals(date, basic.get("startTime").getAsString());
         assertEquals(date, basic.get("endTime").getAsString());
         TestBackend.assertSentOverTls("/route/interface/saveRoteInfo");
+    }
+
+    /** Previews the dated stops and saves them under the name; the line as the server keeps it. */
+    private static JsonObject previewAndSave(DesMadePreviewActivity preview, String name) {
+        preview.findViewById(R.id.preview).performClick();
+        DesMadePreviewActivity1 days = next(preview, DesMadePreviewActivity1.class);
+        days.findViewById(R.id.line_save_id).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.hotel_text_id)).setText(name);
+        dialog.findViewById(R.id.sure_text).performClick();
+        TestBackend.waitFor(() -> "已保存，请至我的线路查看".equals(ShadowToast.getTextOfLatestToast()));
+        return TripPlanTests.record("plan_routes", "id", String.valueOf(lastRoute()));
+    }
+
+    /** The day a year from today, as a saved line writes it. */
+    private static String aYearAhead() {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.YEAR, 1);
+        return new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
     }
 
     private static int lastRoute() {

@@ -1,5 +1,6 @@
 package com.pelbenix.izijia.microdrive;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -148,6 +149,22 @@ public final class Community {
                 // the server is adding to the store right now; look again
             }
         }
+    }
+
+    /**
+     * Follows and then unfollows the author from a detail screen signed in as uid, each time until
+     * the server keeps it and the screen has said so; both requests must have gone over TLS.
+     */
+    public static void followAndUnfollow(Activity detail, String uid, String author) {
+        String follow = "\"uid\":\"" + uid + "\",\"follow_uid\":\"" + author + "\"";
+        detail.findViewById(R.id.follow_image_id).performClick();
+        TestBackend.waitFor(() -> server().data("md_follows").toString().contains(follow));
+        TestBackend.waitFor(() -> "关注成功".equals(toast()));
+        detail.findViewById(R.id.un_follow_text_id).performClick();
+        TestBackend.waitFor(() -> !server().data("md_follows").toString().contains(follow));
+        TestBackend.waitFor(() -> "取消关注成功".equals(toast()));
+        TestBackend.assertSentOverTls("/ucenter/app/follow");
+        TestBackend.assertSentOverTls("/ucenter/app/unfollow");
     }
 
     /** The text of the latest toast (the app's ToastUtil shows its own view), or null. */

@@ -60,15 +60,7 @@ public class ActivitiesDetailActivityTest {
         ActivitiesDetailActivity detail = Robolectric.buildActivity(ActivitiesDetailActivity.class, open).setup().get();
         TextView title = detail.findViewById(R.id.title_id);
         TestBackend.waitFor(() -> title.getText().length() > 0);
-        String follow = "\"uid\":\"10089\",\"follow_uid\":\"10090\"";
 
-        detail.findViewById(R.id.follow_image_id).performClick();
-        TestBackend.waitFor(() -> TestBackend.start().data("md_follows").toString().contains(follow));
-        TestBackend.waitFor(() -> "关注成功".equals(Community.toast()));
-        detail.findViewById(R.id.un_follow_text_id).performClick();
-        TestBackend.waitFor(() -> !TestBackend.start().data("md_follows").toString().contains(follow));
-        TestBackend.waitFor(() -> "取消关注成功".equals(Community.toast()));
-        TestBackend.assertSentOverTls("/ucenter/app/follow");
-        TestBackend.assertSentOverTls("/ucenter/app/unfollow");
+        Community.followAndUnfollow(detail, "10089", "10090");
     }
 }

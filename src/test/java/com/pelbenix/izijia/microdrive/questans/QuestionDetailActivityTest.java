@@ -90,15 +90,7 @@ public class QuestionDetailActivityTest {
         JsonObject question = Community.item("md_questions", "itemid", "4002");
         TextView title = detail.findViewById(R.id.title_id);
         TestBackend.waitFor(() -> question.get("title").getAsString().equals(title.getText().toString()));
-        String follow = "\"uid\":\"10087\",\"follow_uid\":\"10090\"";
 
-        detail.findViewById(R.id.follow_image_id).performClick();
-        TestBackend.waitFor(() -> TestBackend.start().data("md_follows").toString().contains(follow));
-        TestBackend.waitFor(() -> "关注成功".equals(Community.toast()));
-        detail.findViewById(R.id.un_follow_text_id).performClick();
-        TestBackend.waitFor(() -> !TestBackend.start().data("md_follows").toString().contains(follow));
-        TestBackend.waitFor(() -> "取消关注成功".equals(Community.toast()));
-        TestBackend.assertSentOverTls("/ucenter/app/follow");
-        TestBackend.assertSentOverTls("/ucenter/app/unfollow");
+        Community.followAndUnfollow(detail, "10087", "10090");
     }
 }
