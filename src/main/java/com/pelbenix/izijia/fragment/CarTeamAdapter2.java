@@ -49,7 +49,7 @@ public class CarTeamAdapter2 extends RecyclerView.Adapter<CarTeamAdapter2.CarTea
     public static int temp = 0;
     public static String status = "aaa";
 
-    private String CARTEAMURL = "http://member.tripapp.example/index.php?s=/fleet/app/upload_loc";
+    private String CARTEAMURL = "https://member.tripapp.example/index.php?s=/fleet/app/upload_loc";
 
     private Handler handler;
     private Runnable runnable;

@@ -228,7 +228,7 @@ public class NewCarTeamActivity extends BaseActivity {
                 PostRequest req;
                 if (ifEditState) {// 编辑车队成员
                     params.put("team_id", TeamId);
-                    urlPath = "http://member.fleet.example/index.php?s=/fleet/app/editTeam";
+                    urlPath = "https://member.fleet.example/index.php?s=/fleet/app/editTeam";
                     req = new PostRequest(activity, params, urlPath, new RespListener(
                             activity) {
                         @Override

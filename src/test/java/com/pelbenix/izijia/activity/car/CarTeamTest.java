@@ -135,5 +135,11 @@ public class CarTeamTest {
         NewCarTeamActivity edit = Robolectric.buildActivity(NewCarTeamActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
         GridView shown = edit.findViewById(R.id.mycarteam_member_gridview);
         TestBackend.waitFor(() -> shown.getAdapter().getCount() == 2);
+
+        ((EditText) edit.findViewById(R.id.carTeam_name_ed)).setText("古北水镇周末游");
+        edit.findViewById(R.id.commit).performClick();
+        TestBackend.waitFor(edit::isFinishing);
+        assertEquals("[\"10086\",\"10089\"]", team("古北水镇周末游").getAsJsonArray("members").toString());
+        TestBackend.assertSentOverTls("/fleet/app/editTeam");
     }
 }
