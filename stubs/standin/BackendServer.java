@@ -103,8 +103,9 @@ public class BackendServer {
         Routes.register(this);
     }
 
-    public void route(String key, Handler handler) {
-        routes.put(key, handler);
+    /** Sets the handler of a route and returns the one it had, or null. */
+    public Handler route(String key, Handler handler) {
+        return routes.put(key, handler);
     }
 
     /** The seed data file stubs/standin/data/NAME.json, parsed once and then kept in memory. */

@@ -10,6 +10,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.IntFunction;
 
 import standin.BackendServer;
@@ -52,6 +53,18 @@ public final class TestBackend {
         return () -> {
             for (JsonObject r : added) rows.remove(r);
         };
+    }
+
+    /** A test's answer for one route, given the request and the route's own handler. */
+    public interface Answer {
+        String handle(BackendServer.Request request, BackendServer.Handler own) throws Exception;
+    }
+
+    /** Answers a route with answer for one test; close() gives the route its own handler back. */
+    public static AutoCloseable override(String route, Answer answer) {
+        AtomicReference<BackendServer.Handler> own = new AtomicReference<>();
+        own.set(start().route(route, r -> answer.handle(r, own.get())));
+        return () -> start().route(route, own.get());
     }
 
     /** Fails unless the route was asked for, and every time through TLS, not in plain HTTP. */

@@ -228,6 +228,11 @@ public class iDriveSplashActivity extends SplashActivity {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
+                // An answer that comes after the timer has opened the main screen must not start the
+                // countdown again.
+                if (isFinishing()) {
+                    return;
+                }
                 try {
                     Log.e("isp", "onSuccess: s " + s);
                     JSONObject object = new JSONObject(s).getJSONArray("datas").getJSONObject(0);

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
 import com.pelbenix.izijia.dfy.activity.DetailsActivity2;
+import com.pelbenix.izijia.dfy.util.NetUtil;
 import com.pelbenix.izijia.yd.CampTests;
 
 import org.junit.Test;
@@ -14,12 +15,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The splash screen loads the first-level menu and shows the advert, which opens its product. */
+/**
+ * The splash screen loads the first-level menu and shows the advert, which opens its product; a late
+ * advert leaves the main screen opened once.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class iDriveSplashActivityTest {
 
@@ -37,5 +48,32 @@ public class iDriveSplashActivityTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(DetailsActivity2.class.getName(), next.getComponent().getClassName());
         assertEquals("1202", next.getStringExtra("id"));
+    }
+
+    @Test
+    public void anAdvertThatComesAfterTheTimerLeavesTheMainScreenOpenedOnce() throws Exception {
+        CampTests.server();
+        CountDownLatch timerRan = new CountDownLatch(1);
+        try (AutoCloseable late = TestBackend.override("/app/mobilesearch/getAdvertForApp.do", (r, own) -> {
+            timerRan.await(60, TimeUnit.SECONDS);
+            return own.handle(r);
+        })) {
+            iDriveSplashActivity splash = Robolectric.buildActivity(iDriveSplashActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertTrue(splash.isFinishing());
+            assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+            timerRan.countDown();
+            TestBackend.waitFor(iDriveSplashActivityTest::answered);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertNull(shadowOf(splash).getNextStartedActivity());
+        }
+    }
+
+    /** Whether every call of the tour-group NetUtil, which loads the advert, has had its answer posted. */
+    private static boolean answered() throws ReflectiveOperationException {
+        Field client = NetUtil.class.getDeclaredField("sClient");
+        client.setAccessible(true);
+        return ((OkHttpClient) client.get(null)).dispatcher().runningCallsCount() == 0;
     }
 }
