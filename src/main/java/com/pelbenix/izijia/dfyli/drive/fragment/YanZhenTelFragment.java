@@ -75,13 +75,13 @@ public class YanZhenTelFragment extends BaseFragment implements TelCodePresenter
                 if (!TextUtils.isEmpty(tel)) {
                     if (RegexUtils.isMobileExact(tel)) {
                         mCodePresenter.getData(userInfo.getUid(), "2", tel);
+                        mCountDownTimer.start();
                     } else {
                         toastLong("手机号码不正确!");
                     }
                 } else {
                     toastLong("手机号码不能为空!");
                 }
-                mCountDownTimer.start();
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.pelbenix.izijia.dfyli.drive.activity.goods;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -13,7 +14,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The real-name check: phone and SMS code, name and ID, then the pay password. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,9 +62,15 @@ public class TelYanZhenActivityTest {
     }
 
     @Test
-    public void aWrongCodeStopsTheFirstStepAndCodesAreSentOnceAMinute() {
+    public void aBadNumberOrCodeStopsTheFirstStepAndCodesAreSentOnceAMinute() {
         RentTests.signIn("10097", "13500135097");
         TelYanZhenActivity screen = RentTests.start(TelYanZhenActivity.class, new Intent());
+        type(screen, R.id.et_tel, "1350013");
+        screen.findViewById(R.id.tv_yanzhen).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("手机号码不正确!", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.findViewById(R.id.tv_yanzhen).isClickable());
+
         type(screen, R.id.et_tel, "13500135097");
         screen.findViewById(R.id.tv_yanzhen).performClick();
         TestBackend.waitFor(() -> "验证码获取成功!".equals(ShadowToast.getTextOfLatestToast()));
