@@ -151,8 +151,11 @@ public class HotNewFragment extends Fragment implements PullLoadMoreRecyclerView
                 hideLoading();
                 // This local SaveDatas holds the cached JSON text, not the preference key; it is
                 // null when nothing was ever cached, and then only the failure toast is shown.
+                // The cache holds page one: a later page that fails is asked for again instead.
                 String SaveDatas = getSharef();
-                if (SaveDatas != null) {
+                if (pageindex > 1) {
+                    pageindex--;
+                } else if (SaveDatas != null) {
                     try {
                         JSONObject object = new JSONObject(SaveDatas);
                         hotEntity datas = new hotEntity(object);

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -83,12 +84,20 @@ public class HomeListsTest {
     }
 
     @Test
-    public void hotNewsPagesUntilTheLastAndOpensACamp() {
+    public void hotNewsPagesUntilTheLastAndOpensACamp() throws Exception {
         CampTests.server();
         HotNewFragment news = CampTests.host(new HotNewFragment());
         RecyclerView list = filled(news, R.id.recycler_view, 10);
         assertTrue(CampTests.row(list, 0).contains("乌兰布统草原自驾全攻略：四天玩转坝上"));
-        CampTests.pullUp((PullLoadMoreRecyclerView) news.getView().findViewById(R.id.recycler_view));
+        // a failed second page adds nothing and is asked for again
+        try (AutoCloseable down = TestBackend.override("/app/mobilesearch/getMobileHotList.do", (r, own) -> {
+            throw new IOException("down");
+        })) {
+            CampTests.scrollToEnd((PullLoadMoreRecyclerView) news.getView().findViewById(R.id.recycler_view));
+            TestBackend.waitFor(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertEquals(10, list.getAdapter().getItemCount());
+        CampTests.scrollToEnd((PullLoadMoreRecyclerView) news.getView().findViewById(R.id.recycler_view));
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 12);
         CampTests.pullUp((PullLoadMoreRecyclerView) news.getView().findViewById(R.id.recycler_view));
         assertEquals("数据已加载完", ShadowToast.getTextOfLatestToast());
@@ -103,15 +112,22 @@ public class HomeListsTest {
     }
 
     @Test
-    public void themeActivitiesShowNewestFirst() {
+    public void themeActivitiesShowNewestFirstAndAFailedPageIsAskedForAgain() throws Exception {
         CampTests.server();
         ThemeActivityFragment theme = CampTests.host(new ThemeActivityFragment());
         RecyclerView list = filled(theme, R.id.recycler_view, 10);
         List<String> first = CampTests.row(list, 0);
         assertTrue(first.contains("川西秋色摄影团"));
         assertTrue(first.contains("￥3980起"));
-        // the last page follows, then there is no more
-        CampTests.pullUp((PullLoadMoreRecyclerView) theme.getView().findViewById(R.id.recycler_view));
+        PullLoadMoreRecyclerView pull = theme.getView().findViewById(R.id.recycler_view);
+        try (AutoCloseable down = TestBackend.override("/activity/api/list.php", (r, own) -> {
+            throw new IOException("down");
+        })) {
+            CampTests.scrollToEnd(pull);
+            TestBackend.waitFor(() -> "主题活动数据获取失败".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        // the last page follows at the next scroll, then there is no more
+        CampTests.scrollToEnd(pull);
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 12);
         list.scrollToPosition(11);
         TestBackend.waitFor(() -> CampTests.row(list, 11).size() > 0);

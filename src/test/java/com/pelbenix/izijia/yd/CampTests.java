@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,6 +86,17 @@ public final class CampTests {
             Field f = PullLoadMoreRecyclerView.class.getDeclaredField("mPullLoadMoreListener");
             f.setAccessible(true);
             ((PullLoadMoreRecyclerView.PullLoadMoreListener) f.get(view)).onLoadMore();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** What scrolling to the last row does: onLoadMore runs unless a load is still in progress. */
+    public static void scrollToEnd(PullLoadMoreRecyclerView view) {
+        try {
+            Method m = PullLoadMoreRecyclerView.class.getDeclaredMethod("loadMore");
+            m.setAccessible(true);
+            m.invoke(view);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -118,6 +118,9 @@ public class ThemeActivityFragment extends Fragment implements PullLoadMoreRecyc
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getActivity(),"主题活动数据获取失败",Toast.LENGTH_SHORT).show();
+                // The failed page is asked for again at the next load-more.
+                nowPage = page - 1;
+                mListView.setPullLoadMoreCompleted();
             }
         });
         // This must match the tag passed to cancelAll in onDestroy, or pending requests outlive
