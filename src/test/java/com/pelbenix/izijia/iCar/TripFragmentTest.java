@@ -2,6 +2,7 @@ package com.pelbenix.izijia.iCar;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
@@ -21,6 +22,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The car section's travels tab (headlines and reviews) and its home tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +51,8 @@ public class TripFragmentTest {
                 && CampTests.texts(page.getView()).contains("青岛喝啤酒"));
         // the server's two topics, on the two-topic tile
         assertTrue(CampTests.texts(page.getView().findViewById(R.id.hottdoor_ll)).containsAll(Arrays.asList("热门活动", "春季踏青")));
+        ((View) page.getView().findViewById(R.id.ll2_image1).getParent()).performClick();
+        assertEquals("http://img.example/icar/topic-3.jpg", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
         // the best goods as the server answers them, not the built-in sample's nine
         RecyclerView goods = page.getView().findViewById(R.id.hotgiveevent_list_view);
         TestBackend.waitFor(() -> goods.getAdapter().getItemCount() == 7 && CampTests.row(goods, 1).size() > 0);

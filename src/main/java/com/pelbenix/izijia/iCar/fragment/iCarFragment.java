@@ -287,21 +287,28 @@ public class iCarFragment extends Fragment implements View.OnClickListener, AppB
         rd_ll4 = (LinearLayout) view.findViewById(R.id.icar_hot_ll4);
         rd_ll5 = (LinearLayout) view.findViewById(R.id.icar_hot_ll5);
         rd_ll6 = (LinearLayout) view.findViewById(R.id.icar_hot_ll6);
-        // These tags are the indexes HotClick reads back. Tile N must keep tag N-1 so that it maps
-        // to topic N-1.
+        // These tags are the indexes HotClick reads back for a tap on a block outside its tiles:
+        // block N, shown for N topics, keeps tag N-1, its last topic.
         rd_ll1.setTag(0);
         rd_ll2.setTag(1);
         rd_ll3.setTag(2);
         rd_ll4.setTag(3);
         rd_ll5.setTag(4);
         rd_ll6.setTag(5);
-        // One shared listener serves all six tiles. It tells them apart only by their tag.
+        // One shared listener serves all six blocks and their tiles. It tells them apart only by
+        // their tag: a tile's tag is its place in its block, the index of the topic it shows.
         rd_ll1.setOnClickListener(HotClick);
         rd_ll2.setOnClickListener(HotClick);
         rd_ll3.setOnClickListener(HotClick);
         rd_ll4.setOnClickListener(HotClick);
         rd_ll5.setOnClickListener(HotClick);
         rd_ll6.setOnClickListener(HotClick);
+        for (LinearLayout block : new LinearLayout[]{rd_ll1, rd_ll2, rd_ll3, rd_ll4, rd_ll5, rd_ll6}) {
+            for (int i = 0; i < block.getChildCount(); i++) {
+                block.getChildAt(i).setTag(i);
+                block.getChildAt(i).setOnClickListener(HotClick);
+            }
+        }
 
         ll1_image1 = (ImageView) view.findViewById(R.id.ll1_image);
         ll1_tv1 = (TextView) view.findViewById(R.id.ll1_title);
