@@ -80,7 +80,7 @@ final class TripPlanTailorRoutes {
         }
         order.addProperty("name", r.param("starting_address").trim() + "-" + r.param("destination_address").trim() + "私人定制");
         for (String key : new String[]{"start_time", "starting_address", "destination_address", "days", "mobile", "reward",
-                "car_type", "play_preferences", "budget"}) {
+                "car_type", "play_preferences", "budget", "remark"}) {
             order.addProperty(key, r.param(key, "").trim());
         }
         order.addProperty("update_time", String.valueOf(now / 1000));

@@ -54,6 +54,7 @@ public class PersonalTailorTest {
         entity.setKmoney("20");
         entity.setCarType("SUV");
         entity.setPlayPref("历史/风光");
+        entity.setOtherTips("带一位老人，行程别太赶");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalTaliorSureMsgActivity.class)
                 .putExtra(PersonalFirstActivity.EXTRA_ENTITY, entity).putExtra(PersonalFirstActivity.EXTRA_STATUS, "0");
         return Robolectric.buildActivity(PersonalTaliorSureMsgActivity.class, intent).setup().get();
@@ -111,6 +112,7 @@ public class PersonalTailorTest {
         assertEquals("2024-10-01", order.get("start_time").getAsString());
         assertEquals("承德", order.get("destination_address").getAsString());
         assertEquals("历史,风光", order.get("play_preferences").getAsString());
+        assertEquals("带一位老人，行程别太赶", order.get("remark").getAsString());
         assertEquals("1", order.get("status").getAsString());
         assertTrue(TripPlanTests.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("提交成功"));
     }

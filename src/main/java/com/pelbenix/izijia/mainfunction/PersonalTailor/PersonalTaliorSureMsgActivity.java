@@ -187,6 +187,7 @@ public class PersonalTaliorSureMsgActivity extends TRSFragmentActivity {
             post.addTextParameter("reward", entity.getKmoney());
             post.addTextParameter("mobile", entity.getPhoneNum());
             post.addTextParameter("days", entity.getTourDayNum());
+            post.addTextParameter("remark", entity.getOtherTips());
             post.setPostCallback(new HttpPostUtil.PostCallback() {
                 @Override
                 public void onProgressStart() {
