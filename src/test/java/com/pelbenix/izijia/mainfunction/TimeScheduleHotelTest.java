@@ -2,6 +2,7 @@ package com.pelbenix.izijia.mainfunction;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -65,6 +66,28 @@ public class TimeScheduleHotelTest {
         TimeScheduleBean picked = (TimeScheduleBean) change.getSerializableExtra("timeScheduleBean");
         assertEquals("B000A9R4H9", picked.getHotel().getId());
         assertEquals("298.00", picked.getHotel().getDesc());
+    }
+
+    @Test
+    public void theMapTabPagesToAHotelAfterOneWithoutAPlace() {
+        JsonObject first = TripPlanTests.record("plan_hotels", "id", "B000A83M61");
+        String place = first.get("location").getAsString();
+        first.addProperty("location", "");
+        try {
+            TimeScheduleBean day = new TimeScheduleBean();
+            day.setCitys(new ArrayList<>(Arrays.asList("北京")));
+            TimeScheduleSelectHotelActivity group = Robolectric.buildActivity(TimeScheduleSelectHotelActivity.class,
+                    TripPlanTests.fromDay(day, R.id.add_city_hotel_id)).setup().get();
+            group.findViewById(R.id.image_map_id).performClick();
+            Activity map = group.getLocalActivityManager().getCurrentActivity();
+            ViewPager cards = map.findViewById(R.id.upload_map_pager);
+            TestBackend.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 6);
+            // the first hotel has no marker: the last page has no marker of its own index
+            cards.setCurrentItem(5);
+            assertEquals(5, cards.getCurrentItem());
+        } finally {
+            first.addProperty("location", place);
+        }
     }
 
     @Test

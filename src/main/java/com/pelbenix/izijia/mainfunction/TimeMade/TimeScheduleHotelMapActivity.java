@@ -184,15 +184,15 @@ public class TimeScheduleHotelMapActivity extends TRSFragmentActivity implements
                     }
 
 
-                    // Markers are read by page position, so this relies on markerArrayList being
-                    // in the same order as data. The selected page's marker gets the name-label
-                    // view and every other marker goes back to the red icon, so only one label
-                    // shows at a time.
+                    // Each marker carries its Posi, so the selected page's marker is found by it,
+                    // also when hotels without a usable geo have no marker. That marker gets the
+                    // name-label view and every other marker goes back to the red icon, so only
+                    // one label shows at a time.
                     for (int j = 0; j < markerArrayList.size(); j++) {
-                        if (markerArrayList.get(position) != null) {
-                            if (markerArrayList.get(position) != null) {
-                                GdHotelBean.Posi posi = (GdHotelBean.Posi) markerArrayList.get(position).getObject();
-                                if (j == position) {
+                        if (markerArrayList.get(j) != null) {
+                            if (markerArrayList.get(j) != null) {
+                                GdHotelBean.Posi posi = (GdHotelBean.Posi) markerArrayList.get(j).getObject();
+                                if (posi == spot) {
                                     markerArrayList.get(j).setIcon(BitmapDescriptorFactory.fromView(getMyView(posi.getName())));
                                 } else {
                                     markerArrayList.get(j).setIcon(BitmapDescriptorFactory.fromBitmap(getMyBitmap("")));
