@@ -1,12 +1,15 @@
 package com.pelbenix.izijia.mainfunction;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.mainfunction.TimeMade.MadeAroundDesDetailActivity;
 import com.pelbenix.izijia.mainfunction.TimeMade.TimeScheduleDayCityActivity;
 import com.pelbenix.izijia.mainfunction.TimeMade.TimeScheduleSelectCityActivity;
 import com.pelbenix.izijia.mainfunction.TimeMade.TimeScheduleSelectCityListActivity;
@@ -26,7 +29,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The located province's destinations, page by page, and adding one as the day's city. */
+/**
+ * The located province's destinations, page by page, and adding one as the day's city; the map
+ * tab's buttons act on the destination swiped to.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TimeScheduleCityTest {
 
@@ -59,6 +65,20 @@ public class TimeScheduleCityTest {
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.add_city_id).performClick();
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         TestBackend.waitFor(() -> TripPlanTests.row(rows, 1).contains("已添加"));
+    }
+
+    @Test
+    public void theMapTabsOwnButtonsActOnTheDestinationSwipedTo() {
+        TimeScheduleSelectCityActivity group = open();
+        group.findViewById(R.id.image_map_id).performClick();
+        Activity map = group.getLocalActivityManager().getCurrentActivity();
+        ViewPager cards = map.findViewById(R.id.upload_map_pager);
+        TestBackend.waitFor(() -> cards.getAdapter().getCount() > 1);
+        map.findViewById(R.id.look_detail).performClick();
+        assertEquals("3001", shadowOf(map).getNextStartedActivity().getStringExtra(MadeAroundDesDetailActivity.EXTRA_LID));
+        cards.setCurrentItem(1);
+        map.findViewById(R.id.look_detail).performClick();
+        assertEquals("3002", shadowOf(map).getNextStartedActivity().getStringExtra(MadeAroundDesDetailActivity.EXTRA_LID));
     }
 
     @Test

@@ -170,6 +170,7 @@ public class TimeScheduleSelectCityMapActivity extends TRSFragmentActivity imple
                 if (arg0 < 0 || arg0 >= data.size())
                     return;
                 CityBean.Datas spot = data.get(arg0);
+                item = spot;
                 if (!StringUtil.isEmpty(spot.getDesc_citypoint())) {
                     LatLng latLng = stringToNaviLatLng(spot.getDesc_citypoint());
                     //marker切换
@@ -182,15 +183,15 @@ public class TimeScheduleSelectCityMapActivity extends TRSFragmentActivity imple
                 }
 
                 for (int j = 0; j < markerArrayList.size(); j++) {
-                    // The page index is used directly as a marker index. The two lists line up
-                    // only while every data item has produced a marker, because addMarkers skips
-                    // items without a parseable point.
-                    if (markerArrayList.get(arg0) != null) {
-                        if (markerArrayList.get(arg0) != null) {
+                    // Each marker carries its city, so the selected page's marker is found by it.
+                    // addMarkers skips items without a parseable point, so a page index is no
+                    // marker index.
+                    if (markerArrayList.get(j) != null) {
+                        if (markerArrayList.get(j) != null) {
                             // This local data shadows the field list for the rest of the loop
                             // body.
-                            CityBean.Datas data =(CityBean.Datas) markerArrayList.get(arg0).getObject();
-                            if (j == arg0) {
+                            CityBean.Datas data =(CityBean.Datas) markerArrayList.get(j).getObject();
+                            if (data == spot) {
                                 // Only the selected marker gets the inflated view with its visible
                                 // title label. All others get the plain red icon with empty text
                                 // drawn on it.
@@ -237,7 +238,7 @@ public class TimeScheduleSelectCityMapActivity extends TRSFragmentActivity imple
      */
     protected Bitmap getMyBitmap(String pm_val) {
         Bitmap bitmap = BitmapDescriptorFactory.fromResource(R.drawable.icon_map_spotred).getBitmap();
-        bitmap = bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(bitmap);
 
         // new antialised Paint
@@ -387,6 +388,7 @@ public class TimeScheduleSelectCityMapActivity extends TRSFragmentActivity imple
                     clearMarkers();
                     addMarkers();
                     mAdapter2.notifyDataSetChanged();
+                    item = data.get(pager.getCurrentItem());
 
                 } catch (Exception e) {
                     e.printStackTrace();
