@@ -102,6 +102,11 @@ public class ActivitiesAdapter extends ListBaseAdapter<ActivitiesBO> {
         }
     }
 
+    /** Ends the VIEW_NOTIFICATION count updates; the list's screen calls it when its view goes. */
+    public void unregister() {
+        RxBus.getInstance().unregister(VIEW_NOTIFICATION, mViewObservable);
+    }
+
     private Context mContext;
 
     @Override

@@ -98,6 +98,11 @@ public class QuestionAdapter extends ListBaseAdapter<QusetionBO> {
         }
     }
 
+    /** Ends the VIEW_NOTIFICATION count updates; the list's screen calls it when its view goes. */
+    public void unregister() {
+        RxBus.getInstance().unregister(VIEW_NOTIFICATION, mViewObservable);
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = getLayoutInflater(parent.getContext()).inflate(R.layout.item_micro_question_layout, parent, false);

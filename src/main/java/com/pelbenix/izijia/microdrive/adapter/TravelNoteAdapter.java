@@ -109,6 +109,10 @@ public class TravelNoteAdapter extends ListBaseAdapter<TravelNoteBO> {
         }
     }
 
+    /** Ends the VIEW_NOTIFICATION count updates; the list's screen calls it when its view goes. */
+    public void unregister() {
+        RxBus.getInstance().unregister(VIEW_NOTIFICATION, mViewObservable);
+    }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -184,4 +184,10 @@ public class ActivitiesFragment extends BaseFragment implements ActivitiesContra
         }
 
     }
+
+    @Override
+    public void onDestroyView() {
+        activitiesAdapter.unregister();
+        super.onDestroyView();
+    }
 }

@@ -178,4 +178,10 @@ public class AllQueFragment extends BaseFragment implements QuestionsContract.Vi
             refreshLayout.setEnabled(true);
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        questionAdapter.unregister();
+        super.onDestroyView();
+    }
 }

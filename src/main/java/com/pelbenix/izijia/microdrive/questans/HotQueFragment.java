@@ -144,4 +144,10 @@ public class HotQueFragment extends BaseFragment implements QuestionsContract.Vi
         }
 
     }
+
+    @Override
+    public void onDestroyView() {
+        questionAdapter.unregister();
+        super.onDestroyView();
+    }
 }

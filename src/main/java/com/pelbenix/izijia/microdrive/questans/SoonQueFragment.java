@@ -144,4 +144,10 @@ public class SoonQueFragment extends BaseFragment implements QuestionsContract.V
             }
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        questionAdapter.unregister();
+        super.onDestroyView();
+    }
 }

@@ -145,6 +145,7 @@ public class TravelNotesFragment extends BaseFragment implements TravelNotesCons
         if (mRefreshObservable != null) {
             RxBus.getInstance().unregister(REFRESH, mRefreshObservable);
         }
+        travelNoteAdapter.unregister();
         super.onDestroyView();
     }
 
