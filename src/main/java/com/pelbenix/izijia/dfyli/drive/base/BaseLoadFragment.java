@@ -20,6 +20,7 @@ public abstract class BaseLoadFragment extends FragmentLazyLoad implements LoadL
     public static final int LOADING_LOADING = 3;
     ViewGroup inflate;
     public TextView mTvLoadRetry;
+    private LoadingDialog mLoadingDialog;
 
     /**
      * 传入对应的status
@@ -87,20 +88,34 @@ public abstract class BaseLoadFragment extends FragmentLazyLoad implements LoadL
      * 加载框
      */
     public void LoadingDialog() {
-        // Each call creates and shows a new dialog. No reference is kept, so this class cannot
-        // dismiss it.
-        new LoadingDialog(getContext())
-                .setLoadingText("加载中...")
-                .show();
+        // Each call replaces the dialog shown before; closeLoadingDialog, and onDestroy, close it.
+        closeLoadingDialog();
+        mLoadingDialog = new LoadingDialog(getContext())
+                .setLoadingText("加载中...");
+        mLoadingDialog.show();
     }
 
     /**
      * 加载失败
      */
     public void LoadingFailDialog() {
-        new LoadingDialog(getContext())
-                .setFailedText("加载失败!")
-                .show();
+        closeLoadingDialog();
+        mLoadingDialog = new LoadingDialog(getContext())
+                .setFailedText("加载失败!");
+        mLoadingDialog.show();
+    }
+
+    protected void closeLoadingDialog() {
+        if (mLoadingDialog != null) {
+            mLoadingDialog.close();
+            mLoadingDialog = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        closeLoadingDialog();
+        super.onDestroy();
     }
 
 
