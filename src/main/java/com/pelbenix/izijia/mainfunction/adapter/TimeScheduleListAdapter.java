@@ -102,6 +102,9 @@ public class TimeScheduleListAdapter extends BaseAdapter {
                 activity.startActivity(dayspotIntent);
             }
         });
+        // A recycled row may come from a later day that hid these sections.
+        viewHolder.cityText.setVisibility(View.VISIBLE);
+        viewHolder.spotLayout.setVisibility(View.VISIBLE);
         // The first day never shows the add icon. When it has no city it falls back to a default
         // city name, and when it has no spots it shows a prompt to add them.
         if(i==0){
