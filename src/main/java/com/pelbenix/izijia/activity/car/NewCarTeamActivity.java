@@ -117,6 +117,7 @@ public class NewCarTeamActivity extends BaseActivity {
 
     @OnClick(R.id.carteam_plus)
     public void carteamPlusOnClick(View v){
+        UidList.clear();
         for (int i=0;i<carTeamUserList.size();i++){
             UidList.add(carTeamUserList.get(i).getUid());
         }
@@ -402,6 +403,8 @@ public class NewCarTeamActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode==ResquestCode){
             carTeamUserList.addAll(showSelectUserList);
+            // The picks are taken once: a pick left with back adds nothing.
+            showSelectUserList = new ArrayList<MyCarTeamMemberEntity.User>();
             for (int i=0;i<carTeamUserList.size();i++) {
                 MyCarTeamMemberEntity.User u=carTeamUserList.get(i);
                 for (int j=i+1;j<carTeamUserList.size();j++){

@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
 import com.pelbenix.izijia.activity.MainActivity;
+import com.pelbenix.izijia.entity.MyCarTeamMemberEntity;
 import com.pelbenix.izijia.fragment.MapFragment;
 import com.pelbenix.izijia.yd.CampTests;
 
@@ -136,10 +137,30 @@ public class CarTeamTest {
         GridView shown = edit.findViewById(R.id.mycarteam_member_gridview);
         TestBackend.waitFor(() -> shown.getAdapter().getCount() == 2);
 
+        // the leader looks at the picks, takes the followed user off; a pick left with back, or
+        // confirmed as it is, keeps them off
+        edit.findViewById(R.id.carteam_plus).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        edit.findViewById(R.id.carteam_minus).performClick();
+        int at = "10089".equals(((MyCarTeamMemberEntity.User) shown.getAdapter().getItem(0)).getUid()) ? 0 : 1;
+        shown.getAdapter().getView(at, null, shown).findViewById(R.id.delete_carteam_icon).performClick();
+        assertEquals(1, shown.getAdapter().getCount());
+        edit.findViewById(R.id.carteam_plus).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals(1, shown.getAdapter().getCount());
+        edit.findViewById(R.id.carteam_plus).performClick();
+        Intent repick = shadowOf(edit).getNextStartedActivity();
+        CarTeamAddActivity unchanged = Robolectric.buildActivity(CarTeamAddActivity.class, repick).setup().get();
+        ListView choices = unchanged.findViewById(R.id.carteamadd_list);
+        TestBackend.waitFor(() -> choices.getAdapter().getCount() > 2);
+        unchanged.findViewById(R.id.commit_carteamadd).performClick();
+        shadowOf(edit).receiveResult(repick, Activity.RESULT_CANCELED, null);
+        assertEquals(1, shown.getAdapter().getCount());
+
         ((EditText) edit.findViewById(R.id.carTeam_name_ed)).setText("古北水镇周末游");
         edit.findViewById(R.id.commit).performClick();
         TestBackend.waitFor(edit::isFinishing);
-        assertEquals("[\"10086\",\"10089\"]", team("古北水镇周末游").getAsJsonArray("members").toString());
+        assertEquals("[\"10086\"]", team("古北水镇周末游").getAsJsonArray("members").toString());
         TestBackend.assertSentOverTls("/fleet/app/editTeam");
     }
 }
