@@ -123,6 +123,9 @@ public class CampDetailActivity2 extends TRSFragmentActivity implements View.OnC
         switch (v.getId()){
             case R.id.more_comment_tv:
                 Log.e(TAG, "onClick: more_comment_tv" );
+                if (bean == null || bean.getData() == null) {
+                    break;
+                }
                 if (Integer.parseInt(bean.getData().getBasic_info().getCountNum())>3) {
                     if (comment_pageIndex<comment_pagenum){
                         comment_pageIndex=comment_pageIndex+1;

@@ -63,13 +63,16 @@ public class CampDetailActivityTest {
     }
 
     @Test
-    public void theMapButtonOfACampNoLongerListedOpensNothing() {
+    public void theMapAndMoreCommentsButtonsOfACampNoLongerListedDoNothing() {
         CampTests.server();
         Intent start = new Intent(RuntimeEnvironment.getApplication(), CampDetailActivity.class).putExtra("id", "999");
         CampDetailActivity camp = Robolectric.buildActivity(CampDetailActivity.class, start).setup().get();
         TestBackend.waitFor(() -> camp.findViewById(R.id.loading_view).getVisibility() == View.GONE);
         camp.findViewById(R.id.getItemViewType).performClick();
         assertNull(shadowOf(camp).getNextStartedActivity());
+        int comments = CampTests.served("/camp/api/get_total_content.php");
+        camp.findViewById(R.id.more_comment_tv).performClick();
+        assertEquals(comments, CampTests.served("/camp/api/get_total_content.php"));
     }
 
     @Test

@@ -124,6 +124,9 @@ public class CampDetailActivity extends TRSFragmentActivity implements View.OnCl
         switch (v.getId()) {
             case R.id.more_comment_tv:
                 Log.e(TAG, "onClick: more_comment_tv");
+                if (bean == null || bean.getData() == null) {
+                    break;
+                }
                 if (Integer.parseInt(bean.getData().getBasic_info().getCountNum()) > 3) {
                     if (comment_pageIndex < comment_pagenum) {
                         comment_pageIndex++;
