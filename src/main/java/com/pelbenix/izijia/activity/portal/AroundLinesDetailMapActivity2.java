@@ -229,7 +229,10 @@ public class AroundLinesDetailMapActivity2 extends TRSFragmentActivity
                 }.start();
             } else {
                 Toast.makeText(this, "出错了", Toast.LENGTH_SHORT).show();
+                drawMapRute();
             }
+        } else {
+            drawMapRute();
         }
     }
 
@@ -286,7 +289,7 @@ public class AroundLinesDetailMapActivity2 extends TRSFragmentActivity
             } else {
                 List<Marker> newMarkList = new ArrayList<>();
                 newMarkList = markerArrayList3.subList(0, 18);
-                markerArrayList3 = markerArrayList3.subList(18, markerArrayList3.size());
+                markerArrayList3 = markerArrayList3.subList(17, markerArrayList3.size());
                 sendPointToGD(newMarkList);
             }
         }
