@@ -178,6 +178,20 @@ public class TimeScheduleSpotTest {
     }
 
     @Test
+    public void theScenesMapShowsTheCitysScenesAfterTheListHasLoaded() {
+        TimeScheduleSelectSpotListActivity screen = spotsOfDay("杭州");
+        RecyclerView rows = TripPlanTests.list(tab(screen, "时景", SceneryFragment.class));
+        TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        screen.findViewById(R.id.image_map_id).performClick();
+        ViewPager cards = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SceneryFragment) cards = f.getView().findViewById(R.id.upload_map_pager);
+        }
+        ViewPager shown = cards;
+        TestBackend.waitFor(() -> shown.getAdapter().getCount() == 2);
+    }
+
+    @Test
     public void aCitysCampsFollowToTheirLastPageAndAnotherCityListsItsOwnFromTheFirst() throws Exception {
         JsonObject seed = TripPlanTests.record("camp_stores", "supplier_id", "101");
         // 杭州's camp and 11 more there: a page of 10 and a last page of 2

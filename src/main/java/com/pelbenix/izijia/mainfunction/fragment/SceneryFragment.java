@@ -671,7 +671,7 @@ public class SceneryFragment extends Fragment implements View.OnClickListener,
 
     public String getUrl() {
         UserVo vo = Util.getUserInfo();
-        url = "https://member.example/index.php?s=/route/interface/dataSourceForTimeByType&token=" + Utility.getUTF8XMLString(vo.getAuth()) + "&city=" + city + "&page=" + pageindex + "&type=3&size=10";
+        url = "https://member.example/index.php?s=/route/interface/dataSourceForTimeByType&token=" + Utility.getUTF8XMLString(vo.getAuth()) + "&city=" + city + "&page=" + (ifmap ? 1 : pageindex) + "&type=3&size=10";
         Log.e("sce", "getUrl: city=" + city + "&page=" + pageindex);
         return url;
     }
