@@ -46,6 +46,8 @@ public class HotNewFragment extends Fragment implements PullLoadMoreRecyclerView
         myRecyclerView.setOnPullLoadMoreListener(this);
         myRecyclerView.setPullRefreshEnable(false);
         showLoading();
+        // A view made again (the tab comes back into the home pager) starts from page one.
+        pageindex = 1;
         loadDatas();
         return v;
     }

@@ -112,6 +112,19 @@ public class HomeListsTest {
     }
 
     @Test
+    public void hotNewsStartFromTheFirstPageWhenTheTabComesBack() {
+        CampTests.server();
+        HotNewFragment news = CampTests.host(new HotNewFragment());
+        RecyclerView list = filled(news, R.id.recycler_view, 10);
+        CampTests.scrollToEnd((PullLoadMoreRecyclerView) news.getView().findViewById(R.id.recycler_view));
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 12);
+        // the home pager detaches a tab that is swiped away and attaches it when it comes back
+        news.getFragmentManager().beginTransaction().detach(news).commitNow();
+        news.getFragmentManager().beginTransaction().attach(news).commitNow();
+        assertTrue(CampTests.row(filled(news, R.id.recycler_view, 10), 0).contains("乌兰布统草原自驾全攻略：四天玩转坝上"));
+    }
+
+    @Test
     public void themeActivitiesShowNewestFirstAndAFailedPageIsAskedForAgain() throws Exception {
         CampTests.server();
         ThemeActivityFragment theme = CampTests.host(new ThemeActivityFragment());
