@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
@@ -13,6 +14,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.IntFunction;
 
+import okhttp3.OkHttpClient;
 import standin.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +67,17 @@ public final class TestBackend {
         AtomicReference<BackendServer.Handler> own = new AtomicReference<>();
         own.set(start().route(route, r -> answer.handle(r, own.get())));
         return () -> start().route(route, own.get());
+    }
+
+    /** Whether the OkHttp client in owner's static field has had every answer handed on. */
+    public static boolean answered(Class<?> owner, String field) {
+        try {
+            Field client = owner.getDeclaredField(field);
+            client.setAccessible(true);
+            return ((OkHttpClient) client.get(null)).dispatcher().runningCallsCount() == 0;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Fails unless the route was asked for, and every time through TLS, not in plain HTTP. */

@@ -15,12 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -64,16 +62,9 @@ public class iDriveSplashActivityTest {
             assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 
             timerRan.countDown();
-            TestBackend.waitFor(iDriveSplashActivityTest::answered);
+            TestBackend.waitFor(() -> TestBackend.answered(NetUtil.class, "sClient"));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             assertNull(shadowOf(splash).getNextStartedActivity());
         }
-    }
-
-    /** Whether every call of the tour-group NetUtil, which loads the advert, has had its answer posted. */
-    private static boolean answered() throws ReflectiveOperationException {
-        Field client = NetUtil.class.getDeclaredField("sClient");
-        client.setAccessible(true);
-        return ((OkHttpClient) client.get(null)).dispatcher().runningCallsCount() == 0;
     }
 }

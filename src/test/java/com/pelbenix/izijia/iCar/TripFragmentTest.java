@@ -1,5 +1,6 @@
 package com.pelbenix.izijia.iCar;
 
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,18 +14,25 @@ import com.pelbenix.izijia.iCar.fragment.iCarFragment;
 import com.pelbenix.izijia.iCar.fragment.tripFragment;
 import com.pelbenix.izijia.yd.CampTests;
 import com.pelbenix.izijia.yhm.view.PullLoadMoreRecyclerView;
+import com.wangxiaobao.realty.wxbnet.OkHttpManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The car section's travels tab (headlines and reviews) and its home tab. */
+/**
+ * The car section's travels tab (headlines and reviews) and its home tab, whose late failure after
+ * the section is left shows nothing.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TripFragmentTest {
 
@@ -59,5 +67,21 @@ public class TripFragmentTest {
         assertTrue(CampTests.row(goods, 0).contains("皖南川藏线三日自驾"));
         assertTrue(CampTests.row(goods, 0).contains("1280.00"));
         assertTrue(CampTests.row(goods, 1).contains("2580.00"));
+    }
+
+    @Test
+    public void aHomeTabFailureThatComesAfterTheSectionIsLeftShowsNothing() throws Exception {
+        CountDownLatch left = new CountDownLatch(1);
+        try (AutoCloseable late = TestBackend.override("/iche/api/index.php", (r, own) -> {
+            left.await(60, TimeUnit.SECONDS);
+            throw new IOException("down");
+        })) {
+            iCarMainActivity main = MainScreen.fromMenu(iCarMainActivity.class, "爱车");
+            iCarFragment page = HomeListsTest.shown(main.getSupportFragmentManager(), iCarFragment.class);
+            main.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+            left.countDown();
+            TestBackend.waitFor(() -> TestBackend.answered(OkHttpManager.class, "CLIENT"));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

@@ -121,7 +121,11 @@ public class iCarFragment extends Fragment implements View.OnClickListener, AppB
 
             @Override
             public void onFailure(String msg) {
-                Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
+                // A failure that comes after the user has left the car section has no screen to
+                // tell.
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
+                }
             }
         }, "");
     }

@@ -128,7 +128,9 @@ public class PersonalTaliorSureMsgActivity extends TRSFragmentActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 767) {
+            // The order is saved whether or not the screen is still there; a screen the user has
+            // left shows no dialog.
+            if (msg.what == 767 && !isFinishing()) {
                 showMsgDig("提交成功", "订单已提交，可前往\n“我的”—“我的订单”随时查看进度", "前往查看");
             }
         }

@@ -111,6 +111,10 @@ public class YanZhenTelFragment extends BaseFragment implements TelCodePresenter
 
     @Override
     public void successView(UserRZBean commonBean) {
+        // An answer that comes after the user has left the check has no screen to tell.
+        if (getContext() == null) {
+            return;
+        }
         // result and err are checked independently. Err values other than 1 to 4 show no message.
         if (commonBean.getResult() == 0) {
             toastLong("验证码获取成功!");

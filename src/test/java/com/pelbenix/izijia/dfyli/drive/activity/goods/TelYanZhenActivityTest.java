@@ -2,6 +2,7 @@ package com.pelbenix.izijia.dfyli.drive.activity.goods;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -15,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -82,5 +85,25 @@ public class TelYanZhenActivityTest {
         screen.findViewById(R.id.tv_yanzhen).performClick();
         TestBackend.waitFor(() -> "每60秒之内发送一次!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, RentTests.account("10097").get("is_validated").getAsInt());
+    }
+
+    @Test
+    public void aCodeAnswerThatComesAfterTheCheckIsLeftShowsNothing() throws Exception {
+        RentTests.signIn("10098", "13500135098");
+        CountDownLatch left = new CountDownLatch(1);
+        try (AutoCloseable late = TestBackend.override("/trip/api/mobile_code.php", (r, own) -> {
+            left.await(60, TimeUnit.SECONDS);
+            return own.handle(r);
+        })) {
+            TelYanZhenActivity screen = RentTests.start(TelYanZhenActivity.class, new Intent());
+            type(screen, R.id.et_tel, "13500135098");
+            screen.findViewById(R.id.tv_yanzhen).performClick();
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                screen.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+            }
+            left.countDown();
+            TestBackend.waitFor(RentTests::answersPosted);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
