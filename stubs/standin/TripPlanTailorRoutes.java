@@ -68,7 +68,6 @@ final class TripPlanTailorRoutes {
             order.addProperty("user_id", uid);
             order.addProperty("order_user_id", "");
             order.addProperty("order_route_id", "");
-            order.addProperty("remark", "");
             order.addProperty("payment_time", "");
             order.addProperty("create_time", String.valueOf(now / 1000));
             order.addProperty("create_time_format", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date(now)));

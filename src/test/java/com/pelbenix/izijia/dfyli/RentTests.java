@@ -175,13 +175,7 @@ public final class RentTests {
 
     /** Whether every call sent through OkGo has had its answer posted to the main looper. */
     public static boolean answersPosted() {
-        try {
-            Field f = com.lzy.okgo.request.base.Request.class.getDeclaredField("CLIENT");
-            f.setAccessible(true);
-            return ((okhttp3.OkHttpClient) f.get(null)).dispatcher().runningCallsCount() == 0;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return TestBackend.answered(com.lzy.okgo.request.base.Request.class, "CLIENT");
     }
 
     /** The order with this id as the server holds it. */
