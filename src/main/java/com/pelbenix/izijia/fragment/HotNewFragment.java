@@ -150,6 +150,11 @@ public class HotNewFragment extends Fragment implements PullLoadMoreRecyclerView
 
             @Override
             public void onFailure(String msg) {
+                // A failure that comes after the tab has left its screen has no cache or toast to
+                // reach.
+                if (getActivity() == null) {
+                    return;
+                }
                 hideLoading();
                 // This local SaveDatas holds the cached JSON text, not the preference key; it is
                 // null when nothing was ever cached, and then only the failure toast is shown.

@@ -25,6 +25,7 @@ import com.pelbenix.izijia.yd.activity.CampDetailActivity;
 import com.pelbenix.izijia.mainfunction.TripPlanTests;
 import com.pelbenix.izijia.yd.CampTests;
 import com.pelbenix.izijia.yhm.view.PullLoadMoreRecyclerView;
+import com.wangxiaobao.realty.wxbnet.OkHttpManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -122,6 +125,23 @@ public class HomeListsTest {
         news.getFragmentManager().beginTransaction().detach(news).commitNow();
         news.getFragmentManager().beginTransaction().attach(news).commitNow();
         assertTrue(CampTests.row(filled(news, R.id.recycler_view, 10), 0).contains("乌兰布统草原自驾全攻略：四天玩转坝上"));
+    }
+
+    @Test
+    public void aHotNewsFailureThatComesAfterTheTabIsLeftShowsNothing() throws Exception {
+        CampTests.server();
+        CountDownLatch left = new CountDownLatch(1);
+        try (AutoCloseable late = TestBackend.override("/app/mobilesearch/getMobileHotList.do", (r, own) -> {
+            left.await(60, TimeUnit.SECONDS);
+            throw new IOException("down");
+        })) {
+            HotNewFragment news = CampTests.host(new HotNewFragment());
+            news.getFragmentManager().beginTransaction().remove(news).commitNow();
+            left.countDown();
+            TestBackend.waitFor(() -> TestBackend.answered(OkHttpManager.class, "CLIENT"));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
