@@ -212,6 +212,20 @@ public class TimeScheduleSpotTest {
     }
 
     @Test
+    public void aCampAddedFromItsMapCardIsTheDaysStopUnderItsName() {
+        TimeScheduleSelectSpotListActivity screen = spotsOfDay("杭州");
+        RecyclerView rows = TripPlanTests.list(tab(screen, "营地", CampFragment.class));
+        TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        screen.findViewById(R.id.image_map_id).performClick();
+        ViewPager cards = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CampFragment) cards = f.getView().findViewById(R.id.upload_map_pager);
+        }
+        addCard(cards, 0, "千岛湖房车营地");
+        assertEquals("千岛湖房车营地", screen.getActivityTimeScheduleBean().getSpots().get(0).getTitle());
+    }
+
+    @Test
     public void aCitysLinesFollowToTheirLastPageAndThenEnd() throws Exception {
         JsonObject seed = TripPlanTests.record("plan_lines", "lid", "L2004");
         // 杭州's 2 lines and 4 more: a page of 4 and a last page of 2

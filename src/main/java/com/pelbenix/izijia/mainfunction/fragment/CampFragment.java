@@ -674,7 +674,7 @@ public class CampFragment extends Fragment implements View.OnClickListener,
                     baseSpotBean.setImage(spot.logo);
                     baseSpotBean.setLat(spot.yzuobiao+ ","+spot.xzuobiao);
                     baseSpotBean.setLng(spot.yzuobiao+ ","+spot.xzuobiao);
-                    baseSpotBean.setTitle(spot.address);
+                    baseSpotBean.setTitle(spot.supplier_name);
                     // Type "5" marks the entry as a camp site among the schedule's spots.
                     baseSpotBean.setType("5");
                     baseSpotBean.setUrl("http://biz.campsite.example/camp/supplier.php?suppId="+spot.supplier_id);
