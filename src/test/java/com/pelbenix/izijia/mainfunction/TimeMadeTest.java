@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -61,6 +62,26 @@ public class TimeMadeTest {
         Intent preview = shadowOf(plan).getNextStartedActivity();
         assertEquals(TimeSchedulePreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals("http://img.example/plan/cover/beijing_1.jpg", preview.getStringExtra("background"));
+    }
+
+    @Test
+    public void aDayAddedAfterAMiddleDayIsDeletedFollowsTheLastDay() {
+        TripPlanTests.server();
+        TimeChooseActivity choose = Robolectric.buildActivity(TimeChooseActivity.class).setup().get();
+        choose.findViewById(R.id.next_step_id).performClick();
+        TimeScheduleListActivity plan = Robolectric.buildActivity(TimeScheduleListActivity.class, shadowOf(choose).getNextStartedActivity()).setup().get();
+        RecyclerView days = plan.findViewById(R.id.recyclerView);
+        TestBackend.waitFor(() -> days.findViewHolderForAdapterPosition(2) != null);
+        days.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_top).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_text).performClick();
+        TestBackend.waitFor(() -> days.getChildCount() == 2 && days.findViewHolderForAdapterPosition(1) != null);
+        days.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.add_one_day_id).performClick();
+
+        plan.findViewById(R.id.preview).performClick();
+        JsonArray info = JsonParser.parseString(shadowOf(plan).getNextStartedActivity().getStringExtra("info")).getAsJsonArray();
+        assertEquals(3, info.size());
+        assertEquals(info.get(1).getAsJsonObject().get("timeInMillis").getAsLong() + 24 * 60 * 60 * 1000L,
+                info.get(2).getAsJsonObject().get("timeInMillis").getAsLong());
     }
 
     @Test

@@ -474,11 +474,13 @@ public class TimeScheduleListActivity extends AppCompatActivity implements View.
 
     @Override
     public void OnAddOneDay() {
+        // The new day follows the last one, which is not the start plus the number of days once a
+        // middle day has been deleted.
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(mStartDayx.getTimeInMillis() + timeScheduleBeens.size() * ONE_DAY_Mill);
+        calendar.setTimeInMillis(timeScheduleBeens.get(timeScheduleBeens.size() - 1).getTimeInMillis() + ONE_DAY_Mill);
 
         TimeScheduleBean bean = new TimeScheduleBean();
-        bean.setTimeInMillis(mStartDayx.getTimeInMillis() + timeScheduleBeens.size() * ONE_DAY_Mill);
+        bean.setTimeInMillis(calendar.getTimeInMillis());
         bean.setDate(calendar.getTime().getMonth() + 1, calendar.getTime().getDate());
         bean.setWeekDday(calendar.getTime().getDay());
 
