@@ -2,11 +2,15 @@ package com.pelbenix.izijia.yd;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.view.WheelView;
 import com.pelbenix.izijia.yd.activity.CampDataListActivity;
 import com.pelbenix.izijia.yd.activity.CampDetailActivity;
 import com.pelbenix.izijia.yhm.view.PullLoadMoreRecyclerView;
@@ -63,6 +67,31 @@ public class CampDataListActivityTest {
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == stations.size()
                 && CampTests.row(list, stations.size() - 1).size() > 0);
         for (int i = 0; i < stations.size(); i++) assertTrue(CampTests.row(list, i).contains(stations.get(i)));
+    }
+
+    @Test
+    public void theCategoryWheelOpensAgainOnTheCategoryItApplies() {
+        RecyclerView list = open();
+        activity.findViewById(R.id.yd_2).performClick();
+        WheelView wheel = ShadowDialog.getLatestDialog().findViewById(R.id.wheel_view_wv);
+        shadowOf(Looper.getMainLooper()).idle();
+        wheel.scrollTo(0, wheel.getChildAt(0).getHeight() / 7);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_confirm).performClick();
+        List<String> camps = names("9");
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == camps.size());
+
+        activity.findViewById(R.id.yd_2).performClick();
+        assertEquals("营地", selected(ShadowDialog.getLatestDialog().findViewById(R.id.wheel_view_wv)));
+    }
+
+    /** The wheel row shown in its selected colour. */
+    private static String selected(WheelView wheel) {
+        ViewGroup rows = (ViewGroup) wheel.getChildAt(0);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView row = (TextView) rows.getChildAt(i);
+            if (row.getCurrentTextColor() == 0xff0288ce) return row.getText().toString();
+        }
+        return null;
     }
 
     @Test

@@ -355,7 +355,8 @@ public class CampDataListActivity extends BaseActivity implements YdFilterView.O
             // dialog is never reused.
             wheelView.setOffset(2);
             wheelView.setItems(chooseitems);
-            wheelView.setSeletion(3);
+            // The wheel opens on the item that OK applies: the one stored in the filter view's tag.
+            wheelView.setSeletion(chooseitems.indexOf(String.valueOf((type == 1 ? yd_2 : yd_3).getTag())));
             wheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
                 @Override
                 public void onSelected(int selectedIndex, String item) {
