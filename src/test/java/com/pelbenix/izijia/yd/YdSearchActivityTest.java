@@ -13,6 +13,7 @@ import com.pelbenix.izijia.TestBackend;
 import com.pelbenix.izijia.activity.MainActivity;
 import com.pelbenix.izijia.activity.SyCampActivity;
 import com.pelbenix.izijia.yd.activity.YdSearchActivity;
+import com.pelbenix.izijia.yhm.PhotoNaviActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +70,15 @@ public class YdSearchActivityTest {
         waitForNames(Arrays.asList("北戴河海滨房车营地", "坝上草原木屋营地", "青海湖二郎剑营地", "千岛湖房车营地", "莫干山森林营地"));
         activity.findViewById(R.id.yd_2).performClick();
         waitForNames(Arrays.asList("莫干山森林营地", "千岛湖房车营地", "青海湖二郎剑营地", "坝上草原木屋营地", "北戴河海滨房车营地"));
+    }
+
+    @Test
+    public void theDistanceSortStartsFromWhereTheUserIs() {
+        PhotoNaviActivityTest.locate(36.60, 100.50); // by 青海湖
+        search("营地");
+        TestBackend.waitFor(() -> names().size() == 5);
+        activity.findViewById(R.id.yd_3).performClick(); // farthest first
+        waitForNames(Arrays.asList("莫干山森林营地", "千岛湖房车营地", "北戴河海滨房车营地", "坝上草原木屋营地", "青海湖二郎剑营地"));
     }
 
     @Test
