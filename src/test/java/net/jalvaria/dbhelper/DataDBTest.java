@@ -165,6 +165,8 @@ public class DataDBTest {
         List<Spot> found = db.get(new QueryClauseBuilder().selection(new Like("name", "西 湖")).create());
         assertEquals(1, found.size());
         assertEquals("西子湖畔", found.get(0).name);
+        // a Like without a value is no condition
+        assertEquals(2, db.get(new QueryClauseBuilder().selection(new Greater("heat", 0)).and(new Like("name", null)).create()).size());
     }
 
     @Test

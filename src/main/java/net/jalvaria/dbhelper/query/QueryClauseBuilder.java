@@ -160,6 +160,8 @@ public class QueryClauseBuilder {
         ArrayList<String> args = new ArrayList<String>();
         boolean first = true;
         for (AbsSelectionItem item : selectionItemList) {
+            // An item without SQL (a Like with no value) is no condition, and takes no connector.
+            if (item.getSql().isEmpty()) continue;
             if (!first && item.getLogicMethod() != null) {
                 if (item.getLogicMethod() == LogicMethod.not) sb_selection.append(' ').append(LogicMethod.and);
                 sb_selection.append(' ').append(item.getLogicMethod()).append(' ');
@@ -177,6 +179,7 @@ public class QueryClauseBuilder {
         StringBuilder sb_having = new StringBuilder();
         ArrayList<String> args_having = new ArrayList<String>();
         for (AbsSelectionItem item : havingItemList) {
+            if (item.getSql().isEmpty()) continue;
             if (!first && item.getLogicMethod() != null) {
                 if (item.getLogicMethod() == LogicMethod.not) sb_having.append(' ').append(LogicMethod.and);
                 sb_having.append(' ').append(item.getLogicMethod()).append(' ');
