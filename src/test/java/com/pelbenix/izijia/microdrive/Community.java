@@ -117,6 +117,22 @@ public final class Community {
         return out;
     }
 
+    /**
+     * Taps 收藏 twice on an opened note or activity, then sends a comment, as the user would; the
+     * last toast once every answer is in.
+     */
+    public static String favouriteTwiceAndComment(Activity detail, String comment) {
+        detail.findViewById(R.id.travel_detail_collect_layout).performClick();
+        detail.findViewById(R.id.travel_detail_collect_layout).performClick();
+        detail.findViewById(R.id.edit_comment_id).performClick();
+        android.app.Dialog reply = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) reply.findViewById(R.id.edit_reply_id)).setText(comment);
+        reply.findViewById(R.id.text_reply_ok).performClick();
+        TestBackend.waitFor(() -> TestBackend.answered(com.lzy.okgo.request.base.Request.class, "CLIENT"));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        return toast();
+    }
+
     /** Taps the first shown view with this text, as the user would. */
     public static void click(View root, String text) {
         View view = find(root, text);

@@ -183,7 +183,9 @@ public class ActivitiesDetailPresenter implements ActivitiesDetailContract.Prese
             @Override
             public void onSuccess(Response<String> response) {
                 Log.e("tlan", "okhttp请求成功");
-                mView.showCollectSuccess(false);
+                if (JsonUtils.isResultOk(response.body())) {
+                    mView.showCollectSuccess(false);
+                }
             }
         });
 
@@ -271,7 +273,14 @@ public class ActivitiesDetailPresenter implements ActivitiesDetailContract.Prese
 
             @Override
             public void onSuccess(Response<String> response) {
-                mView.showReplySuccess();
+                // result 0 means the comment was saved.
+                try {
+                    if (new JSONObject(response.body()).getInt("result") == 0) {
+                        mView.showReplySuccess();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }

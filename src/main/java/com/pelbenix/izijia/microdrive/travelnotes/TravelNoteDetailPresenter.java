@@ -179,7 +179,9 @@ public class TravelNoteDetailPresenter implements TravelNoteDetailContract.Prese
             @Override
             public void onSuccess(Response<String> response) {
                 Log.e("travel_note", "okhttp请求成功");
-                mView.showCollectSuccess(false);
+                if (JsonUtils.isResultOk(response.body())) {
+                    mView.showCollectSuccess(false);
+                }
             }
         });
 
@@ -261,7 +263,14 @@ public class TravelNoteDetailPresenter implements TravelNoteDetailContract.Prese
 
             @Override
             public void onSuccess(Response<String> response) {
-                mView.showReplySuccess();
+                // result 0 means the comment was saved.
+                try {
+                    if (new JSONObject(response.body()).getInt("result") == 0) {
+                        mView.showReplySuccess();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }

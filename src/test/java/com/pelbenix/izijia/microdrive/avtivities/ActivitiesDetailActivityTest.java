@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The activities list opens an activity's detail, where a comment is posted and shown. */
@@ -62,5 +63,17 @@ public class ActivitiesDetailActivityTest {
         TestBackend.waitFor(() -> title.getText().length() > 0);
 
         Community.followAndUnfollow(detail, "10089", "10090");
+    }
+
+    @Test
+    public void aFavouriteOrCommentTheServerRefusesIsNotShownAsDone() {
+        Community.signInExpired("10089");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ActivitiesDetailActivity.class)
+                .putExtra("itemId", "2002").putExtra("viewDetail", "1");
+        ActivitiesDetailActivity detail = Robolectric.buildActivity(ActivitiesDetailActivity.class, open).setup().get();
+        TextView title = detail.findViewById(R.id.title_id);
+        TestBackend.waitFor(() -> title.getText().length() > 0);
+
+        assertNull(Community.favouriteTwiceAndComment(detail, "几点集合？"));
     }
 }

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,5 +66,17 @@ public class TravelNoteDetailActivityTest {
         TestBackend.waitFor(() -> note.get("zan_num").getAsInt() == likes);
         TestBackend.waitFor(() -> "取消赞成功".equals(Community.toast()));
         assertEquals("点赞", ((TextView) detail.findViewById(R.id.text_dian_zan_id)).getText().toString());
+    }
+
+    @Test
+    public void aFavouriteOrCommentTheServerRefusesIsNotShownAsDone() {
+        Community.signInExpired("10090");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TravelNoteDetailActivity.class)
+                .putExtra("itemId", "3003").putExtra("viewDetail", "2");
+        TravelNoteDetailActivity detail = Robolectric.buildActivity(TravelNoteDetailActivity.class, open).setup().get();
+        TextView title = detail.findViewById(R.id.title_id);
+        TestBackend.waitFor(() -> title.getText().length() > 0);
+
+        assertNull(Community.favouriteTwiceAndComment(detail, "路上好走吗？"));
     }
 }
