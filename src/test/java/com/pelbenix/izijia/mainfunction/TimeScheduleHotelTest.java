@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
+import com.amap.api.maps.MapView;
 import com.google.gson.JsonObject;
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -26,6 +29,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +92,24 @@ public class TimeScheduleHotelTest {
             assertEquals(5, cards.getCurrentItem());
         } finally {
             first.addProperty("location", place);
+        }
+    }
+
+    @Test
+    public void theMapTabRunsItsMapWhileShownAndLetsGoOfItWhenClosed() {
+        TimeScheduleBean day = new TimeScheduleBean();
+        day.setCitys(new ArrayList<>(Arrays.asList("北京")));
+        ActivityController<TimeScheduleSelectHotelActivity> group = Robolectric.buildActivity(TimeScheduleSelectHotelActivity.class,
+                TripPlanTests.fromDay(day, R.id.add_city_hotel_id)).setup();
+        group.get().findViewById(R.id.image_map_id).performClick();
+        Activity map = group.get().getLocalActivityManager().getCurrentActivity();
+        MapView view = map.findViewById(R.id.go_map);
+        assertTrue(view.isResumed());
+        group.pause();
+        assertFalse(view.isResumed());
+        group.stop().destroy();
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertNotSame(map.getClass(), receiver.broadcastReceiver.getClass().getEnclosingClass());
         }
     }
 

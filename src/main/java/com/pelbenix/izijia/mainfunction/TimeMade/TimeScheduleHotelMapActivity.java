@@ -103,9 +103,23 @@ public class TimeScheduleHotelMapActivity extends TRSFragmentActivity implements
     @Override
     protected void onResume() {
         super.onResume();
+        mapView.onResume();
         // Three seconds after every resume, message 976 replaces the city search result with the
         // hotels inside the visible map area. Each resume queues one more such message.
         handler.sendEmptyMessageDelayed(976,3000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
+        unregisterReceiver(receiver);
     }
     /**
      * Only message 976 is acted on; it reruns the visible-area search.
