@@ -48,13 +48,16 @@ public class MyRecyclerView extends RecyclerView {
                 firstView = getChildAt(0);
                 View secView = getChildAt(1);
                 // The callback fires only while scrolling and with at least one child. dy chooses
-                // the pair passed: 0 uses the second child's height, 1 uses the first child's
-                // height, and any other value passes minus the first height as the top.
+                // the pair passed: 0 uses the second child's height (nothing is passed while there
+                // is no second child), 1 uses the first child's height, and any other value passes
+                // minus the first height as the top.
                 if(isScroll&&firstView!=null){
                     if(dy==0) {
                         // mRecyclerViewDown must be set through setRecyclerViewDownDis before the
                         // user scrolls.
-                        mRecyclerViewDown.down(firstView.getTop(), secView.getHeight());
+                        if (secView != null) {
+                            mRecyclerViewDown.down(firstView.getTop(), secView.getHeight());
+                        }
                     }else if(dy==1){
                         mRecyclerViewDown.down(firstView.getTop(), firstView.getHeight());
                     }else {
