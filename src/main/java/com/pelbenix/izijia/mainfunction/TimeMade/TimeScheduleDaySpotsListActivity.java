@@ -62,7 +62,7 @@ import java.util.ArrayList;
 
 @ContentView(R.layout.activity_time_schedule_day_spot_list_layout)
 @TargetApi(Build.VERSION_CODES.M)
-public class TimeScheduleDaySpotsListActivity extends TRSFragmentActivity implements View.OnClickListener, View.OnScrollChangeListener, TimeScheduleSpotAdapter.OnDeleteSpotListener, SpotDragManager.OnDeleteSpotListener {
+public class TimeScheduleDaySpotsListActivity extends TRSFragmentActivity implements View.OnClickListener, TimeScheduleSpotAdapter.OnDeleteSpotListener, SpotDragManager.OnDeleteSpotListener {
     private String TAG = TimeScheduleDaySpotsListActivity.class.getSimpleName();
 
     @ViewInject(R.id.item_date_text_id)
@@ -204,7 +204,16 @@ public class TimeScheduleDaySpotsListActivity extends TRSFragmentActivity implem
         }
         changeHotel.setOnClickListener(this);
         deleteHotel.setOnClickListener(this);
-        scrollView.setOnScrollChangeListener(this);
+        // View.OnScrollChangeListener came with API 23. Below it a class that implements it does
+        // not load, so the listener is an object of its own, made only where the API has it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
+                @Override
+                public void onScrollChange(View view, int i, int i1, int i2, int i3) {
+                    TimeScheduleDaySpotsListActivity.this.onScrollChange(view, i, i1, i2, i3);
+                }
+            });
+        }
         addHotelLayout.setOnClickListener(this);
 
         register();
@@ -354,7 +363,6 @@ public class TimeScheduleDaySpotsListActivity extends TRSFragmentActivity implem
         }
     }
 
-    @Override
     public void onScrollChange(View view, int i, int i1, int i2, int i3) {
         swipeListLayout.setStatus(SwipeListLayout.Status.Close, true);
     }
