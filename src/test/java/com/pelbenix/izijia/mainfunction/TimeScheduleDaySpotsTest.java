@@ -3,6 +3,7 @@ package com.pelbenix.izijia.mainfunction;
 import android.app.Activity;
 import android.app.ComponentCaller;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import com.pelbenix.izijia.mainfunction.TimeMade.TimeScheduleDaySpotsActivity;
 import com.pelbenix.izijia.mainfunction.TimeMade.TimeScheduleTipsActivity;
 import com.pelbenix.izijia.mainfunction.bean.BaseSpotBean;
 import com.pelbenix.izijia.mainfunction.bean.TimeScheduleBean;
+import com.wangxiaobao.realty.wxbnet.OkHttpManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,5 +93,23 @@ public class TimeScheduleDaySpotsTest {
                 ClassParameter.from(Intent.class, shadowOf(tips).getResultIntent()),
                 ClassParameter.from(ComponentCaller.class, null), ClassParameter.from(String.class, "result"));
         assertEquals("早上八点前出发", ((TextView) screen.findViewById(R.id.tips_text_id)).getText().toString());
+    }
+    @Test
+    public void smartSortLeavesADayWithOneStopAsItIs() {
+        TripPlanTests.server();
+        TimeScheduleBean day = new TimeScheduleBean();
+        day.setCitys(new ArrayList<>(Arrays.asList("北京")));
+        day.setSpots(new ArrayList<>(Arrays.asList(spot("故宫博物院", "116.397026,39.918058"))));
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), TimeScheduleDaySpotsActivity.class)
+                .putExtra("day", 1).putExtra("date", "10.01").putExtra("week", "周二")
+                .putStringArrayListExtra("citys", day.getCitys()).putExtra("bean", day);
+        TimeScheduleDaySpotsActivity group = Robolectric.buildActivity(TimeScheduleDaySpotsActivity.class, start).setup().get();
+        group.findViewById(R.id.time_schedule_smart_sort_id).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.waitFor(() -> TestBackend.answered(OkHttpManager.class, "CLIENT"));
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = group.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView();
+        assertEquals(Arrays.asList("故宫博物院"), stops(root, R.id.spot_name));
     }
 }

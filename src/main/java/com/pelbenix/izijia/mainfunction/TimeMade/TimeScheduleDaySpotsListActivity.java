@@ -554,7 +554,9 @@ public class TimeScheduleDaySpotsListActivity extends TRSFragmentActivity implem
                 public void onSuccess(Object response) {
                     Gson gson = new Gson();
                     DistanceBean distance = gson.fromJson(response.toString(), DistanceBean.class);
-                    if (!requested.equals(spots)) {
+                    // An error answer (one stop gives no origins, a stop without a place no
+                    // point) has no results, and the stops stay as they are.
+                    if (!requested.equals(spots) || distance.getResults() == null) {
                         return;
                     }
 
