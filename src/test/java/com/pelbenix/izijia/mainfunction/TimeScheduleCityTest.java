@@ -2,6 +2,7 @@ package com.pelbenix.izijia.mainfunction;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
@@ -26,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +81,13 @@ public class TimeScheduleCityTest {
         cards.setCurrentItem(1);
         map.findViewById(R.id.look_detail).performClick();
         assertEquals("3002", shadowOf(map).getNextStartedActivity().getStringExtra(MadeAroundDesDetailActivity.EXTRA_LID));
+        // a city without destinations leaves nothing for the buttons to act on
+        map.sendBroadcast(new Intent(TimeScheduleSelectCityActivity.ActionName2)
+                .putExtra("com.pelbenix.izijia.HomeFragment.CityChangeCityString", "无名镇"));
+        TestBackend.waitFor(() -> map.findViewById(R.id.loading_view).getVisibility() == View.GONE && cards.getAdapter().getCount() == 0);
+        map.findViewById(R.id.look_detail).performClick();
+        map.findViewById(R.id.add_city).performClick();
+        assertNull(shadowOf(map).getNextStartedActivity());
     }
 
     @Test

@@ -135,6 +135,10 @@ public class TimeScheduleSelectCityMapActivity extends TRSFragmentActivity imple
         detaillook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
+                // No destination is shown while a city has none, or before its list has loaded.
+                if (item == null) {
+                    return;
+                }
                 Intent intent = new Intent(TimeScheduleSelectCityMapActivity.this, MadeAroundDesDetailActivity.class);
                 intent.putExtra(MadeAroundDesDetailActivity.EXTRA_ACT_TYPE, 2);
                 intent.putExtra(MadeAroundDesDetailActivity.EXTRA_MY_TYPE, "2");
@@ -147,6 +151,9 @@ public class TimeScheduleSelectCityMapActivity extends TRSFragmentActivity imple
         addcity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (item == null) {
+                    return;
+                }
                 L.m(item.getTitle() + "");
                 L.m((selectCity == null) + "");
                 ToastUtil.getInstance(TimeScheduleSelectCityMapActivity.this).getShortToast("添加" + item.getTitle());
@@ -340,6 +347,7 @@ public class TimeScheduleSelectCityMapActivity extends TRSFragmentActivity imple
                 // Clearing data and notifying first empties the pager while the request runs. The
                 // results are then appended by addAll in onSuccess.
                 data.clear();
+                item = null;
                 mAdapter2.notifyDataSetChanged();
                 loadDatas(1);
             }else if(TimeScheduleSelectCityActivity.ActionName2.equals(intent.getAction())){//来自市的点击跳转
@@ -354,6 +362,7 @@ public class TimeScheduleSelectCityMapActivity extends TRSFragmentActivity imple
                     province = "";
                 }
                 data.clear();
+                item = null;
                 mAdapter2.notifyDataSetChanged();
                 loadDatas(2);
             }
