@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,20 @@ public class TimeScheduleSpotTest {
             if (TimeScheduleSelectSpotListActivity.ACTION.equals(sent.getAction())) added = (BaseSpotBean) sent.getSerializableExtra("baseSpotBean");
         }
         assertEquals("1602", added.getId());
+        assertEquals("http://img.example/plan/spot/1602.jpg", added.getImage());
+    }
+
+    @Test
+    public void aSightWithoutDetailsIsNotAddedFromItsPage() {
+        TripPlanTests.server();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AroundSpotDetailActivity.class)
+                .putExtra(AroundDesImageTextActivity.EXTRA_LID, "1699");
+        AroundSpotDetailActivity detail = Robolectric.buildActivity(AroundSpotDetailActivity.class, open).setup().get();
+        TestBackend.waitFor(() -> detail.findViewById(R.id.loading_view).getVisibility() == View.GONE);
+        detail.findViewById(R.id.add_spot_id).performClick();
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            assertNotEquals(TimeScheduleSelectSpotListActivity.ACTION, sent.getAction());
+        }
     }
 
     @Test

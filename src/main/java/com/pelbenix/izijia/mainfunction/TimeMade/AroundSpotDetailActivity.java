@@ -86,7 +86,7 @@ public class AroundSpotDetailActivity extends TRSFragmentActivity {
             @Override
             public void onClick(View view) {
                 // Within this screen, isAdded allows only one add. Uses entity, which is only set
-                // once parseData has run.
+                // once parseData has run, for a spot with details.
                 if (entity == null) return;
                 if (isAdded) {
                     Toast.makeText(AroundSpotDetailActivity.this, "已经添加过了", Toast.LENGTH_SHORT).show();
@@ -96,7 +96,7 @@ public class AroundSpotDetailActivity extends TRSFragmentActivity {
                     Intent changeIntent = new Intent();
                     baseSpotBean.setId(docid);
                     baseSpotBean.setDesc(entity.getDesc());
-                    baseSpotBean.setImage(entity.getBackground());
+                    baseSpotBean.setImage(entity.getImages().isEmpty() ? "" : entity.getImages().get(0).getImage());
                     baseSpotBean.setLat(entity.getGeo());
                     baseSpotBean.setLng(entity.getGeo());
                     baseSpotBean.setTitle(entity.getName());
@@ -151,9 +151,9 @@ public class AroundSpotDetailActivity extends TRSFragmentActivity {
             entity = new ViewspotDetailEntity(object);
 
             // When the message is "无看点详情", nothing is filled in and the views keep their layout
-            // defaults.
+            // defaults, and there is no spot for 加入行程 to add.
             if (entity.getMessage().equals("无看点详情") || entity == null) {
-
+                entity = null;
             } else {
                 title.setText(entity.getName());//标题
                 message.setText(entity.getBackground());//内容
