@@ -227,8 +227,8 @@ public class TimeScheduleSpotTest {
     }
 
     @Test
-    public void aCampAddedFromItsMapCardIsTheDaysStopUnderItsName() {
-        TimeScheduleSelectSpotListActivity screen = spotsOfDay("杭州");
+    public void campsAddedFromTheirMapCardsAreTheDaysStopsUnderTheirNames() {
+        TimeScheduleSelectSpotListActivity screen = spotsOfDay("杭州", "北京");
         RecyclerView rows = TripPlanTests.list(tab(screen, "营地", CampFragment.class));
         TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 1);
         screen.findViewById(R.id.image_map_id).performClick();
@@ -238,6 +238,16 @@ public class TimeScheduleSpotTest {
         }
         addCard(cards, 0, "千岛湖房车营地");
         assertEquals("千岛湖房车营地", screen.getActivityTimeScheduleBean().getSpots().get(0).getTitle());
+
+        // the camp at the same place in another city's list is not taken as added
+        screen.findViewById(R.id.time_schedule_city_select_text_id).performClick();
+        ListView cities = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_content);
+        cities.getAdapter().getView(1, null, cities).performClick();
+        screen.findViewById(R.id.image_list_id).performClick();
+        TestBackend.waitFor(() -> TripPlanTests.row(rows, 0).contains("京承高速密云汽车驿站"));
+        screen.findViewById(R.id.image_map_id).performClick();
+        addCard(cards, 0, "京承高速密云汽车驿站");
+        assertEquals(2, screen.getActivityTimeScheduleBean().getSpots().size());
     }
 
     @Test

@@ -246,9 +246,9 @@ public class CampFragment extends Fragment implements View.OnClickListener,
             visitTime = (TextView) convertView.findViewById(R.id.viewspot_item_address);
             had_add = (TextView) convertView.findViewById(R.id.had_add);
             con = convertView.findViewById(R.id.time_made_map_item);
-            // getAddeds() holds pager positions, so "added" is tracked by position in data, not by
-            // spot id.
-            if(mAdapter.getAddeds().contains(position)){
+            // A camp counts as added by its name, as the list marks it: a position would mark the
+            // camp at the same place in another city's list.
+            if(data != null && data.get(position) != null && mAdapter.getItemTitle().contains(data.get(position).supplier_name)){
                 had_add.setVisibility(View.VISIBLE);
             }else {
                 had_add.setVisibility(View.GONE);
@@ -662,9 +662,8 @@ public class CampFragment extends Fragment implements View.OnClickListener,
             @Override
             public void onClick(View view) {
                Log.e("添加3", "onClick: position "+position );
-                // Rejects a second add of the same pager position before anything is built or
-                // sent.
-                if(mAdapter.getAddeds().contains(position)){
+                // Rejects a second add of the same camp before anything is built or sent.
+                if(mAdapter.getItemTitle().contains(spot.supplier_name)){
                     Toast.makeText(getActivity(),"已经添加过了",Toast.LENGTH_SHORT).show();
                 }else {
 
