@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
 import com.pelbenix.izijia.mainfunction.TimeMade.TimeScheduleSelectHotelActivity;
+import com.pelbenix.izijia.mainfunction.bean.BaseSpotHotel;
 import com.pelbenix.izijia.mainfunction.bean.TimeScheduleBean;
 import com.pelbenix.izijia.yhm.view.PullLoadMoreRecyclerView;
 
@@ -90,6 +91,11 @@ public class TimeScheduleHotelTest {
             // the first hotel has no marker: the last page has no marker of its own index
             cards.setCurrentItem(5);
             assertEquals(5, cards.getCurrentItem());
+            // a hotel added from its card keeps its price, as one added from the list does
+            cards.getChildAt(0).findViewById(R.id.add_spot_id).performClick();
+            List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+            BaseSpotHotel hotel = ((TimeScheduleBean) sent.get(sent.size() - 1).getSerializableExtra("timeScheduleBean")).getHotel();
+            assertEquals(TripPlanTests.record("plan_hotels", "name", hotel.getTitle()).get("lowest_price").getAsString(), hotel.getDesc());
         } finally {
             first.addProperty("location", place);
         }

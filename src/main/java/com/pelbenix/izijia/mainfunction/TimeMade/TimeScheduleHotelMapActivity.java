@@ -274,6 +274,8 @@ public class TimeScheduleHotelMapActivity extends TRSFragmentActivity implements
                             baseSpotHotel.setId(item.getId());
                             baseSpotHotel.setTitle(item.getName());
                             baseSpotHotel.setImage(item.getUrl());
+                            // The price is kept in desc, as the list tab's add does.
+                            baseSpotHotel.setDesc(item.getLowest_price());
                             baseSpotHotel.setLat(item.getGeo());
                             final Intent intent1 = new Intent();
                             final Intent intent2 = new Intent();
