@@ -163,6 +163,29 @@ public class TimeScheduleSpotTest {
         addCard(cards, 2, "杭州宋城");
         assertEquals(2, screen.getActivityTimeScheduleBean().getSpots().size());
         assertEquals("杭州宋城", screen.getActivityTimeScheduleBean().getSpots().get(1).getTitle());
+        assertEquals("1603", screen.getActivityTimeScheduleBean().getSpots().get(1).getId());
+    }
+
+    @Test
+    public void aSightTheDayHoldsOpensFromItsMapCardAsAdded() {
+        TripPlanTests.server();
+        TimeScheduleBean day = new TimeScheduleBean();
+        day.setCitys(new ArrayList<>(Arrays.asList("杭州")));
+        BaseSpotBean held = new BaseSpotBean();
+        held.setTitle("西湖");
+        day.setSpots(new ArrayList<>(Arrays.asList(held)));
+        TimeScheduleSelectSpotListActivity screen = Robolectric.buildActivity(TimeScheduleSelectSpotListActivity.class,
+                TripPlanTests.fromDay(day, R.id.add_city_spots_id)).setup().get();
+        ViewPager cards = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SpotFragment) cards = f.getView().findViewById(R.id.upload_map_pager);
+        }
+        ViewPager shown = cards;
+        screen.findViewById(R.id.image_map_id).performClick();
+        TestBackend.waitFor(() -> card(shown, "西湖") != null);
+        card(cards, "西湖").findViewById(R.id.time_made_map_item).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lookat).performClick();
+        assertTrue(shadowOf(screen).getNextStartedActivity().getBooleanExtra("added", false));
     }
 
     /** Turns the map cards to position and adds its sight, named name, through the card's popup. */

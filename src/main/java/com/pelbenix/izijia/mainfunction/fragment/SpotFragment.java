@@ -713,8 +713,8 @@ public class SpotFragment extends Fragment implements View.OnClickListener, Pull
                     Toast.makeText(getActivity(),"已经添加过了",Toast.LENGTH_SHORT).show();
                 }else {
                     BaseSpotBean baseSpotBean = new BaseSpotBean();
-                    baseSpotBean.setId("");
-                    baseSpotBean.setDesc("");
+                    baseSpotBean.setId(spotEntity.getMetadataid());
+                    baseSpotBean.setDesc(spotEntity.getFocusCity());
                     baseSpotBean.setImage(spotEntity.getImage());
                     baseSpotBean.setLat(spotEntity.getPoint());
                     baseSpotBean.setLng(spotEntity.getPoint());
@@ -743,7 +743,8 @@ public class SpotFragment extends Fragment implements View.OnClickListener, Pull
                 intent.putExtra(LinesDetailImageTextActivity.EXTRA_LID, ""+spotEntity.getMetadataid());
                 intent.putExtra(AroundSpotDetailActivity.TIME, spotEntity.getStayTime());
                 intent.putExtra(AroundSpotDetailActivity.HEAT, spotEntity.getHeat());
-                intent.putExtra("added", mAdapter.getItemTitle().contains(spotEntity.getFocusName()));
+                intent.putExtra("added", mAdapter.getItemTitle().contains(spotEntity.getFocusName())
+                        || mAdapter.getNames().contains(spotEntity.getFocusName()));
                 getActivity().startActivity(intent);
                 window.dismiss();
             }
