@@ -274,6 +274,20 @@ public class TimeScheduleSpotTest {
     }
 
     @Test
+    public void aCityWithCampsAfterOneWithoutShowsThemWithoutTheEmptyNote() {
+        TimeScheduleSelectSpotListActivity screen = spotsOfDay("无名镇", "杭州");
+        PullLoadMoreRecyclerView view = tab(screen, "营地", CampFragment.class);
+        View empty = ((View) view.getParent()).findViewById(R.id.empty_view);
+        TestBackend.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.time_schedule_city_select_text_id).performClick();
+        ListView cities = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_content);
+        cities.getAdapter().getView(1, null, cities).performClick();
+        RecyclerView rows = TripPlanTests.list(view);
+        TestBackend.waitFor(() -> TripPlanTests.row(rows, 0).contains("千岛湖房车营地"));
+        assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    @Test
     public void aCitysLinesFollowToTheirLastPageAndThenEnd() throws Exception {
         JsonObject seed = TripPlanTests.record("plan_lines", "lid", "L2004");
         // 杭州's 2 lines and 4 more: a page of 4 and a last page of 2

@@ -611,6 +611,8 @@ public class CampFragment extends Fragment implements View.OnClickListener,
                     view.findViewById(R.id.loading_view).setVisibility(View.GONE);
                     if (mAdapter.getItemCount() == 0) {
                         empty_view.setVisibility(View.VISIBLE);
+                    } else {
+                        empty_view.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
