@@ -2,6 +2,7 @@ package com.pelbenix.izijia.mainfunction;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -15,6 +16,7 @@ import com.pelbenix.izijia.mainfunction.TimeMade.TimeScheduleSelectHotelActivity
 import com.pelbenix.izijia.mainfunction.bean.BaseSpotHotel;
 import com.pelbenix.izijia.mainfunction.bean.TimeScheduleBean;
 import com.pelbenix.izijia.yhm.view.PullLoadMoreRecyclerView;
+import com.wangxiaobao.realty.wxbnet.OkHttpManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -103,6 +106,7 @@ public class TimeScheduleHotelTest {
 
     @Test
     public void theMapTabRunsItsMapWhileShownAndLetsGoOfItWhenClosed() {
+        TripPlanTests.server();
         TimeScheduleBean day = new TimeScheduleBean();
         day.setCitys(new ArrayList<>(Arrays.asList("北京")));
         ActivityController<TimeScheduleSelectHotelActivity> group = Robolectric.buildActivity(TimeScheduleSelectHotelActivity.class,
@@ -114,6 +118,11 @@ public class TimeScheduleHotelTest {
         group.pause();
         assertFalse(view.isResumed());
         group.stop().destroy();
+        // the area search it queued as it opened is not made for the closed screen
+        int served = TripPlanTests.served("/v3/place/polygon");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        TestBackend.waitFor(() -> TestBackend.answered(OkHttpManager.class, "CLIENT"));
+        assertEquals(served, TripPlanTests.served("/v3/place/polygon"));
         for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
             assertNotSame(map.getClass(), receiver.broadcastReceiver.getClass().getEnclosingClass());
         }

@@ -120,6 +120,8 @@ public class TimeScheduleHotelMapActivity extends TRSFragmentActivity implements
         super.onDestroy();
         mapView.onDestroy();
         unregisterReceiver(receiver);
+        handler.removeMessages(976);
+        AMapNavi.getInstance(mContext).removeAMapNaviListener(this);
     }
     /**
      * Only message 976 is acted on; it reruns the visible-area search.
