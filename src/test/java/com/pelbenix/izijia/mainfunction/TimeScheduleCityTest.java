@@ -2,9 +2,9 @@ package com.pelbenix.izijia.mainfunction;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 

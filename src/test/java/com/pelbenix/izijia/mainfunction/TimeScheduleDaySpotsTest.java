@@ -94,6 +94,7 @@ public class TimeScheduleDaySpotsTest {
                 ClassParameter.from(ComponentCaller.class, null), ClassParameter.from(String.class, "result"));
         assertEquals("早上八点前出发", ((TextView) screen.findViewById(R.id.tips_text_id)).getText().toString());
     }
+
     @Test
     public void smartSortLeavesADayWithOneStopAsItIs() {
         TripPlanTests.server();

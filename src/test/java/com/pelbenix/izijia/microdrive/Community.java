@@ -128,7 +128,7 @@ public final class Community {
         android.app.Dialog reply = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((android.widget.EditText) reply.findViewById(R.id.edit_reply_id)).setText(comment);
         reply.findViewById(R.id.text_reply_ok).performClick();
-        TestBackend.waitFor(() -> TestBackend.answered(com.lzy.okgo.request.base.Request.class, "CLIENT"));
+        TestBackend.waitFor(com.pelbenix.izijia.dfyli.RentTests::answersPosted);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         return toast();
     }

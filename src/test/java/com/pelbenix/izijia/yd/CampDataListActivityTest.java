@@ -2,7 +2,6 @@ package com.pelbenix.izijia.yd;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,6 +9,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.TestBackend;
+import com.pelbenix.izijia.mainfunction.TripPlanTests;
 import com.pelbenix.izijia.view.WheelView;
 import com.pelbenix.izijia.yd.activity.CampDataListActivity;
 import com.pelbenix.izijia.yd.activity.CampDetailActivity;
@@ -73,10 +73,7 @@ public class CampDataListActivityTest {
     public void theCategoryWheelOpensAgainOnTheCategoryItApplies() {
         RecyclerView list = open();
         activity.findViewById(R.id.yd_2).performClick();
-        WheelView wheel = ShadowDialog.getLatestDialog().findViewById(R.id.wheel_view_wv);
-        shadowOf(Looper.getMainLooper()).idle();
-        wheel.scrollTo(0, wheel.getChildAt(0).getHeight() / 7);
-        ShadowDialog.getLatestDialog().findViewById(R.id.txt_confirm).performClick();
+        TripPlanTests.pick("营地");
         List<String> camps = names("9");
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == camps.size());
 

@@ -246,8 +246,8 @@ public class CampFragment extends Fragment implements View.OnClickListener,
             visitTime = (TextView) convertView.findViewById(R.id.viewspot_item_address);
             had_add = (TextView) convertView.findViewById(R.id.had_add);
             con = convertView.findViewById(R.id.time_made_map_item);
-            // A camp counts as added by its name, as the list marks it: a position would mark the
-            // camp at the same place in another city's list.
+            // A camp counts as added by its name: a position would mark the camp at the same
+            // place in another city's list.
             if(data != null && data.get(position) != null && mAdapter.getItemTitle().contains(data.get(position).supplier_name)){
                 had_add.setVisibility(View.VISIBLE);
             }else {
