@@ -17,11 +17,9 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
-import com.amap.api.location.AMapLocation;
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.dfy.util.CustomToast;
 import com.pelbenix.izijia.gbSearch.GBSearchResult;
-import com.pelbenix.izijia.iDriveApplication;
 import com.pelbenix.izijia.yd.fragment.FilterFragment;
 import com.pelbenix.izijia.yd.view.YdFilterView;
 import com.pelbenix.izijia.yd.view.popView.PopOptionView;
@@ -218,9 +216,7 @@ public class SearchYdFragment extends Fragment implements YdFilterView.OnRefresh
             case R.id.yd_3:
                 this.currentFilter = 2;
                // Distance from the user's last fix; the fixed coordinates stand in until there is one.
-               AMapLocation here = iDriveApplication.app().getLocation();
-               filterFragment.setFilter1(here != null ? String.valueOf(here.getLongitude()) : "116.383285",
-                       here != null ? String.valueOf(here.getLatitude()) : "39.998876", isCheck?false:true);
+               filterFragment.setFilterNearUser(isCheck?false:true);
             break;
             case R.id.yd_4:
                 // The fourth tab opens the option popup and leaves currentFilter unchanged.

@@ -263,13 +263,8 @@ public class TravelNoteDetailPresenter implements TravelNoteDetailContract.Prese
 
             @Override
             public void onSuccess(Response<String> response) {
-                // result 0 means the comment was saved.
-                try {
-                    if (new JSONObject(response.body()).getInt("result") == 0) {
-                        mView.showReplySuccess();
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                if (JsonUtils.isReplyOk(response.body())) {
+                    mView.showReplySuccess();
                 }
             }
         });

@@ -29,4 +29,14 @@ public class JsonUtils {
             return false;
         }
     }
+
+    /** Whether a wzj/reply answer says the comment was saved: "result" is 0. */
+    public static boolean isReplyOk(String json) {
+        try {
+            return new JSONObject(json).getInt("result") == 0;
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
 }

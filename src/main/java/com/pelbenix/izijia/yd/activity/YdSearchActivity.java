@@ -11,10 +11,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.amap.api.location.AMapLocation;
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.dfy.util.CustomToast;
-import com.pelbenix.izijia.iDriveApplication;
 import com.pelbenix.izijia.yd.fragment.FilterFragment;
 import com.pelbenix.izijia.yd.view.YdFilterView;
 import com.pelbenix.izijia.yd.view.popView.PopOptionView;
@@ -253,9 +251,7 @@ public class YdSearchActivity extends BaseActivity implements YdFilterView.OnRef
             case R.id.yd_3:
                 currentFilter = 2;
                 //距离，从用户所在的位置算起；还没有定位时使用固定坐标
-                AMapLocation here = iDriveApplication.app().getLocation();
-                filterFragment.setFilter1(here != null ? String.valueOf(here.getLongitude()) : "116.383285",
-                        here != null ? String.valueOf(here.getLatitude()) : "39.998876", down ? false : true);
+                filterFragment.setFilterNearUser(down ? false : true);
                 break;
 
             case R.id.yd_4:

@@ -12,8 +12,10 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.pelbenix.izijia.R;
 import com.pelbenix.izijia.dfy.util.JsonUtil;
+import com.pelbenix.izijia.iDriveApplication;
 import com.pelbenix.izijia.yd.activity.CampDetailActivity;
 import com.pelbenix.izijia.yd.adapter.StoresAdapter2;
 import com.pelbenix.izijia.yd.entity.Stores;
@@ -159,6 +161,15 @@ public class FilterFragment extends Fragment {
         sortParams.put("y", lng);
         sortParams.put("sort_order", asc ? "ASC" : "DESC");
         reload();
+    }
+
+    /**
+     * 按离用户最近一次定位的距离排序；还没有定位时按固定坐标
+     */
+    public void setFilterNearUser(boolean asc) {
+        AMapLocation here = iDriveApplication.app().getLocation();
+        setFilter1(here != null ? String.valueOf(here.getLongitude()) : "116.383285",
+                here != null ? String.valueOf(here.getLatitude()) : "39.998876", asc);
     }
 
     /**
