@@ -56,11 +56,7 @@ public class ActivitiesDetailActivityTest {
     @Test
     public void theOrganiserIsFollowedAndUnfollowedFromTheActivity() {
         Community.signIn("10089");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ActivitiesDetailActivity.class)
-                .putExtra("itemId", "2002").putExtra("viewDetail", "1");
-        ActivitiesDetailActivity detail = Robolectric.buildActivity(ActivitiesDetailActivity.class, open).setup().get();
-        TextView title = detail.findViewById(R.id.title_id);
-        TestBackend.waitFor(() -> title.getText().length() > 0);
+        ActivitiesDetailActivity detail = opened();
 
         Community.followAndUnfollow(detail, "10089", "10090");
     }
@@ -68,12 +64,18 @@ public class ActivitiesDetailActivityTest {
     @Test
     public void aFavouriteOrCommentTheServerRefusesIsNotShownAsDone() {
         Community.signInExpired("10089");
+        ActivitiesDetailActivity detail = opened();
+
+        assertNull(Community.favouriteTwiceAndComment(detail, "几点集合？"));
+    }
+
+    /** Activity 2002's detail as its row opens it, once its title shows. */
+    private static ActivitiesDetailActivity opened() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ActivitiesDetailActivity.class)
                 .putExtra("itemId", "2002").putExtra("viewDetail", "1");
         ActivitiesDetailActivity detail = Robolectric.buildActivity(ActivitiesDetailActivity.class, open).setup().get();
         TextView title = detail.findViewById(R.id.title_id);
         TestBackend.waitFor(() -> title.getText().length() > 0);
-
-        assertNull(Community.favouriteTwiceAndComment(detail, "几点集合？"));
+        return detail;
     }
 }

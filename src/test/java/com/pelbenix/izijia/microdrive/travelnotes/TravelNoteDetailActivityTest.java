@@ -54,11 +54,8 @@ public class TravelNoteDetailActivityTest {
         Community.signIn("10090");
         JsonObject note = Community.item("md_travels", "itemid", "3003");
         int likes = note.get("zan_num").getAsInt();
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), TravelNoteDetailActivity.class)
-                .putExtra("itemId", "3003").putExtra("viewDetail", "2");
-        TravelNoteDetailActivity detail = Robolectric.buildActivity(TravelNoteDetailActivity.class, open).setup().get();
-        TextView title = detail.findViewById(R.id.title_id);
-        TestBackend.waitFor(() -> note.get("title").getAsString().equals(title.getText().toString()));
+        TravelNoteDetailActivity detail = opened();
+        assertEquals(note.get("title").getAsString(), ((TextView) detail.findViewById(R.id.title_id)).getText().toString());
 
         detail.findViewById(R.id.travel_detail_zan_layout).performClick();
         TestBackend.waitFor(() -> "点赞成功".equals(Community.toast()));
@@ -71,12 +68,18 @@ public class TravelNoteDetailActivityTest {
     @Test
     public void aFavouriteOrCommentTheServerRefusesIsNotShownAsDone() {
         Community.signInExpired("10090");
+        TravelNoteDetailActivity detail = opened();
+
+        assertNull(Community.favouriteTwiceAndComment(detail, "路上好走吗？"));
+    }
+
+    /** Note 3003's detail as its row opens it, once its title shows. */
+    private static TravelNoteDetailActivity opened() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), TravelNoteDetailActivity.class)
                 .putExtra("itemId", "3003").putExtra("viewDetail", "2");
         TravelNoteDetailActivity detail = Robolectric.buildActivity(TravelNoteDetailActivity.class, open).setup().get();
         TextView title = detail.findViewById(R.id.title_id);
         TestBackend.waitFor(() -> title.getText().length() > 0);
-
-        assertNull(Community.favouriteTwiceAndComment(detail, "路上好走吗？"));
+        return detail;
     }
 }
