@@ -119,7 +119,8 @@ public class DestinationMadeTest {
 
     /**
      * Runs the main looper until no pass of the screen's threads is under way and the map's
-     * markers stay the same for half a second.
+     * markers stay the same for half a second. A marker tapped during a pass finds no place, as
+     * the pass empties the screen's lists on its own thread before it fills them again.
      */
     private static void settle(AMap map) {
         List<String> last = null;
@@ -165,6 +166,7 @@ public class DestinationMadeTest {
         DesMadeSearchActivity search = search(plan, "北京", "承德");
         AMap map = map(search);
         TestBackend.waitFor(() -> titles(map).containsAll(Arrays.asList("故宫博物院", "北京王府井希尔顿酒店", "雪后的故宫角楼")));
+        settle(map);
 
         map.getOnMarkerClickListener().onMarkerClick(marker(map, "故宫博物院"));
         assertEquals(View.VISIBLE, search.findViewById(R.id.view_boom_add).getVisibility());
@@ -217,6 +219,7 @@ public class DestinationMadeTest {
         DesMadeSearchActivity search = search(plan(), "北京", "承德");
         AMap map = map(search);
         TestBackend.waitFor(() -> titles(map).contains("故宫博物院"));
+        settle(map);
         map.getOnMarkerClickListener().onMarkerClick(marker(map, "故宫博物院"));
         search.findViewById(R.id.boom_spot_add).performClick();
         search.findViewById(R.id.edit_spot_text_id).performClick();
@@ -245,6 +248,7 @@ public class DestinationMadeTest {
         DesMadeSearchActivity search = search(plan(), "北京", "承德");
         AMap map = map(search);
         TestBackend.waitFor(() -> titles(map).containsAll(Arrays.asList("故宫博物院", "天坛公园")));
+        settle(map);
         for (String stop : Arrays.asList("故宫博物院", "天坛公园")) {
             map.getOnMarkerClickListener().onMarkerClick(marker(map, stop));
             search.findViewById(R.id.boom_spot_add).performClick();
